@@ -1,0 +1,90 @@
+package app.account.session
+
+import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.launcher.ARouter
+import com.oblevel.topic.R
+import com.oblevel.topic.ui.login.LoginActivity
+import common.util.ApiCallHelper
+
+/**
+ * Applies each not-yet-handled event of a model to the login screen.
+ */
+class LoginUiStateObserver<T>(private val activity: LoginActivity) : Observer<LoginUiModel> {
+    override fun onChanged(uiModel: LoginUiModel?) {
+        if (uiModel == null) {
+            return
+        }
+
+        // Every event below hides the progress again, except login success, which finishes the
+        // activity.
+        if (uiModel.showProgress) {
+            activity.loadingDialog.showLoading()
+        }
+        val verifyCodeErrorEvent = uiModel.getVerifyCodeError
+        // Handled events are skipped, so a model that is delivered again does not repeat its
+        // toasts.
+        if (verifyCodeErrorEvent != null && !verifyCodeErrorEvent.handled) {
+            verifyCodeErrorEvent.contentOnce?.let {
+                activity.loadingDialog.hideLoading()
+                ApiCallHelper.showToast(activity, it)
+            }
+        }
+        val verifyCodeSuccessEvent = uiModel.getVerifyCodeSuccess
+        if (verifyCodeSuccessEvent != null && !verifyCodeSuccessEvent.handled) {
+            verifyCodeSuccessEvent.contentOnce?.let {
+                activity.loadingDialog.hideLoading()
+                ApiCallHelper.showToastRes(activity, R.string.send_code_success)
+                // The countdown starts only once the code was sent.
+                activity.countDownButton.startCountDown()
+            }
+        }
+        val showErrorEvent = uiModel.showError
+        if (showErrorEvent != null && !showErrorEvent.handled) {
+            showErrorEvent.contentOnce?.let {
+                activity.loadingDialog.hideLoading()
+                // Errors with code -2002 are not shown as a toast
+                if (it.code != -2002) {
+                    ApiCallHelper.showToast(activity, it.msg)
+                }
+            }
+        }
+        val showSuccessEvent = uiModel.showSuccess
+        if (showSuccessEvent != null && !showSuccessEvent.handled) {
+            // Marks the event as handled
+            showSuccessEvent.contentOnce
+            // Without afterLoginPath the screen just closes. With it, that route opens first, with
+            // afterLoginBundle's extras added.
+            val path = activity.afterLoginPath
+            if (path != null) {
+                val postcard = ARouter.getInstance().build(path)
+                // Extras are written into the postcard's own bundle so navigation() carries them.
+                val bundle = postcard.extras
+                val params = activity.afterLoginBundle
+                if (params != null) {
+                    bundle.putAll(params)
+                }
+                postcard.navigation()
+            }
+            activity.finish()
+        }
+        val userAppealErrorEvent = uiModel.userAppealError
+        if (userAppealErrorEvent != null && !userAppealErrorEvent.handled) {
+            userAppealErrorEvent.contentOnce?.let {
+                activity.loadingDialog.hideLoading()
+                ApiCallHelper.showToast(activity, it)
+            }
+        }
+
+        val userAppealSuccessEvent = uiModel.userAppealSuccess
+        if (userAppealSuccessEvent != null && !userAppealSuccessEvent.handled) {
+            userAppealSuccessEvent.contentOnce?.let {
+                activity.loadingDialog.hideLoading()
+                ApiCallHelper.showToast(activity, "提交申诉成功")
+                // If appealDialog is null, only the toast is shown.
+                activity.appealDialog?.cancel()
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.account.session
+
+import app.data.ApiResult
+import app.util.AnalyticsReporter
+import app.event.Event
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * @description: 微信登录任务
+ */
+class WechatLoginTask(private val viewModel: AuthViewModel, private val code: String) {
+    suspend fun run() {
+        // LiveData.value may only be set on the main thread, so reset switches to Main first.
+        withContext(Dispatchers.Main) {
+            viewModel.reset()
+        }
+        // The login call runs on the caller's dispatcher, between the two switches to Main.
+        val result = viewModel.service.loginAsGuest(code)
+        withContext(Dispatchers.Main) {
+            if (result is ApiResult.Success) {
+                viewModel.updateState(showSuccess = Event(0))
+                AnalyticsReporter.trackEvent("oblevel_login_success", mapOf("method" to "wechat"), true)
+            } else if (result is ApiResult.Error) {
+                viewModel.updateState(showError = Event(ErrorInfo(result.code, result.msg)))
+                AnalyticsReporter.trackEvent("oblevel_login_failed", mapOf("wechat" to "error:${result.msg}"))
+            }
+        }
+    }
+}

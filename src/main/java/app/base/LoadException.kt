@@ -1,0 +1,6 @@
+package app.base
+
+/**
+ * Exception with no message or cause.
+ */
+class LoadException : Exception()

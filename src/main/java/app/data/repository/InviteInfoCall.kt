@@ -1,0 +1,32 @@
+package app.data.repository
+
+import app.data.result.Result2
+import com.oblevel.topic.data.model.InviteInfoResponse
+import com.oblevel.topic.data.model.OblevelTopicRequest
+
+class InviteInfoCall(
+    private val repository: UserRepository,
+    private val keyword: String,
+    private val inviterId: String
+) {
+    suspend fun execute(): Result2<InviteInfoResponse> {
+        // inviterId travels in the signed request's type field.
+        val request = OblevelTopicRequest.createSigned(keyword = keyword, type = inviterId)
+        return repository.getService().getInviteInfo(request).let { resp ->
+            if (resp.isSuccessful) {
+                val body = resp.body()
+                if (body != null && body.code == 0) {
+                    Result2.Success(body)
+                } else {
+                    // Called for every non-zero code or missing body; both arguments are null when
+                    // the body is absent.
+                    repository.navigateOnAuthError(body?.code, body?.msg)
+                    Result2.Error(body?.msg ?: "获取邀请好友信息失败", body?.code)
+                }
+            } else {
+                // Non-2xx reply: no auth handling, code -1.
+                Result2.Error("获取邀请好友信息失败，请检查网络", -1)
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.data.repository
+
+import app.core.util.device.api.helper.ApiCallHelper
+import app.data.result.Error
+import app.data.result.Result2
+import app.data.result.Success
+import com.oblevel.topic.data.model.BaseResponse
+import com.oblevel.topic.data.model.OblevelReportRequest
+
+/**
+ * ReportTask: 上报数据
+ *  成功: code==0
+ *  失败: "上报失败，请检查网络"
+ */
+class ReportTask(
+    private val repository: UserRepository,
+    private val reports: List<Any>
+) {
+    suspend fun run(): Result2<BaseResponse> {
+        // 设备信息，时间戳以秒为单位
+        val clientData = ApiCallHelper.buildDevice(null, System.currentTimeMillis() / 1000)
+
+        val request = OblevelReportRequest(null, clientData, reports)
+        val response = repository.service.report(request)
+        // HTTP failure, null body and non-zero code all return the same fixed error; the server's
+        // msg is dropped and navigateOnAuthError is never called.
+        if (response.isSuccessful) {
+            val body = response.body()
+            if (body != null && body.code == 0) {
+                return Success(body)
+            }
+        }
+        return Error("上报失败，请检查网络", -1)
+    }
+}

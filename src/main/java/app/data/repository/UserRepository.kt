@@ -1,0 +1,108 @@
+package app.data.repository
+
+import app.bootstrap.AppContext
+import app.data.result.Result2
+import app.data.account.AccountRepository.LoginType
+import com.alibaba.android.arouter.launcher.ARouter
+import com.oblevel.topic.data.api.OblevelTopicService
+import com.oblevel.topic.data.model.UserResponse
+import com.oblevel.topic.data.model.OblevelTopicRequest
+import com.oblevel.topic.utils.arouter.UserService
+import retrofit2.Retrofit
+
+class UserRepository {
+    companion object {
+        @Volatile
+        private var instance: UserRepository? = null
+
+        /**
+         * Same double-checked singleton as the other repositories.
+         */
+        fun getInstance() = instance ?: synchronized(this) {
+            instance ?: UserRepository().also { instance = it }
+        }
+    }
+
+    /**
+     * Built once, on first use, from the app-wide OkHttp client and converter factory.
+     */
+    val service by lazy {
+        Retrofit.Builder()
+            .baseUrl("https://service.example:7680/api/")
+            .client(AppContext.okHttpClient)
+            .addConverterFactory(AppContext.retrofit)
+            .build()
+            .create(OblevelTopicService::class.java)
+    }
+
+    /**
+     * Returns true only for the four handled codes, after starting navigation. A null or other
+     * code returns false.
+     */
+    fun navigateOnAuthError(code: Int?, msg: String?): Boolean {
+        // Resolved on every call, even for unhandled codes. The cast throws if the route does not
+        // yield a UserService.
+        val userService = ARouter.getInstance().build("/service/user").navigation() as UserService
+        return when (code) {
+            -2001 -> {
+                // -2001, -2002 and -2003 each open login with their own reason string, then show
+                // the server message.
+                ARouter.getInstance().build("/app/login")
+                    .withString("reason", "token_invalid")
+                    .navigation()
+                userService.showMessage(code, msg)
+                true
+            }
+
+            -2002 -> {
+                ARouter.getInstance().build("/app/login")
+                    .withString("reason", "user_banned")
+                    .navigation()
+                userService.showMessage(code, msg)
+                true
+            }
+
+            -2003 -> {
+                ARouter.getInstance().build("/app/login")
+                    .withString("reason", "user_cancel")
+                    .navigation()
+                userService.showMessage(code, msg)
+                true
+            }
+
+            -1006 -> {
+                // -1006 opens the profile tab with outDate set and passes msg along instead of
+                // showing it.
+                ARouter.getInstance().build("/app/main")
+                    .withString("tab", "profile")
+                    .withBoolean("outDate", true)
+                    .withString("errorMsg", msg)
+                    .navigation()
+                true
+            }
+
+            else -> false
+        }
+    }
+
+    suspend fun login(type: LoginType, loginRequest: OblevelTopicRequest): Result2<UserResponse> {
+        // The when is exhaustive over LoginType, so a new type needs a branch here.
+        val response = when (type) {
+            LoginType.PHONE -> service.loginVerifyCode(loginRequest)
+            LoginType.WE_CHAT_SIGN -> service.loginWechat(loginRequest)
+            LoginType.ONECLICKLOGIN -> service.login253(loginRequest)
+        }
+        if (response.isSuccessful) {
+            val data = response.body()
+            if (data != null && data.code == 0) {
+                return Result2.Success(data = data)
+            } else if (data == null || data.code != -2003) { // 账号注销不做处理
+                navigateOnAuthError(data?.code, data?.msg)
+            }
+            return Result2.Error(errorMessage = data?.msg ?: "登录失败", errorCode = data?.code)
+        } else {
+            // Non-2xx status maps to errorCode -1.
+            return Result2.Error(errorMessage = "登录失败，请检查网络", errorCode = -1)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.invite
+
+import app.bootstrap.LoadStatus
+import com.oblevel.topic.data.model.InviteInfoResponse
+import com.oblevel.topic.data.model.UserInfo
+
+/**
+ * Starts as INIT with no data; the other fields are filled only on a successful load.
+ */
+data class InviteInfo(
+    val status: LoadStatus = LoadStatus.INIT,
+    val rewardConfig: InviteInfoResponse.RewardConfig? = null,
+    val userInfo: UserInfo? = null
+)

@@ -1,0 +1,48 @@
+package app.invite
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.bootstrap.LoadStatus
+import app.data.result.Result2
+import app.data.account.UserRepository
+import app.data.repository.InviteInfoCall
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import util.network.ApiCallHelper
+
+class InviteInfoViewModel : ViewModel() {
+    val resultLiveData = MutableLiveData<InviteInfo>()
+    private val repository: UserRepository by lazy {
+        UserRepository.Companion.instance
+    }
+
+    init {
+        MutableLiveData<Any>()
+    }
+
+    /**
+     * inviterId may be null and is passed to the call unchanged.
+     */
+    fun loadInviteInfo(token: String, inviterId: String?) {
+        // The request runs on the IO dispatcher; every state goes out through postValue.
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = ApiCallHelper.callApi(
+                InviteInfoCall(repository.remoteApi, token, inviterId, null),
+                "\u83b7\u53d6\u9080\u8bf7\u597d\u53cb\u4fe1\u606f\u5931\u8d25"
+            )
+            resultLiveData.postValue(InviteInfo(LoadStatus.PROCESSING))
+            withContext(Dispatchers.Main) {
+                // Success carries the reward config and user info; an error posts FAILED with both
+                // left null.
+                when (result) {
+                    is Result2.Success -> resultLiveData.postValue(
+                        InviteInfo(LoadStatus.SUCCESS, result.data.rewardConfig, result.data.userInfo)
+                    )
+                    is Result2.Error -> resultLiveData.postValue(InviteInfo(LoadStatus.FAILED))
+                }
+            }
+        }
+    }
+}

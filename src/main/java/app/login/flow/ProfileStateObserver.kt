@@ -1,0 +1,42 @@
+package app.login.flow
+
+import androidx.lifecycle.Observer
+import app.net.ApiCallHelper
+import com.oblevel.topic.ui.profile.ProfileFragment
+
+class ProfileStateObserver(val fragment: ProfileFragment) : Observer<Any> {
+    override fun onChanged(t: Any?) {
+        val uiModel = t as ProfileUiModel?
+        uiModel?.let { result ->
+            if (result.showProgress) {
+                // Progress only shows the dialog here; it is dismissed when an error or success
+                // event is consumed.
+                fragment.getLoadingDialog().showAndStart()
+            }
+
+            val showError = result.showError
+            if (showError != null && !showError.hasBeenHandled) {
+                // Each event is consumed once, so a re-delivered model neither dismisses nor
+                // toasts again.
+                showError.getContentIfNotHandled()?.let { loginError ->
+                    val errorCode = loginError.code
+                    val error = loginError.message
+                    fragment.getLoadingDialog().stopAndDismiss()
+                    // Code -2002 dismisses without a toast; any other code, or no code, shows the
+                    // message.
+                    if (errorCode == null || errorCode != -2002) {
+                        ApiCallHelper.showToast(fragment.requireContext(), error)
+                    }
+                }
+            }
+
+            val showSuccess = result.showSuccess
+            if (showSuccess != null && !showSuccess.hasBeenHandled) {
+                showSuccess.getContentIfNotHandled()?.let {
+                    fragment.getLoadingDialog().stopAndDismiss()
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.news.observers
+
+import android.view.View
+import com.oblevel.topic.ui.news.NewsTabFragment
+
+class SignClickListener(val fragment: NewsTabFragment) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val signViewModel = fragment.obtainViewModel()
+        // Uses the same topic id that the task observers filter the task list on.
+        signViewModel.startTask("20462ede4f788e20", fragment.requireActivity(), "oblevel_sign_video", "main")
+    }
+}

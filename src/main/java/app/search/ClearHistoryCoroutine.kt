@@ -1,0 +1,10 @@
+package app.search
+
+import app.bootstrap.AppContext
+
+class ClearHistoryCoroutine {
+    suspend fun invoke() {
+        // Only reloads hot words through the app-wide view model.
+        AppContext.getAppViewModel().loadHotWords()
+    }
+}

@@ -1,0 +1,11 @@
+package app.sign.handlers
+
+import android.view.View
+import com.oblevel.topic.ui.sign.SignActivity
+
+class SignVideoClickListener(private val activity: SignActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // This uses the same task id and page as the reward dialog, tagged sign.
+        activity.viewModel.runTask("20462ede4f788e20", activity, sourcePage = "oblevel_sign_video", sourceTag = "sign")
+    }
+}

@@ -1,0 +1,23 @@
+package app.userinfo
+
+import app.data.result.Result2
+import app.util.OperationResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Loading is shown on the main thread before the request, and the result is posted there, because
+ * the state is written through LiveData.
+ */
+internal suspend fun bindAccountLambda(viewModel: UserInfoViewModel, phone: String) {
+    withContext(Dispatchers.Main) {
+        viewModel.showLoading()
+    }
+    val result = viewModel.repository.sendVerifyCode(phone, "bind")
+    withContext(Dispatchers.Main) {
+        when (result) {
+            is Result2.Success -> viewModel.updateState(getVerifyCodeSuccess = OperationResult.Event(0))
+            is Result2.Error -> viewModel.updateState(getVerifyCodeError = OperationResult.Event(result.errorMessage))
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.userinfo
+
+import app.data.result.Result
+import app.util.OperationResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class BindAction(
+    private val viewModel: RewardViewModel,
+    private val bindName: String
+) {
+    suspend fun execute() {
+        val result = viewModel.repository.sendVerifyCode(bindName, flag = "bind")
+        // LiveData value must be set on the main thread, so posting switches there after the
+        // repository call returns.
+        withContext(Dispatchers.Main) {
+            // Only Success and Error post a state; any other result leaves the state unchanged.
+            if (result is Result.Success) {
+                RewardViewModel.postState(
+                    viewModel,
+                    verifyCodeSuccess = OperationResult.Event(0)
+                )
+            } else if (result is Result.Error) {
+                RewardViewModel.postState(
+                    viewModel,
+                    verifyCodeError = OperationResult.Event(result.errorMessage)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.userinfo
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.Observer
+import app.util.ApiCallHelper
+import com.oblevel.topic.R
+import com.oblevel.topic.ui.settings.BindInfoActivity
+
+/**
+ * Each event is consumed once through getContentIfNotHandled, so a redelivered model does not
+ * repeat toasts, results or finish().
+ */
+class BindInfoObserver(private val activity: BindInfoActivity) : Observer<BindInfoUiModel?> {
+    override fun onChanged(uiModel: BindInfoUiModel?) {
+        uiModel?.let { item ->
+            if (item.showProgress) activity.loadingDialog.c()
+            item.getVerifyCodeError?.getContentIfNotHandled()?.let {
+                activity.loadingDialog.b()
+                ApiCallHelper.showErrorToast(activity, it)
+            }
+            item.getVerifyCodeSuccess?.getContentIfNotHandled()?.let {
+                activity.loadingDialog.b()
+                ApiCallHelper.showToast(activity, R.string.toast_verifycode_success)
+                activity.mVerifyUi.visibility = View.VISIBLE
+                activity.countDownButton.c()
+            }
+            item.bindSuccess?.getContentIfNotHandled()?.let {
+                activity.loadingDialog.b()
+                activity.mBindArrow.text = activity.getString(R.string.tv_weixinbinded)
+                activity.mBindArrow.isClickable = false
+                // The caller receives bindType under the "type" extra.
+                activity.setResult(Activity.RESULT_OK, Intent().putExtra("type", activity.bindType))
+                activity.updateSaveButton()
+            }
+            item.bindError?.getContentIfNotHandled()?.let {
+                activity.loadingDialog.b()
+                ApiCallHelper.showErrorToast(activity, it)
+            }
+            item.bindPhoneSuccess?.getContentIfNotHandled()?.let {
+                activity.loadingDialog.b()
+                // Once the phone is bound, the code entry is hidden and the number field is locked
+                // against edits.
+                activity.countDownButton.visibility = View.GONE
+                activity.mVerifyUi.visibility = View.GONE
+                activity.mPhoneBinded.visibility = View.VISIBLE
+                activity.mPhoneNum.isEnabled = false
+                ApiCallHelper.showTipToast(activity, R.string.toast_weixin_bind_success)
+                // Save state is refreshed after either kind of binding succeeds.
+                activity.updateSaveButton()
+            }
+            item.bindPhoneError?.getContentIfNotHandled()?.let {
+                activity.loadingDialog.b()
+                ApiCallHelper.showErrorToast(activity, it)
+            }
+            item.updateSuccess?.getContentIfNotHandled()?.let {
+                activity.loadingDialog.b()
+                ApiCallHelper.showTipToast(activity, R.string.update_success)
+                // Only a successful update closes the screen; errors leave it open.
+                activity.finish()
+            }
+            item.updateError?.getContentIfNotHandled()?.let {
+                activity.loadingDialog.b()
+                ApiCallHelper.showErrorToast(activity, it)
+            }
+        }
+    }
+}

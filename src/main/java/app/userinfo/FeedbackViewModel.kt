@@ -1,0 +1,26 @@
+package app.userinfo
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.data.repository.UserRepository
+import app.event.Event
+
+class FeedbackViewModel: ViewModel() {
+
+	private val repository by lazy { UserRepository.getInstance() }
+	val uiState = MutableLiveData<FeedbackUiModel>()
+
+	/**
+	 * Publish a new UI model built from the given values.
+	 */
+	private fun updateUiModel(
+			showProgress: Boolean = false,
+			feedbackError: Event<String>? = null,
+			feedbackSuccess: Event<Int>? = null
+	) {
+		// Omitted arguments reset to defaults, so each call replaces the whole state. Setting
+		// value requires the main thread.
+		val newState = FeedbackUiModel(showProgress, feedbackError, feedbackSuccess)
+		uiState.value = newState
+	}
+}

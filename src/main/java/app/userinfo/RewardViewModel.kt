@@ -1,0 +1,37 @@
+package app.userinfo
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.data.result.GoldServiceLocator.UserRepository
+import app.util.OperationResult
+
+class RewardViewModel : ViewModel() {
+    companion object {
+        /**
+         * Each call builds a fresh model: showProgress falls back to false and every unpassed
+         * event to null, so callers must repeat anything still needed.
+         */
+        fun postState(owner:RewardViewModel,
+                       showProgress: Boolean = false,
+                       verifyCodeError:OperationResult.Event<String> ?= null,
+                       verifyCodeSuccess: OperationResult.Event<Int> ?= null,
+                       bindPhoneError: OperationResult.Event<String> ?= null,
+                       bindPhoneSuccess : OperationResult.Event<Unit>?= null
+                      ){
+            // Assigning value requires the main thread.
+            owner.state.value = BindPhoneUiModel(
+                showProgress,
+                verifyCodeError,
+                verifyCodeSuccess,
+                bindPhoneError,
+                bindPhoneSuccess
+            )
+        }
+    }
+
+    val repository: UserRepository by lazy {
+        UserRepository.getInstance()
+    }
+
+    val state: MutableLiveData<BindPhoneUiModel> = MutableLiveData()
+}

@@ -1,0 +1,64 @@
+package app.userinfo
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.account.repository.UserRepository
+import app.util.OperationResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class UserInfoViewModel : ViewModel() {
+    internal val repository: UserRepository by lazy { UserRepository.getInstance() }
+
+    /**
+     * This also clears every pending event, since all other fields take their null defaults.
+     */
+    fun showLoading() = updateState(true)
+
+
+    /**
+     * Every call replaces the whole state: omitted arguments become null and showProgress false,
+     * so no earlier event carries over into the new value.
+     */
+    internal fun updateState(
+            showProgress: Boolean = false,
+            getVerifyCodeError: OperationResult.Event<String>? = null,
+            getVerifyCodeSuccess: OperationResult.Event<Int>? = null,
+            bindPhoneError: OperationResult.Event<String>? = null,
+            bindPhoneSuccess: OperationResult.Event<Int>? = null,
+            bindError: OperationResult.Event<String>? = null,
+            bindSuccess: OperationResult.Event<Int>? = null,
+            updateError: OperationResult.Event<String>? = null,
+            updateSuccess: OperationResult.Event<String>? = null
+    ) {
+        // LiveData.value may only be set on the main thread, so callers switch to Dispatchers.Main
+        // first.
+        uiState.value = BindInfoState(
+                showProgress,
+                getVerifyCodeError,
+                getVerifyCodeSuccess,
+                bindPhoneError,
+                bindPhoneSuccess,
+                bindError,
+                bindSuccess,
+                updateError,
+                updateSuccess
+        )
+    }
+
+    val uiState = MutableLiveData<BindInfoState>()
+
+    fun bindAccount(key: String, value: String) {
+            // The block runs on the IO dispatcher and is cancelled with viewModelScope.
+            viewModelScope.launch(
+                    Dispatchers.IO,
+                    block = SaveUserFieldAction(
+                            this,
+                            key,
+                            value
+                    )
+            )
+    }
+
+}

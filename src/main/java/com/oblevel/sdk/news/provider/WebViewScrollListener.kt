@@ -1,0 +1,9 @@
+package com.oblevel.sdk.news.provider
+
+internal interface WebViewScrollListener {
+
+    /**
+     * Carries no offsets; listeners only learn that a scroll happened.
+     */
+    fun scroll()
+}

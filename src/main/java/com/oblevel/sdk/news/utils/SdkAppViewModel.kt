@@ -1,0 +1,16 @@
+package com.oblevel.sdk.news.utils
+
+import android.app.Application
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Every LiveData here holds no value until one is set or posted.
+ */
+class SdkAppViewModel(application: Application) : AndroidViewModel(application) {
+    val sdkConfigLiveData = MutableLiveData<SdkConfig>()
+    val bytedanceDspInitStatus = MutableLiveData<Int>()
+    val bytedanceNovelInitStatus = MutableLiveData<Int>()
+    val ksInitStatus = MutableLiveData<Int>()
+}

@@ -1,0 +1,13 @@
+package com.oblevel.topic.data.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class UnbindResponse(
+
+    val code: Int = -1,
+
+    val msg: String = "",
+
+    val isOnlyLogin: Boolean?
+)

@@ -1,0 +1,118 @@
+package com.oblevel.topic.ui.settings
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.oblevel.topic.view.CommonDialog
+import com.oblevel.topic.view.CommonLoadingDialog
+import topic.app.core.AppInstance
+import topic.app.core.dialog.DialogClickListener
+import topic.app.core.ui.base.BaseActivity
+import topic.app.core.ui.settings.CancelAccountCoroutine
+import topic.app.core.ui.settings.CancelAccountViewModel
+
+/**
+ * 注销账号页面
+ */
+@Route(path = "/app/cancelaccount", extras = 1)
+class CancelAccountActivity : BaseActivity(), View.OnClickListener {
+    private val viewModel by lazy { ViewModelProvider(this).get(CancelAccountViewModel::class.java) }
+    private lateinit var cancelAccountButton: Button
+    private lateinit var avatarImage: ImageView
+    private lateinit var nameText: TextView
+    private lateinit var loadingDialog: CommonLoadingDialog
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(com.oblevel.topic.R.layout.activity_cancel_account)
+        setToolbarTitle(getString(com.oblevel.topic.R.string.user_log_off))
+        cancelAccountButton = findViewById(com.oblevel.topic.R.id.cancel_account)
+        nameText = findViewById(com.oblevel.topic.R.id.name_tv)
+        cancelAccountButton.setOnClickListener(this)
+        avatarImage = findViewById(com.oblevel.topic.R.id.user_icon)
+        loadingDialog = CommonLoadingDialog.create(this)
+        // Avatar and name may be null when no user is logged in; setText(null) shows empty text.
+        val userInfo = AppInstance.App.userManager().loggedInUser.value
+        val avatar = userInfo?.avatar
+        val nickName = userInfo?.name
+        f.s.a.d.a0.b.G0(this).t(avatar).k(com.oblevel.topic.R.drawable.mine_logo).P(f.h.a.q.f_2.E())
+            .J(avatarImage)
+        nameText.text = nickName
+
+        // The loading dialog is cancelled after the message for every result.
+        viewModel.cancelResult.observe(this, {
+            f.s.a.d.a0.b.z0(
+                this,
+                when (it) {
+                    CancelAccountViewModel.CancelAccountState.SUCCESS -> {
+                        // On SUCCESS switchUser(null) and loginUmPushLogout run before RESULT_OK
+                        // is set, so they have already happened when the caller sees the result.
+                        AppInstance.App.apply {
+                            switchUser(null)
+                            loginUmPushLogout()
+                        }
+                        this.setResult(Activity.RESULT_OK)
+                        finish()
+                        com.oblevel.topic.R.string.cancel_account_success
+                    }
+                    CancelAccountViewModel.CancelAccountState.SMS_CODE_INVALID -> com.oblevel.topic.R.string.verify_code_invalid
+                    CancelAccountViewModel.CancelAccountState.FAIL -> com.oblevel.topic.R.string.cancel_account_fail
+                }
+            )
+            loadingDialog.cancel()
+        })
+    }
+
+    override fun onClick(view: View) {
+        when (view.id) {
+            com.oblevel.topic.R.id.cancel_account -> {
+                // The title and positive button use the same cancel_confirm string.
+                val dialog = CommonDialog(this, com.oblevel.topic.R.style.CustomDialog)
+                dialog.setTitle(getString(com.oblevel.topic.R.string.cancel_confirm))
+                dialog.setText(getString(com.oblevel.topic.R.string.oblevel_context))
+                dialog.setNegativeButton(getString(com.oblevel.topic.R.string.cancel_cancel))
+                dialog.setPositiveButton(getString(com.oblevel.topic.R.string.cancel_confirm))
+                dialog.setListener(object : DialogClickListener {
+                    // Cancellation starts only on the positive button and only when a token
+                    // exists. Without a token the dialog just closes.
+                    override fun onClick(dialog: Dialog, isClickPositive: Boolean, content: String) {
+                        if (isClickPositive) {
+                            val sessionId = AppInstance.App.userManager().loggedInUser.value?.token
+                            if (sessionId != null) {
+                                viewModel.apply {
+                                    // userId may be null and is passed on unchanged.
+                                    val userId = AppInstance.App.userManager().loggedInUser.value?.id
+                                    // CancelAccountCoroutine is given the view model, session
+                                    // token and user id.
+                                    o.a.a.a.h.f.c.d.b.i0(
+                                        viewModelScope,
+                                        j.a.s0.b_3,
+                                        null,
+                                        CancelAccountCoroutine(this, sessionId, userId, null),
+                                        2,
+                                        null
+                                    )
+                                }
+                            }
+                        }
+                        // Runs for both buttons, so the dialog closes whatever the choice.
+                        dialog.cancel()
+                    }
+                })
+                dialog.show()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        loadingDialog.cancel()
+    }
+}

@@ -1,0 +1,36 @@
+package com.oblevel.topic.ui.settings
+
+import android.content.res.Resources
+import android.os.Bundle
+import android.widget.ImageView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.oblevel.topic.App
+import com.oblevel.topic.R
+import com.oblevel.topic.ui.base.BaseActivity
+import com.oblevel.topic.util.QrCodeRunnable
+
+@Route(path = "/app/facetoface", extras = 1)
+class FaceToFaceActivity : BaseActivity() {
+
+    private lateinit var qrCodeView: ImageView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_face_to_face)
+        setTitleText(R.string.face_to_face)
+        qrCodeView = findViewById(R.id.qr_code)
+        // Without a "shareApp" entry in the startup config, no QR code is posted and the view
+        // stays blank.
+        val config = App.startupConfig.shareConfigs?.get("shareApp") ?: App.startupConfig.shareConfigs?.get("shareApp")
+        config?.let {
+            // Uses system density, not the activity's: at density 2.75, 2.75 * 8 + 0.5 = 22.5,
+            // truncated to 22 px.
+            val shareItem = resolveShareItem(it)
+            // 8dp corner radius in pixels
+            val radius = (Resources.getSystem().displayMetrics.density * 8.0f + 0.5f).toInt()
+            // Posted to the view's queue so the runnable runs on the UI thread after the view is
+            // attached.
+            qrCodeView.post(QrCodeRunnable(1, qrCodeView, shareItem.url, radius))
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.oblevel.topic.ui.settings
+
+import android.view.View
+import app.account.repository.UserRepository
+import com.alibaba.android.arouter.launcher.ARouter
+
+/**
+ * Navigates to the login route only when the current session is not dirty.
+ */
+object LoginClickListener : View.OnClickListener {
+  override fun onClick(v: View) {
+    if (!UserRepository.currentSession().dirty) {
+      ARouter.getInstance().build("/app/login").navigation()
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.oblevel.topic.ui.settings
+
+import android.view.View
+import app.base.core.data.user.UserSessionHolder
+import app.base.core.util.Analytics
+import com.alibaba.android.arouter.launcher.ARouter
+
+/**
+ * Float button tap: records the login state, then opens read details when logged in, otherwise
+ * login with source "timer".
+ */
+internal object TimerClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        val isLoggedIn = UserSessionHolder.instance.currentState().isLoggedIn
+        Analytics.track("oblevel_click_timer", mapOf("login" to isLoggedIn.toString()))
+        if (isLoggedIn) {
+            ARouter.getInstance().build("/app/readdetails").navigation()
+        } else {
+            ARouter.getInstance().build("/app/login").withString("source", "timer").navigation()
+        }
+    }
+}

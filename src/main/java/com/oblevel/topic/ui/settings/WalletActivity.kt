@@ -1,0 +1,148 @@
+package com.oblevel.topic.ui.settings
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.shared.core.AppInstance
+import app.shared.core.ui.base.BaseActivity
+import app.shared.core.ui.wallet.LoadWalletTask
+import app.shared.core.ui.wallet.LoginHintListener
+import app.shared.core.ui.wallet.TaskFinishCallback
+import app.shared.core.ui.wallet.UserObserver
+import app.shared.core.ui.wallet.WalletObserver
+import app.shared.core.ui.wallet.WalletRefreshListener
+import app.shared.core.ui.wallet.WalletViewModel
+import app.shared.core.ui.wallet.adapter.WalletDetailAdapter
+import app.shared.core.util.Analytics
+import app.shared.core.util.completeTask
+import app.widget.view.extension.click.setOnClick
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.oblevel.topic.R
+import com.oblevel.topic.view.HintView
+import com.oblevel.topic.view.LoginDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.ArrayList
+
+@Route(path = "/app/wallet", extras = 1)
+class WalletActivity : BaseActivity(), View.OnClickListener {
+
+    private lateinit var mSwipeRefreshLayout: SwipeRefreshLayout
+    private lateinit var mRecyclerView: RecyclerView
+    private lateinit var mWithDraw: TextView
+    private lateinit var mShare: Button
+    private lateinit var mHintView: HintView
+    private lateinit var mAdapter: WalletDetailAdapter
+    private lateinit var goldText: TextView
+    private lateinit var moneyText: TextView
+
+    /**
+     * Lazy, so the same WalletViewModel instance is used by the load, the task completion and the
+     * observer.
+     */
+    private val walletViewModel by lazy {
+        ViewModelProvider(this).get(WalletViewModel::class.java)
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.wallet_btn -> share("shareApp")
+
+            R.id.withdraw_button -> {
+                val loggedInUser = AppInstance.appViewModel.userEvent.value
+                val type = loggedInUser?.userType
+                val originFrom = "wallet"
+                // Users of type 1 must log in before they can withdraw
+                if (type == 1) {
+                    LoginDialog(this, R.style.CustomDialog).apply {
+                        setContentRes(R.string.if_use_feature)
+                        showClose = true
+                        showConfirm = false
+                        setListener(LoginHintListener())
+                        show()
+                    }
+                    Analytics.logEvent(
+                        "show_login_hint_dialog",
+                        mapOf("reason" to "withdraw")
+                    )
+                } else {
+                    ARouter.getInstance().build("/app/withdraw")
+                        .withString("source", originFrom)
+                        .navigation()
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_wallet)
+        val title = getString(R.string.oblevel_wallet)
+        setToolbarTitle(title)
+        mWithDraw = findViewById(R.id.withdraw_button)
+        goldText = findViewById(R.id.wallet_gold)
+        moneyText = findViewById(R.id.money)
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout)
+        mSwipeRefreshLayout.setColorSchemeResources(
+            android.R.color.holo_blue_light, android.R.color.holo_red_light,
+            android.R.color.holo_orange_light
+        )
+        mSwipeRefreshLayout.setOnRefreshListener(WalletRefreshListener(this))
+        mRecyclerView = findViewById(R.id.wallet_detail)
+        mShare = findViewById(R.id.wallet_btn)
+        mHintView = findViewById(R.id.hint_view)
+        mShare.setOnClick(this)
+        mWithDraw.setOnClick(this)
+        // The list starts empty; rows come only from later wallet data.
+        mAdapter = WalletDetailAdapter(this, ArrayList())
+        mRecyclerView.layoutManager = LinearLayoutManager(this)
+        mRecyclerView.adapter = mAdapter
+        loadWalletData()
+        AppInstance.appViewModel.userEvent.observe(this, UserObserver(this))
+        val user = AppInstance.appViewModel.userEvent.value
+        // Runs only for a user with a token. If the task list is null or has no entry with this
+        // id, nothing happens; an entry already marked finished is not completed again.
+        user?.token?.let {
+            val taskId = "914ced5dc3397b12"
+            (AppInstance.appViewModel.currentTasks.value?.filter { t -> t.topicId == taskId })?.firstOrNull()
+                ?.let { task ->
+                    if (!task.finish) {
+                        walletViewModel.completeTask(
+                            taskId,
+                            applicationContext,
+                            callback = TaskFinishCallback(this)
+                        )
+                    }
+                }
+        }
+        // LiveData delivers its latest value when the observer becomes active, so wallet info
+        // posted by the load started above still reaches this observer.
+        walletViewModel.walletInfo.observe(this, WalletObserver(this))
+    }
+
+    private fun loadWalletData() {
+        // Without a token no load starts and the refresh spinner is never turned on here.
+        AppInstance.appViewModel.userEvent.value?.token?.let { token ->
+            mSwipeRefreshLayout.isRefreshing = true
+            val viewModel = walletViewModel
+            // The id is read apart from the token and may be null; it is passed on as is.
+            val userId = AppInstance.appViewModel.userEvent.value?.id
+            // Wallet records are fetched on the IO dispatcher
+            viewModel.viewModelScope.launch(
+                Dispatchers.IO,
+                block = LoadWalletTask(viewModel, token, userId, null)
+            )
+        }
+    }
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+}

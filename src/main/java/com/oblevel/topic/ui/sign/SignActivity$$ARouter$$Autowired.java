@@ -1,0 +1,17 @@
+package com.oblevel.topic.ui.sign;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class SignActivity$$ARouter$$Autowired implements ISyringe {
+  public SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    com.oblevel.topic.ui.sign.SignActivity substitute = (com.oblevel.topic.ui.sign.SignActivity)target;
+    // With no "source" extra, getStringExtra yields null, replacing the "other" default.
+    substitute.source = substitute.getIntent().getStringExtra("source");
+  }
+}
