@@ -13,7 +13,7 @@ import androidx.room.PrimaryKey
 @Keep
 @Entity(tableName = "read_reward_history")
 data class ReadRewardHistoryEntity(
-    @ColumnInfo(name = "id") @PrimaryKey(true) var id: Int? = null,
+    @ColumnInfo(name = "id") @PrimaryKey(autoGenerate = true) var id: Int? = null,
     val url: String,
     val count: Int = 1,
 )

@@ -13,7 +13,7 @@ import androidx.room.PrimaryKey
 @Keep
 @Entity(tableName = "search_history")
 data class SearchHistoryEntity(
-    @PrimaryKey(true) val id: Long? = null,
+    @PrimaryKey(autoGenerate = true) val id: Long? = null,
     val content: String,
     val ts: Long
 )

@@ -67,12 +67,12 @@ data class Device(
      * string. ts is non-null, so it is inserted directly without toStringX.
      */
     fun toSignatureString(): String {
-        return "${toStringX(androidId)}${toStringX(battery)}${toStringX(brand)}${toStringX(channel)}" +
-                "${toStringX(chipId)}${toStringX(city)}${toStringX(deviceId)}${toStringX(freemeChannelNo)}" +
-                "${toStringX(freemeCustomerBr)}${toStringX(freemeCustomerNo)}${toStringX(imei)}${toStringX(isCharging)}" +
-                "${toStringX(isFreeme)}${toStringX(isMarketExist)}${toStringX(isSecurityExist)}${toStringX(model)}" +
-                "${toStringX(network)}${toStringX(oaid)}${toStringX(operator)}${toStringX(osVersion)}" +
-                "${toStringX(osVersionInt)}${toStringX(platform)}${toStringX(screenHeight)}${toStringX(screenWidth)}" +
-                "$ts${toStringX(userId)}${toStringX(uuid)}${toStringX(versionCode)}${toStringX(versionName)}"
+        return "${androidId.toStringX()}${battery.toStringX()}${brand.toStringX()}${channel.toStringX()}" +
+                "${chipId.toStringX()}${city.toStringX()}${deviceId.toStringX()}${freemeChannelNo.toStringX()}" +
+                "${freemeCustomerBr.toStringX()}${freemeCustomerNo.toStringX()}${imei.toStringX()}${isCharging.toStringX()}" +
+                "${isFreeme.toStringX()}${isMarketExist.toStringX()}${isSecurityExist.toStringX()}${model.toStringX()}" +
+                "${network.toStringX()}${oaid.toStringX()}${operator.toStringX()}${osVersion.toStringX()}" +
+                "${osVersionInt.toStringX()}${platform.toStringX()}${screenHeight.toStringX()}${screenWidth.toStringX()}" +
+                "$ts${userId.toStringX()}${uuid.toStringX()}${versionCode.toStringX()}${versionName.toStringX()}"
     }
 }

@@ -16,8 +16,6 @@ data class FavoriteParam(
     override fun toString(): String {
         // Concatenates fields in declaration order with no separator, so reordering changes the
         // output.
-        return toStringX(abstract) + toStringX(images) + toStringX(isVideo) + toStringX(newsTitle) + toStringX(
-            shareUrl
-        ) + toStringX(source) + toStringX(url)
+        return abstract.toStringX() + images.toStringX() + isVideo.toStringX() + newsTitle.toStringX() + shareUrl.toStringX() + source.toStringX() + url.toStringX()
     }
 }

@@ -5,5 +5,5 @@ interface HasValue<R> {
     /**
      * R is unbounded, so implementers may return a nullable value.
      */
-    fun getValue(): R
+    val value: R
 }
