@@ -3,15 +3,15 @@ package app.bootstrap
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
-import app.account.repository.UserRepository
+import app.client.core.data.account.UserRepository
 import app.util.RomBrandLists
 import app.util.ServerTimeInterceptor
 import com.oblevel.sdk.news.utils.gson.EmptyObjectAsNullTypeAdapterFactory
-import g.l.c.k_2
-import g.l.c.l_2
-import o.c0
-import o.n0.b
-import q.g0.a.a
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 object AppContext {
@@ -38,6 +38,8 @@ object AppContext {
         appContext.getSharedPreferences("oblevel_config", Context.MODE_PRIVATE)
     }
 
+    val sharedPreferences: SharedPreferences get() = configPrefs
+
     fun init(application: Application) {
         appKey = "YOUR_APP_KEY"
         appContext = application
@@ -59,18 +61,18 @@ object AppContext {
         }
     }
 
-    val gson: k_2 by lazy {
-        l_2().also { builder ->
-            builder.h = "yyyy-MM-dd HH:mm:ss"
-            builder.e.add(EmptyObjectAsNullTypeAdapterFactory())
-        }.a()
+    val gson: Gson by lazy {
+        GsonBuilder().also { builder ->
+            builder.setDateFormat("yyyy-MM-dd HH:mm:ss")
+            builder.registerTypeAdapterFactory(EmptyObjectAsNullTypeAdapterFactory())
+        }.create()
     }
 
-    val retrofit: a by lazy { a(gson) }
+    val retrofit: GsonConverterFactory by lazy { GsonConverterFactory.create(gson) }
 
-    private val loggingInterceptor: b by lazy {
-        b().apply {
-            c = b.a.NONE
+    private val loggingInterceptor: HttpLoggingInterceptor by lazy {
+        HttpLoggingInterceptor().apply {
+            level = HttpLoggingInterceptor.Level.NONE
         }
     }
 
@@ -78,11 +80,11 @@ object AppContext {
         ServerTimeInterceptor()
     }
 
-    val okHttpClient: c0 by lazy {
-        c0(c0.b().also { builder ->
-            builder.a(loggingInterceptor)
-            builder.a(headerInterceptor)
-            builder.b(10L, TimeUnit.SECONDS)
-        })
+    val okHttpClient: OkHttpClient by lazy {
+        OkHttpClient.Builder().also { builder ->
+            builder.addInterceptor(loggingInterceptor)
+            builder.addInterceptor(headerInterceptor)
+            builder.connectTimeout(10L, TimeUnit.SECONDS)
+        }.build()
     }
 }

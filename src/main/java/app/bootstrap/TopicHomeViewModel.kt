@@ -1,8 +1,6 @@
 package app.bootstrap
 
 import android.app.Application
-import android.content.Context
-import android.os.SystemClock
 import android.util.Log
 
 import androidx.lifecycle.AndroidViewModel
@@ -10,25 +8,24 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.room.RoomSQLiteQuery
 
-import com.cmic.sso.sdk.auth.AuthnHelper
+import com.chuanglan.fenronia_sdk.OneKeyLoginManager
 import com.oblevel.topic.data.bean.LoggedInUser
 import com.oblevel.topic.data.model.SignInfoResponse
 import com.oblevel.topic.data.model.StartupConfigResponse
 import com.oblevel.topic.data.model.TaskItem
 import com.oblevel.topic.data.model.UpdateResponse
 
-import app.account.repository.UserRepository
+import app.client.core.data.account.UserRepository
 import app.data.dao.LoggedInUserDaoImpl
 import app.data.dao.LoggedInUserQueryTask
-import app.data.repository.FetchHotWordList
+import app.data.repository.HotWordCall
 import app.data.repository.FetchSignInfo
 import app.data.repository.FetchTaskList
 import app.data.repository.FetchUpdateInfo
-import app.data.repository.RemoteDataSource
+import app.data.repository.UserRepository as RemoteDataSource
 import app.data.result.Result2
 import app.util.ApiCallHelper
 import fenronia.auth.AuthResultContinuation
-import g.j.a.g.b0
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -63,7 +60,7 @@ class TopicHomeViewModel(application: Application) : AndroidViewModel(applicatio
             "SELECT `userGold_current`, `userGold_today`, `logged_in_user`.`id` AS `id`, `logged_in_user`.`name` AS `name`, `logged_in_user`.`realname` AS `realname`, `logged_in_user`.`token` AS `token`, `logged_in_user`.`avatar` AS `avatar`, `logged_in_user`.`mobile` AS `mobile`, `logged_in_user`.`inviteCode` AS `inviteCode`, `logged_in_user`.`registerTime` AS `registerTime`, `logged_in_user`.`wxNickName` AS `wxNickName`, `logged_in_user`.`alipayNickName` AS `alipayNickName`, `logged_in_user`.`masterNickName` AS `masterNickName` FROM logged_in_user LIMIT 1",
             0
         )
-        dao.db.invalidationTracker
+        dao.__db.invalidationTracker
             .createLiveData(arrayOf("logged_in_user"), false, LoggedInUserQueryTask(dao, query))
     }
     val phoneVerified = MutableLiveData(false)
@@ -79,7 +76,7 @@ class TopicHomeViewModel(application: Application) : AndroidViewModel(applicatio
         // the next call retries.
         if (!hotWords.value.isNullOrEmpty()) return
         
-        val result = ApiCallHelper.request(FetchHotWordList(dataSourceLazy.value, null), "获取热词列表失败")
+        val result = ApiCallHelper.safeCall(HotWordCall(dataSourceLazy.value), "获取热词列表失败")
         if (result is Result2.Success) {
             val webData = result.data
             if (!webData.wordList.isNullOrEmpty()) {
@@ -102,40 +99,7 @@ class TopicHomeViewModel(application: Application) : AndroidViewModel(applicatio
             val code = suspendCoroutine<Int> { continuation ->
                 Log.e("Fenronia", "getPhoneInfo")
                 val resumed = AtomicBoolean(false)
-                g.j.a.a.a()
-                val listener = AuthResultContinuation(resumed, continuation)
-                val authManager = g.j.a.c.g.a()
-                authManager.f = listener
-                val config = b0.a()
-                val context: Context = authManager.b
-                val authnHelper: AuthnHelper = authManager.c
-                config.a = context
-                config.c = authnHelper
-                config.b = 0
-                if (g.j.a.h.b.f(context)) {
-                    authManager.c(2, null, SystemClock.uptimeMillis(), System.currentTimeMillis())
-                    val permissions = arrayOf(
-                        "android.permission.ACCESS_NETWORK_STATE",
-                        "android.permission.ACCESS_WIFI_STATE",
-                        "android.permission.CHANGE_NETWORK_STATE",
-                        "android.permission.CHANGE_WIFI_STATE",
-                        "android.permission.READ_PHONE_STATE"
-                    )
-                    val permissionContext: Context = authManager.b
-                    // Logs which of the SDK's required permissions are granted
-                    try {
-                        for (permission in permissions) {
-                            val message = if (g.j.a.h.b.g(permissionContext, permission)) {
-                                "getPermission=" + permission + "_success"
-                            } else {
-                                "lacksPermissions=" + permission
-                            }
-                            g.j.a.h.g.b("CheckPermissionFenroNiaTask", message)
-                        }
-                    } catch (e: Exception) {
-                        g.j.a.h.g.b("ExceptionFenroNiaTask", "checkPermission--Exception_e=" + e)
-                    }
-                }
+                OneKeyLoginManager.getInstance().getPhoneInfo(AuthResultContinuation(resumed, continuation))
             }
             // Cleared only after the continuation resumes, so any call made while waiting returns
             // early at the `getAndSet` check.
@@ -162,8 +126,8 @@ class TopicHomeViewModel(application: Application) : AndroidViewModel(applicatio
         signInState.postValue(
             signInState.value?.copy(status = LoadStatus.PROCESSING) ?: SignInfo(LoadStatus.PROCESSING)
         )
-        val result = ApiCallHelper.request(
-            FetchSignInfo(getRepository().remoteDataSource, token, null),
+        val result = ApiCallHelper.safeCall(
+            FetchSignInfo(getRepository().getRemoteApi(), token),
             "获取签到信息失败"
         )
         if (result is Result2.Success) {
@@ -206,7 +170,7 @@ class TopicHomeViewModel(application: Application) : AndroidViewModel(applicatio
      * */
     fun checkUpdate(tag: Int) {
         GlobalScope.launch {
-            val result = ApiCallHelper.request(FetchUpdateInfo(dataSourceLazy.value, null), "检查更新失败")
+            val result = ApiCallHelper.safeCall(FetchUpdateInfo(dataSourceLazy.value), "检查更新失败")
             // `updateResult.value` must be set on the main thread. The toasts also run there.
             withContext(Dispatchers.Main) {
                 if (result is Result2.Success) {
@@ -236,8 +200,8 @@ class TopicHomeViewModel(application: Application) : AndroidViewModel(applicatio
         if (isLoadingTasks.getAndSet(true)) return
         val repository = getRepository()
         val userId = loggedInUser.value?.id
-        val result = ApiCallHelper.request(
-            FetchTaskList(repository.remoteDataSource, token, userId, null),
+        val result = ApiCallHelper.safeCall(
+            FetchTaskList(repository.getRemoteApi(), token, userId),
             "获取任务列表失败"
         )
         if (result is Result2.Success) {
@@ -267,7 +231,7 @@ class TopicHomeViewModel(application: Application) : AndroidViewModel(applicatio
         val list = taskList.value ?: return
         val idx = list.indexOfFirst { it.topicId == taskId }
         if (idx >= 0) {
-            val updatedItem = list[idx].copy(isDone = true)
+            val updatedItem = list[idx].copy(finish = true)
             val newList = list.toMutableList().apply { this[idx] = updatedItem }
             taskList.postValue(newList)
         }

@@ -1,6 +1,7 @@
 package app.util
 
 import app.bootstrap.AppContext
+import com.oblevel.topic.data.api.OblevelTopicService
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.text.SimpleDateFormat
@@ -26,7 +27,7 @@ class ServerTimeInterceptor: Interceptor {
         if (response.isSuccessful) {
             val url = request.url().toString()
             // Only responses from this API prefix update the server date and time.
-            if (url.startsWith("https://api.service.example:7680/api/")) {
+            if (url.startsWith(OblevelTopicService.baseUrl)) {
                 // 获取Date头
                 val dateHeader = response.header("Date")
                 // An absent or blank Date header leaves dialogSlot unchanged; a parse failure does

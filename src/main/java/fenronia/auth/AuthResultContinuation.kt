@@ -1,16 +1,16 @@
 package fenronia.auth
 
 import android.util.Log
-import g.j.a.f.c
+import com.chuanglan.fenronia_sdk.listener.GetPhoneInfoListener
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 class AuthResultContinuation(
     private val resumed: AtomicBoolean,
-    private val continuation: Continuation<Any?>,
-) : c {
-    override fun a(code: Int, msg: String?) {
+    private val continuation: Continuation<Int>,
+) : GetPhoneInfoListener {
+    override fun getPhoneInfoStatus(code: Int, msg: String?) {
         Log.e("Fenronia", "$code,$msg")
         // 协程只恢复一次
         val firstCall = !resumed.getAndSet(true)

@@ -1,11 +1,16 @@
 package app.data.dao;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.oblevel.topic.data.bean.LoggedInUser;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room access object for the logged_in_user table. The task classes in this package reach into its
@@ -113,5 +118,25 @@ public final class LoggedInUserDaoImpl extends UserDao {
         return _query;
       }
     };
+  }
+
+  @Override
+  public Object insert(final LoggedInUser user, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new LoggedInUserInsertTask(this, user), continuation);
+  }
+
+  @Override
+  public Object deleteAll(final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new LoggedInUserDeleteAllTask(this), continuation);
+  }
+
+  @Override
+  public Object saveUser(final LoggedInUser user, final Continuation<? super Unit> continuation) {
+    return RoomDatabaseKt.withTransaction(__db, new LoggedInUserInsertFunction(this, user), continuation);
+  }
+
+  // The base class's saveUser, which LoggedInUserInsertFunction runs inside the transaction.
+  public Object superSaveUser(final LoggedInUser user, final Continuation<? super Unit> continuation) {
+    return super.saveUser(user, continuation);
   }
 }

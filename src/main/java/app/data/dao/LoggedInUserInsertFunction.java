@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Suspend-style lambda that captures the DAO and user, so the base class insert can run later with
+ * Suspend-style lambda that captures the DAO and user, so the base class saveUser can run later with
  * a continuation.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -23,6 +23,6 @@ public class LoggedInUserInsertFunction implements Function1<Continuation<? supe
   // Delegates to the base class's implementation for this DAO instance.
   @Override
   public Object invoke(Continuation<? super Unit> c) {
-    return UserDao.insert(dao, user, c);
+    return dao.superSaveUser(user, c);
   }
 }

@@ -93,7 +93,7 @@ public class LoggedInUserQueryTask implements Callable<LoggedInUser> {
         } else {
           _tmpUserGold = null;
         }
-        _result = new LoggedInUser(_tmpId,_tmpName,_tmpRealname,_tmpToken,_tmpAvatar,_tmpPhone,_tmpInviteCode,_tmpRegisterTime,_tmpWxNickName,_tmpAlipayNickName,_tmpMasterNickName,_tmpUserGold);
+        _result = new LoggedInUser(_tmpId,_tmpName,_tmpRealname,_tmpToken,_tmpAvatar,_tmpPhone,_tmpInviteCode,_tmpRegisterTime,_tmpWxNickName,_tmpAlipayNickName,_tmpMasterNickName,_tmpUserGold,null);
       } else {
         _result = null;
       }

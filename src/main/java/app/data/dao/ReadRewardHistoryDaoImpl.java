@@ -6,6 +6,7 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -15,6 +16,7 @@ import com.oblevel.topic.data.bean.ReadRewardHistoryEntity;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -131,5 +133,26 @@ public final class ReadRewardHistoryDaoImpl extends ReadRewardHistoryDao {
         }
       }
     }, continuation);
+  }
+
+  @Override
+  public Object insert(final ReadRewardHistoryEntity e, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new ReadRewardHistoryInsertTask(this, e), continuation);
+  }
+
+  // The update adapter runs through ReadRewardHistoryDeleteTask.
+  @Override
+  public Object update(final ReadRewardHistoryEntity e, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new ReadRewardHistoryDeleteTask(this, e), continuation);
+  }
+
+  @Override
+  public Object recordVisit(final ReadRewardHistoryEntity e, final Continuation<? super Unit> continuation) {
+    return RoomDatabaseKt.withTransaction(__db, new ReadRewardHistoryInsertFunction(this, e), continuation);
+  }
+
+  // The base class's recordVisit, which ReadRewardHistoryInsertFunction runs inside the transaction.
+  public Object superRecordVisit(final ReadRewardHistoryEntity e, final Continuation<? super Unit> continuation) {
+    return super.recordVisit(e, continuation);
   }
 }

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Suspend-style lambda capturing the DAO and entity, so the base class insertRewardHistory can be
+ * Suspend-style lambda capturing the DAO and entity, so the base class recordVisit can be
  * invoked later with the supplied continuation.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -24,6 +24,6 @@ public class ReadRewardHistoryInsertFunction implements Function1<Continuation<?
   // Delegates to the base class's implementation for this DAO instance.
   @Override
   public Object invoke(Continuation<? super Unit> c) {
-    return ReadRewardHistoryDao.insertRewardHistory(dao, entity, c);
+    return dao.superRecordVisit(entity, c);
   }
 }

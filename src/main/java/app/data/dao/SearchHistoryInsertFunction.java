@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Suspend-style lambda capturing the DAO and entry, so the base class insert can run later with
+ * Suspend-style lambda capturing the DAO and entry, so the base class saveByContent can run later with
  * the supplied continuation.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -23,6 +23,6 @@ public class SearchHistoryInsertFunction implements Function1<Continuation<? sup
   // Delegates to the base class's implementation for this DAO instance.
   @Override
   public Object invoke(Continuation<? super Unit> c) {
-    return SearchHistoryDao.insert(dao, entity, c);
+    return dao.superSaveByContent(entity, c);
   }
 }

@@ -10,7 +10,7 @@ import com.oblevel.topic.data.bean.LoggedInUser
 abstract class UserDao {
     @Insert
     abstract suspend fun insert(user: LoggedInUser)
-    @Query("delete from user")
+    @Query("DELETE FROM logged_in_user")
     abstract suspend fun deleteAll()
      /**
       * Delete and insert run as one transaction, so a failed insert keeps the previous user.

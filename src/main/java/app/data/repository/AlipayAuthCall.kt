@@ -1,13 +1,14 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.GetAlipayAuthResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
-class AlipayAuthCall(private val repository: UserRepository) {
-    suspend fun execute(): Result2<GetAlipayAuthResponse> {
+class AlipayAuthCall(private val repository: UserRepository) : ApiCallHelper.Task<GetAlipayAuthResponse> {
+    override suspend operator fun invoke(): Result2<GetAlipayAuthResponse> {
         val request = OblevelTopicRequest.createSigned()
-        return repository.getService().getAlipayAuth(request).let { resp ->
+        return repository.service.getAlipayAuth(request).let { resp ->
             if (resp.isSuccessful) {
                 val body = resp.body()
                 if (body != null && body.code == 0) {

@@ -1,6 +1,7 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.api.OblevelTopicService
 import com.oblevel.topic.data.model.BaseResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
@@ -10,14 +11,14 @@ class AppealSubmitLambda(
     private val topicId: String,
     private val reason: String,
     private val description: String,
-) {
-    suspend operator fun invoke(): Result2<BaseResponse> {
+) : ApiCallHelper.Task<BaseResponse> {
+    override suspend operator fun invoke(): Result2<BaseResponse> {
         val request = OblevelTopicRequest.createSigned(
             topicId = topicId,
             appealReason = reason,
             appealDescription = description,
         )
-        val service: OblevelTopicService = repository.api()
+        val service: OblevelTopicService = repository.service
         val response = service.userAppeal(request)
         if (response.isSuccessful) {
             val body = response.body()
@@ -27,9 +28,9 @@ class AppealSubmitLambda(
                 return Result2.Success(body)
             }
             // This path does not call handleErrorCode. A missing body gives a null code.
-            return Result2.Failure(body?.msg ?: "提交申诉失败", body?.code)
+            return Result2.Error(body?.msg ?: "提交申诉失败", body?.code)
         }
         // -1 marks a non-2xx HTTP response, kept apart from server codes.
-        return Result2.Failure("提交申诉失败，请检查网络", -1)
+        return Result2.Error("提交申诉失败，请检查网络", -1)
     }
 }

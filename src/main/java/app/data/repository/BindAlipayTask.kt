@@ -1,8 +1,7 @@
 package app.data.repository
 
-import app.data.result.Error
 import app.data.result.Result2
-import app.data.result.Success
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.BindAlipayResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
@@ -16,8 +15,8 @@ class BindAlipayTask(
     private val token: String,
     private val alipayAccount: String,
     private val authCode: String
-) {
-    suspend fun run(): Result2<BindAlipayResponse> {
+) : ApiCallHelper.Task<BindAlipayResponse> {
+    override suspend operator fun invoke(): Result2<BindAlipayResponse> {
         val request = OblevelTopicRequest.createSigned(
             token = token,
             code = authCode,
@@ -29,14 +28,14 @@ class BindAlipayTask(
             // A 2xx reply with a null body or a non-zero code counts as failure; code and msg are
             // both null when the body is null.
             if (body != null && body.code == 0) {
-                Success(body)
+                Result2.Success(body)
             } else {
                 repository.navigateOnAuthError(body?.code, body?.msg)
-                Error(body?.msg ?: "绑定支付宝失败", body?.code)
+                Result2.Error(body?.msg ?: "绑定支付宝失败", body?.code)
             }
         } else {
             // HTTP-level failures skip navigateOnAuthError and always report code -1.
-            Error("绑定支付宝失败，请检查网络", -1)
+            Result2.Error("绑定支付宝失败，请检查网络", -1)
         }
     }
 }

@@ -1,8 +1,7 @@
 package app.data.repository
 
-import app.data.result.Error
 import app.data.result.Result2
-import app.data.result.Success
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.BindInviteCodeResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
@@ -16,8 +15,8 @@ class BindInviteCodeTask(
     private val token: String,
     private val name: String,
     private val inviteCode: String
-) {
-    suspend fun run(): Result2<BindInviteCodeResponse> {
+) : ApiCallHelper.Task<BindInviteCodeResponse> {
+    override suspend operator fun invoke(): Result2<BindInviteCodeResponse> {
         val request = OblevelTopicRequest.createSigned(
             token = token,
             name = name,
@@ -29,15 +28,15 @@ class BindInviteCodeTask(
             // Only code 0 counts as bound; a missing body gives the default message and a null
             // code after navigateOnAuthError.
             if (body != null && body.code == 0) {
-                Success(body)
+                Result2.Success(body)
             } else {
                 repository.navigateOnAuthError(body?.code, body?.msg)
-                Error(body?.msg ?: "绑定邀请码失败", body?.code)
+                Result2.Error(body?.msg ?: "绑定邀请码失败", body?.code)
             }
         } else {
             // A non-2xx reply is treated as a network problem with code -1 and skips
             // navigateOnAuthError.
-            Error("绑定邀请码失败，请检查网络", -1)
+            Result2.Error("绑定邀请码失败，请检查网络", -1)
         }
     }
 }

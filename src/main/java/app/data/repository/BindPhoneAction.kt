@@ -1,24 +1,25 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.UserResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
 internal class BindPhoneAction(
     private val repository: UserRepository,
     private val token: String,
-    private val uid: String,
+    private val uid: String?,
     private val timestamp: String,
     private val code: String
-) {
-    suspend fun execute(): Result2<UserResponse> {
+) : ApiCallHelper.Task<UserResponse> {
+    override suspend operator fun invoke(): Result2<UserResponse> {
         val request = OblevelTopicRequest.createSigned(
             token = token,
             uid = uid,
             timestamp = timestamp,
             code = code
         )
-        val response = repository.apiService.bindPhone(request)
+        val response = repository.service.bindPhone(request)
         return if (response.isSuccessful) {
             val body = response.body()
             // Success needs a returned body with code 0; a missing body falls through here with a

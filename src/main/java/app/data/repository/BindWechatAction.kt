@@ -1,6 +1,7 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.BindWechatResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
@@ -8,8 +9,8 @@ internal class BindWechatAction(
     private val repository: UserRepository,
     private val token: String,
     private val code: String
-) {
-    suspend fun execute(): Result2<BindWechatResponse> {
+) : ApiCallHelper.Task<BindWechatResponse> {
+    override suspend operator fun invoke(): Result2<BindWechatResponse> {
         // The constructor's code is passed as wechatCode, not as the code parameter used by phone
         // binding.
         val request = OblevelTopicRequest.createSigned(
@@ -17,7 +18,7 @@ internal class BindWechatAction(
             wechatCode = code
         )
         // Thrown exceptions are not caught here; they reach the caller.
-        val response = repository.apiService.bindWechat(request)
+        val response = repository.service.bindWechat(request)
         return if (response.isSuccessful) {
             val body = response.body()
             if (body != null && body.code == 0) {

@@ -1,23 +1,24 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.CheckMissionResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
 internal class CheckMissionAction(
     private val repository: UserRepository,
     private val token: String,
-    private val uid: String,
+    private val uid: String?,
     private val dateTime: String
-) {
-    suspend fun execute(): Result2<CheckMissionResponse> {
+) : ApiCallHelper.Task<CheckMissionResponse> {
+    override suspend operator fun invoke(): Result2<CheckMissionResponse> {
         // dateTime is passed through as given; its format is not checked here.
         val request = OblevelTopicRequest.createSigned(
             token = token,
             uid = uid,
             dateTime = dateTime
         )
-        val response = repository.apiService.checkMission(request)
+        val response = repository.service.checkMission(request)
         return if (response.isSuccessful) {
             val body = response.body()
             if (body != null && body.code == 0) {

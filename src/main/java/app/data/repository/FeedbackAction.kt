@@ -1,6 +1,7 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.BaseResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
@@ -8,13 +9,13 @@ internal class FeedbackAction(
     private val repository: UserRepository,
     private val token: String,
     private val content: String
-) {
-    suspend fun execute(): Result2<BaseResponse> {
+) : ApiCallHelper.Task<BaseResponse> {
+    override suspend operator fun invoke(): Result2<BaseResponse> {
         val request = OblevelTopicRequest.createSigned(
             token = token,
             content = content
         )
-        val response = repository.apiService.feedback(request)
+        val response = repository.service.feedback(request)
         return if (response.isSuccessful) {
             val body = response.body()
             if (body != null && body.code == 0) {

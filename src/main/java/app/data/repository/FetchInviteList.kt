@@ -1,6 +1,7 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.InviteListResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
@@ -8,18 +9,18 @@ class FetchInviteList(
     private val repository: UserRepository,
     private val searchKey: String?,
     private val userId: Long?,
-) {
-    suspend operator fun invoke(): Result2<InviteListResponse> {
+) : ApiCallHelper.Task<InviteListResponse> {
+    override suspend operator fun invoke(): Result2<InviteListResponse> {
         // searchKey is sent in the userToken slot of the signed request.
         val savedRequest = OblevelTopicRequest.createSigned(
             userToken = searchKey,
-            userId = userId
+            userId = userId?.toString()
         )
-        val service = repository.getService()
+        val service = repository.service
         val response = service.getInviteList(savedRequest)
-        // a() tells whether the HTTP call succeeded, b holds the parsed body
-        return if (response.a()) {
-            val body = response.b
+        // isSuccessful tells whether the HTTP call succeeded, body() holds the parsed body
+        return if (response.isSuccessful) {
+            val body = response.body()
             if (body != null && body.code == 0) {
                 Result2.Success(body)
             } else {

@@ -1,20 +1,21 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.SignInfoResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
 class FetchSignInfo(
     private val repository: UserRepository,
     private val userToken: String?,
-) {
-    suspend operator fun invoke(): Result2<SignInfoResponse> {
+) : ApiCallHelper.Task<SignInfoResponse> {
+    override suspend operator fun invoke(): Result2<SignInfoResponse> {
         val savedRequest = OblevelTopicRequest.createSigned(userToken = userToken)
-        val service = repository.getService()
+        val service = repository.service
         val response = service.getSignInfo(savedRequest)
-        // a() tells whether the HTTP call succeeded, b holds the parsed body
-        return if (response.a()) {
-            val body = response.b
+        // isSuccessful tells whether the HTTP call succeeded, body() holds the parsed body
+        return if (response.isSuccessful) {
+            val body = response.body()
             // Only code 0 counts as success; a null body also takes the error path.
             if (body != null && body.code == 0) {
                 Result2.Success(body)

@@ -1,19 +1,20 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.StartupConfigResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
 class FetchStartupConfig(
     private val repository: UserRepository,
-) {
-    suspend operator fun invoke(): Result2<StartupConfigResponse> {
+) : ApiCallHelper.Task<StartupConfigResponse> {
+    override suspend operator fun invoke(): Result2<StartupConfigResponse> {
         val savedRequest = OblevelTopicRequest.createSigned(false)
-        val service = repository.getService()
+        val service = repository.service
         val response = service.getStartupConfig(savedRequest)
-        // a() tells whether the HTTP call succeeded, b holds the parsed body
-        return if (response.a()) {
-            val body = response.b
+        // isSuccessful tells whether the HTTP call succeeded, body() holds the parsed body
+        return if (response.isSuccessful) {
+            val body = response.body()
             if (body != null && body.code == 0) {
                 Result2.Success(body)
             } else {

@@ -1,6 +1,7 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.TaskListResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
@@ -8,17 +9,17 @@ class FetchTaskList(
     private val repository: UserRepository,
     private val userToken: String?,
     private val status: String?,
-) {
-    suspend operator fun invoke(): Result2<TaskListResponse> {
+) : ApiCallHelper.Task<TaskListResponse> {
+    override suspend operator fun invoke(): Result2<TaskListResponse> {
         val savedRequest = OblevelTopicRequest.createSigned(
             userToken = userToken,
             type = status
         )
-        val service = repository.getService()
+        val service = repository.service
         val response = service.getTaskList(savedRequest)
-        // a() tells whether the HTTP call succeeded, b holds the parsed body
-        return if (response.a()) {
-            val body = response.b
+        // isSuccessful tells whether the HTTP call succeeded, body() holds the parsed body
+        return if (response.isSuccessful) {
+            val body = response.body()
             if (body != null && body.code == 0) {
                 Result2.Success(body)
             } else {

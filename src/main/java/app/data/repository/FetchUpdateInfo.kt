@@ -1,19 +1,20 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.UpdateResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
 class FetchUpdateInfo(
     private val repository: UserRepository,
-) {
-    suspend operator fun invoke(): Result2<UpdateResponse> {
+) : ApiCallHelper.Task<UpdateResponse> {
+    override suspend operator fun invoke(): Result2<UpdateResponse> {
         val savedRequest = OblevelTopicRequest.createSigned()
-        val service = repository.getService()
+        val service = repository.service
         val response = service.getUpdateInfo(savedRequest)
-        // a() tells whether the HTTP call succeeded, b holds the parsed body
-        return if (response.a()) {
-            val body = response.b
+        // isSuccessful tells whether the HTTP call succeeded, body() holds the parsed body
+        return if (response.isSuccessful) {
+            val body = response.body()
             if (body != null && body.code == 0) {
                 Result2.Success(body)
             } else {

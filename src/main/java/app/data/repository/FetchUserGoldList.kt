@@ -1,6 +1,7 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.UserGoldListResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
@@ -8,17 +9,17 @@ class FetchUserGoldList(
     private val repository: UserRepository,
     private val userToken: String?,
     private val goldType: String?,
-) {
-    suspend operator fun invoke(): Result2<UserGoldListResponse> {
+) : ApiCallHelper.Task<UserGoldListResponse> {
+    override suspend operator fun invoke(): Result2<UserGoldListResponse> {
         val savedRequest = OblevelTopicRequest.createSigned(
             userToken = userToken,
             type = goldType
         )
-        val service = repository.getService()
+        val service = repository.service
         val response = service.getUserGoldList(savedRequest)
-        // a() tells whether the HTTP call succeeded, b holds the parsed body
-        return if (response.a()) {
-            val body = response.b
+        // isSuccessful tells whether the HTTP call succeeded, body() holds the parsed body
+        return if (response.isSuccessful) {
+            val body = response.body()
             // Only code 0 counts as success; a null body takes the error path.
             if (body != null && body.code == 0) {
                 Result2.Success(body)

@@ -1,11 +1,12 @@
 package app.data.repository
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import app.base.LoadException
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.FriendListResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
-import common.network.ApiCallHelper
 
 /**
  * Pages the friend contribution ranking, keyed by the server's `last` cursor. Keys only move
@@ -22,7 +23,7 @@ class FriendListPagingSource(
         // Refresh and Prepend both send a null cursor, so either one reloads from the start.
         val last = if (params is LoadParams.Append) params.key else null
         return when (val response=ApiCallHelper.safeApiCall({
-            val response = mOblevelTopicDataSource.getService().getRankList(
+            val response = mOblevelTopicDataSource.service.getRankList(
                 OblevelTopicRequest.createSigned(
                     requestToken = token,
                     stage = stage,
@@ -40,7 +41,7 @@ class FriendListPagingSource(
                 // The reward info is reported only on refresh, so appending pages never fires the
                 // callback again.
                 if (params is LoadParams.Refresh) {
-                    rewardCallback(response.data.rewardInfo)
+                    response.data.rewardInfo?.let(rewardCallback)
                 }
                 // An empty first load becomes a LoadException error, not an empty page. An empty
                 // appended page is returned as a normal page.
@@ -49,7 +50,7 @@ class FriendListPagingSource(
                     LoadResult.Error(LoadException())
                 } else {
                     // Appending stops when hasEnd is true or the server returns a null `last`.
-                    LoadResult.Page(response.data.list, null, if (response.data.hasEnd == true) null else response.data.last)
+                    LoadResult.Page(response.data.list.orEmpty(), null, if (response.data.hasEnd == true) null else response.data.last)
                 }
             }
 
@@ -59,4 +60,6 @@ class FriendListPagingSource(
         }
     }
 
+    // Refresh always starts again from the first page.
+    override fun getRefreshKey(state: PagingState<Long, FriendListResponse.Friend>): Long? = null
 }

@@ -1,6 +1,7 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.FriendListResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
@@ -9,11 +10,11 @@ class FriendRankCall(
     private val keyword: String,
     private val type: String,
     private val userId: Long?
-) {
-    suspend fun execute(): Result2<FriendListResponse> {
+) : ApiCallHelper.Task<FriendListResponse> {
+    override suspend operator fun invoke(): Result2<FriendListResponse> {
         // userId may be null and is passed through unchanged alongside keyword and type.
-        val request = OblevelTopicRequest.createSigned(keyword = keyword, type = type, userId = userId)
-        return repository.getService().getFriendList(request).let { resp ->
+        val request = OblevelTopicRequest.createSigned(keyword = keyword, type = type, userId = userId?.toString())
+        return repository.service.getFriendList(request).let { resp ->
             if (resp.isSuccessful) {
                 val body = resp.body()
                 if (body != null && body.code == 0) {

@@ -1,13 +1,14 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.HotWordListResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
-class HotWordCall(private val repository: UserRepository) {
-    suspend fun execute(): Result2<HotWordListResponse> {
+class HotWordCall(private val repository: UserRepository) : ApiCallHelper.Task<HotWordListResponse> {
+    override suspend operator fun invoke(): Result2<HotWordListResponse> {
         val request = OblevelTopicRequest.createSigned()
-        return repository.getService().getHotWordList(request).let { resp ->
+        return repository.service.getHotWordList(request).let { resp ->
             if (resp.isSuccessful) {
                 val body = resp.body()
                 if (body != null && body.code == 0) {

@@ -1,6 +1,7 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.InviteInfoResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
@@ -8,11 +9,11 @@ class InviteInfoCall(
     private val repository: UserRepository,
     private val keyword: String,
     private val inviterId: String
-) {
-    suspend fun execute(): Result2<InviteInfoResponse> {
+) : ApiCallHelper.Task<InviteInfoResponse> {
+    override suspend operator fun invoke(): Result2<InviteInfoResponse> {
         // inviterId travels in the signed request's type field.
         val request = OblevelTopicRequest.createSigned(keyword = keyword, type = inviterId)
-        return repository.getService().getInviteInfo(request).let { resp ->
+        return repository.service.getInviteInfo(request).let { resp ->
             if (resp.isSuccessful) {
                 val body = resp.body()
                 if (body != null && body.code == 0) {

@@ -1,12 +1,13 @@
 package app.data.repository
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import app.base.LoadException
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.InviteListResponse
 import com.oblevel.topic.data.model.UserInfo
 import com.oblevel.topic.data.model.OblevelTopicRequest
-import common.network.ApiCallHelper
 
 /**
  * Pages the invite list. The owner's user info is passed to userInfoCallback on refresh.
@@ -21,7 +22,7 @@ class InviteListPagingSource(
         // A cursor is sent only for Append loads. Refresh and Prepend send null.
         val last = if (params is LoadParams.Append) params.key else null
         return when (val response=ApiCallHelper.safeApiCall({
-            val response = mOblevelTopicDataSource.getService().getInviteList(
+            val response = mOblevelTopicDataSource.service.getInviteList(
                 OblevelTopicRequest.createSigned(
                     requestToken = token,
                     last = last
@@ -46,7 +47,7 @@ class InviteListPagingSource(
                 } else {
                     // Both keys are null, so this first page is the whole list and no further page
                     // is requested.
-                    LoadResult.Page(response.data.list, null, null)
+                    LoadResult.Page(response.data.list.orEmpty(), null, null)
                 }
             }
 
@@ -56,4 +57,6 @@ class InviteListPagingSource(
         }
     }
 
+    // Refresh always starts again from the first page.
+    override fun getRefreshKey(state: PagingState<Long, InviteListResponse.Friend>): Long? = null
 }

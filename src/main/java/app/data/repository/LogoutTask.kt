@@ -1,8 +1,7 @@
 package app.data.repository
 
-import app.data.result.Error
 import app.data.result.Result2
-import app.data.result.Success
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.BaseResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
@@ -15,9 +14,9 @@ import com.oblevel.topic.data.model.OblevelTopicRequest
 class LogoutTask(
     private val repository: UserRepository,
     private val token: String,
-    private val mobile: String
-) {
-    suspend fun run(): Result2<BaseResponse> {
+    private val mobile: String?
+) : ApiCallHelper.Task<BaseResponse> {
+    override suspend operator fun invoke(): Result2<BaseResponse> {
         val request = OblevelTopicRequest.createSigned(
             token = token,
             mobile = mobile
@@ -28,14 +27,14 @@ class LogoutTask(
             // Success needs a body with code 0; otherwise the body's code and msg go to
             // navigateOnAuthError, both null if there is no body.
             if (body != null && body.code == 0) {
-                Success(body)
+                Result2.Success(body)
             } else {
                 repository.navigateOnAuthError(body?.code, body?.msg)
-                Error(body?.msg ?: "退出登录失败", body?.code)
+                Result2.Error(body?.msg ?: "退出登录失败", body?.code)
             }
         } else {
             // Non-2xx replies never reach navigateOnAuthError and carry the fixed code -1.
-            Error("退出登录失败，请检查网络", -1)
+            Result2.Error("退出登录失败，请检查网络", -1)
         }
     }
 }

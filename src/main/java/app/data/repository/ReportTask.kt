@@ -1,9 +1,8 @@
 package app.data.repository
 
-import app.core.util.device.api.helper.ApiCallHelper
-import app.data.result.Error
 import app.data.result.Result2
-import app.data.result.Success
+import app.util.ApiCallHelper
+import com.google.gson.JsonObject
 import com.oblevel.topic.data.model.BaseResponse
 import com.oblevel.topic.data.model.OblevelReportRequest
 
@@ -14,9 +13,9 @@ import com.oblevel.topic.data.model.OblevelReportRequest
  */
 class ReportTask(
     private val repository: UserRepository,
-    private val reports: List<Any>
-) {
-    suspend fun run(): Result2<BaseResponse> {
+    private val reports: List<JsonObject>
+) : ApiCallHelper.Task<BaseResponse> {
+    override suspend operator fun invoke(): Result2<BaseResponse> {
         // 设备信息，时间戳以秒为单位
         val clientData = ApiCallHelper.buildDevice(null, System.currentTimeMillis() / 1000)
 
@@ -27,9 +26,9 @@ class ReportTask(
         if (response.isSuccessful) {
             val body = response.body()
             if (body != null && body.code == 0) {
-                return Success(body)
+                return Result2.Success(body)
             }
         }
-        return Error("上报失败，请检查网络", -1)
+        return Result2.Error("上报失败，请检查网络", -1)
     }
 }

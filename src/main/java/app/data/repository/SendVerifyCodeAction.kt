@@ -1,7 +1,8 @@
 package app.data.repository
 
 import app.data.result.Result2
-import app.data.account.AccountRepository.LoginType
+import app.util.ApiCallHelper
+import app.client.core.data.account.UserRepository.LoginType
 import com.oblevel.topic.data.model.UserResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
@@ -9,8 +10,8 @@ class SendVerifyCodeAction(
     private val repository: UserRepository,
     private val mobile: String,
     private val encryptedData: String
-) {
-    suspend operator fun invoke(): Result2<UserResponse> {
+) : ApiCallHelper.Task<UserResponse> {
+    override suspend operator fun invoke(): Result2<UserResponse> {
         val loginRequest = OblevelTopicRequest.createSigned(
             false,
             encryptedData = encryptedData,

@@ -1,16 +1,17 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.BaseResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
 /**
  * Wraps one signed sign-in request and maps it to Success or Error.
  */
-class SignInCall(private val repository: UserRepository, private val keyword: String) {
-    suspend fun execute(): Result2<BaseResponse> {
+class SignInCall(private val repository: UserRepository, private val keyword: String) : ApiCallHelper.Task<BaseResponse> {
+    override suspend operator fun invoke(): Result2<BaseResponse> {
         val request = OblevelTopicRequest.createSigned(keyword = keyword)
-        return repository.getService().sign(request).let { resp ->
+        return repository.service.sign(request).let { resp ->
             if (resp.isSuccessful) {
                 val body = resp.body()
                 // Success needs a 2xx reply, a non-null body and code 0; a missing body gives an

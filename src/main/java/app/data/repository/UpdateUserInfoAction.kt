@@ -1,17 +1,18 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.BaseResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
 internal class UpdateUserInfoAction(
     private val repository: UserRepository,
     private val token: String,
-    private val uid: String,
+    private val uid: String?,
     private val nickname: String,
     private val avatar: String
-) {
-    suspend fun execute(): Result2<BaseResponse> {
+) : ApiCallHelper.Task<BaseResponse> {
+    override suspend operator fun invoke(): Result2<BaseResponse> {
         val request = OblevelTopicRequest.createSigned(
             token = token,
             uid = uid,
@@ -19,7 +20,7 @@ internal class UpdateUserInfoAction(
             avatar = avatar
         )
         // Both nickname and avatar are always sent in the request.
-        val response = repository.apiService.updateUserInfo(request)
+        val response = repository.service.updateUserInfo(request)
         return if (response.isSuccessful) {
             val body = response.body()
             if (body != null && body.code == 0) {

@@ -12,8 +12,8 @@ class UserLocalRepository {
     /**
      * Opened lazily, so the database is only touched on the first saveUser call.
      */
-    private val dao: UserDao by lazy {
-        OblevelTopicDatabase.getInstance(AppContext.context).userDao()
+    val dao: UserDao by lazy {
+        OblevelTopicDatabase.getInstance(AppContext.appContext).loggedInUserDao()
     }
 
     companion object {

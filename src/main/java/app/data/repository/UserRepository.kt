@@ -2,7 +2,7 @@ package app.data.repository
 
 import app.bootstrap.AppContext
 import app.data.result.Result2
-import app.data.account.AccountRepository.LoginType
+import app.client.core.data.account.UserRepository.LoginType
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblevel.topic.data.api.OblevelTopicService
 import com.oblevel.topic.data.model.UserResponse
@@ -28,7 +28,7 @@ class UserRepository {
      */
     val service by lazy {
         Retrofit.Builder()
-            .baseUrl("https://service.example:7680/api/")
+            .baseUrl(OblevelTopicService.baseUrl)
             .client(AppContext.okHttpClient)
             .addConverterFactory(AppContext.retrofit)
             .build()
@@ -50,7 +50,7 @@ class UserRepository {
                 ARouter.getInstance().build("/app/login")
                     .withString("reason", "token_invalid")
                     .navigation()
-                userService.showMessage(code, msg)
+                userService.notifyUser(code, msg, code == -2002)
                 true
             }
 
@@ -58,7 +58,7 @@ class UserRepository {
                 ARouter.getInstance().build("/app/login")
                     .withString("reason", "user_banned")
                     .navigation()
-                userService.showMessage(code, msg)
+                userService.notifyUser(code, msg, code == -2002)
                 true
             }
 
@@ -66,7 +66,7 @@ class UserRepository {
                 ARouter.getInstance().build("/app/login")
                     .withString("reason", "user_cancel")
                     .navigation()
-                userService.showMessage(code, msg)
+                userService.notifyUser(code, msg, code == -2002)
                 true
             }
 
@@ -89,8 +89,8 @@ class UserRepository {
         // The when is exhaustive over LoginType, so a new type needs a branch here.
         val response = when (type) {
             LoginType.PHONE -> service.loginVerifyCode(loginRequest)
-            LoginType.WE_CHAT_SIGN -> service.loginWechat(loginRequest)
-            LoginType.ONECLICKLOGIN -> service.login253(loginRequest)
+            LoginType.WECHAT -> service.loginWechat(loginRequest)
+            LoginType.FENRONIA -> service.login253(loginRequest)
         }
         if (response.isSuccessful) {
             val data = response.body()
@@ -99,10 +99,10 @@ class UserRepository {
             } else if (data == null || data.code != -2003) { // 账号注销不做处理
                 navigateOnAuthError(data?.code, data?.msg)
             }
-            return Result2.Error(errorMessage = data?.msg ?: "登录失败", errorCode = data?.code)
+            return Result2.Error(errorMessage = data?.msg ?: "登录失败", code = data?.code)
         } else {
             // Non-2xx status maps to errorCode -1.
-            return Result2.Error(errorMessage = "登录失败，请检查网络", errorCode = -1)
+            return Result2.Error(errorMessage = "登录失败，请检查网络", code = -1)
         }
     }
 }

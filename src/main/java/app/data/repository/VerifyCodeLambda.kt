@@ -1,6 +1,7 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.BaseResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
@@ -11,18 +12,18 @@ internal class VerifyCodeLambda(
     private val dataSource: UserRepository,
     private val account: String,
     private val scene: String,
-) {
+) : ApiCallHelper.Task<BaseResponse> {
 
     /**
      * Success needs an HTTP success and body code 0. An HTTP failure always maps to code -1.
      * Exceptions from the call are not caught here.
      */
-    suspend operator fun invoke(): Result2<BaseResponse> {
+    override suspend operator fun invoke(): Result2<BaseResponse> {
         val builder = OblevelTopicRequest.createSigned(
             account = account,
             scene = scene,
         )
-        val response = dataSource.getService().getVerifyCode(builder)
+        val response = dataSource.service.getVerifyCode(builder)
         return if (response.isSuccessful) {
             val body = response.body()
             if (body != null && body.code == 0) {

@@ -1,7 +1,9 @@
 package app.data.repository
 
-import app.account.repository.LoginType
+import app.client.core.data.account.UserRepository.LoginType
 import app.data.result.Result2
+import app.util.ApiCallHelper
+import com.oblevel.topic.data.model.UserResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
 /**
@@ -10,11 +12,11 @@ import com.oblevel.topic.data.model.OblevelTopicRequest
 class WechatLoginTask(
     private val repository: UserRepository,
     private val token: String
-) {
-    suspend fun run(): Result2<*> {
+) : ApiCallHelper.Task<UserResponse> {
+    override suspend operator fun invoke(): Result2<UserResponse> {
         // The WeChat authorization token is sent in the code field, not the token field.
         val request = OblevelTopicRequest.createSigned(
-            anonymous = false,
+            needLogin = false,
             code = token
         )
         return repository.login(LoginType.WECHAT, request)

@@ -1,6 +1,7 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.WithdrawInfoResponse
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
@@ -10,13 +11,13 @@ import com.oblevel.topic.data.model.OblevelTopicRequest
 internal class WithdrawInfoLambda(
     private val dataSource: UserRepository,
     private val queryType: String,
-) {
+) : ApiCallHelper.Task<WithdrawInfoResponse> {
 
-    suspend operator fun invoke(): Result2<WithdrawInfoResponse> {
+    override suspend operator fun invoke(): Result2<WithdrawInfoResponse> {
         val builder = OblevelTopicRequest.createSigned(
             queryType = queryType,
         )
-        val response = dataSource.getService().getWithdrawInfo(builder)
+        val response = dataSource.service.getWithdrawInfo(builder)
         return if (response.isSuccessful) {
             val body = response.body()
             if (body != null && body.code == 0) {

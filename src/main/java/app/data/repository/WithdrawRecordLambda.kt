@@ -1,6 +1,7 @@
 package app.data.repository
 
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.WithdrawRecordList
 import com.oblevel.topic.data.model.OblevelTopicRequest
 
@@ -11,18 +12,18 @@ internal class WithdrawRecordLambda(
     private val dataSource: UserRepository,
     private val queryType: String,
     private val cursor: Long?,
-) {
+) : ApiCallHelper.Task<WithdrawRecordList> {
 
     /**
      * The cursor is forwarded unchanged. A body code other than 0 goes through navigateOnAuthError
      * before the error is returned.
      */
-    suspend operator fun invoke(): Result2<WithdrawRecordList> {
+    override suspend operator fun invoke(): Result2<WithdrawRecordList> {
         val builder = OblevelTopicRequest.createSigned(
             queryType = queryType,
             cursor = cursor,
         )
-        val response = dataSource.getService().getWithdrawRecordList(builder)
+        val response = dataSource.service.getWithdrawRecordList(builder)
         return if(response.isSuccessful) {
             val body = response.body()
             if(body != null && body.code == 0) {

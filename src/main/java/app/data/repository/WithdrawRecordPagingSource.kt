@@ -1,10 +1,11 @@
 package app.data.repository
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import app.base.LoadException
 import app.data.result.Result2
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.WithdrawRecordList
-import common.network.safeApiCall
 
 class WithdrawRecordPagingSource(
     private val token: String?,
@@ -14,7 +15,7 @@ class WithdrawRecordPagingSource(
         token ?: return LoadResult.Error(Exception("token == null"))
         // Only Append continues from a key; Refresh and Prepend always request from the start.
         val key = if (params is LoadParams.Append) params.key else null
-        val result = safeApiCall(WithdrawRecordLambda(mOblevelTopicDataSource, token, key), "获取提现记录失败")
+        val result = ApiCallHelper.safeCall(WithdrawRecordLambda(mOblevelTopicDataSource, token, key), "获取提现记录失败")
         return when (result) {
             is Result2.Success -> {
                 val tempList = result.data.list
@@ -42,4 +43,7 @@ class WithdrawRecordPagingSource(
             }
         }
     }
+
+    // Refresh always starts again from the first page.
+    override fun getRefreshKey(state: PagingState<Long, WithdrawRecordList.WithdrawRecord>): Long? = null
 }

@@ -20,11 +20,12 @@ import app.data.repository.SignInCall
 import app.data.repository.UpdateUserInfoAction
 import app.data.repository.UserInfoFetcher
 import app.data.repository.UserLocalRepository
-import app.client.core.data.repository.UserRepository as DataUserRepository
+import app.data.repository.UserRepository as DataUserRepository
 import app.data.repository.VerifyCodeLambda
 import app.data.repository.WechatLoginTask
 import app.data.repository.WithdrawApplyLambda
-import app.remote.api.call.base.util.ApiCallHelper
+import app.util.ApiCallHelper
+import com.oblevel.topic.data.database.OblevelTopicDatabase
 import com.oblevel.topic.data.bean.LoggedInUser
 import com.oblevel.topic.data.model.BaseResponse
 import com.oblevel.topic.data.model.BindAlipayResponse
@@ -54,17 +55,13 @@ class UserRepository private constructor() {
 
     /* -------------------------- 状态字段 -------------------------- */
     var dirty: Boolean = false          // 本地是否已保存用户信息
-        private set
     var registerReward: Int? = null     // 首次登录奖励
-        private set
 
     /* -------------------------- 依赖组件 -------------------------- */
     private val actionService = lazy {
         // Shares the UserLocalRepository singleton, creating it under its own lock if no one has
         // yet.
-        UserLocalRepository.instance ?: synchronized(UserLocalRepository) {
-            UserLocalRepository.instance ?: UserLocalRepository().also { UserLocalRepository.instance = it }
-        }
+        UserLocalRepository.getInstance()
     }
     private val remoteApi =  lazy { DataUserRepository.getInstance() }
 
@@ -168,14 +165,14 @@ class UserRepository private constructor() {
 
     suspend fun resetTasks() {
         // 清空本地用户数据
-        val dao = getActionService().getDao() as LoggedInUserDaoImpl
+        val dao = getActionService().dao as LoggedInUserDaoImpl
         // Deletes every stored user inside a Room transaction, so no partial state stays behind.
-        CoroutinesRoom.execute(dao.db, true, LoggedInUserDeleteAllTask(dao))
+        CoroutinesRoom.execute(dao.__db, true, LoggedInUserDeleteAllTask(dao))
         dirty = false
-        AppContext.getAppViewModel().taskList.postValue(emptyList())
+        AppContext.appViewModel.taskList.postValue(emptyList())
 
         // Posted rather than set so this can run off the main thread.
-        AppContext.getAppViewModel().signInState.postValue(SignInfo(null, null, 3))
+        AppContext.appViewModel.signInState.postValue(SignInfo())
     }
 
     /* -------------------------- 账号注销 -------------------------- */
@@ -307,7 +304,7 @@ class UserRepository private constructor() {
         )
         if (result is Result2.Success) {
             val response = result.data
-            val viewModel = AppContext.getAppViewModel()
+            val viewModel = AppContext.appViewModel
             // A task is only marked done when status is 1 and remainCount is present and at most
             // 0. A null remainCount leaves the list as it is.
             if (response.status == 1 && response.remainCount != null && response.remainCount!! <= 0) {
@@ -317,7 +314,7 @@ class UserRepository private constructor() {
                 // A taskId not in the list changes nothing. A changed list is posted as a new copy
                 // so observers see a new value.
                 if (idx >= 0) {
-                    val updated = list[idx].copy(done = true)
+                    val updated = list[idx].copy(finish = true)
                     val newList = list.toMutableList().also { it[idx] = updated }
                     viewModel.taskList.postValue(newList)
                 }
@@ -360,13 +357,13 @@ class UserRepository private constructor() {
     suspend fun updateUserField(field: String, newValue: Any) {
         // With no logged-in user in the view model nothing is written and dirty keeps its old
         // value.
-        val current = AppContext.getAppViewModel().loggedInUser.value ?: return
+        val current = AppContext.appViewModel.loggedInUser.value ?: return
         // Unknown field names fall through to the unchanged user, which is still saved and still
         // sets dirty. A newValue of the wrong type throws ClassCastException here. For "addGold",
         // newValue must be an Int added to both current and today (10 on 120 and 30 gives 130 and
         // 40). If userGold, current or today is null, that value stays null.
         val updated = when (field) {
-            "nickname" -> current.copy(nickname = newValue as String)
+            "nickname" -> current.copy(name = newValue as String)
             "realname" -> current.copy(realname = newValue as String)
             "phone" -> current.copy(phone = newValue as String)
             "wxNickName" -> current.copy(wxNickName = newValue as String)
@@ -406,7 +403,7 @@ class UserRepository private constructor() {
         // not touched.
         if (data.code != 0) return
         /* token 兜底 */
-        val token = data.token ?: AppContext.getAppViewModel().loggedInUser.value?.token
+        val token = data.token ?: AppContext.appViewModel.loggedInUser.value?.token
         ?: run {
             // Without a token from the response or the current user the login cannot be kept, so
             // local user data is cleared as on logout.
@@ -416,8 +413,8 @@ class UserRepository private constructor() {
 
         /* 写入本地 */
         val user = LoggedInUser(
-            userId = data.id,
-            nickname = data.name,
+            id = data.id,
+            name = data.name,
             realname = data.realname,
             token = token,
             avatar = data.avatar,
@@ -447,6 +444,9 @@ class UserRepository private constructor() {
 
     fun getRemoteApi(): DataUserRepository =
         remoteApi.value
+
+    val database: OblevelTopicDatabase
+        get() = OblevelTopicDatabase.getInstance(AppContext.appContext)
 
 
 }

@@ -9,13 +9,13 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.oblevel.topic.data.bean.LoggedInUser
 import com.oblevel.topic.data.bean.ReadRewardHistoryEntity
 import com.oblevel.topic.data.bean.SearchHistoryEntity
-import local.app.data.db.entity.BookmarkEntity
-import local.app.data.db.entity.VisitHistoryEntity
-import local.app.data.db.dao.BookmarkDao
-import local.app.data.db.dao.LoggedInUserDao
-import local.app.data.db.dao.ReadRewardHistoryDao
-import local.app.data.db.dao.SearchHistoryDao
-import local.app.data.db.dao.VisitHistoryDao
+import com.oblevel.topic.data.bean.BookmarkEntity
+import com.oblevel.topic.data.bean.VisitHistoryEntity
+import app.data.dao.BookmarkDao
+import app.data.dao.UserDao as LoggedInUserDao
+import app.data.dao.ReadRewardHistoryDao
+import app.data.dao.SearchHistoryDao
+import app.data.dao.VisitHistoryDao
 
 /**
  * Room 数据库

@@ -1,8 +1,8 @@
 package com.oblevel.topic.utils.arouter
 
 import android.content.Context
-import app.topic.common.data.user.UserManager
-import app.topic.common.utils.ToastUtils
+import app.client.core.data.account.UserRepository
+import app.util.ApiCallHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.template.IProvider
 import kotlinx.coroutines.Dispatchers
@@ -17,11 +17,11 @@ import kotlinx.coroutines.withContext
 class UserService : IProvider {
     private var context: Context? = null
     private val configHolder = lazy {
-        UserManager.getInstance()
+        UserRepository.getInstance()
     }
 
     /**
-     * 在主线程提示 msg（错误码 -2002 不提示），isBan 为 false 时调用 logout
+     * 在主线程提示 msg（错误码 -2002 不提示），isBan 为 false 时清空本地登录状态
      */
     fun notifyUser(code: Int?, msg: String?, isBan: Boolean) {
         // logout runs on IO only after the main-thread toast block has finished.
@@ -30,13 +30,13 @@ class UserService : IProvider {
                 // Before init there is no context, so no toast appears, though logout still runs.
                 context?.run {
                     if (msg != null && code != -2002) {
-                        ToastUtils.show(this, msg)
+                        ApiCallHelper.showToast(this, msg)
                     }
                 }
             }
 
             if (!isBan) {
-                configHolder.value.logout()
+                configHolder.value.resetTasks()
             }
         }
     }

@@ -1,18 +1,13 @@
 package com.oblevel.topic.data.model
 
-import com.google.gson.GsonBuilder
-import com.oblevel.sdk.news.utils.gson.EmptyObjectAsNullTypeAdapterFactory
+import app.bootstrap.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ServerReplyParsingTest {
-    // the app's Gson setup (app.bootstrap.AppContext.gson)
-    private val gson = GsonBuilder()
-        .setDateFormat("yyyy-MM-dd HH:mm:ss")
-        .registerTypeAdapterFactory(EmptyObjectAsNullTypeAdapterFactory())
-        .create()
+    private val gson = AppContext.gson
 
     @Test
     fun userReplyParsesWithEmptyObjectsAsNull() {
