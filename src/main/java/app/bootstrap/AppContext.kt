@@ -40,6 +40,8 @@ object AppContext {
 
     val sharedPreferences: SharedPreferences get() = configPrefs
 
+    fun getInstance(): Application = appContext as Application
+
     fun init(application: Application) {
         appKey = "YOUR_APP_KEY"
         appContext = application

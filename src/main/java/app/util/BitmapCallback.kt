@@ -1,21 +1,21 @@
 package app.util
 
 import android.graphics.Bitmap
-import g.h.a.n.a
-import g.h.a.n.u.r
-import g.h.a.r.e
-import g.h.a.r.i.h_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
- * Reports null from g and the bitmap from i; both return false.
+ * Reports null from onLoadFailed and the bitmap from onResourceReady; both return false.
  */
-class BitmapCallback(val callback: (Bitmap?) -> Unit) : e<Bitmap> {
-    override fun g(e: r?, model: Any?, target: h_2<Bitmap>?, isFirstResource: Boolean): Boolean {
+class BitmapCallback(val callback: (Bitmap?) -> Unit) : RequestListener<Bitmap> {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
         callback.invoke(null)
         return false
     }
 
-    override fun i(resource: Bitmap, model: Any?, target: h_2<Bitmap>?, dataSource: a?, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Bitmap, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
         callback.invoke(resource)
         return false
     }

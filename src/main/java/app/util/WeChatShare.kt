@@ -3,11 +3,12 @@ package app.util
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import app.bootstrap.AppContext
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
-import util.common.CommonHelper
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
@@ -41,12 +42,12 @@ object WeChatShare {
                 val invoked = AtomicBoolean(false)
                 val context = AppContext.getInstance()
                 // The 420 by 336 size matches the target created below.
-                val request = g.h.a.c.e(context).i()
-                    .L(thumbUrl)
-                    .w(true)
-                    .h(g.h.a.n.u.k_2.a_4)
-                    .q(420, 336)
-                    .I(BitmapCallback { bmp ->
+                val request = Glide.with(context).asBitmap()
+                    .load(thumbUrl)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .override(420, 336)
+                    .listener(BitmapCallback { bmp ->
                         if (!invoked.getAndSet(true)) {
                             // getAndSet lets only the first callback resume; resuming a
                             // continuation twice throws IllegalStateException.
@@ -54,8 +55,7 @@ object WeChatShare {
                         }
                     })
                 // The listener resumes with the loaded bitmap, or null when loading fails
-                val target = g.h.a.r.d<Bitmap>(420, 336)
-                request.G(target, target, request, g.h.a.t.e.b)
+                request.submit(420, 336)
             }
         }
         // A null bitmap from the load falls back to the default thumbnail.
@@ -68,7 +68,7 @@ object WeChatShare {
         // Nothing is sent while api is null, and the call returns without error.
         api?.sendReq(SendMessageToWX.Req().apply {
             // Transaction is "miniProgram" followed by the current epoch milliseconds.
-            this.transaction = CommonHelper.newBuilderWithString("miniProgram").append(System.currentTimeMillis()).toString()
+            this.transaction = "miniProgram" + System.currentTimeMillis()
             this.message = message
             this.scene = 0
         })

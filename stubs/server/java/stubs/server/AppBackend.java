@@ -450,11 +450,9 @@ final class AppBackend {
 
     private JsonObject taskList(JsonObject b) {
         User u = auth(b);
-        String type = str(b, "type");
         JsonArray list = new JsonArray();
         for (JsonElement e : taskTemplates) {
             JsonObject t = e.getAsJsonObject().deepCopy();
-            if (type != null && !type.isBlank() && !type.equals(t.get("type").getAsString())) continue;
             int remain = remain(u, t);
             t.addProperty("finish", remain <= 0);
             t.addProperty("remainCount", remain);

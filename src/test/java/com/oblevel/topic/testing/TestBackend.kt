@@ -2,6 +2,8 @@ package com.oblevel.topic.testing
 
 import android.app.Application
 import app.bootstrap.AppContext
+import app.client.core.data.account.UserRepository
+import app.data.repository.UserLocalRepository
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblevel.topic.data.database.OblevelTopicDatabase
 import org.robolectric.RuntimeEnvironment
@@ -9,7 +11,8 @@ import stubs.server.StubServer
 
 /**
  * Starts stubs/server once for the test JVM, points the app's base URLs at it and brings up the
- * app's state for the current test's Application.
+ * app's state for the current test's Application. Robolectric gives each test a new Application
+ * but keeps the singletons, so those that hold the database start again, as in a new process.
  */
 object TestBackend {
     val server: StubServer by lazy {
@@ -22,6 +25,9 @@ object TestBackend {
         server
         val app = RuntimeEnvironment.getApplication()
         OblevelTopicDatabase.INSTANCE = null
+        for (singleton in listOf(UserLocalRepository::class.java, UserRepository::class.java)) {
+            singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
         AppContext.init(app)
         ARouter.init(app)
         return app
