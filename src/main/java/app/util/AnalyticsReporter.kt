@@ -5,11 +5,11 @@ import app.data.result.Result2
 import app.data.repository.ReportTask
 import app.data.repository.UserRepository
 import app.analytics.db.AnalyticsStore
+import com.google.gson.JsonObject
 import com.umeng.analytics.MobclickAgent
-import g.l.c.t
-import g.r.a.d.b.b.f
-import h.a.h1
-import h.a.t0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import umeng.push.PushState
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -26,14 +26,7 @@ object AnalyticsReporter {
 
     fun trackEvent(eventId: String, params: Map<String, Any>? = null, isRealtime: Boolean = false, upload: Boolean = true, isPriority: Boolean = false) {
         if (upload) {
-            f.L(
-                h1.a,
-                t0.b_3,
-                null,
-                TrackEventCoroutine(eventId, params, isRealtime, isPriority, null),
-                2,
-                null
-            )
+            GlobalScope.launch(Dispatchers.IO, block = trackEventCoroutine(eventId, params ?: emptyMap(), isRealtime, isPriority))
         }
         // A null or empty map goes through onEvent; onEventObject only gets a non-empty map.
         if (params == null || params.isEmpty()) {
@@ -70,12 +63,12 @@ object AnalyticsReporter {
         if (events.isEmpty()) {
             return false
         }
-        val tasks = ArrayList<t>()
+        val tasks = ArrayList<JsonObject>()
         for (event in events) {
             // Rows that fail to parse are left out of the upload, yet their ids are still deleted
             // after success.
             val parsed = try {
-                AppContext.getGson().b(event.second, t::class.java)
+                AppContext.gson.fromJson(event.second, JsonObject::class.java)
             } catch (e: Exception) {
                 null
             }
@@ -84,8 +77,8 @@ object AnalyticsReporter {
             }
         }
         val eventIds = events.joinToString(",") { it.first.toString() }
-        val uploaded = f.S(
-            ReportTask(configLazy.value, tasks, null),
+        val uploaded = ApiCallHelper.safeCall(
+            ReportTask(configLazy.value, tasks),
             "上报失败"
         )
         if (uploaded !is Result2.Success<*>) {

@@ -21,7 +21,7 @@ fun trackEventCoroutine(eventId: String, params: Map<String, Any>, priority: Boo
         jSONObject.put("ts", (System.currentTimeMillis() / 1000))
         values.put("data", jSONObject.toString())
         values.put("priority", priority)
-        AnalyticsReporter.getDatabase().queryEvents.insert("analytics_event", null, values)
+        AnalyticsReporter.getDatabase().database.insert("analytics_event", null, values)
     } catch (e: Exception) {
     }
     if (skipThrottle) {

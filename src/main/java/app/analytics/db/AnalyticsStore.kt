@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 
 class AnalyticsStore(context: Context) {
-    private val writableDb: SQLiteDatabase = AnalyticsDbHelper(context).writableDatabase
+    val database: SQLiteDatabase = AnalyticsDbHelper(context).writableDatabase
     private val readableDb: SQLiteDatabase = AnalyticsDbHelper(context).readableDatabase
 
     // Reads up to 10 events, highest priority first; on a read error the events read so far are returned.
