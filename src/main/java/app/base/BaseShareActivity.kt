@@ -16,7 +16,7 @@ import com.oblevel.sdk.news.ui.share.ShareUtils
 import com.oblevel.sdk.news.ui.share.ShareWebsiteInfo
 import com.oblevel.topic.R
 import com.oblevel.topic.data.model.StartupConfigResponse
-import common.util.ApiCallHelper
+import app.util.ApiCallHelper
 
 /**
  * Base screen with a toolbar, title view and share dialog. Subclasses call setContentView after

@@ -10,7 +10,7 @@ import app.data.repository.InviteInfoCall
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.network.ApiCallHelper
+import app.util.ApiCallHelper
 
 class InviteInfoViewModel : ViewModel() {
     val resultLiveData = MutableLiveData<InviteInfo>()
@@ -28,7 +28,7 @@ class InviteInfoViewModel : ViewModel() {
     fun loadInviteInfo(token: String, inviterId: String?) {
         // The request runs on the IO dispatcher; every state goes out through postValue.
         viewModelScope.launch(Dispatchers.IO) {
-            val result = ApiCallHelper.callApi(
+            val result = ApiCallHelper.safeCall(
                 InviteInfoCall(repository.remoteApi, token, inviterId, null),
                 "\u83b7\u53d6\u9080\u8bf7\u597d\u53cb\u4fe1\u606f\u5931\u8d25"
             )

@@ -14,7 +14,7 @@ import com.oblevel.topic.data.model.UpdateResponse;
 
 import java.io.File;
 
-import common.helper.ApiCallHelper;
+import app.util.ApiCallHelper;
 
 public class DownloadResultCallback implements UpdateCallback {
     public final UpdateManager updateManager;

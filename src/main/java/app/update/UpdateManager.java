@@ -35,7 +35,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import common.helper.ApiCallHelper;
+import app.util.ApiCallHelper;
 
 /**
  * 应用更新：下载APK、显示下载通知并安装。

@@ -11,7 +11,7 @@ import app.data.result.Result2
 import app.util.AlipayAuthLambda
 import app.util.AnalyticsReporter
 
-import common.helper.ApiCallHelper
+import app.util.ApiCallHelper
 
 import h.a.t0
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.data.repository.BindInviteCodeTask
 import app.data.result.Result2
 import app.event.Event
-import app.network.ApiCallHelper
+import app.util.ApiCallHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.appeal.GoldHintLayout
 import com.oblevel.topic.R
 import com.oblevel.topic.ui.settings.BindInviteCodeActivity
-import common.util.ApiCallHelper
+import app.util.ApiCallHelper
 
 class BindInviteObserver(private val activity: BindInviteCodeActivity) : Observer<BindInviteCodeUiModel?> {
     override fun onChanged(model: BindInviteCodeUiModel?) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 import com.oblevel.topic.ui.settings.CancelAccountActivity
 
-import common.helper.ApiCallHelper
+import app.util.ApiCallHelper
 
 class CancelAccountObserver(
     private val activity: CancelAccountActivity

@@ -8,7 +8,7 @@ import android.view.View
 import com.oblevel.topic.R
 import com.oblevel.topic.ui.settings.AboutActivity
 
-import common.helper.ApiCallHelper
+import app.util.ApiCallHelper
 
 class CopyDebugInfoListener(private val activity: AboutActivity) : View.OnLongClickListener {
 

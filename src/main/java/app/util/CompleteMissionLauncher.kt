@@ -9,7 +9,7 @@ import app.bootstrap.AppContext
 import app.data.result.Result2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.common.ApiCallHelper
+import app.util.ApiCallHelper
 
 /** 激励视频播放完成后调用，使用 callbackHost 的 taskId/missionId/callback */
 class CompleteMissionLauncher(

@@ -8,7 +8,7 @@ import com.oblevel.topic.data.model.TaskItem
 import app.bootstrap.AppContext
 import app.data.result.Result2
 import kotlin.jvm.internal.Ref
-import util.common.ApiCallHelper
+import app.util.ApiCallHelper
 
 /** 激励视频流程：创建任务 → 拉取激励广告 → 播放完成后完成任务 */
 class RewardMissionStarter(

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.util.AnalyticsReporter
 import com.oblevel.topic.ui.withdraw.WithdrawActivity
 import com.oblevel.topic.view.WithdrawSuccessDialog
-import common.helper.ApiCallHelper
+import app.util.ApiCallHelper
 
 class WithdrawResultObserver(private val activity: WithdrawActivity) : Observer<WithdrawUiModel?> {
     override fun onChanged(uiModel: WithdrawUiModel?) {

@@ -7,7 +7,7 @@ import app.bootstrap.LoadStatus
 import app.withdraw.model.WithdrawBean
 import com.oblevel.topic.R
 import com.oblevel.topic.ui.withdraw.WithdrawActivity
-import common.helper.ApiCallHelper
+import app.util.ApiCallHelper
 
 class WithdrawStateObserver(val activity: WithdrawActivity) : Observer<WithdrawInfo> {
     override fun onChanged(withdrawInfo: WithdrawInfo) {

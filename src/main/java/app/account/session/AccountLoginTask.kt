@@ -1,7 +1,7 @@
 package app.account.session
 
 import app.data.result.Result2
-import app.util.OperationResult
+import app.event.Event
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,13 +10,13 @@ class AccountLoginTask(private val controller: AuthViewModel, private val accoun
     suspend fun run(scope: CoroutineScope) {
         // Clears earlier state on the main thread before the request, so a previous send result is
         // not seen while this one runs.
-        withContext(Dispatchers.Main) { AuthViewModel.reset(controller) }
-        val result = AuthViewModel.getService(controller).sendVerifyCode(account, "login")
+        withContext(Dispatchers.Main) { controller.reset() }
+        val result = controller.service.sendVerifyCode(account, "login")
         withContext(Dispatchers.Main) {
             // Each branch posts exactly one event. Success carries 0 as its payload.
             when (result) {
-                is Result2.Success -> AuthViewModel.updateState(controller, sendCodeSuccess = OperationResult.Event(0))
-                is Result2.Error -> AuthViewModel.updateState(controller, sendCodeError = OperationResult.Event(result.errorMessage))
+                is Result2.Success -> controller.updateState(verifyCodeSuccess = Event(0))
+                is Result2.Error -> controller.updateState(verifyCodeError = Event(result.errorMessage))
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.account.session
 
-import app.data.ApiResult
+import app.data.result.Result2
 import app.event.Event
-import core.network.safeApiCall
+import app.util.ApiCallHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,15 +15,15 @@ class AppealSubmitTask(private val viewModel: AuthViewModel, private val appealI
         withContext(Dispatchers.Main) {
             viewModel.reset()
         }
-        val remoteApi = viewModel.service.remoteApi
-        val result = safeApiCall({ remoteApi.submitAppeal(appealId, reason, detail) }, "提交申诉失败")
+        val remoteApi = viewModel.service.getRemoteApi()
+        val result = ApiCallHelper.safeApiCall({ remoteApi.submitAppeal(appealId, reason, detail) }, "提交申诉失败")
         withContext(Dispatchers.Main) {
-            if (result is ApiResult.Success) {
+            if (result is Result2.Success) {
                 // 清除所有状态
                 viewModel.updateState(userAppealSuccess = Event(0))
-            } else if (result is ApiResult.Error) {
+            } else if (result is Result2.Error) {
                 // Only the message is passed on; unlike login errors, the code is dropped.
-                viewModel.updateState(userAppealError = Event(result.msg))
+                viewModel.updateState(userAppealError = Event(result.errorMessage))
             }
         }
     }

@@ -2,14 +2,14 @@ package app.account.session
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.data.repository.UserRepository
+import app.client.core.data.account.UserRepository
 import app.event.Event
 
 class AuthViewModel : ViewModel() {
     /**
      * Created once, on first access.
      */
-    val service: UserRepository  by lazy { UserRepository.create() }
+    val service: UserRepository  by lazy { UserRepository.getInstance() }
     var loading: MutableLiveData<Boolean> = MutableLiveData()
     val stateLiveData: MutableLiveData<LoginUiModel> = MutableLiveData()
     /**
@@ -34,8 +34,8 @@ class AuthViewModel : ViewModel() {
             showProgress = showProgress,
             showError = showError,
             showSuccess = showSuccess,
-            verifyCodeError = verifyCodeError,
-            verifyCodeSuccess = verifyCodeSuccess,
+            getVerifyCodeError = verifyCodeError,
+            getVerifyCodeSuccess = verifyCodeSuccess,
             userAppealError = userAppealError,
             userAppealSuccess = userAppealSuccess
         )

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblevel.topic.R
 import com.oblevel.topic.ui.login.LoginActivity
-import common.util.ApiCallHelper
+import app.util.ApiCallHelper
 
 /**
  * Applies each not-yet-handled event of a model to the login screen.

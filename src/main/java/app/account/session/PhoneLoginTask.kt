@@ -1,7 +1,7 @@
 package app.account.session
 
 import app.data.result.Result2
-import app.util.OperationResult
+import app.event.Event
 import app.util.AnalyticsReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,23 +17,22 @@ class PhoneLoginTask(
         // The reset finishes before the request starts, so an earlier login event cannot be
         // observed during this attempt.
         withContext(Dispatchers.Main) {
-            AuthViewModel.reset(controller)
+            controller.reset()
         }
         // The request runs in the caller's context. Only the state updates switch to the main
         // thread.
-        val result = AuthViewModel.getService(controller).loginWithAccount(phone, password)
+        val result = controller.service.loginWithAccount(phone, password)
         withContext(Dispatchers.Main) {
             when (result) {
                 is Result2.Success -> {
-                    AuthViewModel.updateState(controller, loginSuccess = OperationResult.Event(0))
+                    controller.updateState(showSuccess = Event(0))
                     AnalyticsReporter.trackEvent("oblevel_login_success", mapOf("method" to "phone"), true)
                 }
                 is Result2.Error -> {
                     // The error event carries the result code alongside the message, so observers
                     // can act on the code.
-                    AuthViewModel.updateState(
-                        controller,
-                        error = OperationResult.Event(ErrorInfo(result.code, result.errorMessage))
+                    controller.updateState(
+                        showError = Event(ErrorInfo(result.code, result.errorMessage))
                     )
                     // A failure is tracked with "phone" as the key and the message prefixed by
                     // "error:".

@@ -1,6 +1,6 @@
 package app.account.session
 
-import app.data.ApiResult
+import app.data.result.Result2
 import app.util.AnalyticsReporter
 import app.event.Event
 import kotlinx.coroutines.Dispatchers
@@ -18,12 +18,12 @@ class WechatLoginTask(private val viewModel: AuthViewModel, private val code: St
         // The login call runs on the caller's dispatcher, between the two switches to Main.
         val result = viewModel.service.loginAsGuest(code)
         withContext(Dispatchers.Main) {
-            if (result is ApiResult.Success) {
+            if (result is Result2.Success) {
                 viewModel.updateState(showSuccess = Event(0))
                 AnalyticsReporter.trackEvent("oblevel_login_success", mapOf("method" to "wechat"), true)
-            } else if (result is ApiResult.Error) {
-                viewModel.updateState(showError = Event(ErrorInfo(result.code, result.msg)))
-                AnalyticsReporter.trackEvent("oblevel_login_failed", mapOf("wechat" to "error:${result.msg}"))
+            } else if (result is Result2.Error) {
+                viewModel.updateState(showError = Event(ErrorInfo(result.code, result.errorMessage)))
+                AnalyticsReporter.trackEvent("oblevel_login_failed", mapOf("wechat" to "error:${result.errorMessage}"))
             }
         }
     }

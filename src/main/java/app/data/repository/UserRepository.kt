@@ -85,6 +85,9 @@ class UserRepository {
         }
     }
 
+    suspend fun submitAppeal(id: String, reason: String, detail: String) =
+        AppealSubmitLambda(this, id, reason, detail)()
+
     suspend fun login(type: LoginType, loginRequest: OblevelTopicRequest): Result2<UserResponse> {
         // The when is exhaustive over LoginType, so a new type needs a branch here.
         val response = when (type) {

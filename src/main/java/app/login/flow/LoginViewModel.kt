@@ -2,7 +2,7 @@ package app.login.flow
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.account.repository.UserRepository
+import app.client.core.data.account.UserRepository
 import app.event.Event
 
 class LoginViewModel : ViewModel() {

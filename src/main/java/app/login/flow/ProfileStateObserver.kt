@@ -1,7 +1,7 @@
 package app.login.flow
 
 import androidx.lifecycle.Observer
-import app.net.ApiCallHelper
+import app.util.ApiCallHelper
 import com.oblevel.topic.ui.profile.ProfileFragment
 
 class ProfileStateObserver(val fragment: ProfileFragment) : Observer<Any> {

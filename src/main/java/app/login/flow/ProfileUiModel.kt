@@ -7,6 +7,6 @@ import app.event.Event
  */
 data class ProfileUiModel(
     val showProgress: Boolean,
-    val showError: Event<LoginError>?,
+    val showError: Event<ShowErrorObject>?,
     val showSuccess: Event<Int>?
 )

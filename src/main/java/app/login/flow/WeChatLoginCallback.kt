@@ -2,7 +2,7 @@ package app.login.flow
 
 import android.app.Dialog
 import app.appeal.DialogCallback
-import app.net.ApiCallHelper
+import app.util.ApiCallHelper
 import app.util.AnalyticsReporter
 import app.util.WeChatShare
 import com.tencent.mm.opensdk.modelmsg.SendAuth

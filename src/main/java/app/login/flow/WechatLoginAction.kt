@@ -3,12 +3,12 @@ package app.login.flow
 import app.data.result.Result2
 import app.util.AnalyticsReporter
 import app.event.Event
-import g.r.a.d.b.b.f
-import h.a.t0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-// Shows progress, logs in with the code, then posts the outcome on t0.a()
+// Shows progress, logs in with the code, then posts the outcome on the main thread
 suspend fun LoginViewModel.wechatLoginAction(authCode: String) {
-    f.p0(t0.a())
+    withContext(Dispatchers.Main)
     {
         postState(showProgress = true)
     }
@@ -16,8 +16,8 @@ suspend fun LoginViewModel.wechatLoginAction(authCode: String) {
     val result =
         repository.value.loginAsGuest(authCode)
 
-    f.p0(
-        t0.a()
+    withContext(
+        Dispatchers.Main
     )
     {
         when (result) {

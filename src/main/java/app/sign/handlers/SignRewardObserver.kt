@@ -8,7 +8,7 @@ import app.appeal.GoldHintLayout
 import app.util.AnalyticsReporter
 import com.oblevel.topic.R
 import com.oblevel.topic.ui.sign.SignActivity
-import common.helper.ApiCallHelper
+import app.util.ApiCallHelper
 
 /**
  * 奖励相关观察者 - 处理签到和奖励业务逻辑

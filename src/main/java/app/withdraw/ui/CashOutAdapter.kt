@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.helper.ApiCallHelper
+import app.util.ApiCallHelper
 import app.withdraw.model.WithdrawBean
 import com.oblevel.topic.R
 

@@ -33,7 +33,7 @@ import app.update.UpdateDialogListener
 import app.update.UpdateManager
 import app.util.AnalyticsReporter
 import util.common.CommonHelper
-import app.remote.api.client.call.support.ApiCallHelper
+import app.util.ApiCallHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import app.common.lib.util.helper.misc.ApiCallHelper
+import app.util.ApiCallHelper
 import app.bootstrap.AppContext
 import app.main.core.data.dao.SearchHistoryDaoImpl
 import app.data.dao.SearchHistoryListQueryTask
