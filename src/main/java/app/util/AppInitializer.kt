@@ -3,6 +3,8 @@ package app.util
 import android.app.Application
 import app.bootstrap.AppContext
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.umeng.message.PushAgent
+import umeng.push.UmengRegisterListener
 
 /**
  * Starts the SDKs, which may only run once the user has agreed to the privacy terms: the
@@ -15,6 +17,7 @@ object AppInitializer {
     fun hasAgreed(): Boolean = AppContext.configPrefs.getBoolean("information_agree", false)
 
     fun initSdks(application: Application) {
+        PushAgent.getInstance(application).register(UmengRegisterListener())
         WeChatShare.api = WXAPIFactory.createWXAPI(application, "YOUR_WECHAT_APP_ID", false).also {
             it.registerApp("YOUR_WECHAT_APP_ID")
         }

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import umeng.push.PushState
 
 @RunWith(RobolectricTestRunner::class)
 class AppStateTest {
@@ -30,13 +31,16 @@ class AppStateTest {
             assertFalse(AppInitializer.hasAgreed())
             assertFalse(AppInitializer.initialized)
             assertNull(WeChatShare.api)
+            assertNull(PushState.deviceToken)
             AppContext.configPrefs.edit().putBoolean("information_agree", true).apply()
             AppInitializer.initSdks(app)
             assertTrue(AppInitializer.initialized)
             assertNotNull(WeChatShare.api)
+            assertNotNull(PushState.deviceToken)
         } finally {
             AppInitializer.initialized = false
             WeChatShare.api = null
+            PushState.deviceToken = null
         }
     }
 

@@ -3,7 +3,7 @@ package com.oblevel.topic
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.base.common.stats.EventTracker
+import app.util.AnalyticsReporter
 
 /**
  * 包安装完成，上传日志
@@ -17,7 +17,7 @@ class PackageAppBroadcastReceiver: BroadcastReceiver() {
             // Only packages registered in pendingPackages are tracked. This receiver never removes
             // entries.
             if (packageName != null && pendingPackages.contains(packageName)) {
-                EventTracker.track(
+                AnalyticsReporter.trackEvent(
                     "download_task_install_complete", mapOf(
                         "p" to packageName
                     )

@@ -1,11 +1,14 @@
 package com.oblevel.topic
 
 import android.app.Application
+import android.content.Intent
+import android.content.IntentFilter
 import app.bootstrap.AppContext
 import app.init.ChannelResolver
 import app.util.AppInitializer
 import com.alibaba.android.arouter.launcher.ARouter
 import fenronia.auth.AppContextHolder
+import umeng.push.PushLifecycleCallbacks
 import umeng.push.PushState
 
 /**
@@ -24,6 +27,11 @@ class TopicApplication : Application() {
         PushState.appContext = this
         AppContextHolder.appContext = this
         ARouter.init(this)
+        registerActivityLifecycleCallbacks(PushLifecycleCallbacks())
+        // Receivers declared in the manifest no longer get ACTION_PACKAGE_ADDED from Android 8.
+        registerReceiver(PackageAppBroadcastReceiver(), IntentFilter(Intent.ACTION_PACKAGE_ADDED).apply {
+            addDataScheme("package")
+        })
         if (AppInitializer.hasAgreed()) {
             AppInitializer.initSdks(this)
         }
