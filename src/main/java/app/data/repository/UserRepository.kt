@@ -50,7 +50,7 @@ class UserRepository {
                 ARouter.getInstance().build("/app/login")
                     .withString("reason", "token_invalid")
                     .navigation()
-                userService.notifyUser(code, msg, code == -2002)
+                userService.notifyUser(code, msg, false)
                 true
             }
 
@@ -58,7 +58,7 @@ class UserRepository {
                 ARouter.getInstance().build("/app/login")
                     .withString("reason", "user_banned")
                     .navigation()
-                userService.notifyUser(code, msg, code == -2002)
+                userService.notifyUser(code, msg, true)
                 true
             }
 
@@ -66,7 +66,7 @@ class UserRepository {
                 ARouter.getInstance().build("/app/login")
                     .withString("reason", "user_cancel")
                     .navigation()
-                userService.notifyUser(code, msg, code == -2002)
+                userService.notifyUser(code, msg, false)
                 true
             }
 

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK com.baidu.mobads / com.baidu.mobad, written for this project.
+package com.baidu.mobad.feeds;
+
+public interface XAdNativeResponse extends NativeResponse {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the ad mediation SDK com.bytedance.msdk, written for this project.
+package com.bytedance.msdk.api.v2.ad.nativeAd;
+
+import com.bytedance.msdk.api.AdError;
+import java.util.List;
+
+public interface GMNativeAdLoadCallback {
+    void onAdLoaded(List<GMNativeAd> ads);
+    void onAdLoadedFail(AdError error);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK com.jd.ad.sdk, written for this project.
+package com.jd.ad.sdk.imp;
+
+import android.view.View;
+
+public interface JadListener {
+    void onAdLoadSuccess();
+    void onAdLoadFailed(int code, String msg);
+    void onAdRenderSuccess(View view);
+    void onAdRenderFailed(int code, String msg);
+    void onAdExposure();
+    void onAdClicked();
+    void onAdDismissed();
+}
