@@ -3,7 +3,7 @@ package app.ad;
 import android.content.Context;
 
 import com.fenvezo.polyunion.bean.AdSource;
-import com.fenvezo.polyunion.util.Log;
+import com.fenvezo.polyunion.view.Log;
 import com.fenvezo.polyunion.view.AdView;
 
 import util.AdEventReporter;

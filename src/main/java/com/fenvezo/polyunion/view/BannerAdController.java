@@ -211,7 +211,7 @@ public class BannerAdController {
 					@Override
 					public void onAdReady() {
 						container.reportDspResult(true, "", "");
-						ThreadUtil.runOnMain(new Runnable() {
+						ThreadUtil.runOnMainThread(new Runnable() {
 							@Override
 							public void run() {
 								// onAdReady is forwarded only while adReady is true. It starts
@@ -230,7 +230,7 @@ public class BannerAdController {
 
 					@Override
 					public void onAdSwitch() {
-						ThreadUtil.runOnMain(new Runnable() {
+						ThreadUtil.runOnMainThread(new Runnable() {
 							@Override
 							public void run() {
 								container.getListener().onAdSwitch();
@@ -240,7 +240,7 @@ public class BannerAdController {
 
 					@Override
 					public void onAdShow() {
-						ThreadUtil.runOnMain(new Runnable() {
+						ThreadUtil.runOnMainThread(new Runnable() {
 							@Override
 							public void run() {
 								removeLoadingView(BannerAdController.this);
@@ -259,7 +259,7 @@ public class BannerAdController {
 
 					@Override
 					public void onAdClick(final String clickTactics) {
-						ThreadUtil.runOnMain(new Runnable() {
+						ThreadUtil.runOnMainThread(new Runnable() {
 							@Override
 							public void run() {
 								container.getListener().onAdClick(clickTactics);
@@ -269,7 +269,7 @@ public class BannerAdController {
 
 					@Override
 					public void onAdDismissed() {
-						ThreadUtil.runOnMain(new Runnable() {
+						ThreadUtil.runOnMainThread(new Runnable() {
 							@Override
 							public void run() {
 								removeFromParent();

@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.fenvezo.polyunion.listener.AdViewLogicListener;
-import com.fenvezo.polyunion.util.Log;
+import com.fenvezo.polyunion.view.Log;
 import com.fenvezo.polyunion.util.UIUtils;
 import com.fenvezo.union.API;
 import com.fenvezo.union.AdSize;

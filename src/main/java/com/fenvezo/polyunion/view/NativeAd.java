@@ -85,7 +85,7 @@ public class NativeAd {
             // starts.
             if (!DisplayUtil.isNotEmpty(appId)) {
                 if (listener != null) {
-                    ThreadUtil.runOnUiThread(new Runnable() {
+                    ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             listener.onAdFailed("应用ID为空");
@@ -115,7 +115,7 @@ public class NativeAd {
                     dspCode = dspInforCode;
                     // The callback thread is not fixed, so all state changes and loadAd run on the
                     // UI thread.
-                    ThreadUtil.runOnUiThread(new Runnable() {
+                    ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             criteriaId = channelGroup.getPosition();
@@ -127,7 +127,7 @@ public class NativeAd {
                                 isRequesting.set(false);
                                 sendResMonitor(false, "", "SDK httpGetDspInfo back eror");
                                 if (listener != null) {
-                                    ThreadUtil.runOnUiThread(new Runnable() {
+                                    ThreadUtil.runOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             listener.onAdFailed("SDK error");
@@ -149,7 +149,7 @@ public class NativeAd {
                 @Override
                 public void onError(String error, String sdkSearchId1, int criteriaId1, int dspInforCode) {
                     dspCode = dspInforCode;
-                    ThreadUtil.runOnUiThread(new Runnable() {
+                    ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             criteriaId = criteriaId1;
@@ -157,7 +157,7 @@ public class NativeAd {
                             isRequesting.set(false);
                             sendResMonitor(false, "", error);
                             if (listener != null) {
-                                ThreadUtil.runOnUiThread(new Runnable() {
+                                ThreadUtil.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         listener.onAdFailed(error);
@@ -206,7 +206,7 @@ public class NativeAd {
             }
 
             if (listener != null) {
-                ThreadUtil.runOnUiThread(new Runnable() {
+                ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         listener.onAdFailed("请求超时");
@@ -236,7 +236,7 @@ public class NativeAd {
                 isRequesting.set(false);
                 sendResMonitor(false, "", "");
                 if (listener != null) {
-                    ThreadUtil.runOnUiThread(new Runnable() {
+                    ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             listener.onAdFailed(info);
@@ -329,7 +329,7 @@ public class NativeAd {
         if (pendingAds == null || pendingAds.size() == 0) {
             sendResMonitor(false, "", "");
             if (listener != null) {
-                ThreadUtil.runOnUiThread(new Runnable() {
+                ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         listener.onAdFailed(tag);
@@ -370,7 +370,7 @@ public class NativeAd {
         if (!DisplayUtil.isNotEmpty(DisplayUtil.otherSdkCheckJson)) {
             DisplayUtil.otherSdkCheckJson = AdView.getOtherSDKCheckJson(context, appId, slotId, 0);
         }
-        ThreadUtil.runInBackground(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 if (DisplayUtil.isNotEmpty(reqMonitorUrl) && reqMonitorUrl.contains("REQ")) {
@@ -412,7 +412,7 @@ public class NativeAd {
             }
         }
 
-        ThreadUtil.runInBackground(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // Only URLs containing the RES marker are sent. Otherwise the result is silently

@@ -16,7 +16,7 @@ public class NativeInterstitialListener implements AdViewListener {
 
     @Override // com.fenvezo.union.AdViewListener
     public void onAdClick(final String channelName) {
-        ThreadUtil.runOnUiThread(new Runnable() {
+        ThreadUtil.runOnMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 NativeInterstitialListener.this.outer.adView.getListener().onAdClick(channelName);
@@ -36,7 +36,7 @@ public class NativeInterstitialListener implements AdViewListener {
 
     @Override // com.fenvezo.union.AdViewListener
     public void onAdSwitch() {
-        ThreadUtil.runOnUiThread(new Runnable() {
+        ThreadUtil.runOnMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 NativeInterstitialListener.this.outer.adView.getListener().onAdSwitch();
@@ -46,7 +46,7 @@ public class NativeInterstitialListener implements AdViewListener {
 
     @Override // com.fenvezo.union.AdViewListener
     public void onAdShow() {
-        ThreadUtil.runOnUiThread(new Runnable() {
+        ThreadUtil.runOnMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 NativeInterstitialListener.this.outer.adView.getListener().onAdShow();
@@ -56,7 +56,7 @@ public class NativeInterstitialListener implements AdViewListener {
 
     @Override // com.fenvezo.union.AdViewListener
     public void onAdDismissed() {
-        ThreadUtil.runOnUiThread(new Runnable() {
+        ThreadUtil.runOnMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 NativeInterstitialListener.this.outer.adView.getListener().onAdDismissed("");
@@ -75,7 +75,7 @@ public class NativeInterstitialListener implements AdViewListener {
     public void onAdReady() {
         // Reports success before ready is set. ready changes only when the posted runnable runs.
         this.outer.adView.reportDspResult(true, "", "");
-        ThreadUtil.runOnUiThread(new Runnable() {
+        ThreadUtil.runOnMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 NativeInterstitialListener.this.outer.adView.getListener().onAdReady();

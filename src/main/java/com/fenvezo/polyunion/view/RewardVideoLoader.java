@@ -10,7 +10,7 @@ import android.os.Looper;
 import androidx.annotation.Nullable;
 
 import com.fenvezo.polyunion.listener.AdViewLogicListener;
-import com.fenvezo.polyunion.util.Log;
+import com.fenvezo.polyunion.view.Log;
 import com.fenvezo.union.API;
 import com.fenvezo.union.AdSize;
 import com.fenvezo.union.RewardVideoListener;
