@@ -203,7 +203,7 @@ public class BannerAdController {
 				loadToutiaoBanner();
 				break;
 			}
-			case FenveZo: {
+			case FENVEZO: {
 				//fenvezo banner广告
 				fenvezoAdView = new com.fenvezo.union.AdView(context, bannerStyle == 20151018 ? AdSize.Banner : AdSize.NativeBanner, dspConfig.getSlotId(), adUnitId);
 				fenvezoAdView.setBannerInterval(this.refreshInterval);
@@ -286,7 +286,7 @@ public class BannerAdController {
 				});
 				break;
 			}
-			case YOUKU: {
+			case SOUGOU: {
 				if (requestConfig.getSougouAdTemplates() == null || requestConfig.getSougouAdTemplates().size() == 0) {
 					Log.e("请求搜狗SDK横幅广告必须调用new AdRequestConfig.Builder().addSougouAdTemplate设置广告样式，addSougouAdTemplate可以调用多次设置接收多个广告样式");
 					container.requestNextDsp("请求搜狗SDK横幅广告必须调用new AdRequestConfig.Builder().addSougouAdTemplate设置广告样式");

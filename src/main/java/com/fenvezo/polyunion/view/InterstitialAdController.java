@@ -254,7 +254,7 @@ public class InterstitialAdController {
                 // one ad.
                 TTAdSdk.getAdManager().createAdNative(this.context).loadInteractionExpressAd(new AdSlot.Builder().setCodeId(adChannel.getSlotId()).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(this.widthDP, this.heightDP).setImageAcceptedSize(640, 320).build(), new TTInteractionExpressListener(this));
                 return;
-            case GUANGDIANTONG:
+            case GDT:
                 // The cast requires an Activity context, otherwise it throws ClassCastException.
                 this.unifiedAd = new UnifiedInterstitialAD((Activity) this.context, adChannel.getSlotId(), new UnifiedInterstitialListener(this));
                 this.unifiedAd.loadAD();

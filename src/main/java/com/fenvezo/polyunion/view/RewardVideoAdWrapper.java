@@ -233,7 +233,7 @@ public class RewardVideoAdWrapper {
 
                 loadSougouAd();
                 break;
-            case KS:
+            case KUAISHOU:
                 // The KS slot id must parse as a long; otherwise `Long.parseLong` throws
                 // `NumberFormatException` out of the constructor.
                 AdScene adScene = new AdScene(Long.parseLong(tracker.getSlotId()));

@@ -77,7 +77,7 @@ class AdRepository {
                             AdSource.FENVEZO -> "Fenvezo"
                             AdSource.BAIDU -> "百度"
                             AdSource.GDT -> "广点通"
-                            AdSource.SOGOU -> "搜狗"
+                            AdSource.SOUGOU -> "搜狗"
                             AdSource.TOUTIAO -> "穿山甲"
                             AdSource.KUAISHOU -> "快手"
                             else -> "广告"
