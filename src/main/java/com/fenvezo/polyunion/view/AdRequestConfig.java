@@ -48,6 +48,11 @@ public class AdRequestConfig {
     public int nativeInterstialAdShowType = 1;
     public int countdownTime = 5;
     public boolean adDetailPageEnabled = true;
+    public boolean adNeedRemoveDuplicates;
+    public boolean showDownloadConfirmDialog;
+    public boolean cache;
+    // Width over height of the JD interstitial; 0 leaves it unset.
+    public float jdAdAspectRatio;
 
     public AdRequestConfig() {
 
@@ -59,6 +64,14 @@ public class AdRequestConfig {
 
     public int getAdSize() {
         return adSize;
+    }
+
+    public boolean isShowDownloadConfirmDialog() {
+        return showDownloadConfirmDialog;
+    }
+
+    public float getJdAdAspectRatio() {
+        return jdAdAspectRatio;
     }
 
     public RequestParameters getBaiduNativeRequestParameters() {
@@ -373,6 +386,21 @@ public class AdRequestConfig {
         @Override
         public Builder widthPX(int widthPX) {
             config.widthPX = widthPX;
+            return this;
+        }
+
+        public Builder isAdNeedRemoveDuplicates(boolean removeDuplicates) {
+            config.adNeedRemoveDuplicates = removeDuplicates;
+            return this;
+        }
+
+        public Builder showDownloadConfirmDialog(boolean show) {
+            config.showDownloadConfirmDialog = show;
+            return this;
+        }
+
+        public Builder isCache(boolean cache) {
+            config.cache = cache;
             return this;
         }
     }
