@@ -96,7 +96,7 @@ object AdLoader {
          * Each ad is rendered before the caller receives the list. A null or empty list resumes
          * with null and sends no response event.
          */
-        override fun onAdReady(responses: MutableList<NativeAdsResponse>?) {
+        override fun onAdReady(responses: ArrayList<NativeAdsResponse>?) {
             AppLogger.logger.log("onAdReady:${responses?.size}")
             if (responses.isNullOrEmpty()) FenvezoDataSource.resumeIfActive(continuation, null)
             else {

@@ -24,9 +24,9 @@ object AnalyticsReporter {
         }
     }
 
-    fun trackEvent(eventId: String, params: Map<String, Any>? = null, isRealtime: Boolean = false, upload: Boolean = true, isPriority: Boolean = false) {
+    fun trackEvent(eventId: String, params: Map<String, Any>? = null, immediate: Boolean = false, upload: Boolean = true, isPriority: Boolean = false) {
         if (upload) {
-            GlobalScope.launch(Dispatchers.IO, block = trackEventCoroutine(eventId, params ?: emptyMap(), isRealtime, isPriority))
+            GlobalScope.launch(Dispatchers.IO, block = trackEventCoroutine(eventId, params ?: emptyMap(), immediate, isPriority))
         }
         // A null or empty map goes through onEvent; onEventObject only gets a non-empty map.
         if (params == null || params.isEmpty()) {

@@ -1,5 +1,5 @@
 // Stand-in replacement of the servers the app talks to (its own backend, the news backend, the two
-// content APIs and the captcha backend), written for this project. Entry point and routing.
+// content APIs, the captcha backend and the ad aggregator), written for this project. Entry point and routing.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -21,6 +21,7 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,6 +34,7 @@ public final class StubServer {
     private final AppBackend app = new AppBackend();
     private final NewsBackend news = new NewsBackend();
     private final CaptchaBackend captcha = new CaptchaBackend();
+    private final AdBackend ads = new AdBackend();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -68,6 +70,11 @@ public final class StubServer {
     /** The last SMS code this server made for the phone, or null. */
     public String lastSmsCode(String phone) {
         return app.lastSmsCode(phone);
+    }
+
+    /** The ad reports (their query parameters) this server got, oldest first. */
+    public List<Map<String, String>> adReports() {
+        return ads.reports();
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -120,6 +127,7 @@ public final class StubServer {
             else if (path.startsWith("/baidu/")) reply = news.listApi(path.substring(7), req.json());
             else if (path.startsWith("/toutiao/")) reply = news.streamApi(path.substring(9), req);
             else if (path.startsWith("/captcha/")) reply = captcha.handle(path.substring(9), req.json());
+            else if (path.startsWith("/polyunion/")) reply = ads.handle(path.substring(11), req.query, ex.getRequestHeaders().getFirst("Host"));
             else reply = null;
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK com.bytedance.sdk.openadsdk, written for this project.
-// A plain large-image ad; registering its view reports it shown.
+// A plain large-image ad; registering its view reports it shown, and a click on it a creative click.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -31,6 +31,7 @@ public class TTNativeAd {
 
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
                                            AdInteractionListener l) {
+        for (View v : creativeViews) v.setOnClickListener(clicked -> l.onAdCreativeClick(clicked, this));
         PlainAd.post(() -> l.onAdShow(this));
     }
 

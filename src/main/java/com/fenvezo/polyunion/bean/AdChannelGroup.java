@@ -322,23 +322,23 @@ public class AdChannelGroup {
             String result = com.fenvezo.union.AdView.getOtherDspReqparams(context, placementId, adfrom);
             // The base parameter string is returned unchanged if neither id is set, if parsing
             // fails, or if the device object or its ids array is missing.
-            if (DisplayUtil.isNotEmpty(DeviceIdHolder.primaryId) || DisplayUtil.isNotEmpty(DeviceIdHolder.secondaryId)) {
+            if (DisplayUtil.isNotEmpty(DeviceIdHolder.deviceId17) || DisplayUtil.isNotEmpty(DeviceIdHolder.deviceId18)) {
                 try {
                     JSONObject ob = new JSONObject(result);
                     JSONObject deviceOb = ob.optJSONObject("device");
                     if (deviceOb != null) {
                         JSONArray ids = deviceOb.optJSONArray("ids");
                         if (ids != null) {
-                            if (DisplayUtil.isNotEmpty(DeviceIdHolder.primaryId)) {
+                            if (DisplayUtil.isNotEmpty(DeviceIdHolder.deviceId17)) {
                                 JSONObject idOb = new JSONObject();
                                 idOb.put("type", 17);
-                                idOb.put("id", DeviceIdHolder.primaryId);
+                                idOb.put("id", DeviceIdHolder.deviceId17);
                                 ids.put(idOb);
                             }
-                            if (DisplayUtil.isNotEmpty(DeviceIdHolder.secondaryId)) {
+                            if (DisplayUtil.isNotEmpty(DeviceIdHolder.deviceId18)) {
                                 JSONObject idOb = new JSONObject();
                                 idOb.put("type", 18);
-                                idOb.put("id", DeviceIdHolder.secondaryId);
+                                idOb.put("id", DeviceIdHolder.deviceId18);
                                 ids.put(idOb);
                             }
                             // The string is re-serialised only when the ids array was found and

@@ -26,7 +26,7 @@ public class AdViewCallback implements AdViewListener {
     @Override
     public void onAdReady() {
         // The load result is set on the callback thread. Only the listener call is posted.
-        outer.adView.setDspLoadResult(true, "", "");
+        outer.adView.onDspResult(true, "", "");
         ThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {

@@ -41,7 +41,7 @@ public class BaiduInterstitialListener implements InterstitialAdListener {
 
     public void onAdReady() {
         Log.i("BD InterstialAd onAdReady");
-        this.outer.adView.reportDspResult(true, "", "");
+        this.outer.adView.onDspResult(true, "", "");
         this.outer.adSource.dispatchRequest(this.outer.context, true, this.outer.codeId, "");
         // The show is skipped after destroy() or once the Activity is finishing. The ad then stays
         // unshown and no further callback follows. The cast relies on the constructor's Activity

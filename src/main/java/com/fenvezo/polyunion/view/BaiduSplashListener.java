@@ -18,7 +18,7 @@ public class BaiduSplashListener implements SplashLpCloseListener {
     public void onADLoaded() {
         Log.i("BaiduSDK SplashAd onADLoaded");
         outer.reporter.dispatchRequest(outer.context, true, outer.extraTag, "");
-        outer.adView.setDspLoadResult(true, "", "");
+        outer.adView.onDspResult(true, "", "");
         outer.adView.getListener().onAdReady();
     }
 

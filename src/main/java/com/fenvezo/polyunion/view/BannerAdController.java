@@ -138,7 +138,7 @@ public class BannerAdController {
 					@Override
 					public void onADReceive() {
 						Log.i("UnifiedBannerView onADReceive");
-						container.reportDspResult(true, "", "");
+						container.onDspResult(true, "", "");
 						dspConfig.dispatchRequest(context, true, adUnitId, "");
 						container.getListener().onAdReady();
 					}
@@ -210,7 +210,7 @@ public class BannerAdController {
 				fenvezoAdView.setListener(new AdViewListener() {
 					@Override
 					public void onAdReady() {
-						container.reportDspResult(true, "", "");
+						container.onDspResult(true, "", "");
 						ThreadUtil.runOnMainThread(new Runnable() {
 							@Override
 							public void run() {
@@ -538,7 +538,7 @@ public class BannerAdController {
 
 		adClientBuilder.create().with((Activity) context)
 				.setExtraData(requestConfig.getSougouExtraDatas())
-				.isShowNotifyDownLoadStatus(DeviceIdHolder.isNotifyEnabled())
+				.isShowNotifyDownLoadStatus(DeviceIdHolder.isShowNotifyDownloadStatus())
 				.fetchSGBannerAd(new SGAdNative.SGBannerAdListener() {
 					public void onSGBannerLoad(final SGBannerAd sgBannerAd) {
 						if (sgBannerAd == null) {
@@ -548,7 +548,7 @@ public class BannerAdController {
 						}
 
 						Log.i("SG BannerAd onSGBannerLoad");
-						container.reportDspResult(true, "", "");
+						container.onDspResult(true, "", "");
 						dspConfig.dispatchRequest(context, true, adUnitId, "");
 
 						sgBannerAd.setCanClose(true);
@@ -659,7 +659,7 @@ public class BannerAdController {
 					}
 
 					Log.i("TT ExpressBanner onNativeExpressAdLoad");
-					container.reportDspResult(true, "", "");
+					container.onDspResult(true, "", "");
 					dspConfig.dispatchRequest(context, true, adUnitId, "");
 
 					if (toutiaoAd != null && toutiaoAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
@@ -722,7 +722,7 @@ public class BannerAdController {
 							dislikeDialog = new FenvezoDislikeDialog(context, words, closable);
 							dislikeDialog.dislikeCallback = new FenvezoTTDislikeDialogAbstract.DislikeCallback() {
 								@Override
-								public void onDismiss(String info) {
+								public void onDislikeSelected(String info) {
 									try {
 										removeFromParent();
 										dspConfig.dispatchClose(context, adUnitId);

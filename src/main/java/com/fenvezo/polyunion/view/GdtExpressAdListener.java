@@ -30,7 +30,7 @@ public class GdtExpressAdListener implements NativeExpressAD.NativeExpressADList
         for (NativeAdsResponse response : loader.responses) {
             if (response.getExpressAdView() == nativeExpressADView) {
                 loader.channel.dispatchClick(loader.context, loader.adId);
-                response.getActionListener().onAdClick();
+                response.getActionListener().onAdClick("");
                 break;
             }
         }
@@ -85,7 +85,7 @@ public class GdtExpressAdListener implements NativeExpressAD.NativeExpressADList
             // A new list replaces loader.responses, so view lookups from now on see only this
             // batch.
             loader.responses = new ArrayList<>();
-            loader.dspChain.reportLoadResult(true, "", "");
+            loader.dspChain.sendResMonitor(true, "", "");
 
             for (NativeExpressADView view : list) {
                 if (view != null) {
@@ -98,17 +98,17 @@ public class GdtExpressAdListener implements NativeExpressAD.NativeExpressADList
                     AdChannelGroup.AdChannel channel = loader.channel;
                     String adId = loader.adId;
                     NativeAdsResponse response = new NativeAdsResponse();
-                    response.gdtExpressAdView = view;
+                    response.expressAdView = view;
                     response.adSource = AdSource.GDT;
                     response.channel = channel;
                     response.context = context;
                     response.adId = adId;
-                    response.isExpressAd = true;
+                    response.expressAd = true;
                     loader.responses.add(response);
                     loader.channel.dispatchRequest(loader.context, true, loader.adId, "");
                 }
             }
-            loader.dspChain.callback.onAdReady((ArrayList<NativeAdsResponse>) loader.responses);
+            loader.dspChain.listener.onAdReady((ArrayList<NativeAdsResponse>) loader.responses);
         }
     }
 

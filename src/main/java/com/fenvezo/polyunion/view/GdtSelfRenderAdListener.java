@@ -40,25 +40,25 @@ public class GdtSelfRenderAdListener implements NativeADUnifiedListener {
                     AdChannelGroup.AdChannel channel = loader.channel;
                     String adId = loader.adId;
                     NativeAdsResponse response = new NativeAdsResponse();
-                    response.gdtNativeAdData = nativeUnifiedADData;
-                    response.gdtVideoOption = videoOption;
+                    response.gdtUnifiedAd = nativeUnifiedADData;
+                    response.videoOption = videoOption;
                     response.adSource = AdSource.GDT;
                     response.channel = channel;
                     response.context = context;
                     response.adId = adId;
-                    response.isExpressAd = false;
+                    response.expressAd = false;
                     response.logoUrl = nativeUnifiedADData.getIconUrl(); //apk logo
                     response.desc = nativeUnifiedADData.getDesc(); // 描述
                     response.title = nativeUnifiedADData.getTitle();//设置标题
                     response.appScore = nativeUnifiedADData.getAppScore();
-                    response.isExpressAd = false;
+                    response.expressAd = false;
                     Log.v("GDT_mLogoUrl: " + response.logoUrl);
                     Log.v("GDT_mDesc: " + response.desc);
                     Log.v("GDT_mTitle: " + response.title);
                     Log.v("GDT_AdPatternType: " + nativeUnifiedADData.getAdPatternType());
 
                     // 点击行为分类
-                    response.clickType = nativeUnifiedADData.isAppAd() ? 2 : 1;
+                    response.interactionType = nativeUnifiedADData.isAppAd() ? 2 : 1;
 
                     // 物料类型分类
                     switch (nativeUnifiedADData.getAdPatternType()) {
@@ -66,27 +66,27 @@ public class GdtSelfRenderAdListener implements NativeADUnifiedListener {
                         // DisplayUtil.isValidUrl check used by the other listeners.
                         case 1:
                             response.imageUrls.add(nativeUnifiedADData.getImgUrl());
-                            response.materialType = 1;
+                            response.selfRenderMediaType = 1;
                             break;
                         case 4:
                             response.imageUrls.add(nativeUnifiedADData.getImgUrl());
-                            response.materialType = 1;
+                            response.selfRenderMediaType = 1;
                             break;
                         case 3: // 组图
                             // This replaces imageUrls instead of adding to it. The field now
                             // refers to whatever getImgList returns, which may be null.
                             response.imageUrls = nativeUnifiedADData.getImgList();
-                            response.materialType = 1;
+                            response.selfRenderMediaType = 1;
                             break;
                         case 2: // 视频
-                            response.materialType = 2;
+                            response.selfRenderMediaType = 2;
                             // The MediaView is built from response.context, which must already be
                             // assigned above this switch.
-                            response.gdtMediaView = new MediaView(response.context);
+                            response.mediaView = new MediaView(response.context);
                             break;
                         default:
                             // Unknown patterns are still returned, with materialType 0.
-                            response.materialType = 0;
+                            response.selfRenderMediaType = 0;
                             break;
                     }
                     loader.responses.add(response);
@@ -100,8 +100,8 @@ public class GdtSelfRenderAdListener implements NativeADUnifiedListener {
                 loader.dspChain.requestNextDsp("onADLoaded: list null");
             } else {
                 // Load success is reported just before the kept ads are delivered.
-                loader.dspChain.reportLoadResult(true, "", "");
-                loader.dspChain.callback.onAdReady((ArrayList<NativeAdsResponse>) loader.responses);
+                loader.dspChain.sendResMonitor(true, "", "");
+                loader.dspChain.listener.onAdReady((ArrayList<NativeAdsResponse>) loader.responses);
             }
         }
     }

@@ -25,7 +25,7 @@ public class GdtSplashListener implements SplashADListener {
 
     @Override
     public void onADLoaded(long l) {
-        outer.adView.setDspLoadResult(true, "", "");
+        outer.adView.onDspResult(true, "", "");
         outer.reporter.dispatchRequest(outer.context, true, outer.extraTag, "");
         // May be null once destroy has run.
         if (outer.gdtSplashAd != null) {

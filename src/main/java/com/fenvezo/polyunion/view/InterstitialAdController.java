@@ -306,7 +306,7 @@ public class InterstitialAdController {
         for (Integer template : this.adRequestSettings.getSougouAdTemplates()) {
             builder = builder.addAdTemplate(template);
         }
-        builder.create().with((Activity) this.context).setExtraData(this.adRequestSettings.getSougouExtraDatas()).isShowNotifyDownLoadStatus(DeviceIdHolder.shouldShowDownloadStatus()).fetchSGInsertAd(new SGAdNative.SGInsertAdListener() {
+        builder.create().with((Activity) this.context).setExtraData(this.adRequestSettings.getSougouExtraDatas()).isShowNotifyDownLoadStatus(DeviceIdHolder.isShowNotifyDownloadStatus()).fetchSGInsertAd(new SGAdNative.SGInsertAdListener() {
             @Override
             public void onError(SGAdError sGAdError) {
                 Log.i("SG InterstialAd onError");
@@ -324,7 +324,7 @@ public class InterstitialAdController {
                     return;
                 }
                 Log.i("SG InterstialAd onSGInsertLoad");
-                InterstitialAdController.this.adView.reportDspResult(true, "", "");
+                InterstitialAdController.this.adView.onDspResult(true, "", "");
                 InterstitialAdController.this.adSource.dispatchRequest(InterstitialAdController.this.context, true, InterstitialAdController.this.codeId, "");
                 sGInsertAd.setCanClose(true);
                 sGInsertAd.setSGInsertInteractionListener(new SGInsertAd.AdInteractionListener() {

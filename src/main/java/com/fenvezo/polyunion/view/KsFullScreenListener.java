@@ -72,7 +72,7 @@ public class KsFullScreenListener implements IAdRequestManager.FullScreenVideoAd
             // Here onAdReady reaches the app before ready is set. If the app calls show from
             // onAdReady, it records a fresh pending request, and the posted runnable then sees it
             // within the window and shows the ad.
-            this.outer.adView.reportDspResult(true, "", "");
+            this.outer.adView.onDspResult(true, "", "");
             this.outer.adSource.dispatchRequest(this.outer.context, true, this.outer.codeId, "");
             this.outer.adView.getListener().onAdReady();
             // Posted to the main looper so state changes share the show thread. destroy() cancels

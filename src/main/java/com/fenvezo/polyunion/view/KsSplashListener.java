@@ -40,7 +40,7 @@ public class KsSplashListener implements IAdRequestManager.SplashScreenAdListene
         // Success is reported before the fragment is built. If getFragment returns null, nothing
         // is shown and no next source is requested.
         outer.reporter.dispatchRequest(outer.context, true, outer.extraTag, "");
-        outer.adView.setDspLoadResult(true, "", "");
+        outer.adView.onDspResult(true, "", "");
         KsSplashScreenFragment fragment = ksSplashScreenAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {

@@ -35,7 +35,7 @@ public class KuaishouFeedAdListener implements IAdRequestManager.FeedAdListener 
         } else {
             // A new list replaces loader.responses, so only this batch reaches onAdReady.
             loader.responses = new ArrayList<>();
-            loader.dspChain.reportLoadResult(true, "", "");
+            loader.dspChain.sendResMonitor(true, "", "");
             // Every ad in the list is kept, with no null or type filter. Each one is counted as
             // one successful request.
             for (KsFeedAd ksFeedAd : adList) {
@@ -51,11 +51,11 @@ public class KuaishouFeedAdListener implements IAdRequestManager.FeedAdListener 
                 response.channel = adChannel;
                 response.context = context;
                 response.adId = adId;
-                response.isExpressAd = true;
+                response.expressAd = true;
                 loader.channel.dispatchRequest(loader.context, true, loader.adId, "");
                 loader.responses.add(response);
             }
-            loader.dspChain.callback.onAdReady((ArrayList<NativeAdsResponse>) loader.responses);
+            loader.dspChain.listener.onAdReady((ArrayList<NativeAdsResponse>) loader.responses);
         }
     }
 }

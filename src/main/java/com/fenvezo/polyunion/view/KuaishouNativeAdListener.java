@@ -39,7 +39,7 @@ public class KuaishouNativeAdListener implements IAdRequestManager.NativeAdListe
         } else {
             // Success is reported before any filtering, so onAdReady is called even if no ad is
             // kept.
-            loader.dspChain.reportLoadResult(true, "", "");
+            loader.dspChain.sendResMonitor(true, "", "");
             for (int i = 0; i < adList.size(); i++) {
                 // A new play config is built for each ad. Sound follows loader.videoSoundEnabled,
                 // and autoplay on mobile data is off.
@@ -59,14 +59,14 @@ public class KuaishouNativeAdListener implements IAdRequestManager.NativeAdListe
                     switch (ksNativeAd.getMaterialType()) {
                         case 1:
                             response = new NativeAdsResponse();
-                            response.materialType = 2;
+                            response.selfRenderMediaType = 2;
                             ksNativeAd.setVideoPlayListener(new NativeAdsResponse.VideoPlayListener());
                             break;
                         case 2:
                         case 3:
                             String url;
                             response = new NativeAdsResponse();
-                            response.materialType = 1;
+                            response.selfRenderMediaType = 1;
                             List<KsImage> images = ksNativeAd.getImageList();
                             if (images != null && !images.isEmpty()) {
                                 // URLs that fail DisplayUtil.isValidUrl are skipped, so imageUrls
@@ -90,16 +90,16 @@ public class KuaishouNativeAdListener implements IAdRequestManager.NativeAdListe
                     response.context = context;
                     response.adId = adId;
                     response.desc = ksNativeAd.getActionDescription();
-                    response.sdkLogo = ksNativeAd.getSdkLogo();
-                    response.source = ksNativeAd.getAdSource();
+                    response.dspSDKLogo = ksNativeAd.getSdkLogo();
+                    response.brandName = ksNativeAd.getAdSource();
                     response.logoUrl = ksNativeAd.getAppIconUrl(); //apk logo
                     response.appName = ksNativeAd.getAppName();
-                    response.appDownloadCount = ksNativeAd.getAppDownloadCountDes();
+                    response.downloadCountsDes = ksNativeAd.getAppDownloadCountDes();
                     response.appScore = ksNativeAd.getAppScore();
                     // Title and desc both come from getActionDescription, so they hold the same
                     // text.
                     response.title = ksNativeAd.getActionDescription();//设置标题描述
-                    response.isExpressAd = false;
+                    response.expressAd = false;
 
                     // 点击行为分类
                     int clickType = ksNativeAd.getInteractionType();
@@ -107,13 +107,13 @@ public class KuaishouNativeAdListener implements IAdRequestManager.NativeAdListe
                     // This mapping differs from the other listeners.
                     switch (clickType) {
                         default:
-                            response.clickType = 0;
+                            response.interactionType = 0;
                             break;
                         case 2:
-                            response.clickType = 1;
+                            response.interactionType = 1;
                             break;
                         case 1:
-                            response.clickType = 2;
+                            response.interactionType = 2;
                             break;
                     }
                     loader.responses.add(response);
@@ -121,7 +121,7 @@ public class KuaishouNativeAdListener implements IAdRequestManager.NativeAdListe
                 }
             }
             // The cast requires loader.responses to be an ArrayList at runtime.
-            loader.dspChain.callback.onAdReady((ArrayList<NativeAdsResponse>) loader.responses);
+            loader.dspChain.listener.onAdReady((ArrayList<NativeAdsResponse>) loader.responses);
         }
     }
 }

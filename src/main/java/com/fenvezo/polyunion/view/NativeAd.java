@@ -254,7 +254,14 @@ public class NativeAd {
         currentAd = channel;
         currentDspResult = new DspResult(channel.getAppId(), channel.getSlotId(), "", channel.getSourceCode() + "");
         AdCache.getInstance(context).cacheAd(channel);
-        new NativeAdLoader(context, this, currentAd, requestConfig);
+        startLoader(currentAd);
+    }
+
+    /**
+     * Requests the channel's ads; an AdView puts its own loaders here.
+     */
+    public void startLoader(AdChannelGroup.AdChannel channel) {
+        new NativeAdLoader(context, this, channel, requestConfig);
     }
 
     // 额外的dsp请求参数，补充type为17、18的设备id

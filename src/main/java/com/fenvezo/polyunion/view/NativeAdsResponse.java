@@ -39,7 +39,6 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 import com.sogou.feedads.api.opensdk.SGAdError;
 import com.sogou.feedads.api.opensdk.SGFeedAd;
-import util.common.CommonHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -146,7 +145,17 @@ public class NativeAdsResponse implements Serializable {
     public NativeActionListener getActionListener() {
         return this.actionListener == null ? new NativeActionListener() {
             @Override
-            public void onAdClick() {
+            public void onAdClick(String info) {
+
+            }
+
+            @Override
+            public void onDislikeDialogShow() {
+
+            }
+
+            @Override
+            public void onDownloadConfirmDialogDismissed() {
 
             }
 
@@ -216,6 +225,7 @@ public class NativeAdsResponse implements Serializable {
                     notifyAdClose(reason);
                 }
             };
+            dislikeDialog.setOnShowListener(dialog -> getActionListener().onDislikeDialogShow());
             ttExpressAd.setDislikeDialog(dislikeDialog);
         } else if (dislikePageEnabled) {
             ttExpressAd.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
@@ -258,7 +268,7 @@ public class NativeAdsResponse implements Serializable {
                 public void onAdClick() {
                     Log.i("SG NativeExpressAd onAdClick");
                     channel.dispatchClick(context, adId);
-                    getActionListener().onAdClick();
+                    getActionListener().onAdClick("");
                 }
 
                 @Override
@@ -269,7 +279,7 @@ public class NativeAdsResponse implements Serializable {
                 @Override
                 public void onAdError(SGAdError error) {
                     Log.i("SG NativeExpressAd onAdError");
-                    getActionListener().onError(CommonHelper.newBuilderWithString("SG NativeExpressAd onAdError: ")
+                    getActionListener().onError(new StringBuilder("SG NativeExpressAd onAdError: ")
                             .append(error.getErrorCode())
                             .append(error.getErrorMessage()).toString());
                 }
@@ -373,6 +383,16 @@ public class NativeAdsResponse implements Serializable {
         return null;
     }
 
+    /**
+     * The same view, built in the context it is shown in (an Activity for Baidu and Kuaishou).
+     */
+    public View getExpressAdView(Context context) {
+        if (context != null) {
+            this.context = context;
+        }
+        return getExpressAdView();
+    }
+
     public List<String> getImageUrls() {
         return imageUrls;
     }
@@ -404,7 +424,7 @@ public class NativeAdsResponse implements Serializable {
      * Empty list, never null, when there is no TT express ad.
      */
     public List<FilterWord> getTTDislikeMenuItemList() {
-        return ttExpressAd != null ? FilterWordUtil.toFilterWordList(ttExpressAd.getFilterWords()) : new ArrayList<FilterWord>();
+        return ttExpressAd != null ? FilterWordUtil.convertFilterWords(ttExpressAd.getFilterWords()) : new ArrayList<FilterWord>();
     }
 
     public String getTitle() {
@@ -517,12 +537,12 @@ public class NativeAdsResponse implements Serializable {
                     public void onADClicked() {
                         Log.d("GDT NativeSelfRender onADClicked");
                         channel.dispatchClick(context, adId);
-                        getActionListener().onAdClick();
+                        getActionListener().onAdClick("");
                     }
 
                     @Override
                     public void onADError(AdError adError) {
-                        String errMsg = CommonHelper.newBuilderWithString("GDT NativeSelfRender onADError: ")
+                        String errMsg = new StringBuilder("GDT NativeSelfRender onADError: ")
                                 .append(adError.getErrorCode())
                                 .append(", ")
                                 .append(adError.getErrorMsg()).toString();
@@ -615,7 +635,7 @@ public class NativeAdsResponse implements Serializable {
 
                                 @Override
                                 public void onVideoError(AdError error) {
-                                    Log.d(CommonHelper.newBuilderWithString("GDT NativeSelfRender onVideoError: ")
+                                    Log.d(new StringBuilder("GDT NativeSelfRender onVideoError: ")
                                             .append(error.getErrorCode())
                                             .append(":")
                                             .append(error.getErrorMsg()).toString());
@@ -643,7 +663,7 @@ public class NativeAdsResponse implements Serializable {
                             public void onAdCreativeClick(View view, TTNativeAd ad) {
                                 Log.d("TT NativeAd onAdCreativeClick");
                                 channel.dispatchClick(context, adId);
-                                getActionListener().onAdClick();
+                                getActionListener().onAdClick("");
                             }
 
                             @Override
@@ -661,7 +681,7 @@ public class NativeAdsResponse implements Serializable {
                     public void onAdClicked() {
                         Log.i("mKsResponse onAdClicked");
                         channel.dispatchClick(context, adId);
-                        getActionListener().onAdClick();
+                        getActionListener().onAdClick("");
                     }
 
                     @Override
@@ -710,7 +730,7 @@ public class NativeAdsResponse implements Serializable {
                                 return;
                             }
                             Toast.makeText(context,
-                                    CommonHelper.newBuilderWithString("开始下载 ")
+                                    new StringBuilder("开始下载 ")
                                             .append(getAppName())
                                             .toString(),
                                     Toast.LENGTH_SHORT
@@ -731,7 +751,7 @@ public class NativeAdsResponse implements Serializable {
                             public void onAdClicked(View view, KsNativeAd ksNativeAd) {
                                 Log.i("mKsSelfRenderResponse onAdClicked");
                                 channel.dispatchClick(context, adId);
-                                getActionListener().onAdClick();
+                                getActionListener().onAdClick("");
                             }
                         });
             }
@@ -754,7 +774,7 @@ public class NativeAdsResponse implements Serializable {
                     public void onAdClick() {
                         Log.i("BaiduSDK NativeAd onAdClick");
                         channel.dispatchClick(context, adId);
-                        getActionListener().onAdClick();
+                        getActionListener().onAdClick("");
                     }
 
                     @Override
@@ -785,7 +805,7 @@ public class NativeAdsResponse implements Serializable {
                         }
                     }
                     channel.dispatchClick(context, adId);
-                    getActionListener().onAdClick();
+                    getActionListener().onAdClick("");
                 }
             });
         }
@@ -796,6 +816,17 @@ public class NativeAdsResponse implements Serializable {
             channel.dispatchImpression(context, adId);
             getActionListener().onAdShow();
         }
+    }
+
+    /**
+     * The same registration, in the context the ad is shown in; the clicks are taken on nativeView
+     * whatever view is passed last.
+     */
+    public void registerNativeClickableView(ViewGroup nativeView, Context context, View clickView) {
+        if (context != null) {
+            this.context = context;
+        }
+        registerNativeClickableView(nativeView);
     }
 
     /**
@@ -813,7 +844,7 @@ public class NativeAdsResponse implements Serializable {
                     // Clicks arriving while the dislike dialog is showing are not counted.
                     if (!isDislikeDialogShowing()) {
                         channel.dispatchClick(context, adId);
-                        getActionListener().onAdClick();
+                        getActionListener().onAdClick("");
                     } else {
                         Log.w("Dislike对话框正在展示中...");
                     }
@@ -905,6 +936,16 @@ public class NativeAdsResponse implements Serializable {
     }
 
     /**
+     * 设置默认的Dislike弹窗，由该Activity展示
+     */
+    public void setTTDefaultDislikeDialog(Activity activity) {
+        if (activity != null) {
+            context = activity;
+        }
+        setTTDefaultDislikeDialog();
+    }
+
+    /**
      * 设置自定义的不喜欢弹窗
      *
      * @param dislikeDialog   自定义的不喜欢弹窗
@@ -941,7 +982,17 @@ public class NativeAdsResponse implements Serializable {
         /**
          * 点击
          */
-        void onAdClick();
+        void onAdClick(String info);
+
+        /**
+         * dislike弹窗展示
+         */
+        void onDislikeDialogShow();
+
+        /**
+         * 下载确认弹窗关闭
+         */
+        void onDownloadConfirmDialogDismissed();
 
         /**
          * 模板渲染失败
@@ -970,5 +1021,22 @@ public class NativeAdsResponse implements Serializable {
          * 模板渲染超时
          */
         void onExpressRenderTimeout();
+    }
+
+    /**
+     * All Kuaishou video playback events are ignored.
+     */
+    public static final class VideoPlayListener implements KsNativeAd.VideoPlayListener {
+        @Override
+        public void onVideoPlayError(int what, int extra) {
+        }
+
+        @Override
+        public void onVideoPlayStart() {
+        }
+
+        @Override
+        public void onVideoPlayComplete() {
+        }
     }
 }

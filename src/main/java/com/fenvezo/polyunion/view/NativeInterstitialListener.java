@@ -74,7 +74,7 @@ public class NativeInterstitialListener implements AdViewListener {
     @Override // com.fenvezo.union.AdViewListener
     public void onAdReady() {
         // Reports success before ready is set. ready changes only when the posted runnable runs.
-        this.outer.adView.reportDspResult(true, "", "");
+        this.outer.adView.onDspResult(true, "", "");
         ThreadUtil.runOnMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {

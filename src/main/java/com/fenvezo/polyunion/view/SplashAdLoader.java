@@ -258,7 +258,7 @@ public class SplashAdLoader {
                             return;
                         }
                         Log.i("SG SplashAd onSGSplashLoad");
-                        adView.setDspLoadResult(true, "", "");
+                        adView.onDspResult(true, "", "");
                         reporter.dispatchRequest(context, true, extraTag, "");
                         // The countdown is fixed at 5 s and the ad is skippable, independent of
                         // countdownSeconds.

@@ -50,7 +50,7 @@ public class ToutiaoFeedAdListener implements TTAdNative.FeedAdListener {
                     // Success is reported once per batch, before any item is checked. A batch in
                     // which every ad is filtered out still counts as loaded and still reaches
                     // onAdReady.
-                    loader.dspChain.reportLoadResult(true, "", "");
+                    loader.dspChain.sendResMonitor(true, "", "");
                     for (int i = 0; i < list.size(); i++) {
                         TTFeedAd ttFeedAd = list.get(i);
                         if (ttFeedAd != null) {
@@ -72,8 +72,8 @@ public class ToutiaoFeedAdListener implements TTAdNative.FeedAdListener {
                                 response.adId = adId;
                                 response.desc = ttFeedAd.getDescription();
                                 response.title = ttFeedAd.getTitle();
-                                response.source = ttFeedAd.getSource();
-                                response.isExpressAd = false;
+                                response.brandName = ttFeedAd.getSource();
+                                response.expressAd = false;
 
                                 // 点击行为分类
                                 int interactionType = ttFeedAd.getInteractionType();
@@ -81,17 +81,17 @@ public class ToutiaoFeedAdListener implements TTAdNative.FeedAdListener {
                                 // and any other value gives 0.
                                 switch (interactionType) {
                                     default:
-                                        response.clickType = 0;
+                                        response.interactionType = 0;
                                         break;
                                     case 2:
                                     case 3:
-                                        response.clickType = 1;
+                                        response.interactionType = 1;
                                         break;
                                     case 4:
-                                        response.clickType = 2;
+                                        response.interactionType = 2;
                                         break;
                                     case 5:
-                                        response.clickType = 3;
+                                        response.interactionType = 3;
                                         break;
                                 }
 
@@ -99,13 +99,13 @@ public class ToutiaoFeedAdListener implements TTAdNative.FeedAdListener {
                                 switch (imgMode) {
                                     case 5:
                                     case 15:
-                                        response.materialType = 2;
+                                        response.selfRenderMediaType = 2;
                                         break;
                                     case 2:
                                     case 3:
                                     case 4:
                                     case 16:
-                                        response.materialType = 1;
+                                        response.selfRenderMediaType = 1;
                                         // Only modes 2, 3, 4 and 16 keep the response. Null images
                                         // and URLs rejected by DisplayUtil.isValidUrl are skipped,
                                         // so imageUrls can be empty while materialType is 1.
@@ -152,7 +152,7 @@ public class ToutiaoFeedAdListener implements TTAdNative.FeedAdListener {
                     }
                     // Ads are appended to the existing loader.responses rather than to a new list.
                     // The cast requires that list to be an ArrayList at runtime.
-                    loader.dspChain.callback.onAdReady((ArrayList<NativeAdsResponse>) loader.responses);
+                    loader.dspChain.listener.onAdReady((ArrayList<NativeAdsResponse>) loader.responses);
                 }
             }
         });

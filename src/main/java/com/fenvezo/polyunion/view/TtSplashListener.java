@@ -34,7 +34,7 @@ public class TtSplashListener implements TTAdNative.SplashAdListener {
             return;
         }
         Log.i("TT SplashAd onSplashAdLoad");
-        outer.adView.setDspLoadResult(true, "", "");
+        outer.adView.onDspResult(true, "", "");
         outer.reporter.dispatchRequest(outer.context, true, outer.extraTag, "");
         View ttSplashView = ttSplashAd.getSplashView();
         // onAdReady fires only when the view can be attached. Without a container the load is

@@ -16,7 +16,7 @@ public class UnifiedInterstitialListener implements UnifiedInterstitialADListene
     @Override // com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
     public void onADReceive() {
         Log.i("UnifiedInterstitialAD onADReceive");
-        this.outer.adView.reportDspResult(true, "", "");
+        this.outer.adView.onDspResult(true, "", "");
         this.outer.adSource.dispatchRequest(this.outer.context, true, this.outer.codeId, "");
         // Set before the pending check so the show call takes the ready path rather than
         // re-queuing.

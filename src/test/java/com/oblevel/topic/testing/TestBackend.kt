@@ -18,6 +18,7 @@ object TestBackend {
     val server: StubServer by lazy {
         StubServer.start(0).also {
             System.setProperty("oblevel.topic.baseUrl", "http://127.0.0.1:${it.port()}/api/")
+            System.setProperty("fenvezo.polyunion.baseUrl", "http://127.0.0.1:${it.port()}/polyunion/")
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ixvirex.reactnative.modules.fenvezo;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Empty subclass of the support FileProvider. All of its behaviour is inherited.
