@@ -6,10 +6,11 @@ import com.fenvezo.polyunion.bean.AdSource;
 import com.fenvezo.polyunion.view.Log;
 import com.fenvezo.polyunion.view.AdView;
 
+import com.fenvezo.polyunion.util.DisplayUtil;
+import com.fenvezo.polyunion.util.ThreadUtil;
+
 import util.AdEventReporter;
 import util.AdStatusCodes;
-import util.TaskExecutor;
-import util.TrackingUtil;
 import util.UrlBuilder;
 
 import java.util.ArrayList;
@@ -95,12 +96,12 @@ public class AdPlacement {
         }
 
         // HUAWEI entries are kept even without an appId.
-        if(!TrackingUtil.isNotEmpty(appId) && adSource != AdSource.HUAWEI){
+        if(!DisplayUtil.isNotEmpty(appId) && adSource != AdSource.HUAWEI){
             Log.d("Invalid dsp appId: " + appId);
             return null;
         }
 
-        if(!TrackingUtil.isNotEmpty(slotId)){
+        if(!DisplayUtil.isNotEmpty(slotId)){
             Log.d("Invalid dsp slotId: " + slotId);
             return null;
         }
@@ -284,7 +285,7 @@ public class AdPlacement {
 
         /**
          * Only the first show sets showTime, so later show→click or show→close durations still
-         * count from the first show. The impression URL is sent on TaskExecutor, while the event
+         * count from the first show. The impression URL is sent on ThreadUtil, while the event
          * report runs on the caller's thread.
          */
         public void onAdShow(final Context context, JSONObject extras){
@@ -292,7 +293,7 @@ public class AdPlacement {
                 showTime = System.currentTimeMillis();
             }
 
-            TaskExecutor.execute(new Runnable() {
+            ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     reportImpression(context);
@@ -300,7 +301,7 @@ public class AdPlacement {
             });
 
             //打点
-            AdEventReporter.reportEvent(context, this, "AD_SHOW", null, extras);
+            AdEventReporter.report(context, this, "AD_SHOW", null, extras);
         }
 
         public void onAdClick(final Context context, JSONObject extras){
@@ -308,7 +309,7 @@ public class AdPlacement {
             if(context == null){
                 return;
             }
-            TaskExecutor.execute(new Runnable() {
+            ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     reportClick(context);
@@ -324,11 +325,11 @@ public class AdPlacement {
                 customFeatures = new HashMap<>();
                 customFeatures.put("show_click_diff", "" + showClickDiff);
             }
-            AdEventReporter.reportEvent(context, this, "AD_CLICK", customFeatures, extras);
+            AdEventReporter.report(context, this, "AD_CLICK", customFeatures, extras);
         }
 
         public void onAdTimeOut(final Context context, JSONObject extras, final long disabledTime){
-            TaskExecutor.execute(new Runnable() {
+            ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     reportTimeout(context, disabledTime);
@@ -336,7 +337,7 @@ public class AdPlacement {
             });
 
             //打点
-            AdEventReporter.reportEvent(context, this, "AD_TIME_OUT", null, extras);
+            AdEventReporter.report(context, this, "AD_TIME_OUT", null, extras);
         }
 
         public void onClose(final Context context, JSONObject extras){
@@ -360,7 +361,7 @@ public class AdPlacement {
             if(context == null){
                 return;
             }
-            TaskExecutor.execute(new Runnable() {
+            ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     reportClose(context);
@@ -374,11 +375,11 @@ public class AdPlacement {
                 customFeatures.put("show_close_diff", "" + showClickDiff);
             }
 
-            if(TrackingUtil.isNotEmpty(feedback)){ //不喜欢反馈
+            if(DisplayUtil.isNotEmpty(feedback)){ //不喜欢反馈
                 customFeatures.put("dislike", feedback);
             }
             customFeatures.put("isauto", autoClose ? AdStatusCodes.VALUE_TRUE : AdStatusCodes.VALUE_FALSE);
-            AdEventReporter.reportEvent(context, this, "AD_CLOSE", customFeatures, extras);
+            AdEventReporter.report(context, this, "AD_CLOSE", customFeatures, extras);
         }
 
         /**
@@ -392,7 +393,7 @@ public class AdPlacement {
             }
 
             adRequestStart = System.currentTimeMillis();
-            TaskExecutor.execute(new Runnable() {
+            ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     reportRequestResult(context, true, "", searchByAdRequest);
@@ -405,7 +406,7 @@ public class AdPlacement {
                     }
                     customFeatures.put("success", AdStatusCodes.VALUE_TRUE);
                     //打点
-                    AdEventReporter.reportEvent(context, DspAd.this, "AD_SOURCE_RESPONSE", customFeatures, extras);
+                    AdEventReporter.report(context, DspAd.this, "AD_SOURCE_RESPONSE", customFeatures, extras);
                 }
             });
         }
@@ -414,7 +415,7 @@ public class AdPlacement {
             if(context == null){
                 return;
             }
-            TaskExecutor.execute(new Runnable() {
+            ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     reportRequestResult(context.getApplicationContext(), false, searchByAdRequest, "");
@@ -431,7 +432,7 @@ public class AdPlacement {
                     }
                     customFeatures.put("success", AdStatusCodes.VALUE_FALSE);
                     //打点
-                    AdEventReporter.reportEvent(context.getApplicationContext(), DspAd.this, "AD_SOURCE_RESPONSE", customFeatures, null);
+                    AdEventReporter.report(context.getApplicationContext(), DspAd.this, "AD_SOURCE_RESPONSE", customFeatures, null);
                 }
             });
         }
@@ -444,7 +445,7 @@ public class AdPlacement {
         private String buildViewUrl(Context context){
             if(viewUrlTemplate == null){
                 String url = UrlBuilder.getReportUrl("VIEW", this);
-                viewUrlTemplate = TrackingUtil.isNotEmpty(url) ? url : null;
+                viewUrlTemplate = DisplayUtil.isNotEmpty(url) ? url : null;
             }
 
             if(viewUrlTemplate != null){
@@ -455,7 +456,7 @@ public class AdPlacement {
 
         private void reportImpression(Context context){
             String url = buildViewUrl(context);
-            if(!TrackingUtil.isNotEmpty(url)){
+            if(!DisplayUtil.isNotEmpty(url)){
                 return;
             }
             Log.i("channel.setOtherDspAdImpression");
@@ -473,13 +474,13 @@ public class AdPlacement {
                     +"&resviewdiff=" + ((adRequestStart != 0 && showTime != 0) ? showTime-adRequestStart : "")
                     +"&sdk_ver=" + AdPlacement.this.sdkVersion;
 
-            TrackingUtil.sendReport("VIEW", adViewUrl);
+            DisplayUtil.report("VIEW", adViewUrl);
         }
 
         private String buildTimeoutUrl(Context context){
             if(timeoutUrlTemplate == null){
                 String url = UrlBuilder.getReportUrl("AD_TIMEOUT", this);
-                timeoutUrlTemplate = TrackingUtil.isNotEmpty(url) ? url : null;
+                timeoutUrlTemplate = DisplayUtil.isNotEmpty(url) ? url : null;
             }
 
             if(timeoutUrlTemplate != null){
@@ -490,7 +491,7 @@ public class AdPlacement {
 
         private void reportTimeout(Context context, long disabledTime){
             String url = buildTimeoutUrl(context);
-            if(!TrackingUtil.isNotEmpty(url)){
+            if(!DisplayUtil.isNotEmpty(url)){
                 return;
             }
             Log.i("channel.setOtherDspAdTimeOutImpl");
@@ -499,13 +500,13 @@ public class AdPlacement {
                     +"&adRequestTime=" + getRequestTime()
                     +"&effectiveTime=" + getEffectiveTime()
                     +"&disabledTime=" + disabledTime;
-            TrackingUtil.sendReport("AD_TIMEOUT", adViewUrl);
+            DisplayUtil.report("AD_TIMEOUT", adViewUrl);
         }
 
         private String buildRequestUrl(Context context){
             if(requestUrlTemplate == null){
                 String url = UrlBuilder.getReportUrl("ADREQ", this);
-                requestUrlTemplate = TrackingUtil.isNotEmpty(url) ? url : null;
+                requestUrlTemplate = DisplayUtil.isNotEmpty(url) ? url : null;
             }
 
             if(requestUrlTemplate != null){
@@ -516,7 +517,7 @@ public class AdPlacement {
 
         private void reportRequestResult(Context context, boolean isSuccess, String error, String searchByAdRequest) {
             String url = buildRequestUrl(context);
-            if(!TrackingUtil.isNotEmpty(url)){
+            if(!DisplayUtil.isNotEmpty(url)){
                 return;
             }
             Log.i("channel.setOtherDspAdReturned");
@@ -530,17 +531,17 @@ public class AdPlacement {
                     +"&now_slot_id=" + getNowSlotId()
                     +"&is_cache=" + (isCached() ? 2 : 1)
                     +"&criteriaId=" + placement.getCriteriaId()
-                    +"&sdkerror=" + (TrackingUtil.isNotEmpty(error) ? error : "success")
+                    +"&sdkerror=" + (DisplayUtil.isNotEmpty(error) ? error : "success")
                     +"&sdksearchid=" + placement.getSearchId()
                     +"&sourcereqstart=" + (getRequestTime() == 0 ? "" : getRequestTime())
                     +"&resreqdifftime=" + (getRequestTime() == 0 ? "" : (System.currentTimeMillis() - getRequestTime()))
                     +"&sdk_ver=" + AdPlacement.this.sdkVersion;
-            TrackingUtil.sendReport("ADREQ", adReqUrl);
+            DisplayUtil.report("ADREQ", adReqUrl);
         }
 
         private void reportClose(Context context){
             String url = buildCloseUrl(context);
-            if(!TrackingUtil.isNotEmpty(url)){
+            if(!DisplayUtil.isNotEmpty(url)){
                 return;
             }
             Log.i("channel.setOtherDspAdClose");
@@ -554,13 +555,13 @@ public class AdPlacement {
                     +"&sdksearchid=" + placement.getSearchId()
                     +"&showclosediff=" + (showTime == 0 ? "" : (System.currentTimeMillis() - showTime))
                     +"&sdk_ver=" + AdPlacement.this.sdkVersion;
-            TrackingUtil.sendReport("CLOSE", adClickUrl);
+            DisplayUtil.report("CLOSE", adClickUrl);
         }
 
         private String buildCloseUrl(Context context){
             if(closeUrlTemplate == null){
                 String url = UrlBuilder.getReportUrl("CLOSE", this);
-                closeUrlTemplate = TrackingUtil.isNotEmpty(url) ? url : null;
+                closeUrlTemplate = DisplayUtil.isNotEmpty(url) ? url : null;
             }
 
             if(closeUrlTemplate != null){
@@ -571,7 +572,7 @@ public class AdPlacement {
 
         private void reportClick(Context context) {
             String url = buildClickUrl(context);
-            if(!TrackingUtil.isNotEmpty(url)){
+            if(!DisplayUtil.isNotEmpty(url)){
                 return;
             }
             Log.i("channel.setOtherDspAdClick");
@@ -584,13 +585,13 @@ public class AdPlacement {
                     +"&sdksearchid=" + placement.getSearchId()
                     +"&showclickdiff=" + (showTime == 0 ? "" : (System.currentTimeMillis() - showTime))
                     +"&sdk_ver=" + AdPlacement.this.sdkVersion;
-            TrackingUtil.sendReport("CLICK", adClickUrl);
+            DisplayUtil.report("CLICK", adClickUrl);
         }
 
         private String buildClickUrl(Context context){
             if(clickUrlTemplate == null){
                 String url = UrlBuilder.getReportUrl("CLICK", this);
-                clickUrlTemplate = TrackingUtil.isNotEmpty(url) ? url : null;
+                clickUrlTemplate = DisplayUtil.isNotEmpty(url) ? url : null;
             }
 
             if(clickUrlTemplate != null){

@@ -13,7 +13,9 @@ public enum AdSource {
     GDT(34, "gdt"),
     SOUGOU(35, "sougou"),
     TOUTIAO(57, "toutiao"),
-    KUAISHOU(85, "kuaishou");
+    KUAISHOU(85, "kuaishou"),
+    HUAWEI(86, "huawei"),
+    JD(87, "jd");
 
     public final int code;
     public final String name;
@@ -85,6 +87,14 @@ public enum AdSource {
                         break;
 
                     case KUAISHOU:
+                        available = true;
+                        break;
+
+                    case HUAWEI:
+                        available = true;
+                        break;
+
+                    case JD:
                         available = true;
                         break;
 

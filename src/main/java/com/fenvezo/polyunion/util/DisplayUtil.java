@@ -1,7 +1,6 @@
 package com.fenvezo.polyunion.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,6 +19,8 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -35,7 +36,10 @@ public class DisplayUtil {
      */
     public static String otherSdkCheckJson = "";
 
-    private static final String PREFS = "fenvezo_poly_track";
+    /**
+     * The report URLs the server last gave, by slot (and channel) and key.
+     */
+    private static final Map<String, String> TRACK_URLS = new ConcurrentHashMap<>();
 
     /**
      * The aggregator server; the system property fenvezo.polyunion.baseUrl points it elsewhere.
@@ -122,7 +126,7 @@ public class DisplayUtil {
 
     /**
      * Asks the aggregator server for the slot's channels, in the background. The answer's report
-     * URLs are kept for getTrackUrl and the monitor getters; back hears the channel group, or the
+     * URLs are kept in memory for getTrackUrl and the monitor getters; back hears the channel group, or the
      * error with the search id and criteria id the server gave.
      */
     public static void requestDspInfo(final Context context, final String appId, final String slotId, final String realPkg, final DspInfoBack back) {
@@ -153,9 +157,9 @@ public class DisplayUtil {
                     back.onError(reply.optString("msg", "SDK error"), searchId, criteriaId, code);
                     return;
                 }
-                SharedPreferences.Editor editor = prefs(context).edit()
-                        .putString(slotId + "_reqMonitorUrl", reply.optString("reqMonitorUrl"))
-                        .putString(slotId + "_resMonitorUrl", reply.optString("resMonitorUrl"));
+                // the slot's own monitors stand under an empty channel
+                TRACK_URLS.put(slotId + "__reqMonitorUrl", reply.optString("reqMonitorUrl"));
+                TRACK_URLS.put(slotId + "__resMonitorUrl", reply.optString("resMonitorUrl"));
                 JSONObject track = reply.optJSONObject("track");
                 if (track != null) {
                     for (java.util.Iterator<String> it = track.keys(); it.hasNext(); ) {
@@ -163,11 +167,10 @@ public class DisplayUtil {
                         JSONObject urls = track.optJSONObject(dspSlotId);
                         for (java.util.Iterator<String> keys = urls.keys(); keys.hasNext(); ) {
                             String key = keys.next();
-                            editor.putString(slotId + "_" + dspSlotId + "_" + key, urls.optString(key));
+                            TRACK_URLS.put(slotId + "_" + dspSlotId + "_" + key, urls.optString(key));
                         }
                     }
                 }
-                editor.apply();
                 JSONObject config = reply.optJSONObject("config");
                 if (config != null) {
                     back.onFetchAdConfig(config);
@@ -183,18 +186,15 @@ public class DisplayUtil {
      * one channel of the slot, as the server last gave it; "" for none.
      */
     public static String getTrackUrl(Context context, String slotId, String dspSlotId, String key) {
-        return prefs(context).getString(slotId + "_" + dspSlotId + "_" + key, "");
+        String url = TRACK_URLS.get(slotId + "_" + dspSlotId + "_" + key);
+        return url == null ? "" : url;
     }
 
     public static String getReqMonitorUrl(Context context, String slotId) {
-        return prefs(context).getString(slotId + "_reqMonitorUrl", "");
+        return getTrackUrl(context, slotId, "", "reqMonitorUrl");
     }
 
     public static String getResMonitorUrl(Context context, String slotId) {
-        return prefs(context).getString(slotId + "_resMonitorUrl", "");
-    }
-
-    private static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return getTrackUrl(context, slotId, "", "resMonitorUrl");
     }
 }

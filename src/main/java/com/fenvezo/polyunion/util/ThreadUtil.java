@@ -18,6 +18,15 @@ public class ThreadUtil {
         BACKGROUND.execute(task);
     }
 
+    public static void executeDelayed(final Runnable task, long delayMillis) {
+        MAIN.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                execute(task);
+            }
+        }, delayMillis);
+    }
+
     /**
      * Runs at once when already on the main thread.
      */

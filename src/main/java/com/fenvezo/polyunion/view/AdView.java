@@ -1,5 +1,6 @@
 package com.fenvezo.polyunion.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.fenvezo.polyunion.bean.AdChannelGroup;
 import com.fenvezo.polyunion.bean.AdSource;
 import com.fenvezo.polyunion.listener.AdViewListener;
+import com.fenvezo.polyunion.listener.AdViewLogicListener;
 import com.fenvezo.polyunion.listener.NativeAdsListener;
 import com.fenvezo.polyunion.listener.RewardVideoAdListener;
 import com.fenvezo.polyunion.util.AppConfigUtil;
@@ -17,14 +19,21 @@ import com.fenvezo.polyunion.util.DisplayUtil;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.ad.AdPlacement;
+
 /**
  * One banner, splash, interstitial or reward video (AdRequestConfig.getAdSize) of an aggregator
  * slot. Setting a listener asks the server for the slot's channels; they are tried in turn as for
  * native ads, each by the loader of this kind, until one delivers. A splash puts itself in the
  * config's splash container; a banner is put in a layout by the app; interstitials and reward
- * videos show when asked.
+ * videos show when asked. Huawei and JD channels are served by the loaders that know them, which
+ * report back through the AdViewLogicListener calls.
  */
-public class AdView extends FrameLayout {
+public class AdView extends FrameLayout implements AdViewLogicListener {
     private static final String SDK_VERSION = "1.0.0";
 
     public final Context context;
@@ -37,6 +46,8 @@ public class AdView extends FrameLayout {
     public BannerAdController bannerController;
     public InterstitialAdController interstitialController;
     public RewardVideoAdWrapper rewardVideo;
+    public InterstitialAdLoader interstitialLoader;
+    public RewardVideoLoader rewardLoader;
 
     public AdView(Context context, AdRequestConfig config) {
         super(context);
@@ -123,10 +134,20 @@ public class AdView extends FrameLayout {
                 break;
             case AdConfig.AD_TYPE_INTERSTITIAL:
             case AdConfig.AD_TYPE_NATIVEINTERSTIAL:
+                if (channel.getSource() == AdSource.HUAWEI || channel.getSource() == AdSource.JD) {
+                    interstitialLoader = new InterstitialAdLoader(context, this, config, dspAd(channel),
+                            config.getWidthDp(), config.getHeightDp());
+                    break;
+                }
                 interstitialController = new InterstitialAdController(context, this, config, channel,
                         config.getWidthDp(), config.getHeightDp(), 0, 0, config.getRealPkg());
                 break;
             case AdConfig.AD_TYPE_REWARDVIDEO:
+                if (channel.getSource() == AdSource.HUAWEI) {
+                    rewardLoader = new RewardVideoLoader(this, config, dspAd(channel), config.getWidthPX(), config.getHeightPX());
+                    rewardLoader.loadAd(context);
+                    break;
+                }
                 rewardVideo = new RewardVideoAdWrapper(context, this, config, channel,
                         config.getWidthPX(), config.getHeightPX(), config.getRealPkg());
                 break;
@@ -134,6 +155,21 @@ public class AdView extends FrameLayout {
                 chain.requestNextDsp("不支持的广告类型: " + adType);
                 break;
         }
+    }
+
+    /**
+     * The channel in the placement form those loaders take.
+     */
+    private AdPlacement.DspAd dspAd(AdChannelGroup.AdChannel channel) {
+        JSONArray dsp = new JSONArray();
+        try {
+            dsp.put(new JSONObject().put("appId", channel.getAppId()).put("slotId", channel.getSlotId())
+                    .put("channel", channel.getSourceCode()).put("style", channel.isTemplateStyle() ? 1 : 0));
+        } catch (JSONException e) {
+            Log.e(e);
+        }
+        return new AdPlacement(chain.getAppId(), config.getSlotId(), chain.sdkSearchId, chain.criteriaId, 0, adType,
+                dsp, "", 0, channel.getSourceCode(), null).getDspList().get(0);
     }
 
     /**
@@ -171,25 +207,102 @@ public class AdView extends FrameLayout {
     }
 
     public boolean isVideoAdOk() {
-        return rewardVideo != null && rewardVideo.isReady();
+        return rewardVideo != null ? rewardVideo.isReady() : rewardLoader != null && rewardLoader.isReady();
     }
 
     public void showVideoAd() {
         if (rewardVideo != null) {
             rewardVideo.show();
+        } else if (rewardLoader != null) {
+            rewardLoader.show(context);
         }
     }
 
     public void showInterstialAd() {
         if (interstitialController != null) {
             interstitialController.showNativeInterstitial();
+        } else if (interstitialLoader != null) {
+            interstitialLoader.showAd((Activity) context);
         }
     }
 
     public void showInterstialAdByPopup() {
         if (interstitialController != null) {
             interstitialController.showPopupInterstitial();
+        } else if (interstitialLoader != null) {
+            interstitialLoader.showAsPopup((Activity) context);
         }
+    }
+
+    @Override
+    public void sendRealResMonitor(boolean success) {
+        chain.sendResMonitor(success, "", "");
+    }
+
+    @Override
+    public void onAdReady() {
+        if (rewardListener != null) {
+            rewardListener.onAdReady();
+        } else {
+            listener.onAdReady();
+        }
+    }
+
+    @Override
+    public void onAdShow() {
+        if (rewardListener != null) {
+            rewardListener.onAdShow();
+        } else {
+            listener.onAdShow();
+        }
+    }
+
+    @Override
+    public void onAdClick(String info) {
+        if (rewardListener != null) {
+            rewardListener.onAdClick();
+        } else {
+            listener.onAdClick(info);
+        }
+    }
+
+    @Override
+    public void onAdDismissed(String info) {
+        onAdClose();
+    }
+
+    @Override
+    public void onAdFailed(String error) {
+        failures.onAdFailed(error);
+    }
+
+    @Override
+    public void onAdSwitch() {
+        listener.onAdSwitch();
+    }
+
+    @Override
+    public void onAdClose() {
+        if (rewardListener != null) {
+            rewardListener.onAdClose();
+        } else {
+            listener.onAdDismissed("");
+        }
+    }
+
+    @Override
+    public void onAdReward() {
+        rewardListener.onAdReward();
+    }
+
+    @Override
+    public void onVideoComplete() {
+        rewardListener.onVideoComplete();
+    }
+
+    @Override
+    public void onVideoCached() {
+        rewardListener.onVideoCached();
     }
 
     public void onDestroyAd() {
@@ -216,6 +329,14 @@ public class AdView extends FrameLayout {
         if (rewardVideo != null) {
             rewardVideo.destroy();
             rewardVideo = null;
+        }
+        if (interstitialLoader != null) {
+            interstitialLoader.destroy();
+            interstitialLoader = null;
+        }
+        if (rewardLoader != null) {
+            rewardLoader.destroy();
+            rewardLoader = null;
         }
     }
 }

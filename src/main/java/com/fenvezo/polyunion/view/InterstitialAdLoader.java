@@ -38,10 +38,11 @@ import com.qq.e.comm.util.AdError;
 
 import app.ad.AdPlacement;
 
-import common.AdEventReporter;
-import common.AdStatusCodes;
-import common.DownloadConfirmHandler;
-import common.TaskExecutor;
+import com.fenvezo.polyunion.util.ThreadUtil;
+
+import util.AdEventReporter;
+import util.AdStatusCodes;
+import util.DownloadConfirmHandler;
 
 import androidx.annotation.Nullable;
 
@@ -167,7 +168,7 @@ class InterstitialAdLoader {
 
             @Override
             public void onAdSwitch() {
-                TaskExecutor.execute(new Runnable() {
+                ThreadUtil.execute(new Runnable() {
 
                     @Override
                     public void run() {
@@ -178,7 +179,7 @@ class InterstitialAdLoader {
 
             @Override
             public void onAdShow() {
-                TaskExecutor.execute(new Runnable() {
+                ThreadUtil.execute(new Runnable() {
 
                     @Override
                     public void run() {
@@ -191,7 +192,7 @@ class InterstitialAdLoader {
             public void onAdReady() {
                 Log.i("Fenvezo InterstialAd onAdReady");
                 listener.sendRealResMonitor(true);
-                TaskExecutor.execute(new Runnable() {
+                ThreadUtil.execute(new Runnable() {
 
                     @Override
                     public void run() {
@@ -206,14 +207,14 @@ class InterstitialAdLoader {
 
             @Override
             public void onAdFailed(String reason) {
-                // Failure is forwarded directly, not through TaskExecutor like the other
+                // Failure is forwarded directly, not through ThreadUtil like the other
                 // callbacks.
                 listener.requestNextDsp(reason);
             }
 
             @Override
             public void onAdDismissed() {
-                TaskExecutor.execute(new Runnable() {
+                ThreadUtil.execute(new Runnable() {
 
                     @Override
                     public void run() {
@@ -234,7 +235,7 @@ class InterstitialAdLoader {
 
             @Override
             public void onAdClick(final String adLocation) {
-                TaskExecutor.execute(new Runnable() {
+                ThreadUtil.execute(new Runnable() {
 
                     @Override
                     public void run() {
@@ -566,7 +567,7 @@ class InterstitialAdLoader {
                 Log.i("UnifiedInterstitialAD onADClicked");
                 tracker.onAdClick(ctx, AdEventReporter.buildGdtExtra(gdtAd));
                 // 点击后延迟关闭插屏
-                TaskExecutor.executeDelayed(new Runnable() {
+                ThreadUtil.executeDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (gdtAd != null) {

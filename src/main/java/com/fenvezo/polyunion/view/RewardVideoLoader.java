@@ -34,13 +34,14 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
-import app.ad.DspAd;
+import app.ad.AdPlacement.DspAd;
 
-import adutil.AdEventReporter;
-import adutil.AdStatusCodes;
-import adutil.DownloadConfirmHandler;
-import adutil.ScreenUtil;
-import adutil.TaskExecutor;
+import com.fenvezo.polyunion.util.DeviceIdHolder;
+import com.fenvezo.polyunion.util.ThreadUtil;
+
+import util.AdEventReporter;
+import util.AdStatusCodes;
+import util.DownloadConfirmHandler;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +73,7 @@ class RewardVideoLoader {
      * onDownloadActive calls in a row send one APP_DOWNLOAD_START, and a pause followed by another
      * active call sends a second one.
      */
-    private int downloadState = AdStatusCodes.STATE_INIT;
+    private int downloadState = AdStatusCodes.DEFAULT;
 
     private AdViewLogicListener listener;
     private DspAd tracker;
@@ -185,13 +186,13 @@ class RewardVideoLoader {
             // passes the landscape config built here.
             KsVideoPlayConfig config = (new KsVideoPlayConfig.Builder()).showLandscape(true).build();
             kuaishouAd.showRewardVideoAd((Activity)activity,
-                    ScreenUtil.getOrientation() == Configuration
+                    DeviceIdHolder.getScreenOrientation() == Configuration
                             .ORIENTATION_PORTRAIT ? null : config);
             // For KUAISHOU the show event is reported here, right after the show call.
             // KsInteractionListener has no show callback to do it.
             if (tracker != null)
                 tracker.onAdShow(activity,
-                        AdEventReporter.getKsAdInfo(kuaishouAd));
+                        AdEventReporter.buildKsExtra(kuaishouAd));
             listener.onAdShow();
             return;
         }
@@ -220,11 +221,11 @@ class RewardVideoLoader {
                         // onVideoCached. The download confirm listener is attached after load, and
                         // only when the config asks for it.
                         tracker.onRequestStart(context,
-                                AdEventReporter.getGdtAdInfo(gdtAd),
+                                AdEventReporter.buildGdtExtra(gdtAd),
                                 "");
                         if (gdtAd != null && requestConfig.isShowDownloadConfirmDialog()){
                             gdtAd.setDownloadConfirmListener(
-                                    DownloadConfirmHandler.LISTENER);
+                                    DownloadConfirmHandler.INSTANCE);
                         }
                     }
 
@@ -240,7 +241,7 @@ class RewardVideoLoader {
                         AdEventReporter.report(context, tracker,
                                 "VIDEO_LOAD_RESULT",
                                 data,
-                                AdEventReporter.getGdtAdInfo(gdtAd));
+                                AdEventReporter.buildGdtExtra(gdtAd));
                     }
 
                     @Override
@@ -249,7 +250,7 @@ class RewardVideoLoader {
                         AdEventReporter.report(context, tracker,
                                 "AD_PRESENT",
                                 null,
-                                AdEventReporter.getGdtAdInfo(gdtAd));
+                                AdEventReporter.buildGdtExtra(gdtAd));
                     }
 
                     @Override
@@ -258,7 +259,7 @@ class RewardVideoLoader {
                         // GDT counts the show on expose. onADShow only sends AD_PRESENT and does
                         // not notify the listener.
                         tracker.onAdShow(context,
-                                AdEventReporter.getGdtAdInfo(gdtAd));
+                                AdEventReporter.buildGdtExtra(gdtAd));
                         listener.onAdShow();
                     }
 
@@ -269,14 +270,14 @@ class RewardVideoLoader {
                         AdEventReporter.report(context, tracker,
                                 "AD_REWARD",
                                 null,
-                                AdEventReporter.getGdtAdInfo(gdtAd));
+                                AdEventReporter.buildGdtExtra(gdtAd));
                     }
 
                     @Override
                     public void onADClick() {
                         Log.i("GDT RewardVideoAd onADClick");
                         tracker.onAdClick(context,
-                                AdEventReporter.getGdtAdInfo(gdtAd));
+                                AdEventReporter.buildGdtExtra(gdtAd));
                         listener.onAdClick("");
                     }
 
@@ -284,7 +285,7 @@ class RewardVideoLoader {
                     public void onADClose() {
                         Log.i("GDT RewardVideoAd onADClose");
                         tracker.onClose(context,
-                                AdEventReporter.getGdtAdInfo(gdtAd));
+                                AdEventReporter.buildGdtExtra(gdtAd));
                         listener.onAdClose();
                     }
 
@@ -295,7 +296,7 @@ class RewardVideoLoader {
                         AdEventReporter.report(context, tracker,
                                 "VIDEO_COMPLETE",
                                 null,
-                                AdEventReporter.getGdtAdInfo(gdtAd));
+                                AdEventReporter.buildGdtExtra(gdtAd));
                     }
 
                     @Override
@@ -328,16 +329,16 @@ class RewardVideoLoader {
                 AdSize.VideoAd, tracker.getAppId(),
                 tracker.getSlotId(), api);
         // The orientation is 0 for portrait and 1 for anything else.
-        int orientation = ScreenUtil
-                .getOrientation() == Configuration.ORIENTATION_PORTRAIT ? 0 : 1;
+        int orientation = DeviceIdHolder
+                .getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT ? 0 : 1;
         fenvezoAd.setRewardVideoOrientation(orientation);
         fenvezoAd.setRewardVideoListener(new RewardVideoListener() {
             @Override
             public void onAdReady() {
                 // Readiness monitoring and failures go straight to the listener on the callback
-                // thread. The other FENVEZO events are handed to TaskExecutor first.
+                // thread. The other FENVEZO events are handed to ThreadUtil first.
                 listener.sendRealResMonitor(true);
-                TaskExecutor.execute(
+                ThreadUtil.execute(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -348,7 +349,7 @@ class RewardVideoLoader {
 
             @Override
             public void onAdShow() {
-                TaskExecutor.execute(new Runnable() {
+                ThreadUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         listener.onAdShow();
@@ -358,7 +359,7 @@ class RewardVideoLoader {
 
             @Override
             public void onPlayCompleted() {
-                TaskExecutor.execute(
+                ThreadUtil.execute(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -372,7 +373,7 @@ class RewardVideoLoader {
 
             @Override
             public void onAdClick(String url) {
-                TaskExecutor.execute(
+                ThreadUtil.execute(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -388,7 +389,7 @@ class RewardVideoLoader {
 
             @Override
             public void onAdSkip() {
-                TaskExecutor.execute(
+                ThreadUtil.execute(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -402,7 +403,7 @@ class RewardVideoLoader {
 
             @Override
             public void onAdDismiss() {
-                TaskExecutor.execute(
+                ThreadUtil.execute(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -486,7 +487,7 @@ class RewardVideoLoader {
                 listener.onAdReady();
                 listener.sendRealResMonitor(true);
                 tracker.onRequestStart(context,
-                        AdEventReporter.getKsAdInfo(kuaishouAd),
+                        AdEventReporter.buildKsExtra(kuaishouAd),
                         "");
             } else {
                 tracker.onSourceError(context, null,
@@ -519,14 +520,14 @@ class RewardVideoLoader {
             public void onAdClicked() {
                 listener.onAdClick("");
                 tracker.onAdClick(context,
-                        AdEventReporter.getKsAdInfo(kuaishouAd));
+                        AdEventReporter.buildKsExtra(kuaishouAd));
             }
 
             @Override
             public void onPageDismiss() {
                 listener.onAdClose();
                 tracker.onClose(context,
-                        AdEventReporter.getKsAdInfo(kuaishouAd));
+                        AdEventReporter.buildKsExtra(kuaishouAd));
             }
 
             @Override
@@ -541,7 +542,7 @@ class RewardVideoLoader {
                 AdEventReporter.report(context, tracker,
                         "VIDEO_ERROR",
                         data,
-                        AdEventReporter.getKsAdInfo(kuaishouAd));
+                        AdEventReporter.buildKsExtra(kuaishouAd));
             }
 
             @Override
@@ -551,7 +552,7 @@ class RewardVideoLoader {
                 AdEventReporter.report(context, tracker,
                         "VIDEO_COMPLETE",
                         null,
-                        AdEventReporter.getKsAdInfo(kuaishouAd));
+                        AdEventReporter.buildKsExtra(kuaishouAd));
             }
 
             @Override
@@ -560,14 +561,14 @@ class RewardVideoLoader {
                 AdEventReporter.report(context, tracker,
                         "VIDEO_SKIP_TO_END",
                         null,
-                        AdEventReporter.getKsAdInfo(kuaishouAd));
+                        AdEventReporter.buildKsExtra(kuaishouAd));
             }
 
             @Override
             public void onVideoPlayStart() {
                 Log.i("KsRewardVideo onVideoPlayStart");
                 AdEventReporter.report(context, tracker,
-                    "VIDEO_START", null, AdEventReporter.getKsAdInfo(kuaishouAd));
+                    "VIDEO_START", null, AdEventReporter.buildKsExtra(kuaishouAd));
             }
 
             /**
@@ -580,7 +581,7 @@ class RewardVideoLoader {
                 AdEventReporter.report(context, tracker,
                         "AD_REWARD",
                         null,
-                        AdEventReporter.getKsAdInfo(kuaishouAd));
+                        AdEventReporter.buildKsExtra(kuaishouAd));
             }
 
             @Override
@@ -606,7 +607,7 @@ class RewardVideoLoader {
             .setImageAcceptedSize(imageWidth, imageHeight)
             .setUserID("")
             .setOrientation(
-                    ScreenUtil.getOrientation() == Configuration
+                    DeviceIdHolder.getScreenOrientation() == Configuration
                     .ORIENTATION_PORTRAIT ?
                     TTAdConstant.VERTICAL :
                     TTAdConstant.HORIZONTAL)
@@ -661,7 +662,7 @@ class RewardVideoLoader {
             // attached. onAdReady is last, so everything is wired before readiness is announced.
             listener.sendRealResMonitor(true);
             tracker.onRequestStart(context,
-                    AdEventReporter.getTtAdInfo(ad), "");
+                    AdEventReporter.buildToutiaoFullScreenExtra(ad), "");
             toutiaoAd = ad;
             ad.setShowDownLoadBar(true);
             ad.setRewardAdInteractionListener(
@@ -686,7 +687,7 @@ class RewardVideoLoader {
             AdEventReporter.report(context, tracker,
                     "VIDEO_LOAD_RESULT",
                     data,
-                    AdEventReporter.getTtAdInfo(toutiaoAd));
+                    AdEventReporter.buildToutiaoFullScreenExtra(toutiaoAd));
         }
 
         /**
@@ -717,10 +718,10 @@ class RewardVideoLoader {
                     String fileName, String appName) {
                 // Repeated active callbacks during one download are ignored until another state
                 // intervenes.
-                if (downloadState == AdStatusCodes.STATE_DOWNLOADING) {
+                if (downloadState == AdStatusCodes.DOWNLOAD_START) {
                     return;
                 }
-                downloadState = AdStatusCodes.STATE_DOWNLOADING;
+                downloadState = AdStatusCodes.DOWNLOAD_START;
                 Map<String, String> data = new HashMap<>();
                 // The guard skips the percentage when totalBytes is zero or negative, so there is
                 // no division by zero. The multiply happens in long before the divide so small
@@ -735,17 +736,17 @@ class RewardVideoLoader {
                 AdEventReporter.report(context, tracker,
                         "APP_DOWNLOAD_START",
                         data,
-                        AdEventReporter.getTtAdInfo(ad));
+                        AdEventReporter.buildToutiaoFullScreenExtra(ad));
             }
 
             @Override
             public void onDownloadPaused(
                     long totalBytes, long curBytes,
                     String fileName, String appName) {
-                if (downloadState == AdStatusCodes.STATE_PAUSED) {
+                if (downloadState == AdStatusCodes.DOWNLOAD_PAUSED) {
                     return;
                 }
-                downloadState = AdStatusCodes.STATE_PAUSED;
+                downloadState = AdStatusCodes.DOWNLOAD_PAUSED;
                 Map<String, String> data = new HashMap<>();
                 if (totalBytes > 0) {
                     data.put("app_progress",
@@ -755,17 +756,17 @@ class RewardVideoLoader {
                 AdEventReporter.report(context, tracker,
                         "APP_DOWNLOAD_PAUSE",
                         data,
-                        AdEventReporter.getTtAdInfo(ad));
+                        AdEventReporter.buildToutiaoFullScreenExtra(ad));
             }
 
             @Override
             public void onDownloadFailed(
                     long totalBytes, long curBytes,
                     String fileName, String appName) {
-                if (downloadState == AdStatusCodes.STATE_FAILED) {
+                if (downloadState == AdStatusCodes.DOWNLOAD_FAILED) {
                     return;
                 }
-                downloadState = AdStatusCodes.STATE_FAILED;
+                downloadState = AdStatusCodes.DOWNLOAD_FAILED;
                 Map<String, String> data = new HashMap<>();
                 if (totalBytes > 0) {
                     data.put("app_progress",
@@ -776,37 +777,37 @@ class RewardVideoLoader {
                 AdEventReporter.report(context, tracker,
                         "APP_DOWNLOAD_RESULT",
                         data,
-                        AdEventReporter.getTtAdInfo(ad));
+                        AdEventReporter.buildToutiaoFullScreenExtra(ad));
             }
 
             @Override
             public void onDownloadFinished(
                     long totalBytes, String fileName, String appName) {
-                if (downloadState == AdStatusCodes.STATE_FINISHED) {
+                if (downloadState == AdStatusCodes.DOWNLOAD_FINISHED) {
                     return;
                 }
-                downloadState = AdStatusCodes.STATE_FINISHED;
+                downloadState = AdStatusCodes.DOWNLOAD_FINISHED;
                 Map<String, String> data = new HashMap<>();
                 data.put("app_name", appName);
                 data.put("success", AdStatusCodes.SUCCESS);
                 AdEventReporter.report(context, tracker,
                         "APP_DOWNLOAD_RESULT",
                         data,
-                        AdEventReporter.getTtAdInfo(ad));
+                        AdEventReporter.buildToutiaoFullScreenExtra(ad));
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                if (downloadState == AdStatusCodes.STATE_INSTALLED) {
+                if (downloadState == AdStatusCodes.INSTALLED) {
                     return;
                 }
-                downloadState = AdStatusCodes.STATE_INSTALLED;
+                downloadState = AdStatusCodes.INSTALLED;
                 Map<String, String> data = new HashMap<>();
                 data.put("app_name", appName);
                 AdEventReporter.report(context, tracker,
                         "APP_INSTALL_SUCCESS",
                         data,
-                        AdEventReporter.getTtAdInfo(ad));
+                        AdEventReporter.buildToutiaoFullScreenExtra(ad));
             }
         }
 
@@ -831,7 +832,7 @@ class RewardVideoLoader {
             public void onAdShow() {
                 Log.i("TT RewardVideo onAdShow");
                 tracker.onAdShow(context,
-                        AdEventReporter.getTtAdInfo(ad));
+                        AdEventReporter.buildToutiaoFullScreenExtra(ad));
                 listener.onAdShow();
             }
 
@@ -839,7 +840,7 @@ class RewardVideoLoader {
             public void onAdVideoBarClick() {
                 Log.i("TT RewardVideo onAdVideoBarClick");
                 tracker.onAdClick(context,
-                        AdEventReporter.getTtAdInfo(ad));
+                        AdEventReporter.buildToutiaoFullScreenExtra(ad));
                 listener.onAdClick("");
             }
 
@@ -847,7 +848,7 @@ class RewardVideoLoader {
             public void onAdClose() {
                 Log.i("TT RewardVideo onAdClose");
                 tracker.onClose(context,
-                        AdEventReporter.getTtAdInfo(ad));
+                        AdEventReporter.buildToutiaoFullScreenExtra(ad));
                 listener.onAdClose();
             }
 
@@ -858,7 +859,7 @@ class RewardVideoLoader {
                 AdEventReporter.report(context, tracker,
                     "VIDEO_COMPLETE",
                         null,
-                        AdEventReporter.getTtAdInfo(ad));
+                        AdEventReporter.buildToutiaoFullScreenExtra(ad));
             }
 
             @Override
@@ -868,7 +869,7 @@ class RewardVideoLoader {
                 AdEventReporter.report(context, tracker,
                         "VIDEO_ERROR",
                         null,
-                        AdEventReporter.getTtAdInfo(ad));
+                        AdEventReporter.buildToutiaoFullScreenExtra(ad));
             }
 
             @Override
@@ -888,7 +889,7 @@ class RewardVideoLoader {
                 AdEventReporter.report(context, tracker,
                         "AD_REWARD",
                         null,
-                        AdEventReporter.getTtAdInfo(ad));
+                        AdEventReporter.buildToutiaoFullScreenExtra(ad));
             }
 
             @Override
@@ -897,7 +898,7 @@ class RewardVideoLoader {
                 AdEventReporter.report(context, tracker,
                         "VIDEO_SKIP",
                         null,
-                        AdEventReporter.getTtAdInfo(ad));
+                        AdEventReporter.buildToutiaoFullScreenExtra(ad));
             }
 
             @Override
@@ -1013,7 +1014,7 @@ class RewardVideoLoader {
                             AdEventReporter.report(context, tracker,
                                     "AD_REWARD",
                                     null,
-                                    AdEventReporter.getKsAdInfo(kuaishouAd));
+                                    AdEventReporter.buildKsExtra(kuaishouAd));
                         }
                     }
                 };

@@ -92,15 +92,26 @@ class AdViewTest {
         }
     }
 
-    @Test
-    fun rewardVideoLoadsPlaysToTheRewardAndCloses() {
+    private fun playRewardVideo(slotId: String): List<Pair<Boolean, Boolean>> {
         val results = mutableListOf<Pair<Boolean, Boolean>>()
-        val adView = AdView(activity, AdRequestConfig.Builder().AdSize(20151021).slotId("9000010")
+        // as RewardMissionStarter asks for it
+        val adView = AdView(activity, AdRequestConfig.Builder().AdSize(20151021).slotId(slotId)
             .widthPX(1080).heightPX(1920).build())
         adView.setRewardVideoListener(RewardAdListener(activity, adView, { watched, failed -> results += watched to failed },
             Ref.BooleanRef()))
         awaitMain("the closed video") { results.isNotEmpty() }
-        assertEquals(listOf(true to false), results)
+        return results
+    }
+
+    @Test
+    fun rewardVideoLoadsPlaysToTheRewardAndCloses() {
+        assertEquals(listOf(true to false), playRewardVideo("9000010"))
+    }
+
+    @Test
+    fun aHuaweiRewardVideoRunsThroughTheLoaderThatKnowsIt() {
+        assertEquals(listOf(true to false), playRewardVideo("9000011"))
+        awaitMain("the show event") { reports("EVENT").any { it["event"] == "AD_SHOW" && it["dsp"] == "hw-reward-11" } }
     }
 
     @Test
@@ -114,12 +125,15 @@ class AdViewTest {
 
     @Test
     fun interstitialShowsWhenAskedAndCloses() {
-        val adView = AdView(activity, AdRequestConfig.Builder().AdSize(20151020).slotId("9000040")
-            .widthDp(300).heightDp(300).build())
-        adView.setListener(listener)
-        awaitMain("the interstitial loaded") { events == listOf("ready") }
-        adView.showInterstialAd()
-        awaitMain("the interstitial closed") { events == listOf("ready", "show", "dismissed") }
+        for (slotId in listOf("9000040", "9000041")) {
+            events.clear()
+            val adView = AdView(activity, AdRequestConfig.Builder().AdSize(20151020).slotId(slotId)
+                .widthDp(300).heightDp(300).build())
+            adView.setListener(listener)
+            awaitMain("the interstitial loaded") { events == listOf("ready") }
+            adView.showInterstialAd()
+            awaitMain("the interstitial closed") { events == listOf("ready", "show", "dismissed") }
+        }
     }
 
     @Test
