@@ -10,7 +10,7 @@ import com.fenvezo.polyunion.listener.NativeAdsListener
 import com.fenvezo.polyunion.view.AdRequestConfig
 import com.fenvezo.polyunion.view.NativeAd
 import com.fenvezo.polyunion.view.NativeAdsResponse
-import com.oblevel.sdk.news.data.FenvezoDataSource
+import com.oblevel.sdk.news.data.GromoreDataSource.Companion.resumeIfActive
 import com.oblevel.sdk.news.utils.DeviceInfoUtils
 import display.DisplayUtils
 import kotlinx.coroutines.CancellableContinuation
@@ -29,7 +29,7 @@ object AdLoader {
         context: Context, slotId: String, eventId: String? = null, widthDp: Int? = null,
         count: Int = 1, showDownloadConfirmDialog: Boolean = false
     ) = suspendCancellableCoroutine { it: CancellableContinuation<List<NativeAdsResponse>?> ->
-        AppLogger.logger.log("getAd:$slotId")
+        AppLogger.log("getAd:$slotId")
         try {
             if (eventId != null) Analytics.sendEvent("${eventId}_request", mapOf("slot" to slotId))
             // This holds a width in dp, the screen width by default, not a density.
@@ -44,9 +44,9 @@ object AdLoader {
             // From here the continuation is resumed only by AdLoadListener.
             NativeAd(context, settings).setListener(AdLoadListener(it, eventId))
         } catch (ex: Throwable) {
-            AppLogger.logger.log("getAd:${ex.stackTraceToString()}")
+            AppLogger.log("getAd:${ex.stackTraceToString()}")
             // A setup failure resumes with null instead of throwing into the caller.
-            FenvezoDataSource.resumeIfActive(it, null)
+            it.resumeIfActive(null)
         }
     }
 
@@ -59,7 +59,7 @@ object AdLoader {
         onExpressRender: ((Boolean) -> Unit)? = null, onAdClose: ((String) -> Unit)? = null,
         onAdClick: ((String) -> Unit)? = null
     ) {
-        AppLogger.logger.log("adShow")
+        AppLogger.log("adShow")
         // If context is null, the activity is used to build the view.
         val adView: View? =
             if (context == null)
@@ -97,18 +97,18 @@ object AdLoader {
          * with null and sends no response event.
          */
         override fun onAdReady(responses: ArrayList<NativeAdsResponse>?) {
-            AppLogger.logger.log("onAdReady:${responses?.size}")
-            if (responses.isNullOrEmpty()) FenvezoDataSource.resumeIfActive(continuation, null)
+            AppLogger.log("onAdReady:${responses?.size}")
+            if (responses.isNullOrEmpty()) continuation.resumeIfActive(null)
             else {
                 if (reportEventId != null) Analytics.sendEvent("${reportEventId}_response")
                 responses.forEach { it.render() }
-                FenvezoDataSource.resumeIfActive(continuation, responses)
+                continuation.resumeIfActive(responses)
             }
         }
 
         override fun onAdFailed(p0: String?) {
-            AppLogger.logger.log("onAdFailed:$p0")
-            FenvezoDataSource.resumeIfActive(continuation, null)
+            AppLogger.log("onAdFailed:$p0")
+            continuation.resumeIfActive(null)
         }
     }
 
@@ -122,29 +122,29 @@ object AdLoader {
     ) : NativeAdsResponse.NativeActionListener {
 
         override fun onDownloadConfirmDialogDismissed() {
-            AppLogger.logger.log("onDownloadConfirmDialogDismissed")
+            AppLogger.log("onDownloadConfirmDialogDismissed")
             onDownloadDismissedCallback?.invoke()
         }
 
         override fun onDislikeDialogShow() {
-            AppLogger.logger.log("onDislikeDialogShow")
+            AppLogger.log("onDislikeDialogShow")
         }
 
         override fun onError(p0: String) {
-            AppLogger.logger.log("onError:$p0")
+            AppLogger.log("onError:$p0")
         }
 
         /**
          * The click event is sent before the caller's callback runs.
          */
         override fun onAdClick(p0: String) {
-            AppLogger.logger.log("onAdClick")
+            AppLogger.log("onAdClick")
             Analytics.sendEvent("${eventId}_click")
             onAdClickCallback?.invoke(p0)
         }
 
         override fun onAdClose(p0: String) {
-            AppLogger.logger.log("onAdClose:$p0")
+            AppLogger.log("onAdClose:$p0")
             // The response is destroyed before the caller is notified, so it must not be used in
             // onAdCloseCallback.
             response.onDestroy()
@@ -152,12 +152,12 @@ object AdLoader {
         }
 
         override fun onAdShow() {
-            AppLogger.logger.log("onAdShow")
+            AppLogger.log("onAdShow")
             Analytics.sendEvent("${eventId}_show")
         }
 
         override fun onExpressRenderSuccess(p0: View, p1: Float, p2: Float) {
-            AppLogger.logger.log("onExpressRenderSuccess")
+            AppLogger.log("onExpressRenderSuccess")
             onExpressRenderCallback?.invoke(true)
         }
 
@@ -165,12 +165,12 @@ object AdLoader {
          * A render failure and a timeout both report false.
          */
         override fun onExpressRenderFail(p0: String) {
-            AppLogger.logger.log("onExpressRenderFail:$p0")
+            AppLogger.log("onExpressRenderFail:$p0")
             onExpressRenderCallback?.invoke(false)
         }
 
         override fun onExpressRenderTimeout() {
-            AppLogger.logger.log("onExpressRenderTimeout")
+            AppLogger.log("onExpressRenderTimeout")
             onExpressRenderCallback?.invoke(false)
         }
     }

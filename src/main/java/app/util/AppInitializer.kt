@@ -2,8 +2,11 @@ package app.util
 
 import android.app.Application
 import app.bootstrap.AppContext
+import com.oblevel.sdk.news.OblevelNewsSdk
+import com.oblevel.sdk.news.provider.AnalyticsProvider
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.message.PushAgent
+import oaid.provider.MdidOaidProvider
 import umeng.push.UmengRegisterListener
 
 /**
@@ -18,6 +21,18 @@ object AppInitializer {
 
     fun initSdks(application: Application) {
         PushAgent.getInstance(application).register(UmengRegisterListener())
+        // the news module: its ids, the device's OAID, its events into the app's analytics, the
+        // share ids; then its channel config
+        OblevelNewsSdk.init(application, "YOUR_NEWS_APP_ID", "YOUR_NEWS_API_KEY", AppContext.channelName)
+            .setOaidProvider(MdidOaidProvider(application))
+            .setAnalyticsProvider(object : AnalyticsProvider {
+                override fun onEventObject(eventId: String, map: Map<String, Any?>, api: Boolean) {
+                    @Suppress("UNCHECKED_CAST")
+                    AnalyticsReporter.trackEvent(eventId, map.filterValues { it != null } as Map<String, Any>, upload = api)
+                }
+            })
+            .setShareAppId("YOUR_QQ_APP_ID", "YOUR_WECHAT_APP_ID")
+        OblevelNewsSdk.requestSdkConfig()
         WeChatShare.api = WXAPIFactory.createWXAPI(application, "YOUR_WECHAT_APP_ID", false).also {
             it.registerApp("YOUR_WECHAT_APP_ID")
         }

@@ -1,5 +1,6 @@
 // Stand-in for the ad SDK com.kwad.sdk, written for this project: the newer API.
 // Each load with a position id delivers one plain ad on the main thread; position id 0 gets onError.
+// Content pages: a position id gives a plain page (returned at once), position id 0 gives null.
 package com.kwad.sdk.api;
 
 import java.util.List;
@@ -25,6 +26,26 @@ public class KsLoadManager {
         }, () -> l.onError(NO_AD, "no ad"));
     }
 
+    public KsContentPage loadContentPage(KsScene s) { return s.posId > 0 ? new KsContentPage() : null; }
+
+    public KsFeedPage loadFeedPage(KsScene s) { return s.posId > 0 ? new KsFeedPage() : null; }
+
+    public KsHorizontalFeedPage loadHorizontalFeedPage(KsScene s) {
+        return s.posId > 0 ? new KsHorizontalFeedPage() : null;
+    }
+
+    public KsHorizontalFeedPage loadHorizontalNewsFeedPage(KsScene s) {
+        return s.posId > 0 ? new KsHorizontalFeedPage() : null;
+    }
+
+    public void loadEntryElement(KsScene s, EntryElementListener<KsEntryElement> l) {
+        PlainAd.load(s.posId > 0, () -> l.onEntryLoad(new KsEntryElement()), () -> l.onError(NO_AD, "no content"));
+    }
+
+    public void loadHotspotPage(KsScene s, KsHotSpotPageListener l) {
+        PlainAd.load(s.posId > 0, () -> l.onKsHotspotPageLoad(new KsHotspotPage()), () -> l.onError(NO_AD, "no content"));
+    }
+
     public interface InterstitialAdListener {
         void onError(int code, String msg);
         void onRequestResult(int adNumber);
@@ -35,5 +56,15 @@ public class KsLoadManager {
         void onError(int code, String msg);
         void onRewardVideoResult(List<KsRewardVideoAd> ads);
         void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
+    }
+
+    public interface EntryElementListener<T> {
+        void onError(int code, String msg);
+        void onEntryLoad(T element);
+    }
+
+    public interface KsHotSpotPageListener {
+        void onError(int code, String msg);
+        void onKsHotspotPageLoad(KsHotspotPage page);
     }
 }

@@ -52,7 +52,7 @@ import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logger.AppLogger
+import logging.AppLogger
 
 @Keep
 class OblevelNewsSdk {
@@ -119,11 +119,11 @@ class OblevelNewsSdk {
         }
 
         private fun initBytedanceAdInternal(callback: (success: Boolean) -> Unit) {
-            AppLogger.logi("initBytedanceAdInternal")
+            AppLogger.i("initBytedanceAdInternal")
             // If TTAdSdk is already initialised, the callback runs synchronously with true and no
             // second init is made.
             if (TTAdSdk.isInitSuccess()) {
-                AppLogger.logi("initBytedanceAdInternal isInitSuccess:true")
+                AppLogger.i("initBytedanceAdInternal isInitSuccess:true")
                 callback(true)
                 return
             }
@@ -148,17 +148,17 @@ class OblevelNewsSdk {
                     object : TTAdSdk.InitCallback {
                         override fun fail(p0: Int, p1: String?) {
                             callback(false)
-                            AppLogger.logi("initBytedanceAdInternal fail:${p0},${p1}")
+                            AppLogger.i("initBytedanceAdInternal fail:${p0},${p1}")
                         }
 
                         override fun success() {
                             callback(true)
-                            AppLogger.logi("initBytedanceAdInternal success")
+                            AppLogger.i("initBytedanceAdInternal success")
                         }
                     }
                 )
             } else {
-                AppLogger.logi("Please call initBytedanceAd first.")
+                AppLogger.i("Please call initBytedanceAd first.")
                 callback(false)
             }
         }
@@ -198,7 +198,7 @@ class OblevelNewsSdk {
         }
 
         fun initBytedanceDpInternal() {
-            AppLogger.logi("initBytedanceDpInternal")
+            AppLogger.i("initBytedanceDpInternal")
             // Status values used by the init LiveData in this file: null means not attempted, 2 in
             // progress, 1 succeeded, 0 failed. Only 1 and 2 block a new attempt, so calling again
             // after 0 retries.
@@ -220,12 +220,12 @@ class OblevelNewsSdk {
                             .debug(bytedanceDebug)
                             .needInitAppLog(true)
                             .initListener { isSuccess: Boolean, msg: String? ->
-                                AppLogger.logi("initBytedanceDp:${isSuccess},${msg}")
+                                AppLogger.i("initBytedanceDp:${isSuccess},${msg}")
                                 // The final status comes from this listener, not from DPSdk.init
                                 // returning.
                                 SdkAppInstance.appViewModel.bytedanceDspInitStatus.postValue(if (isSuccess) 1 else 0)
                             }
-                            .fontStyle(FontSizeUtils.bytedanceDpSdkFontStyle)
+                            .fontStyle(FontSizeUtils.getBytedanceDpSdkFontStyle())
                             .build()
                         DPSdk.init(SdkAppInstance.applicationContext, bytedanceAssetsFileName, dpConfig)
                     } else {
@@ -233,7 +233,7 @@ class OblevelNewsSdk {
                     }
                 }
             } else {
-                AppLogger.logi("Please call initBytedanceDp first.")
+                AppLogger.i("Please call initBytedanceDp first.")
                 SdkAppInstance.appViewModel.bytedanceDspInitStatus.postValue(0)
             }
         }
@@ -268,21 +268,21 @@ class OblevelNewsSdk {
                     .jsonFileName(bytedanceAssetsFileName)
                     .initListener(object : INovelInitListener {
                         override fun onInitComplete(isSuccess: Boolean) {
-                            AppLogger.logi("initBytedanceNovelInternal:${isSuccess}")
+                            AppLogger.i("initBytedanceNovelInternal:${isSuccess}")
                             // The callback runs before the status is posted, so
                             // isBytedanceNovelInitSuccess() may still return false inside it.
                             callback?.invoke(if (isSuccess) 1 else 0)
                             SdkAppInstance.appViewModel.bytedanceNovelInitStatus.postValue(if (isSuccess) 1 else 0)
                         }
                     })
-                    .normalFontSize(FontSizeUtils.bytedanceNovelNormalFontSize)
+                    .normalFontSize(FontSizeUtils.getBytedanceNovelNormalFontSize())
                     .build()
                 NovelSDK.attach(
                     PangolinDocker(config),
                     SdkAppInstance.applicationContext
                 )
             } else {
-                AppLogger.logi("Please call initBytedanceNovel first.")
+                AppLogger.i("Please call initBytedanceNovel first.")
                 callback?.invoke(0)
             }
         }
@@ -459,13 +459,13 @@ class OblevelNewsSdk {
             // The theme is set after init and again before each Ks load, because setDarkMode only
             // stores the flag.
             KsAdSDK.setThemeMode(if (SdkAppInstance.isDarkMode) 1 else 0)
-            AppLogger.logi("initKsInternal:${success}")
+            AppLogger.i("initKsInternal:${success}")
             SdkAppInstance.appViewModel.ksInitStatus.postValue(if (success) 1 else 0)
         }
 
         @JvmStatic
         fun setIsReview(isReview: Boolean) {
-            SdkAppInstance.review = isReview
+            SdkAppInstance.isReview = isReview
         }
 
         @JvmStatic

@@ -19,6 +19,9 @@ object TestBackend {
         StubServer.start(0).also {
             System.setProperty("oblevel.topic.baseUrl", "http://127.0.0.1:${it.port()}/api/")
             System.setProperty("fenvezo.polyunion.baseUrl", "http://127.0.0.1:${it.port()}/polyunion/")
+            System.setProperty("oblevel.news.baseUrl", "http://127.0.0.1:${it.port()}/news/api/")
+            System.setProperty("oblevel.news.baiduUrl", "http://127.0.0.1:${it.port()}/baidu/")
+            System.setProperty("oblevel.news.toutiaoUrl", "http://127.0.0.1:${it.port()}/toutiao/")
         }
     }
 

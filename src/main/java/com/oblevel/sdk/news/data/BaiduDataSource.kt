@@ -35,7 +35,7 @@ class BaiduDataSource {
          */
         private val baiduService: BaiduService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Retrofit.Builder()
-                .baseUrl("https://cpu-openapi.baidu.com/")
+                .baseUrl(System.getProperty("oblevel.news.baiduUrl") ?: "https://cpu-openapi.baidu.com/")
                 .client(SdkAppInstance.okHttpClient)
                 .addConverterFactory(SdkAppInstance.moshiConverterFactory)
                 .build()
@@ -44,7 +44,7 @@ class BaiduDataSource {
 
         private val oblevelService: OblevelService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Retrofit.Builder()
-                .baseUrl("https://api.newsfeed.example:7820/api/")
+                .baseUrl(OblevelDataSource.baseUrl)
                 .client(SdkAppInstance.okHttpClient)
                 .addConverterFactory(SdkAppInstance.moshiConverterFactory)
                 .build()
@@ -82,15 +82,15 @@ class BaiduDataSource {
                     this,
                     object : CPUNovelAd.CpuNovelListener {
                         override fun onAdClick() {
-                            AppLogger.logger.info("onAdClick")
+                            AppLogger.i("onAdClick")
                         }
 
                         override fun onAdImpression() {
-                            AppLogger.logger.info("onAdImpression")
+                            AppLogger.i("onAdImpression")
                         }
 
                         override fun onReadTime(readTime: Long) {
-                            AppLogger.logger.info("onReadTime:$readTime")
+                            AppLogger.i("onReadTime:$readTime")
                         }
                     }
                 )
@@ -196,7 +196,7 @@ class BaiduDataSource {
             isFirstTab: Boolean,
             baiduNewsConfig: SdkConfig.BaiduNewsConfig?,
         ): Triple<NewsResult, Pair<List<NewsBean>, List<NewsBean>>?, Boolean> {
-            AppLogger.logger.debug("getListDirect")
+            AppLogger.d("getListDirect")
             DeviceInfoUtils.getOaid()
             if (baiduNewsConfig == null) return Triple(NewsResult.CONFIG_ERROR, null, false)
             val appSid = baiduNewsConfig.appSid
@@ -262,7 +262,7 @@ class BaiduDataSource {
                 newsCount,
                 adCount
             )
-            AppLogger.logger.debug("request:${SdkAppInstance.moshi.adapter(BaiduRequest::class.java).toJson(request)}")
+            AppLogger.d("request:${SdkAppInstance.moshi.adapter(BaiduRequest::class.java).toJson(request)}")
             // Only IOException is caught; other exceptions from the call reach the caller.
             val baiduResponseResult = try {
                 baiduService.getList(
@@ -354,7 +354,7 @@ class BaiduDataSource {
                 adCount,
                 null
             )
-            AppLogger.logger.debug("request:$request")
+            AppLogger.d("request:$request")
             val baiduResponseResult = try {
                 oblevelService.getBaiduNews(request)
             } catch (e: IOException) {

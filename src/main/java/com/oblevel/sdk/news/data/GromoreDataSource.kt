@@ -149,7 +149,7 @@ class GromoreDataSource {
             channelType: ChannelType,
             newsTab: String
         ): List<BaseBean> {
-            AppLogger.debug("getAds:$slotId")
+            AppLogger.d("getAds:$slotId")
             val ads = try {
                 getGMNativeAds(activity, slotId, count)
             } catch (t: Throwable) {

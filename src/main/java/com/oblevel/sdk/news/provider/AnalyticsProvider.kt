@@ -5,5 +5,5 @@ interface AnalyticsProvider {
     /**
      * Callers that omit api pass false.
      */
-    fun onEventObject(eventId: String, map: Map<String, Any>, api: Boolean = false)
+    fun onEventObject(eventId: String, map: Map<String, Any?>, api: Boolean = false)
 }

@@ -3,7 +3,7 @@ package com.oblevel.sdk.news.provider
 import com.oblevel.sdk.news.data.bean.NewsBean
 import com.oblevel.sdk.news.data.bean.TabBean
 
-internal interface ClickActionProvider {
+interface ClickActionProvider {
 
     /**
      * The tab is passed alongside the item it was clicked in.

@@ -5,5 +5,5 @@ package com.oblevel.sdk.news.provider
  */
 fun interface ResultCallback {
 
-    fun onResult(result: String)
+    fun onResult(result: String?)
 }

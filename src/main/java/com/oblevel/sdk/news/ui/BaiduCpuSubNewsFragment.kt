@@ -19,7 +19,7 @@ import com.oblevel.sdk.news.utils.FontSizeUtils
 import com.oblevel.sdk.news.utils.SdkAppInstance
 import com.oblevel.sdk.news.utils.UUIDUtils
 import com.oblevel.sdk.news.view.HintView
-import logger.AppLogger
+import logging.AppLogger
 
 class BaiduCpuSubNewsFragment : SubNewsFragment() {
     /**
@@ -163,7 +163,7 @@ class BaiduCpuSubNewsFragment : SubNewsFragment() {
                 override fun onAdClick() {
                     AppLogger.d("onAdClick")
                     viewModel.mTabBean?.title?.let {
-                        val adver = OblevelAdActionRequest.Adver(source = NewsBean.NewsSource.BAIDU_CPU.value, pid = appId, adId = "", type = OblevelAdActionRequest.Type.FLOW)
+                        val adver = OblevelAdActionRequest.Adver(source = NewsBean.NewsSource.BAIDU_CPU.value, tagId = appId, adId = "", type = OblevelAdActionRequest.Type.FLOW)
                         AnalyticsUtil.doAdClickReport(adver, it)
                     }
                 }
@@ -174,7 +174,7 @@ class BaiduCpuSubNewsFragment : SubNewsFragment() {
                     // hidden.
                     mHintView?.visibility = View.GONE
                     viewModel.mTabBean?.title?.let {
-                        val adver = OblevelAdActionRequest.Adver(source = NewsBean.NewsSource.BAIDU_CPU.value, pid = appId, adId = "", type = OblevelAdActionRequest.Type.FLOW)
+                        val adver = OblevelAdActionRequest.Adver(source = NewsBean.NewsSource.BAIDU_CPU.value, tagId = appId, adId = "", type = OblevelAdActionRequest.Type.FLOW)
                         AnalyticsUtil.doAdShowReport(adver, it)
                     }
                 }

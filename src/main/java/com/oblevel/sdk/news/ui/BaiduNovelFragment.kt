@@ -17,7 +17,7 @@ import com.oblevel.sdk.news.R
 import com.oblevel.sdk.news.OblevelNewsSdk
 import com.oblevel.sdk.news.utils.SdkAppInstance
 import com.oblevel.sdk.news.utils.UUIDUtils
-import logger.AppLogger
+import logging.AppLogger
 
 class BaiduNovelFragment : Fragment() {
     private lateinit var mRootView: View

@@ -18,7 +18,7 @@ import com.oblevel.sdk.news.OblevelNewsSdk
 import com.oblevel.sdk.news.data.bean.TabBean
 import com.oblevel.sdk.news.utils.SdkAppInstance
 import com.oblevel.sdk.news.utils.UUIDUtils
-import logger.AppLogger
+import logging.AppLogger
 
 /**
  * Tab page that hosts the novel view. Its tab bean lives in the view model, so it outlives

@@ -352,7 +352,7 @@ class NewsFragment : Fragment() {
         SdkAppInstance.appViewModel.sdkConfigLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 it.getConfigStatus?.apply {
-                    AppLogger.instance.log("getConfigStatus:$this")
+                    AppLogger.log("getConfigStatus:$this")
                     when (this) {
                         // INIT and FAILED both show the error view. Its retry starts a new config
                         // fetch, whose result arrives through this same observer.

@@ -2,7 +2,7 @@ package com.oblevel.sdk.news.ui
 
 import com.baidu.mobads.sdk.api.IBasicCPUData
 import com.oblevel.sdk.news.data.bean.BaseBean
-import com.oblevel.sdk.news.data.bean.NewsBaseBean
+import com.oblevel.sdk.news.data.bean.NewsBean
 
 //百度内容联盟的状态回调，点击时上报
 class OnBindCpuStatusListener(val bean: BaseBean) : IBasicCPUData.CpuNativeStatusCB {
@@ -27,11 +27,11 @@ class OnBindCpuStatusListener(val bean: BaseBean) : IBasicCPUData.CpuNativeStatu
     }
 
     override fun onNotifyPerformance(act: String?) {
-        // Only "CLICK" reports, through onClick; the bean must be a NewsBaseBean or the cast
+        // Only "CLICK" reports, through onClick; the bean must be a NewsBean or the cast
         // throws. Impressions and other acts do nothing.
         when (act) {
             "CLICK" -> {
-                (bean as NewsBaseBean).onClick()
+                (bean as NewsBean).onClick()
             }
             "IMPRESSION" -> {
             }

@@ -30,7 +30,7 @@ import com.oblevel.sdk.news.data.bean.BytedanceAdExpressBean
 import com.oblevel.sdk.news.data.bean.CustomBaseBean
 import com.oblevel.sdk.news.data.bean.GromoreAdBean
 import com.oblevel.sdk.news.data.bean.GromoreAdExpressBean
-import com.oblevel.sdk.news.data.bean.NewsBaseBean
+import com.oblevel.sdk.news.data.bean.NewsBean
 import com.oblevel.sdk.news.data.bean.NewsBean
 import com.oblevel.sdk.news.provider.CustomProvider
 import com.oblevel.sdk.news.utils.DisplaySpec
@@ -85,7 +85,7 @@ class SubNewsRecyclerViewAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val data = mList[position]
         if (holder is BaseViewHolder) {
-            if (data is NewsBaseBean) {
+            if (data is NewsBean) {
                 holder.titleTextView.text = data.title
                 when (holder) {
                     is ImageBaseViewHolder -> {

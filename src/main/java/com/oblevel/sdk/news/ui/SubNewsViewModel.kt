@@ -126,7 +126,7 @@ internal class SubNewsViewModel(private val customProvider: CustomProvider?) : B
         viewModelScope.launch(Dispatchers.Default) {
             try {
                 val fdCount = Utils.getFdCount()
-                AppLogger.logger.d("fdCount:$fdCount")
+                AppLogger.d("fdCount:$fdCount")
 
                 if (fdCount > 850) {
                     mLoadingAd.set(false)
@@ -134,7 +134,7 @@ internal class SubNewsViewModel(private val customProvider: CustomProvider?) : B
                 }
 
                 val nativeAdConfig = mTabChannelConfig?.nativeAdConfig
-                AppLogger.logger.d("nativeAdConfig:$nativeAdConfig")
+                AppLogger.d("nativeAdConfig:$nativeAdConfig")
 
                 if (tabBean.channelType == TabBean.ChannelType.SMALL_VIDEO) {
                     // 小视频频道不处理广告
@@ -145,7 +145,7 @@ internal class SubNewsViewModel(private val customProvider: CustomProvider?) : B
                 if (nativeAdConfig == null || slot == null) {
                     return@launch
                 }
-                AppLogger.logger.d("getAdList:nativeAdCount:$nativeAdCount")
+                AppLogger.d("getAdList:nativeAdCount:$nativeAdCount")
                 if (nativeAdCount > 0) {
                     doAdRequestReport(slot, nativeAdConfig.source, count = nativeAdCount, newsTab = newsTab)
                     val list = when (nativeAdConfig.source) {
@@ -300,7 +300,7 @@ internal class SubNewsViewModel(private val customProvider: CustomProvider?) : B
 
     @Synchronized
     private fun getNewsList(activity: Activity, isFirstRequest: Boolean, isInit: Boolean, isFirstTab: Boolean) {
-        AppLogger.logger.d("isInit:$isInit;mLoadStatus:${mLoadStatus.value}")
+        AppLogger.d("isInit:$isInit;mLoadStatus:${mLoadStatus.value}")
         val tabBean = mTabBean ?: return
 
         if (isInit) pageIndex = 1

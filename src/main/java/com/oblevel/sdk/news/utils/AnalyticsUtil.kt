@@ -80,7 +80,7 @@ object AnalyticsUtil {
         result: ReportResult? = null
     ) {
         runCatching {
-            val map = when (result) {
+            val map: Map<String, Any?> = when (result) {
                 null -> {
                     mapOf("source" to adver.source)
                 }

@@ -16,7 +16,7 @@ import com.bytedance.sdk.dp.IDPNewsListener
 import com.bytedance.sdk.dp.IDPVideoCardListener
 import com.bytedance.sdk.dp.IDPWidget
 import com.bytedance.sdk.dp.IDPWidgetFactory
-import com.oblevel.sdk.news.data.FenvezoDataSource.Companion.resumeIfActive
+import com.oblevel.sdk.news.data.GromoreDataSource.Companion.resumeIfActive
 import com.oblevel.sdk.news.data.bean.AdBean
 import com.oblevel.sdk.news.data.bean.NewsBean
 import com.oblevel.sdk.news.data.model.oblevel.ReportResult

@@ -69,7 +69,7 @@ fun String.sha1(): String {
  * Hex digest in lowercase with two digits per byte: MD5 gives 32 characters and SHA-1 gives 40.
  * Kotlin's toByteArray() encodes the input as UTF-8.
  */
-private fun hashString(input: String, algorithm: String): String {
+internal fun hashString(input: String, algorithm: String): String {
     return MessageDigest
         .getInstance(algorithm)
         .digest(input.toByteArray())

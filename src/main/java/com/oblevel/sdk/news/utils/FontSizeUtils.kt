@@ -9,7 +9,7 @@ import com.bytedance.sdk.dp.DPSdkConfig
 object FontSizeUtils {
 
     fun getBaiduCpuFontSize(): CpuLpFontSize {
-        return when (SdkAppInstance.getGlobalFontSize()) {
+        return when (SdkAppInstance.globalFontSize) {
             FontSize.SMALL -> CpuLpFontSize.SMALL
             FontSize.REGULAR -> CpuLpFontSize.REGULAR
             FontSize.LARGE -> CpuLpFontSize.LARGE
@@ -35,7 +35,7 @@ object FontSizeUtils {
      * sizes map to FONT_XL.
      */
     fun getBytedanceDpSdkFontStyle(): DPSdkConfig.ArticleDetailListTextStyle {
-        return when (SdkAppInstance.getGlobalFontSize()) {
+        return when (SdkAppInstance.globalFontSize) {
             FontSize.SMALL, FontSize.REGULAR -> DPSdkConfig.ArticleDetailListTextStyle.FONT_NORMAL
             FontSize.LARGE, FontSize.EXTRA_LARGE -> DPSdkConfig.ArticleDetailListTextStyle.FONT_XL
         }
@@ -45,7 +45,7 @@ object FontSizeUtils {
      * Same two-way split, returned as the codes "n" and "l".
      */
     fun getBytedanceNovelNormalFontSize(): String {
-        return when (SdkAppInstance.getGlobalFontSize()) {
+        return when (SdkAppInstance.globalFontSize) {
             FontSize.SMALL, FontSize.REGULAR -> "n"
             FontSize.LARGE, FontSize.EXTRA_LARGE -> "l"
         }

@@ -7,7 +7,7 @@ import com.kwad.sdk.api.KsEntryElement
 import com.kwad.sdk.api.KsHotspotPage
 import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsScene
-import com.oblevel.sdk.news.data.FenvezoDataSource.Companion.resumeIfActive
+import com.oblevel.sdk.news.data.GromoreDataSource.Companion.resumeIfActive
 import com.oblevel.sdk.news.data.bean.NewsBean
 import com.oblevel.sdk.news.data.model.oblevel.ReportResult
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -82,19 +82,19 @@ object KsUtils {
         val newsTab: String
     ) : KsContentPage.OnPageLoadListener {
         override fun onLoadError(page: KsContentPage?, errorMsg: String?) {
-            AppLogger.instance.log("onLoadError:$errorMsg")
+            AppLogger.log("onLoadError:$errorMsg")
             AnalyticsUtil.doRequestReport(NewsBean.NewsSource.KUAISHOU, null, null, newsTab, ReportResult.FAIL)
         }
 
         override fun onLoadFinish(page: KsContentPage?, pageCount: Int) {
-            AppLogger.instance.log("onLoadFinish:${page?.subCountInPage}")
+            AppLogger.log("onLoadFinish:${page?.subCountInPage}")
             // pageCount is not used; the count sent is page?.subCountInPage, which is null when
             // page is null.
             AnalyticsUtil.doRequestReport(NewsBean.NewsSource.KUAISHOU, page?.subCountInPage, null, newsTab, ReportResult.SUCCESS)
         }
 
         override fun onLoadStart(page: KsContentPage?, pageCount: Int) {
-            AppLogger.instance.log("onLoadStart")
+            AppLogger.log("onLoadStart")
             AnalyticsUtil.doRequestReport(NewsBean.NewsSource.KUAISHOU, null, null, newsTab, null)
         }
     }

@@ -28,6 +28,10 @@ object LocalConfigStore {
         return file.readText()
     }
 
+    fun deleteConfig(context: Context) {
+        getConfigFile(context).delete()
+    }
+
     fun mergeTabs(
         localData: List<TabBean>?,
         remoteData: List<TabBean>?,

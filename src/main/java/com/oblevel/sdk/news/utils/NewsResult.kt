@@ -3,7 +3,7 @@ package com.oblevel.sdk.news.utils
 /**
  * value is a constructor parameter only, not a readable property.
  */
-internal enum class NewsResult(value: Int) {
+enum class NewsResult(value: Int) {
 
     SUCCESS(0),
     NETWORK_ERROR(1),

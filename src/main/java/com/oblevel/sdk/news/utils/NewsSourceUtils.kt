@@ -13,7 +13,7 @@ import com.oblevel.sdk.news.data.bean.TabBean
 import com.oblevel.sdk.news.data.model.baidu.BaiduResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logger.AppLogger
+import logging.AppLogger
 
 /**
  * @description 新闻源工具类
@@ -25,7 +25,7 @@ object NewsSourceUtils {
      */
     private fun getLastNewsLocalOrNull(tabBean: TabBean): List<BaseBean>? {
         // Both the saved JSON and its apps id must be present, or there is no cache to rebuild.
-        val lastNewsLocal = SdkAppInstance.lastBaiduNewsLocal ?: return null
+        val lastNewsLocal = SdkAppInstance.getLastBaiduNewsLocal() ?: return null
         val lastNewsAppsId = SdkAppInstance.lastBaiduNewsAppsId ?: return null
         // Any parse or conversion failure is logged and turned into null instead of being thrown
         // to the caller.
@@ -41,7 +41,7 @@ object NewsSourceUtils {
                     lastNewsAppsId)
             } else null
         } catch (e: Exception) {
-            AppLogger.log.d("getLastNewsLocal:$e")
+            AppLogger.d("getLastNewsLocal:$e")
             null
         }
     }

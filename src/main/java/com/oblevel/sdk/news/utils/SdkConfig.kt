@@ -199,7 +199,7 @@ data class SdkConfig(
                 val response = OblevelDataSource.getConfig()
                 //读取本地保存的频道配置
                 val localAppChannelConfig = try {
-                    val jsonStr: String? = ChannelConfigUtils.readConfigFromFile(SdkAppInstance.applicationContext)
+                    val jsonStr: String? = LocalConfigStore.loadConfig(SdkAppInstance.applicationContext)
                     SdkAppInstance.moshi.adapter(AppChannelConfig::class.java).fromJson(jsonStr)
                 } catch (t: Throwable) {
                     null
@@ -221,7 +221,7 @@ data class SdkConfig(
                                 if (it.version >= (localChannelConfig?.version
                                         ?: 0) && localChannelConfig?.manual == true
                                 ) {
-                                    ChannelConfigUtils.getResolvedChannelConfig(
+                                    LocalConfigStore.mergeTabs(
                                         localChannelConfig.list,
                                         remoteList
                                     )
@@ -296,7 +296,7 @@ data class SdkConfig(
                         // Persisted only after a successful code 0 response, so the saved file
                         // always comes from a remote config.
                         val resultConfig = AppChannelConfig(channelMap)
-                        ChannelConfigUtils.saveConfigToFile(
+                        LocalConfigStore.saveConfig(
                             SdkAppInstance.applicationContext,
                             SdkAppInstance.moshi.adapter(AppChannelConfig::class.java)
                                 .toJson(resultConfig)
@@ -309,7 +309,7 @@ data class SdkConfig(
                     }
                 } catch (t: java.lang.IndexOutOfBoundsException) {
                     //解析异常时删除本地配置，直接展示错误
-                    ChannelConfigUtils.deleteConfigFile(SdkAppInstance.applicationContext)
+                    LocalConfigStore.deleteConfig(SdkAppInstance.applicationContext)
                     SdkAppInstance.sdkConfig = SdkConfig(GetConfigStatus.FAILED)
                     SdkAppInstance.appViewModel.sdkConfigLiveData.postValue(SdkAppInstance.sdkConfig)
                 } catch (t: Throwable) {

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import java.io.File
 import java.util.UUID
 import kotlin.jvm.Synchronized
-import core.SdkContext
+
 
 @Keep
 object UUIDUtils {
@@ -34,7 +34,7 @@ object UUIDUtils {
 
     private fun getExternalUUID(): String? {
         var result: String? = null
-        if (ContextCompat.checkSelfPermission(SdkContext.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+        if (ContextCompat.checkSelfPermission(SdkAppInstance.applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
             PackageManager.PERMISSION_GRANTED
         ) {
             val file = getExternalUUIDFile()
@@ -64,7 +64,7 @@ object UUIDUtils {
 
     private fun getInternalUUID(): String? {
         // The file is created empty if missing, so a first run reads "" and fails the check below.
-        return getInternalUUIDFile(SdkContext.getApplicationContext()).readText()
+        return getInternalUUIDFile(SdkAppInstance.applicationContext).readText()
     }
 
     private fun getInternalUUIDFile(context: Context): File {
@@ -120,7 +120,7 @@ object UUIDUtils {
 
     private fun saveExternalUUID(uuid: String): Boolean {
         var result = false
-        if (ContextCompat.checkSelfPermission(SdkContext.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+        if (ContextCompat.checkSelfPermission(SdkAppInstance.applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
             PackageManager.PERMISSION_GRANTED
         ) {
             val file = getExternalUUIDFile()
@@ -137,7 +137,7 @@ object UUIDUtils {
     }
 
     private fun saveInternalUUID(uuid: String): Boolean {
-        getInternalUUIDFile(SdkContext.getApplicationContext()).writeText(uuid)
+        getInternalUUIDFile(SdkAppInstance.applicationContext).writeText(uuid)
         return true
     }
 

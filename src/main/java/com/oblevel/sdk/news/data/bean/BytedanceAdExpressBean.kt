@@ -50,9 +50,9 @@ data class BytedanceAdExpressBean(
 
                     val ad = OblevelAdActionRequest.Adver(
                         index = index,
-                        id = slotId,
-                        cType = adSource.value,
-                        adid = id,
+                        tagId = slotId,
+                        source = adSource.value,
+                        adId = id,
                         type = OblevelAdActionRequest.Type.NATIVE_AD
                     )
 
@@ -68,9 +68,9 @@ data class BytedanceAdExpressBean(
                     showed = true
                     val ad = OblevelAdActionRequest.Adver(
                         index = index,
-                        id = slotId,
-                        cType = adSource.value,
-                        adid = id,
+                        tagId = slotId,
+                        source = adSource.value,
+                        adId = id,
                         type = OblevelAdActionRequest.Type.NATIVE_AD
                     )
                     AnalyticsUtil.doAdShowReport(ad, newsTab)

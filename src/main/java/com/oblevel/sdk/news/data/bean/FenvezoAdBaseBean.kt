@@ -43,7 +43,7 @@ open class FenvezoAdBaseBean(
         }
         nativeAdsResponse.setNativeActionListener(object : NativeAdsResponse.NativeActionListener {
             override fun onAdShow() {
-                AppLogger.instance.log("onAdShow")
+                AppLogger.log("onAdShow")
                 // The show report is sent at most once per bean, even if the SDK calls onAdShow
                 // again.
                 if (showed) {
@@ -52,11 +52,11 @@ open class FenvezoAdBaseBean(
                 showed = true
                 AnalyticsUtil.doAdShowReport(
                     OblevelAdActionRequest.Adver(
-                        adPosition = index,
-                        slotId = slotId,
-                        platform = adSource.value,
-                        subPlatform = nativeAdsResponse.adSource.name,
-                        uniqueId = id,
+                        index = index,
+                        tagId = slotId,
+                        source = adSource.value,
+                        subSource = nativeAdsResponse.adSource.name,
+                        adId = id,
                         type = OblevelAdActionRequest.Type.NATIVE_AD
                     ),
                     newsTab
@@ -64,15 +64,15 @@ open class FenvezoAdBaseBean(
             }
 
             override fun onAdClick(adInfo: String?) {
-                AppLogger.instance.log("onAdClick")
+                AppLogger.log("onAdClick")
                 // Unlike shows, every click is reported.
                 AnalyticsUtil.doAdClickReport(
                     OblevelAdActionRequest.Adver(
-                        adPosition = index,
-                        slotId = slotId,
-                        platform = adSource.value,
-                        subPlatform = nativeAdsResponse.adSource.name,
-                        uniqueId = id,
+                        index = index,
+                        tagId = slotId,
+                        source = adSource.value,
+                        subSource = nativeAdsResponse.adSource.name,
+                        adId = id,
                         type = OblevelAdActionRequest.Type.NATIVE_AD
                     ),
                     newsTab
@@ -80,26 +80,26 @@ open class FenvezoAdBaseBean(
             }
 
             override fun onAdClose(dislikeDesc: String?) {
-                AppLogger.instance.log("onAdClose:" + dislikeDesc)
+                AppLogger.log("onAdClose:" + dislikeDesc)
                 // The caller is notified before the ad is destroyed.
                 mDismissCallback?.invoke(dislikeDesc)
                 nativeAdsResponse.onDestroy()
             }
 
             override fun onError(message: String?) {
-                AppLogger.instance.log("onError:" + message)
+                AppLogger.log("onError:" + message)
             }
 
             override fun onDislikeDialogShow() {
-                AppLogger.instance.log("onDislikeDialogShow")
+                AppLogger.log("onDislikeDialogShow")
             }
 
             override fun onDownloadConfirmDialogDismissed() {
-                AppLogger.instance.log("onDownloadConfirmDialogDismissed")
+                AppLogger.log("onDownloadConfirmDialogDismissed")
             }
 
             override fun onExpressRenderFail(message: String?) {
-                AppLogger.instance.log("onExpressRenderFail:" + message)
+                AppLogger.log("onExpressRenderFail:" + message)
             }
 
             override fun onExpressRenderSuccess(
@@ -107,11 +107,11 @@ open class FenvezoAdBaseBean(
                 width: Float,
                 height: Float,
             ) {
-                AppLogger.instance.log("onExpressRenderSuccess")
+                AppLogger.log("onExpressRenderSuccess")
             }
 
             override fun onExpressRenderTimeout() {
-                AppLogger.instance.log("onExpressRenderTimeout")
+                AppLogger.log("onExpressRenderTimeout")
             }
         })
         nativeAdsResponse.registerNativeClickableView(container, context, null)

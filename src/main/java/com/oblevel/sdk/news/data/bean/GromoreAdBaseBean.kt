@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import b2.a_2
+import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder
 import com.bytedance.msdk.api.v2.GMDislikeCallback
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAdListener
@@ -35,7 +35,7 @@ open class GromoreAdBaseBean(
         container: ViewGroup,
         clickViews: List<View> = emptyList(),
         creativeViews: List<View>? = null,
-        gmViewBinder: a_2? = null,
+        gmViewBinder: GMViewBinder? = null,
         dismissCallback: ((msg: String) -> Unit)? = null
     ) {
         // Stored before the readiness check, so the field holds the last callback even when
@@ -75,10 +75,10 @@ open class GromoreAdBaseBean(
 
                     val ad = OblevelAdActionRequest.Adver(
                         index = index,
-                        id = slotId,
-                        cType = adSource.value,
-                        source = gmNativeAd.source,
-                        adid = id,
+                        tagId = slotId,
+                        source = adSource.value,
+                        subSource = gmNativeAd.source,
+                        adId = id,
                         type = OblevelAdActionRequest.Type.NATIVE_AD
                     )
 
@@ -94,10 +94,10 @@ open class GromoreAdBaseBean(
                     showed = true
                     val ad = OblevelAdActionRequest.Adver(
                         index = index,
-                        id = slotId,
-                        cType = adSource.value,
-                        source = gmNativeAd.source,
-                        adid = id,
+                        tagId = slotId,
+                        source = adSource.value,
+                        subSource = gmNativeAd.source,
+                        adId = id,
                         type = OblevelAdActionRequest.Type.NATIVE_AD
                     )
                     AnalyticsUtil.doAdShowReport(ad, newsTab)
@@ -127,10 +127,10 @@ open class GromoreAdBaseBean(
                     showed = true
                     val ad = OblevelAdActionRequest.Adver(
                         index = index,
-                        id = slotId,
-                        cType = adSource.value,
-                        source = gmNativeAd.source,
-                        adid = id,
+                        tagId = slotId,
+                        source = adSource.value,
+                        subSource = gmNativeAd.source,
+                        adId = id,
                         type = OblevelAdActionRequest.Type.NATIVE_AD
                     )
                     AnalyticsUtil.doAdShowReport(ad, newsTab)
@@ -140,10 +140,10 @@ open class GromoreAdBaseBean(
                     AppLogger.log("onAdClick")
                     val ad = OblevelAdActionRequest.Adver(
                         index = index,
-                        id = slotId,
-                        cType = adSource.value,
-                        source = gmNativeAd.source,
-                        adid = id,
+                        tagId = slotId,
+                        source = adSource.value,
+                        subSource = gmNativeAd.source,
+                        adId = id,
                         type = OblevelAdActionRequest.Type.NATIVE_AD
                     )
                     AnalyticsUtil.doAdClickReport(ad, newsTab)

@@ -2,6 +2,7 @@ package com.oblevel.sdk.news.data.bean
 
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.squareup.moshi.JsonClass
 import kotlinx.android.parcel.Parcelize
 
 @Keep
@@ -13,8 +14,17 @@ data class TabBean(
     val channelType: ChannelType,
     val perCount: Int,
     val newsSource: NewsBean.NewsSource,
-    val isLocalChannel: Boolean = false
+    val isLocalChannel: Boolean = false,
+    val extend: Extend? = null
 ) : Parcelable {
+
+    /**
+     * A web tab's page (url), or the Kuaishou category shown when recommendation is off (catId2).
+     */
+    @Keep
+    @Parcelize
+    @JsonClass(generateAdapter = true)
+    data class Extend(val url: String?, val catId2: String?) : Parcelable
 
     /**
      * Each type's string lives in value, so constants can be renamed freely, but changing a value

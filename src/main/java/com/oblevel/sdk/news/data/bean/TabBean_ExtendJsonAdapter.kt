@@ -1,9 +1,9 @@
 package com.oblevel.sdk.news.data.bean
 
-import e4.JsonAdapter
-import e4.JsonReader
-import e4.JsonWriter
-import e4.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes TabBean.Extend. Both fields may be null: an absent key and an explicit JSON

@@ -28,6 +28,12 @@ public class GMNativeAd {
 
     public int getAdImageMode() { return 3; }
 
+    /** 0: the plain ad is no app download (the code treats 4 as one). */
+    public int getInteractionType() { return 0; }
+
+    /** Only app-download ads carry app details; the plain ad has none. */
+    public GMNativeAdAppInfo getNativeAdAppInfo() { return null; }
+
     public String getImageUrl() { return PlainAd.IMAGE; }
 
     public List<String> getImageList() { return PlainAd.one(PlainAd.IMAGE); }

@@ -6,7 +6,7 @@ import com.oblevel.sdk.news.data.bean.BaiduNewsBean
 import com.oblevel.sdk.news.data.bean.TabBean
 
 @Keep
-internal abstract class BaiduBaseBean : Parcelable {
+abstract class BaiduBaseBean : Parcelable {
 
     /**
      * Each subclass maps itself to a BaiduNewsBean for the given tab.

@@ -1,12 +1,12 @@
 package com.oblevel.sdk.news.data.model.baidu
 
-import e4.JsonAdapter
-import e4.JsonReader
-import e4.JsonWriter
-import e4.Moshi
-import e4.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
-import f4.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Both fields are required. An explicit JSON null throws at once from unexpectedNull. A missing

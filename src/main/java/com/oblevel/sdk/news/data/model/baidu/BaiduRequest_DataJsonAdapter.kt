@@ -1,11 +1,11 @@
 package com.oblevel.sdk.news.data.model.baidu
 
-import e4.JsonAdapter
-import e4.JsonReader
-import e4.JsonWriter
-import e4.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import f4.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * device, network and contentParams are required; gps alone may be null.

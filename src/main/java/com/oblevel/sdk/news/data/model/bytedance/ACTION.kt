@@ -1,7 +1,7 @@
 package com.oblevel.sdk.news.data.model.bytedance
 
 @Suppress("unused", "EnumEntryName")
-internal enum class ACTION(val value: String) {
+enum class ACTION(val value: String) {
     CLICK("click"),
     STAY("stay"),
     VIDEO_PLAY("video_play"),

@@ -2,11 +2,11 @@ package com.oblevel.sdk.news.data.model.bytedance
 
 import android.widget.Toast
 import androidx.annotation.Keep
-import com.oblevel.sdk.news.data.NewsRepository2
+import com.oblevel.sdk.news.data.BytedanceDataSource
 import com.oblevel.sdk.news.ui.share.digest
 import com.oblevel.sdk.news.ui.share.jsonToMap
 import com.oblevel.sdk.news.utils.RandomHelper
-import com.oblevel.sdk.news.utils.SdkGlobals
+import com.oblevel.sdk.news.utils.SdkAppInstance
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import news.log.NewsLog
@@ -33,37 +33,36 @@ data class BytedanceAccessTokenRequest(
                 .digest("SHA-1")
         }
 
-        @Synchronized
         suspend fun getAccessToken(uuid: String): String? {
             // With no loaded config or no bytedance section, no request is made and null is
             // returned.
-            val config = SdkGlobals.getAppViewModel().config.value ?: return null
+            val config = SdkAppInstance.sdkConfig ?: return null
             val bytedanceConfig = config.bytedanceNewsConfig ?: return null
             val securityKey = bytedanceConfig.securityKey
             val partner = bytedanceConfig.partner
             val timestamp = (System.currentTimeMillis() / 1000).toString()
-            val nonce = RandomHelper.nextRandomInt().toString()
+            val nonce = RandomHelper.INSTANCE.nextRandomInt().toString()
             val signature = generateSignature(timestamp, nonce, uuid, securityKey) ?: return null
             val request = BytedanceAccessTokenRequest(signature, timestamp, nonce, uuid, partner)
-            NewsLog.logInfo("request:${SdkGlobals.getGson().toJson(request)}")
+            NewsLog.logInfo("request:$request")
             // Only IOException is turned into a null response; any other exception propagates to
             // the caller.
             val response = try {
-                val data = NewsRepository2.getInstance().registerAccessToken(request.jsonToMap())
+                val data = BytedanceDataSource.service.getAccessToken(request.jsonToMap())
                 data
             } catch (ignored: IOException) {
                 null
             }
-            if (response?.isSuccessful() == true) {
+            if (response?.isSuccessful == true) {
                 val body = response.body()
-                NewsLog.logInfo("body:${SdkGlobals.getGson().toJson(body)}")
+                NewsLog.logInfo("body:$body")
                 if (body?.ret == 0) {
                     val accessToken: String? = body.data.access_token
                     // A blank token is still returned, but it is neither cached in config nor
                     // persisted.
                     if (!accessToken.isNullOrBlank()) {
                         bytedanceConfig.accessToken = accessToken
-                        SdkGlobals.getPreferences().edit().putString("bytedance_access_token", accessToken)
+                        SdkAppInstance.sharedPreferences.edit().putString("bytedance_access_token", accessToken)
                             .apply()
                     }
                     return accessToken
@@ -72,7 +71,7 @@ data class BytedanceAccessTokenRequest(
                     // caller's dispatcher.
                     withContext(Dispatchers.Main) {
                         Toast.makeText(
-                            SdkGlobals.getApplicationContext(),
+                            SdkAppInstance.applicationContext,
                             "\u8bf7\u68c0\u67e5\u624b\u673a\u65f6\u95f4\u662f\u5426\u6b63\u786e",
                             Toast.LENGTH_SHORT
                         ).show()

@@ -1,10 +1,10 @@
 package com.oblevel.sdk.news.data.model.bytedance
 
 import androidx.annotation.Keep
-import com.oblevel.sdk.news.data.NewsRepository2
+import com.oblevel.sdk.news.data.BytedanceDataSource
 import com.oblevel.sdk.news.ui.share.digest
 import com.oblevel.sdk.news.utils.RandomHelper
-import com.oblevel.sdk.news.utils.SdkGlobals
+import com.oblevel.sdk.news.utils.SdkAppInstance
 import com.oblevel.sdk.news.utils.UUIDUtils
 import java.io.IOException
 import news.log.NewsLog
@@ -30,7 +30,7 @@ suspend fun doReport(
         return null
     }
     val config =
-        SdkGlobals.appViewModel.configState.value?.bytedanceNewsConfig ?: return null
+        SdkAppInstance.sdkConfig?.bytedanceNewsConfig ?: return null
     val securityKey = config.securityKey
     val partner = config.partner
     val deviceAccessToken = config.accessToken
@@ -45,7 +45,7 @@ suspend fun doReport(
 
     // 秒级时间戳
     val timestamp = System.currentTimeMillis() / 1000
-    val nonce = RandomHelper.instance.nextRandomInt().toString()
+    val nonce = RandomHelper.INSTANCE.nextRandomInt().toString()
     val signature = buildSignature(timestamp, nonce, securityKey)
     val baseParam = mapOf(
         "signature" to signature,
@@ -56,7 +56,7 @@ suspend fun doReport(
     )
     val result = try {
         // In baseParam + params, a key in params replaces the signed base value of the same name.
-        NewsRepository2.reporter.api.logUserAction(
+        BytedanceDataSource.service.doReport(
             action.value,
             baseParam + params
         )
@@ -89,7 +89,7 @@ suspend fun doShowReport(
     if (retryCount >= MAX_RETRY_COUNT) {
         return null
     }
-    val config = SdkGlobals.appViewModel.configState.value?.bytedanceNewsConfig ?: return null
+    val config = SdkAppInstance.sdkConfig?.bytedanceNewsConfig ?: return null
     val securityKey = config.securityKey
     val partner = config.partner
     val deviceAccessToken = config.accessToken
@@ -102,7 +102,7 @@ suspend fun doShowReport(
 
     // 秒级时间戳
     val timestamp = System.currentTimeMillis() / 1000
-    val nonce = RandomHelper.instance.nextRandomInt().toString()
+    val nonce = RandomHelper.INSTANCE.nextRandomInt().toString()
     val signature = buildSignature(timestamp, nonce, securityKey)
     val baseParam = mapOf(
         "signature" to signature,
@@ -112,7 +112,7 @@ suspend fun doShowReport(
         "access_token" to accessToken
     )
     val result = try {
-        NewsRepository2.reporter.api.reportShow(
+        BytedanceDataSource.service.doShowReport(
             baseParam,
             request
         )
@@ -143,7 +143,7 @@ suspend fun getVideo(
     if (retryCount >= MAX_RETRY_COUNT) {
         return null
     }
-    val config = SdkGlobals.appViewModel.configState.value?.bytedanceNewsConfig ?: return null
+    val config = SdkAppInstance.sdkConfig?.bytedanceNewsConfig ?: return null
     val securityKey = config.securityKey
     val partner = config.partner
     val deviceAccessToken = config.accessToken
@@ -156,7 +156,7 @@ suspend fun getVideo(
 
     // 秒级时间戳
     val timestamp = System.currentTimeMillis() / 1000
-    val nonce = RandomHelper.instance.nextRandomInt().toString()
+    val nonce = RandomHelper.INSTANCE.nextRandomInt().toString()
     // video_id is sent in the query but is not part of the signature.
     val signature = buildSignature(timestamp, nonce, securityKey)
     val baseParam = mapOf(
@@ -168,13 +168,13 @@ suspend fun getVideo(
         "video_id" to video_id
     )
     val result = try {
-        NewsRepository2.reporter.api.fetchVideoUrl(baseParam)
+        BytedanceDataSource.service.getVideoUrl(baseParam)
     } catch (e: IOException) {
         null
     }
     if (result != null && result.isSuccessful) {
         result.body()?.let {
-            NewsLog.logInfo("body:" + SdkGlobals.gson.toJson(it))
+            NewsLog.logInfo("body:" + it.ret)
             if (it.ret == 0) {
                 return it
             } else if (it.ret == 1) { // 1需要重传

@@ -1,33 +1,33 @@
 package com.oblevel.sdk.news.data.model.oblevel
 
-import e4.h_2
-import e4.m_2
-import e4.s_2
-import e4.v_2
-import e4.z_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
-import f4.c_2
+import com.squareup.moshi.internal.Util
 
-class OblevelNewsConfigResponse_AdConfigJsonAdapter(moshi: v_2) : h_2<OblevelNewsConfigResponse.AdConfig>() {
+class OblevelNewsConfigResponse_AdConfigJsonAdapter(moshi: Moshi) : JsonAdapter<OblevelNewsConfigResponse.AdConfig>() {
 
-    private val options: m_2.a_2 =
-            m_2.a_2.a("location", "source", "extend")
+    private val options: JsonReader.Options =
+            JsonReader.Options.of("location", "source", "extend")
 
-    private val nullableListOfIntAdapter: h_2<List<Int>?> =
-            moshi.f(
-                    z_2.j(
+    private val nullableListOfIntAdapter: JsonAdapter<List<Int>?> =
+            moshi.adapter(
+                    Types.newParameterizedType(
                             List::class.java,
                             Int::class.javaObjectType
                     ), emptySet(), "location")
 
-    private val stringAdapter: h_2<String> =
-            moshi.f(
+    private val stringAdapter: JsonAdapter<String> =
+            moshi.adapter(
                     String::class.java, emptySet(),
                     "source"
             )
 
-    private val nullableExtendAdapter: h_2<OblevelNewsConfigResponse.Extend?> =
-            moshi.f(
+    private val nullableExtendAdapter: JsonAdapter<OblevelNewsConfigResponse.Extend?> =
+            moshi.adapter(
                     OblevelNewsConfigResponse.Extend::class.java, emptySet(),
                     "extend"
             )
@@ -42,21 +42,21 @@ class OblevelNewsConfigResponse_AdConfigJsonAdapter(moshi: v_2) : h_2<OblevelNew
                 append(')')
             }
 
-    override fun fromJson(reader: m_2): OblevelNewsConfigResponse.AdConfig {
-        var _reader: m_2 = reader
-        _reader.d()
+    override fun fromJson(reader: JsonReader): OblevelNewsConfigResponse.AdConfig {
+        var _reader: JsonReader = reader
+        _reader.beginObject()
         var location: List<Int>? = null
         var source: String? = null
         var extend: OblevelNewsConfigResponse.Extend? = null
-        while (_reader.t()) {
-            when (_reader.J(options)) {
+        while (_reader.hasNext()) {
+            when (_reader.selectName(options)) {
                 // "location" and "extend" treat a JSON null and an absent key alike: both leave
                 // the property null.
                 0 -> location = nullableListOfIntAdapter.fromJson(_reader)
                 // A JSON null for "source" fails here, at the value; a missing "source" fails only
                 // after the loop, when the result is built.
                 1 -> source = stringAdapter.fromJson(_reader)
-                        ?: throw c_2.w(
+                        ?: throw Util.unexpectedNull(
                                 "source",
                                 "source", _reader
                         )
@@ -64,40 +64,40 @@ class OblevelNewsConfigResponse_AdConfigJsonAdapter(moshi: v_2) : h_2<OblevelNew
                 2 -> extend = nullableExtendAdapter.fromJson(_reader)
                 -1 -> {
                     // Names outside options land here and never reach the result.
-                    _reader.N()
-                    _reader.O()
+                    _reader.skipName()
+                    _reader.skipValue()
                 }
             }
         }
-        _reader.o()
+        _reader.endObject()
         return OblevelNewsConfigResponse.AdConfig(
                 location = location,
-                source = source ?: throw c_2.o("source", "source", _reader),
+                source = source ?: throw Util.missingProperty("source", "source", _reader),
                 extend = extend
         )
     }
 
-    override fun toJson(writer: s_2, value_: OblevelNewsConfigResponse.AdConfig?) {
+    override fun toJson(writer: JsonWriter, value_: OblevelNewsConfigResponse.AdConfig?) {
         // A null value is rejected up front instead of being written.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.y("location")
+        writer.beginObject()
+        writer.name("location")
         nullableListOfIntAdapter.toJson(
                 writer,
                 value_.location
         )
-        writer.y("source")
+        writer.name("source")
         stringAdapter.toJson(
                 writer,
                 value_.source
         )
-        writer.y("extend")
+        writer.name("extend")
         nullableExtendAdapter.toJson(
                 writer,
                 value_.extend
         )
-        writer.p()
+        writer.endObject()
     }
 }

@@ -1,16 +1,16 @@
 package com.oblevel.sdk.news.data.model.oblevel
 
-import e4.h_2
-import e4.m_2
-import e4.s_2
-import e4.v_2
-import e4.z_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
-import f4.c_2
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 
-class OblevelNewsConfigResponse_AdverConfigJsonAdapter(moshi: v_2) : h_2<OblevelNewsConfigResponse.AdverConfig>() {
+class OblevelNewsConfigResponse_AdverConfigJsonAdapter(moshi: Moshi) : JsonAdapter<OblevelNewsConfigResponse.AdverConfig>() {
 
     /**
      * Cached reflective constructor. Concurrent first calls may each look it up, and any of those
@@ -19,24 +19,24 @@ class OblevelNewsConfigResponse_AdverConfigJsonAdapter(moshi: v_2) : h_2<Oblevel
     @Volatile
     private var constructorRef: Constructor<OblevelNewsConfigResponse.AdverConfig>? = null
 
-    private val options: m_2.a_2 =
-            m_2.a_2.a("list", "source", "newsType")
+    private val options: JsonReader.Options =
+            JsonReader.Options.of("list", "source", "newsType")
 
-    private val listOfAdConfigAdapter: h_2<List<OblevelNewsConfigResponse.AdConfig>> =
-            moshi.f(
-                    z_2.j(
+    private val listOfAdConfigAdapter: JsonAdapter<List<OblevelNewsConfigResponse.AdConfig>> =
+            moshi.adapter(
+                    Types.newParameterizedType(
                             List::class.java,
                             OblevelNewsConfigResponse.AdConfig::class.java
                     ), emptySet(), "list")
 
-    private val stringAdapter: h_2<String> =
-            moshi.f(
+    private val stringAdapter: JsonAdapter<String> =
+            moshi.adapter(
                     String::class.java, emptySet(),
                     "source"
             )
 
-    private val nullableStringAdapter: h_2<String?> =
-            moshi.f(
+    private val nullableStringAdapter: JsonAdapter<String?> =
+            moshi.adapter(
                     String::class.java, emptySet(),
                     "newsType"
             )
@@ -50,26 +50,26 @@ class OblevelNewsConfigResponse_AdverConfigJsonAdapter(moshi: v_2) : h_2<Oblevel
                 append(')')
             }
 
-    override fun fromJson(reader: m_2): OblevelNewsConfigResponse.AdverConfig {
-        var _reader: m_2 = reader
-        _reader.d()
+    override fun fromJson(reader: JsonReader): OblevelNewsConfigResponse.AdverConfig {
+        var _reader: JsonReader = reader
+        _reader.beginObject()
         var list: List<OblevelNewsConfigResponse.AdConfig>? = null
         var source: String? = null
         var newsType: String? = null
         // A cleared bit marks a parameter that was read; set bits fall back to the constructor defaults.
         var _mask0 = -1
-        while (_reader.t()) {
-            when (_reader.J(options)) {
+        while (_reader.hasNext()) {
+            when (_reader.selectName(options)) {
                 0 -> {
                     // An empty array is accepted; only a JSON null or an absent "list" fails.
                     list = listOfAdConfigAdapter.fromJson(_reader)
-                            ?: throw c_2.w(
+                            ?: throw Util.unexpectedNull(
                                     "list", "list", _reader
                             )
                 }
 
                 1 -> source = stringAdapter.fromJson(_reader)
-                        ?: throw c_2.w(
+                        ?: throw Util.unexpectedNull(
                                 "source",
                                 "source", _reader
                         )
@@ -81,18 +81,18 @@ class OblevelNewsConfigResponse_AdverConfigJsonAdapter(moshi: v_2) : h_2<Oblevel
                     _mask0 = _mask0 and 0xfffffffb.toInt()
                 }
                 -1 -> {
-                    _reader.N()
-                    _reader.O()
+                    _reader.skipName()
+                    _reader.skipValue()
                 }
             }
         }
-        _reader.o()
+        _reader.endObject()
         // The mask equals 0xfffffffb only when newsType was read, so the plain constructor can
         // take it; otherwise newsType was absent and its default must apply.
         return if (_mask0 == 0xfffffffb.toInt()) {
             OblevelNewsConfigResponse.AdverConfig(
-                    list = list ?: throw c_2.o("list", "list", _reader),
-                    source = source ?: throw c_2.o("source", "source", _reader),
+                    list = list ?: throw Util.missingProperty("list", "list", _reader),
+                    source = source ?: throw Util.missingProperty("source", "source", _reader),
                     newsType = newsType
             )
         } else {
@@ -104,7 +104,7 @@ class OblevelNewsConfigResponse_AdverConfigJsonAdapter(moshi: v_2) : h_2<Oblevel
                             String::class.java,
                             String::class.java,
                             Int::class.javaPrimitiveType,
-                            c_2.c
+                            Util.DEFAULT_CONSTRUCTOR_MARKER
                     ).also {
                         this.constructorRef = it }
             // A mask of -1 keeps bit 2 set so the default for newsType applies. list and source
@@ -112,9 +112,9 @@ class OblevelNewsConfigResponse_AdverConfigJsonAdapter(moshi: v_2) : h_2<Oblevel
             // the last declared parameter.
             localConstructor.newInstance(
                     list
-                            ?: throw c_2.o("list", "list", _reader),
+                            ?: throw Util.missingProperty("list", "list", _reader),
                     source
-                            ?: throw c_2.o("source", "source", _reader),
+                            ?: throw Util.missingProperty("source", "source", _reader),
                     newsType,
                     _mask0,
                     null
@@ -122,26 +122,26 @@ class OblevelNewsConfigResponse_AdverConfigJsonAdapter(moshi: v_2) : h_2<Oblevel
         }
     }
 
-    override fun toJson(writer: s_2, value_: OblevelNewsConfigResponse.AdverConfig?) {
+    override fun toJson(writer: JsonWriter, value_: OblevelNewsConfigResponse.AdverConfig?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.y("list")
+        writer.beginObject()
+        writer.name("list")
         listOfAdConfigAdapter.toJson(
                 writer,
                 value_.list
         )
-        writer.y("source")
+        writer.name("source")
         stringAdapter.toJson(
                 writer,
                 value_.source
         )
-        writer.y("newsType")
+        writer.name("newsType")
         nullableStringAdapter.toJson(
                 writer,
                 value_.newsType
         )
-        writer.p()
+        writer.endObject()
     }
 }

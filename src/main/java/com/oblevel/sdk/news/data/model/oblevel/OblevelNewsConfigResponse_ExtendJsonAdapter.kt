@@ -1,18 +1,18 @@
 package com.oblevel.sdk.news.data.model.oblevel
 
-import e4.h_2
-import e4.m_2
-import e4.s_2
-import e4.v_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import f4.c_2
+import com.squareup.moshi.internal.Util
 
-class OblevelNewsConfigResponse_ExtendJsonAdapter(moshi: v_2) : h_2<OblevelNewsConfigResponse.Extend>() {
+class OblevelNewsConfigResponse_ExtendJsonAdapter(moshi: Moshi) : JsonAdapter<OblevelNewsConfigResponse.Extend>() {
 
-    private val options: m_2.a_2 = m_2.a_2.a("slot")
+    private val options: JsonReader.Options = JsonReader.Options.of("slot")
 
-    private val stringAdapter: h_2<String> =
-            moshi.f(
+    private val stringAdapter: JsonAdapter<String> =
+            moshi.adapter(
                     String::class.java, emptySet(),
                     "slot"
             )
@@ -26,44 +26,44 @@ class OblevelNewsConfigResponse_ExtendJsonAdapter(moshi: v_2) : h_2<OblevelNewsC
                 append(')')
             }
 
-    override fun fromJson(reader: m_2): OblevelNewsConfigResponse.Extend {
-        var _reader: m_2 = reader
-        _reader.d()
+    override fun fromJson(reader: JsonReader): OblevelNewsConfigResponse.Extend {
+        var _reader: JsonReader = reader
+        _reader.beginObject()
         var slot: String? = null
-        while (_reader.t()) {
-            when (_reader.J(options)) {
+        while (_reader.hasNext()) {
+            when (_reader.selectName(options)) {
                 // "slot" is required: a JSON null throws here, and an absent key throws when the
                 // result is built below.
                 0 -> slot = stringAdapter.fromJson(_reader)
-                        ?: throw c_2.w(
+                        ?: throw Util.unexpectedNull(
                                 "slot",
                                 "slot", _reader
                         )
 
                 -1 -> {
                     // Unlisted names land here and never reach the result.
-                    _reader.N()
-                    _reader.O()
+                    _reader.skipName()
+                    _reader.skipValue()
                 }
             }
         }
-        _reader.o()
+        _reader.endObject()
         return OblevelNewsConfigResponse.Extend(
-                slot = slot ?: throw c_2.o("slot", "slot", _reader)
+                slot = slot ?: throw Util.missingProperty("slot", "slot", _reader)
         )
     }
 
-    override fun toJson(writer: s_2, value_: OblevelNewsConfigResponse.Extend?) {
+    override fun toJson(writer: JsonWriter, value_: OblevelNewsConfigResponse.Extend?) {
         // A null value is rejected instead of being written.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.y("slot")
+        writer.beginObject()
+        writer.name("slot")
         stringAdapter.toJson(
                 writer,
                 value_.slot
         )
-        writer.p()
+        writer.endObject()
     }
 }

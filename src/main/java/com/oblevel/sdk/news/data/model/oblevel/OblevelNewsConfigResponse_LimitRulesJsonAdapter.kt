@@ -1,19 +1,19 @@
 package com.oblevel.sdk.news.data.model.oblevel
 
-import e4.h_2
-import e4.m_2
-import e4.s_2
-import e4.v_2
-import e4.z_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
-class OblevelNewsConfigResponse_LimitRulesJsonAdapter(moshi: v_2) : h_2<OblevelNewsConfigResponse.LimitRules>() {
+class OblevelNewsConfigResponse_LimitRulesJsonAdapter(moshi: Moshi) : JsonAdapter<OblevelNewsConfigResponse.LimitRules>() {
 
-    private val options: m_2.a_2 =
-            m_2.a_2.a("rules", "failCount", "captchaType")
+    private val options: JsonReader.Options =
+            JsonReader.Options.of("rules", "failCount", "captchaType")
 
-    private val nullableListOfRuleAdapter: h_2<List<OblevelNewsConfigResponse.Rule>?> =
-            moshi.f(
-                    z_2.j(
+    private val nullableListOfRuleAdapter: JsonAdapter<List<OblevelNewsConfigResponse.Rule>?> =
+            moshi.adapter(
+                    Types.newParameterizedType(
                             List::class.java,
                             OblevelNewsConfigResponse.Rule::class.java
                     ), emptySet(), "rules")
@@ -21,15 +21,15 @@ class OblevelNewsConfigResponse_LimitRulesJsonAdapter(moshi: v_2) : h_2<OblevelN
     /**
      * Boxed Int, so a JSON null for "failCount" can be held as null.
      */
-    private val nullableIntAdapter: h_2<Int?> =
-            moshi.f(
+    private val nullableIntAdapter: JsonAdapter<Int?> =
+            moshi.adapter(
                     Int::class.javaObjectType, emptySet(),
                     "failCount"
             )
 
-    private val nullableListOfStringAdapter: h_2<List<String>?> =
-            moshi.f(
-                    z_2.j(
+    private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
+            moshi.adapter(
+                    Types.newParameterizedType(
                             List::class.java,
                             String::class.java
                     ), emptySet(), "captchaType")
@@ -47,24 +47,24 @@ class OblevelNewsConfigResponse_LimitRulesJsonAdapter(moshi: v_2) : h_2<OblevelN
      * No field is required. An empty object yields LimitRules with all three properties null, and
      * no missing or null value throws here.
      */
-    override fun fromJson(reader: m_2): OblevelNewsConfigResponse.LimitRules {
-        var _reader: m_2 = reader
-        _reader.d()
+    override fun fromJson(reader: JsonReader): OblevelNewsConfigResponse.LimitRules {
+        var _reader: JsonReader = reader
+        _reader.beginObject()
         var rules: List<OblevelNewsConfigResponse.Rule>? = null
         var failCount: Int? = null
         var captchaType: List<String>? = null
-        while (_reader.t()) {
-            when (_reader.J(options)) {
+        while (_reader.hasNext()) {
+            when (_reader.selectName(options)) {
                 0 -> rules = nullableListOfRuleAdapter.fromJson(_reader)
                 1 -> failCount = nullableIntAdapter.fromJson(_reader)
                 2 -> captchaType = nullableListOfStringAdapter.fromJson(_reader)
                 -1 -> {
-                    _reader.N()
-                    _reader.O()
+                    _reader.skipName()
+                    _reader.skipValue()
                 }
             }
         }
-        _reader.o()
+        _reader.endObject()
         return OblevelNewsConfigResponse.LimitRules(
                 rules = rules,
                 failCount = failCount,
@@ -72,28 +72,28 @@ class OblevelNewsConfigResponse_LimitRulesJsonAdapter(moshi: v_2) : h_2<OblevelN
         )
     }
 
-    override fun toJson(writer: s_2, value_: OblevelNewsConfigResponse.LimitRules?) {
+    override fun toJson(writer: JsonWriter, value_: OblevelNewsConfigResponse.LimitRules?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // All three keys are emitted in fixed order. Null properties are still handed to their
         // adapters.
-        writer.d()
-        writer.y("rules")
+        writer.beginObject()
+        writer.name("rules")
         nullableListOfRuleAdapter.toJson(
                 writer,
                 value_.rules
         )
-        writer.y("failCount")
+        writer.name("failCount")
         nullableIntAdapter.toJson(
                 writer,
                 value_.failCount
         )
-        writer.y("captchaType")
+        writer.name("captchaType")
         nullableListOfStringAdapter.toJson(
                 writer,
                 value_.captchaType
         )
-        writer.p()
+        writer.endObject()
     }
 }

@@ -1,10 +1,10 @@
 package com.oblevel.sdk.news.data.model.oblevel
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class OblevelNewsConfigResponse_RuleJsonAdapter(
   moshi: Moshi,

@@ -1,9 +1,9 @@
 package com.oblevel.sdk.news.data.model.oblevel
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class OblevelNewsConfigResponse_SourceKey_ExtendJsonAdapter(
   moshi: Moshi,

@@ -1,53 +1,65 @@
 package com.oblevel.sdk.news.data
 
-import com.oblevel.sdk.news.data.api.OblevelApi
+import com.oblevel.sdk.news.data.api.OblevelService
 import com.oblevel.sdk.news.data.model.oblevel.Action
 import com.oblevel.sdk.news.data.model.oblevel.ReportResult
 import com.oblevel.sdk.news.data.model.oblevel.OblevelAdActionRequest
 import com.oblevel.sdk.news.data.model.oblevel.OblevelNewsActionRequest
 import com.oblevel.sdk.news.data.model.oblevel.OblevelNewsConfigResponse
+import com.oblevel.sdk.news.data.model.oblevel.OblevelNewsListConfigRequest
 import com.oblevel.sdk.news.data.model.oblevel.OblevelNewsTokenResponse
 import com.oblevel.sdk.news.data.model.oblevel.OblevelResponse
+import com.oblevel.sdk.news.data.model.oblevel.OblevelTokenRequest
 import com.oblevel.sdk.news.ui.share.safeCall
-import com.oblevel.sdk.news.utils.SdkGlobals
+import com.oblevel.sdk.news.utils.SdkAppInstance
+import com.oblevel.sdk.news.utils.UUIDUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import news.log.NewsLog
-import q.d0
+import retrofit2.Retrofit
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * 资讯与广告行为上报、资讯配置及 token 获取的接口封装。
  */
-class NewsRepository3 {
+class OblevelDataSource {
 
     /**
      * All state here is shared by every caller, because the queue and flag live in the companion.
      */
     companion object NewsRemoteApi {
-        suspend fun reportAdShow(adver: OblevelAdActionRequest.Adver, requestId: String?) {
+        /**
+         * The news backend; the system property oblevel.news.baseUrl points it elsewhere.
+         */
+        val baseUrl: String
+            get() = System.getProperty("oblevel.news.baseUrl") ?: "https://api.newsfeed.example:7820/api/"
+
+        /**
+         * Who the reports come from: this install.
+         */
+        private val userId: String
+            get() = UUIDUtils.getUUID()
+
+        suspend fun doAdShowReport(adver: OblevelAdActionRequest.Adver, requestId: String?) {
             NewsLog.logInfo("doAdShowReport")
             reportAdverAction(Action.SHOW, adver, requestId, null)
         }
 
-        suspend fun reportAdClick(adver: OblevelAdActionRequest.Adver, requestId: String?) {
+        suspend fun doAdClickReport(adver: OblevelAdActionRequest.Adver, requestId: String?) {
             NewsLog.logInfo("doAdClickReport")
             reportAdverAction(Action.CLICK, adver, requestId, null)
         }
 
-        suspend fun fetchNewsConfig(): OblevelNewsConfigResponse? {
+        suspend fun getConfig(): OblevelNewsConfigResponse? {
             val result = safeCall({
-                api.getNewsConfig(
-                    OblevelPreferences.kkAppid,
-                    OblevelPreferences.kkUserId
-                )
+                api.getNewsConfig(OblevelNewsListConfigRequest(SdkAppInstance.appId, userId))
             }, "失败，异常")
             // Any non-success result gives null, so callers cannot tell a failure from an empty
             // body.
             return when (result) {
-                is ApiResult.Success -> result.data
+                is Result.Success -> result.data
                 else -> {
                     NewsLog.logError("getNewsConfig.error:" + result.toString())
                     null
@@ -73,7 +85,7 @@ class NewsRepository3 {
                 // Ids are dropped only after a successful report, so a failed batch stays queued
                 // and is sent again on the next flush. removeAll matches by value, so every copy
                 // of a duplicate id in the batch is removed.
-                if (reportResult is ApiResult.Success) {
+                if (reportResult is Result.Success) {
                     synchronized(showNewsList) { showNewsList.removeAll(batch) }
                 }
             } catch (e: Throwable) {
@@ -82,7 +94,7 @@ class NewsRepository3 {
         }
 
         @Synchronized
-        fun recordShowReport(requestId: String) {
+        fun doShowReport(requestId: String) {
             NewsLog.logInfo("doShowReport")
             synchronized(showNewsList) {
                 showNewsList.add(requestId)
@@ -104,10 +116,10 @@ class NewsRepository3 {
             }
         }
 
-        suspend fun fetchNewsToken(requestId: String): OblevelNewsTokenResponse? {
-            val result = safeCall({ api.getNewsToken(requestId) }, "失败，异常")
+        suspend fun getNewsToken(source: String): OblevelNewsTokenResponse? {
+            val result = safeCall({ api.getNewsToken(OblevelTokenRequest(SdkAppInstance.appId, userId, source)) }, "失败，异常")
             when (result) {
-                is ApiResult.Success -> {
+                is Result.Success -> {
                     return result.data
                 }
 
@@ -126,18 +138,17 @@ class NewsRepository3 {
         ) {
             val result = safeCall({
                 api.reportAdverAction(
-                    OblevelPreferences.kkAppid,
                     OblevelAdActionRequest(
                         action,
                         adver,
                         requestId,
-                        OblevelPreferences.kkUserId,
+                        userId,
                         taskType
                     )
                 )
             }, "失败，异常")
             // Failures are only logged and never rethrown, so callers cannot see them.
-            if (result !is ApiResult.Success) {
+            if (result !is Result.Success) {
                 NewsLog.logError("reportAdverAction.error:" + result.toString())
             }
         }
@@ -148,11 +159,11 @@ class NewsRepository3 {
             position: Int? = null,
             requestId: String? = null,
             ids: List<String>? = null,
-            token: String? = null,
+            newsTab: String? = null,
             result: ReportResult? = null,
             source: String? = null,
             stayTime: Long? = null
-        ): ApiResult<OblevelResponse> {
+        ): Result<OblevelResponse> {
             // Inside this lambda, result still means the ReportResult parameter. The local val is
             // not yet in scope in its own initializer.
             val result = safeCall({
@@ -163,22 +174,22 @@ class NewsRepository3 {
                         position = position,
                         requestId = requestId,
                         ids = ids,
-                        userId = OblevelPreferences.kkUserId,
+                        userId = userId,
                         taskType = result,
                         sourceId = source,
                         stayTime = stayTime,
-                        token = token,
+                        newsTab = newsTab,
                     )
                 )
             }, "失败，异常")
-            if (result !is ApiResult.Success) {
+            if (result !is Result.Success) {
                 NewsLog.logError("reportNewsAction.error:" + result.toString())
             }
             // The result is returned so flushShowReports can tell whether to drop the batch.
             return result
         }
 
-        suspend fun reportAdRequest(
+        suspend fun doAdRequestReport(
             adver: OblevelAdActionRequest.Adver,
             requestId: String?,
             taskType: ReportResult?
@@ -187,37 +198,37 @@ class NewsRepository3 {
             reportAdverAction(Action.APPLY, adver, requestId, taskType)
         }
 
-        suspend fun reportNewsApply(
+        suspend fun doRequestReport(
             newsId: Int?,
             position: Int?,
-            token: String?,
+            newsTab: String?,
             taskType: ReportResult?,
             source: String?
         ) {
             reportNewsAction(
                 action = Action.APPLY,
-                newsId = position,
-                position = newsId,
-                token = token,
+                newsId = newsId,
+                position = position,
+                newsTab = newsTab,
                 result = taskType,
                 source = source
             )
         }
 
-        suspend fun reportStay(requestId: String, stayMillis: Long, source: String, token: String?) {
+        suspend fun doStayReport(requestId: String, stayMillis: Long, source: String, newsTab: String?) {
             NewsLog.logInfo("doStayReport")
             reportNewsAction(
                 action = Action.READ,
                 requestId = requestId,
                 stayTime = stayMillis / 1000,
                 source = source,
-                token = token
+                newsTab = newsTab
             )
         }
 
-        suspend fun reportClick(requestId: String, source: String, token: String?) {
+        suspend fun doClickReport(requestId: String, source: String, newsTab: String?) {
             NewsLog.logInfo("doClickReport")
-            reportNewsAction(action = Action.CLICK, requestId = requestId, source = source, token = token)
+            reportNewsAction(action = Action.CLICK, requestId = requestId, source = source, newsTab = newsTab)
         }
 
         /**
@@ -225,14 +236,15 @@ class NewsRepository3 {
          * calls from building it twice.
          */
         internal val apiServiceLazy = lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-            val builder = d0.b()
-            builder.b("https://api.newsfeed.example:7820/api/")
-            builder.d(SdkGlobals.httpClient())
-            builder.a(SdkGlobals.converterFactory())
-            builder.c().b(OblevelApi::class.java)
+            Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(SdkAppInstance.okHttpClient)
+                .addConverterFactory(SdkAppInstance.moshiConverterFactory)
+                .build()
+                .create(OblevelService::class.java)
         }
 
-        private val api: OblevelApi
+        private val api: OblevelService
             get() = apiServiceLazy.value
 
         private val showNewsList = Collections.synchronizedList(mutableListOf<String>())

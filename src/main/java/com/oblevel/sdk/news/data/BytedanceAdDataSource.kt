@@ -9,18 +9,18 @@ import com.oblevel.sdk.news.data.bean.BaseBean
 import com.oblevel.sdk.news.data.bean.BytedanceAdExpressBean
 import com.oblevel.sdk.news.data.bean.TabBean
 import com.oblevel.sdk.news.utils.DeviceInfoUtils
-import com.oblevel.sdk.news.utils.SdkGlobals
+import com.oblevel.sdk.news.utils.SdkAppInstance
 import news.log.NewsLog
 import java.lang.ref.WeakReference
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-class NativeAdRepository {
+class BytedanceAdDataSource {
 
 
     //字节
-    companion object AdLoader {
+    companion object {
 
 
         class NativeAdLoadCallback(private val continuation: Continuation<List<TTNativeExpressAd>>) :
@@ -69,7 +69,7 @@ class NativeAdRepository {
                 .setAdCount(adCount)
                     /*设置一个广告请求的广告数量*/
                 .setExpressViewAcceptedSize(
-                    DeviceInfoUtils.getScreenWidthInDp(SdkGlobals.getApplicationContext()),
+                    DeviceInfoUtils.getScreenWidthInDp(SdkAppInstance.applicationContext).toFloat(),
                     0F
                 )
                     /*设置广告的期望大小，单位为dp，高度为0*/
@@ -89,7 +89,7 @@ class NativeAdRepository {
             channelType: TabBean.ChannelType,
             tabId: String
         ): List<BaseBean> {
-            NewsLog.logDebug("getAds:$codeId")
+            NewsLog.logInfo("getAds:$codeId")
             // Any exception from loading also becomes an empty list.
             val ads = try {
                 loadNativeExpressAds(activity, codeId, adCount)
@@ -106,8 +106,8 @@ class NativeAdRepository {
                     channelType,
                     tabId,
                     activityRef = WeakReference(activity),
-                    ad = ad,
-                    ai = index
+                    ttNativeExpressAd = ad,
+                    index = index
                 )
             }
         }

@@ -1,51 +1,77 @@
 package com.oblevel.sdk.news.data
 
-import com.oblevel.sdk.news.data.api.BytedanceApi
+import com.oblevel.sdk.news.data.api.BytedanceService
+import com.oblevel.sdk.news.data.bean.BytedanceNewsBean
 import com.oblevel.sdk.news.data.bean.NewsBean
 import com.oblevel.sdk.news.data.bean.TabBean
 import com.oblevel.sdk.news.data.model.bytedance.ACTION
 import com.oblevel.sdk.news.data.model.bytedance.BaseResponse
 import com.oblevel.sdk.news.data.model.bytedance.BytedanceDislikeRequest
-import com.oblevel.sdk.news.data.model.bytedance.BytedanceRequest
+import com.oblevel.sdk.news.data.model.bytedance.BytedanceAccessTokenRequest
+import com.oblevel.sdk.news.data.model.bytedance.buildSignature
 import com.oblevel.sdk.news.data.model.bytedance.BytedanceShowReportRequest
 import com.oblevel.sdk.news.data.model.bytedance.doReport
 import com.oblevel.sdk.news.data.model.bytedance.doShowReport
 import com.oblevel.sdk.news.utils.DeviceInfoUtils
-import com.oblevel.sdk.news.utils.RequestResultCode
-import com.oblevel.sdk.news.utils.SdkGlobals
+import com.oblevel.sdk.news.utils.NewsResult
+import com.oblevel.sdk.news.utils.RandomHelper
+import com.oblevel.sdk.news.utils.SdkAppInstance
+import com.oblevel.sdk.news.utils.UUIDUtils
 import news.log.NewsLog
-import q.d0
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import java.io.IOException
 
 /**
  * All members sit on the companion, so callers use the class name itself with no instance.
  */
-internal class NewsRepository2 {
+internal class BytedanceDataSource {
 
     companion object reporter {
-        private val defaultApi by lazy {
-            val builder = d0.b()
-            builder.b("https://open.snssdk.com/")
-            builder.d(SdkGlobals.fastHttpClientLazy.value)
-            builder.a(SdkGlobals.converterFactory())
-            builder.c().b(BytedanceApi::class.java)
-        }
+        private val defaultApi by lazy { createApi(SdkAppInstance.oneSecondOkHttpClient) }
 
         /**
          * Built once, on first access, with the slow HTTP client.
          */
-        private val altApi by lazy {
-            val builder = d0.b()
-            builder.b("https://open.snssdk.com/")
-            builder.d(SdkGlobals.slowHttpClientLazy.value)
-            builder.a(SdkGlobals.converterFactory())
-            builder.c().b(BytedanceApi::class.java)
-        }
+        private val altApi by lazy { createApi(SdkAppInstance.threeSecondOkHttpClient) }
+
+        /**
+         * The Toutiao API; the system property oblevel.news.toutiaoUrl points it elsewhere.
+         */
+        private fun createApi(client: OkHttpClient): BytedanceService = Retrofit.Builder()
+            .baseUrl(System.getProperty("oblevel.news.toutiaoUrl") ?: BytedanceService.URL)
+            .client(client)
+            .addConverterFactory(SdkAppInstance.moshiConverterFactory)
+            .build()
+            .create(BytedanceService::class.java)
 
         /**
          * Always returns the slow-client instance, never defaultApi.
          */
-        fun getApi(): BytedanceApi {
+        fun getApi(): BytedanceService {
             return altApi
+        }
+
+        val service: BytedanceService
+            get() = getApi()
+
+        /**
+         * The signed parameters every call carries (SHA-1 of nonce, key and timestamp, with the
+         * partner and this device's access token); null without a toutiao config or token.
+         */
+        suspend fun signedParams(): Map<String, String>? {
+            val config = SdkAppInstance.sdkConfig?.bytedanceNewsConfig ?: return null
+            val accessToken = config.accessToken?.takeIf { it.isNotBlank() }
+                ?: BytedanceAccessTokenRequest.getAccessToken(UUIDUtils.getUUID()) ?: return null
+            val timestamp = System.currentTimeMillis() / 1000
+            val nonce = RandomHelper.INSTANCE.nextRandomInt().toString()
+            return mapOf(
+                "signature" to buildSignature(timestamp, nonce, config.securityKey),
+                "timestamp" to timestamp.toString(),
+                "nonce" to nonce,
+                "partner" to config.partner,
+                "access_token" to accessToken
+            )
         }
 
         /**
@@ -164,15 +190,28 @@ internal class NewsRepository2 {
          * to the caller.
          */
         suspend fun getList(
-            accountId: String,
-            channelType: TabBean.ChannelType,
             category: String,
-            pageToken: String?
-        ): Triple<RequestResultCode, List<NewsBean>, Boolean> {
+            channelType: TabBean.ChannelType,
+            newsTab: String,
+            city: String?
+        ): Triple<NewsResult, List<NewsBean>?, Boolean> {
             NewsLog.logInfo("getList")
             // The return value is ignored. Only the call itself happens before the list request.
             DeviceInfoUtils.getOaid()
-            return BytedanceRequest.getList(accountId, channelType, category, pageToken)
+            val params = signedParams() ?: return Triple(NewsResult.TOKEN_ERROR, null, false)
+            val request = HashMap<String, Any>(params).apply {
+                put("category", category)
+                city?.let { put("city", it) }
+            }
+            val response = try {
+                getApi().getList(request)
+            } catch (e: IOException) {
+                return Triple(NewsResult.NETWORK_ERROR, null, false)
+            }
+            val body = response.body()
+            if (!response.isSuccessful || body == null) return Triple(NewsResult.NETWORK_ERROR, null, false)
+            if (body.ret != 0) return Triple(NewsResult.SERVER_ERROR, null, false)
+            return Triple(NewsResult.SUCCESS, body.data.orEmpty().map { BytedanceNewsBean(it, channelType, newsTab) }, body.has_more)
         }
     }
 

@@ -12,13 +12,13 @@ import com.oblevel.sdk.news.data.bean.BaseBean
 import com.oblevel.sdk.news.data.bean.BaseBean.DisplayType
 import com.oblevel.sdk.news.data.bean.TabBean
 import com.oblevel.sdk.news.utils.DeviceInfoUtils
-import com.oblevel.sdk.news.utils.SdkGlobals
+import com.oblevel.sdk.news.utils.SdkAppInstance
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import news.log.NewsLog
 
-class AdRepository {
-    companion object AdLoader {
+class FenvezoDataSource {
+    companion object {
         /**
          * Never throws from the request. Failures, null results and empty results all give an
          * empty list.
@@ -30,7 +30,7 @@ class AdRepository {
             category: TabBean.ChannelType,
             categoryName: String
         ): List<BaseBean> {
-            NewsLog.d("getAds")
+            NewsLog.logInfo("getAds")
             return try {
                 requestNativeAds(activity, slotId, count)
             } catch (e: Throwable) {
@@ -42,10 +42,10 @@ class AdRepository {
                     FenvezoAdExpressBean(
                         id = uuid,
                         slotId = slotId,
-                        viewType = DisplayType.EXPRESS_NATIVE_AD,
-                        category = category,
-                        categoryName = categoryName,
-                        obj = item,
+                        displayType = DisplayType.EXPRESS_NATIVE_AD,
+                        channelType = category,
+                        newsTab = categoryName,
+                        nativeAdsResponse = item,
                         index = index
                     )
                 } else {
@@ -86,15 +86,15 @@ class AdRepository {
                     FenvezoAdBean(
                         id = uuid,
                         slotId = slotId,
-                        viewType = viewType,
-                        category = category,
-                        categoryName = categoryName,
+                        displayType = viewType,
+                        channelType = category,
+                        newsTab = categoryName,
                         title = item.title,
                         brand = adCameName,
                         adCameName = adCameName,
-                        imgs = urls,
+                        images = urls,
                         date = System.currentTimeMillis(),
-                        obj = item,
+                        nativeAdsResponse = item,
                         index = index
                     )
                 }
@@ -113,19 +113,19 @@ class AdRepository {
                     .heightPX(720)
                     .widthPX(1280)
                     .heightDp(0)
-                    .widthDp(DeviceInfoUtils.getScreenWidthInDp(SdkGlobals.applicationContext))
+                    .widthDp(DeviceInfoUtils.getScreenWidthInDp(SdkAppInstance.applicationContext))
                     .isVideoAutoPlay(true)
                     .isVideoVoiceOn(false)
                     .build()
                 // Requests a fixed 1280x720 pixel size, with the dp width taken from the screen.
                 NativeAd(activity, adSize).setListener(object : NativeAdsListener {
                     override fun onAdFailed(error: String) {
-                        NewsLog.e("onAdFailed:" + error)
+                        NewsLog.logError("onAdFailed:" + error)
                         continuation.resume(emptyList())
                     }
 
                     override fun onAdReady(list: ArrayList<NativeAdsResponse>?) {
-                        NewsLog.e("onAdReady:${list?.size}")
+                        NewsLog.logError("onAdReady:${list?.size}")
                         if (list == null) {
                             continuation.resume(emptyList())
                             return

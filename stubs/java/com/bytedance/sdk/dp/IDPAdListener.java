@@ -1,0 +1,18 @@
+// Stand-in for the content SDK com.bytedance.sdk.dp, written for this project.
+package com.bytedance.sdk.dp;
+
+import java.util.Map;
+
+public abstract class IDPAdListener {
+    public void onDPAdRequest(Map<String, Object> map) {}
+
+    public void onDPAdRequestSuccess(Map<String, Object> map) {}
+
+    public void onDPAdRequestFail(int code, String msg, Map<String, Object> map) {}
+
+    public void onDPAdFillFail(Map<String, Object> map) {}
+
+    public void onDPAdShow(Map<String, Object> map) {}
+
+    public void onDPAdClicked(Map<String, Object> map) {}
+}
