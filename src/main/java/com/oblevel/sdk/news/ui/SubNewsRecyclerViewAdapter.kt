@@ -31,7 +31,6 @@ import com.oblevel.sdk.news.data.bean.CustomBaseBean
 import com.oblevel.sdk.news.data.bean.GromoreAdBean
 import com.oblevel.sdk.news.data.bean.GromoreAdExpressBean
 import com.oblevel.sdk.news.data.bean.NewsBean
-import com.oblevel.sdk.news.data.bean.NewsBean
 import com.oblevel.sdk.news.provider.CustomProvider
 import com.oblevel.sdk.news.utils.DisplaySpec
 import com.oblevel.sdk.news.utils.SdkAppInstance

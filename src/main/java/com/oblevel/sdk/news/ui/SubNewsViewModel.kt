@@ -104,7 +104,7 @@ internal class SubNewsViewModel(private val customProvider: CustomProvider?) : B
     )
 
     private fun getAdList(activity: Activity, nativeAdCount: Int = 0, newsTab: String) {
-        if (SdkAppInstance.isReview()){
+        if (SdkAppInstance.isReview){
             return
         }
 
