@@ -3,9 +3,6 @@ package com.oblevel.sdk.news.data.model.bytedance
 import androidx.annotation.Keep
 import com.oblevel.sdk.news.data.BytedanceDataSource
 import com.oblevel.sdk.news.ui.share.digest
-import com.oblevel.sdk.news.utils.RandomHelper
-import com.oblevel.sdk.news.utils.SdkAppInstance
-import com.oblevel.sdk.news.utils.UUIDUtils
 import java.io.IOException
 import news.log.NewsLog
 
@@ -29,31 +26,7 @@ suspend fun doReport(
     if (retryCount >= MAX_RETRY_COUNT) {
         return null
     }
-    val config =
-        SdkAppInstance.sdkConfig?.bytedanceNewsConfig ?: return null
-    val securityKey = config.securityKey
-    val partner = config.partner
-    val deviceAccessToken = config.accessToken
-
-    // The device id is used only when a token has to be requested. That request runs again on
-    // every retry.
-    val deviceId = UUIDUtils.getUUID()
-    // 配置中没有access token时再去请求
-    val accessToken = if (!deviceAccessToken.isNullOrBlank()) {
-        deviceAccessToken
-    } else BytedanceAccessTokenRequest.getAccessToken(deviceId) ?: return null
-
-    // 秒级时间戳
-    val timestamp = System.currentTimeMillis() / 1000
-    val nonce = RandomHelper.INSTANCE.nextRandomInt().toString()
-    val signature = buildSignature(timestamp, nonce, securityKey)
-    val baseParam = mapOf(
-        "signature" to signature,
-        "timestamp" to timestamp.toString(),
-        "nonce" to nonce,
-        "partner" to partner,
-        "access_token" to accessToken
-    )
+    val baseParam = BytedanceDataSource.signedParams() ?: return null
     val result = try {
         // In baseParam + params, a key in params replaces the signed base value of the same name.
         BytedanceDataSource.service.doReport(
@@ -89,28 +62,7 @@ suspend fun doShowReport(
     if (retryCount >= MAX_RETRY_COUNT) {
         return null
     }
-    val config = SdkAppInstance.sdkConfig?.bytedanceNewsConfig ?: return null
-    val securityKey = config.securityKey
-    val partner = config.partner
-    val deviceAccessToken = config.accessToken
-
-    val deviceId = UUIDUtils.getUUID()
-    // 配置中没有access token时再去请求
-    val accessToken = if (!deviceAccessToken.isNullOrBlank()) {
-        deviceAccessToken
-    } else BytedanceAccessTokenRequest.getAccessToken(deviceId) ?: return null
-
-    // 秒级时间戳
-    val timestamp = System.currentTimeMillis() / 1000
-    val nonce = RandomHelper.INSTANCE.nextRandomInt().toString()
-    val signature = buildSignature(timestamp, nonce, securityKey)
-    val baseParam = mapOf(
-        "signature" to signature,
-        "timestamp" to timestamp.toString(),
-        "nonce" to nonce,
-        "partner" to partner,
-        "access_token" to accessToken
-    )
+    val baseParam = BytedanceDataSource.signedParams() ?: return null
     val result = try {
         BytedanceDataSource.service.doShowReport(
             baseParam,
@@ -143,30 +95,8 @@ suspend fun getVideo(
     if (retryCount >= MAX_RETRY_COUNT) {
         return null
     }
-    val config = SdkAppInstance.sdkConfig?.bytedanceNewsConfig ?: return null
-    val securityKey = config.securityKey
-    val partner = config.partner
-    val deviceAccessToken = config.accessToken
-
-    val deviceId = UUIDUtils.getUUID()
-    // 配置中没有access token时再去请求
-    val accessToken = if (!deviceAccessToken.isNullOrBlank()) {
-        deviceAccessToken
-    } else BytedanceAccessTokenRequest.getAccessToken(deviceId) ?: return null
-
-    // 秒级时间戳
-    val timestamp = System.currentTimeMillis() / 1000
-    val nonce = RandomHelper.INSTANCE.nextRandomInt().toString()
     // video_id is sent in the query but is not part of the signature.
-    val signature = buildSignature(timestamp, nonce, securityKey)
-    val baseParam = mapOf(
-        "signature" to signature,
-        "timestamp" to timestamp.toString(),
-        "nonce" to nonce,
-        "partner" to partner,
-        "access_token" to accessToken,
-        "video_id" to video_id
-    )
+    val baseParam = (BytedanceDataSource.signedParams() ?: return null) + ("video_id" to video_id)
     val result = try {
         BytedanceDataSource.service.getVideoUrl(baseParam)
     } catch (e: IOException) {
