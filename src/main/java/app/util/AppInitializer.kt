@@ -32,6 +32,8 @@ object AppInitializer {
                 }
             })
             .setShareAppId("YOUR_QQ_APP_ID", "YOUR_WECHAT_APP_ID")
+        // the ad layer, whose feed ads the news lists show
+        OblevelNewsSdk.initFenvezo("YOUR_FENVEZO_APP_ID", "Oblevel Topic")
         OblevelNewsSdk.requestSdkConfig()
         WeChatShare.api = WXAPIFactory.createWXAPI(application, "YOUR_WECHAT_APP_ID", false).also {
             it.registerApp("YOUR_WECHAT_APP_ID")

@@ -84,6 +84,11 @@ final class NewsBackend {
         return obj("code", 0, "msg", "ok", "count", ids == null ? 1 : ids.size());
     }
 
+    /** How many of each request the news backend and the content APIs got, e.g. "news:click", "content:batch". */
+    synchronized Map<String, Integer> counts() {
+        return new TreeMap<>(actionCounts);
+    }
+
     private void count(String key) {
         actionCounts.merge(key, 1, Integer::sum);
     }
@@ -200,13 +205,16 @@ final class NewsBackend {
         return null;
     }
 
-    private static JsonObject streamItem(JsonObject a, String category) {
+    private JsonObject streamItem(JsonObject a, String category) {
+        JsonArray filterWords = new JsonArray();
+        for (JsonElement r : content.getAsJsonArray("dislikeReasons"))
+            filterWords.add(obj("id", r.getAsJsonObject().get("id"), "name", r.getAsJsonObject().get("reason")));
         boolean video = a.get("type").getAsString().equals("video");
         long publish = System.currentTimeMillis() / 1000 - a.get("minutesAgo").getAsLong() * 60;
         return obj("group_id", Long.parseLong(a.get("id").getAsString()), "category", category, "title", a.get("title"),
                 "source", a.get("source"), "abstract", a.get("summary"), "article_url", a.get("url"), "share_url", a.get("url"),
                 "publish_time", publish, "has_video", video, "video_id", video ? a.get("id") : null,
-                "video_duration", video ? a.get("duration") : null, "cover_image_list", urls(a));
+                "video_duration", video ? a.get("duration") : null, "cover_image_list", urls(a), "filter_words", filterWords);
     }
 
     private static JsonObject fail(int ret, String msg, String reqId) {

@@ -72,6 +72,11 @@ public final class StubServer {
         return app.lastSmsCode(phone);
     }
 
+    /** How many of each news report and content API action this server got, by kind:action. */
+    public Map<String, Integer> newsCounts() {
+        return news.counts();
+    }
+
     /** The ad reports (their query parameters) this server got, oldest first. */
     public List<Map<String, String>> adReports() {
         return ads.reports();

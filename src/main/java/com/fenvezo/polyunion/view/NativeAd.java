@@ -1,6 +1,9 @@
 package com.fenvezo.polyunion.view;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -21,6 +24,7 @@ import com.fenvezo.polyunion.util.ThreadUtil;
 import com.fenvezo.union.AdView;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
@@ -262,6 +266,24 @@ public class NativeAd {
      */
     public void startLoader(AdChannelGroup.AdChannel channel) {
         new NativeAdLoader(context, this, channel, requestConfig);
+    }
+
+    /** Opens a download ad's page (its privacy policy or permission list) in the browser. */
+    public static void UrlSkip(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Lists a download ad's permissions, name and description, in a dialog. */
+    public static void CSJPermissionSkip(Context context, Map<String, String> permissions) {
+        StringBuilder text = new StringBuilder();
+        if (permissions != null) {
+            for (Map.Entry<String, String> permission : permissions.entrySet()) {
+                text.append(permission.getKey()).append('：').append(permission.getValue()).append('\n');
+            }
+        }
+        new AlertDialog.Builder(context).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
     }
 
     // 额外的dsp请求参数，补充type为17、18的设备id

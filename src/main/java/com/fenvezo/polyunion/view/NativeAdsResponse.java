@@ -45,6 +45,7 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Holds one ad from any of several networks; adSource tells which one, and only the fields for
@@ -95,6 +96,13 @@ public class NativeAdsResponse implements Serializable {
     public boolean useDefaultDislike;
     public FenvezoTTDislikeDialogAbstract dislikeDialog;
     public boolean renderFinished;
+    /** The download app's compliance details, shown beside a download ad. */
+    public String appVersion;
+    public String developerName;
+    public String downloadAppName;
+    public String privacyUrl;
+    public String permissionInfoUrl;
+    public Map<String, String> permissionsMap;
 
     /**
      * Defaults to an FENVEZO self-rendered ad; appName starts empty rather than null so text built

@@ -62,15 +62,15 @@ class NewsDataTest {
     @Test
     fun aBaiduChannelLoadsAndLoadsMoreThroughTheOwnBackend() {
         val (first, second) = pages(SdkAppInstance.sdkConfig!!.baiduNewsConfig!!)
-        assertEquals(3, first.list.size)
-        assertNotEquals(first.list.map { it.id }, second.list.map { it.id })
+        assertEquals(3, first.newsList.size)
+        assertNotEquals(first.newsList.map { it.id }, second.newsList.map { it.id })
     }
 
     @Test
     fun aBaiduChannelLoadsFromTheContentApiWithAFetchedToken() {
         val (first, second) = pages(SdkAppInstance.sdkConfig!!.baiduNewsConfig!!.copy(redirect = false))
-        assertEquals(3, first.list.size)
-        assertNotEquals(first.list.map { it.id }, second.list.map { it.id })
+        assertEquals(3, first.newsList.size)
+        assertNotEquals(first.newsList.map { it.id }, second.newsList.map { it.id })
         // the token the backend gave is kept for the next pages
         assertTrue(!SdkAppInstance.sdkConfig!!.baiduNewsConfig!!.token.isNullOrBlank())
     }
@@ -79,7 +79,7 @@ class NewsDataTest {
     fun aToutiaoChannelLoadsFromTheSignedStreamApi() = runBlocking<Unit> {
         val tab = newsTab("热点")
         val page = NewsSourceUtils.getBytedanceNewsListOrNull(tab.channel, tab.channelType, tab.title)!!
-        assertTrue(page.list.isNotEmpty())
-        assertTrue(page.list.all { it is NewsBean && it.newsSource == NewsBean.NewsSource.BYTEDANCE })
+        assertTrue(page.newsList.isNotEmpty())
+        assertTrue(page.newsList.all { it is NewsBean && it.newsSource == NewsBean.NewsSource.BYTEDANCE })
     }
 }

@@ -2,6 +2,8 @@
 // One item of a content page: its id, title, link and images, and whether it is an ad.
 package com.baidu.mobads.sdk.api;
 
+import android.view.View;
+
 import java.util.List;
 
 public interface IBasicCPUData {
@@ -14,6 +16,9 @@ public interface IBasicCPUData {
     List<String> getImageUrls();
 
     boolean isAd();
+
+    /** Lets the SDK handle taps on the clickable views, telling the callback of what it did. */
+    void registerViewForInteraction(View container, List<View> clickViews, List<View> creativeViews, CpuNativeStatusCB callback);
 
     interface CpuNativeStatusCB {
         void onAdDownloadWindowShow();

@@ -3,6 +3,8 @@
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.List;
 import stubs.ads.PlainAd;
@@ -44,5 +46,10 @@ public class NativeCPUManager {
         @Override public List<String> getImageUrls() { return PlainAd.one(PlainAd.IMAGE); }
 
         @Override public boolean isAd() { return false; }
+
+        @Override
+        public void registerViewForInteraction(View container, List<View> clickViews, List<View> creativeViews, CpuNativeStatusCB callback) {
+            for (View view : clickViews) view.setOnClickListener(v -> callback.onNotifyPerformance("CLICK"));
+        }
     }
 }

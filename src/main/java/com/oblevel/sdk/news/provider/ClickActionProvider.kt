@@ -8,5 +8,5 @@ interface ClickActionProvider {
     /**
      * The tab is passed alongside the item it was clicked in.
      */
-    fun onItemClick(newsBean: NewsBean, type: String, tabBean: TabBean)
+    fun onItemClick(newsBean: NewsBean, type: String, tabBean: TabBean?)
 }

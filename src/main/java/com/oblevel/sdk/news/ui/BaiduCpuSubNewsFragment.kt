@@ -215,7 +215,7 @@ class BaiduCpuSubNewsFragment : SubNewsFragment() {
         return true
     }
 
-    override fun getTabBean() = viewModel.mTabBean
+    override val tabBean get() = viewModel.mTabBean
 
     private fun onTabChange() {
         // Tab-change analytics are sent only for the visible, attached tab.

@@ -145,7 +145,7 @@ class BaiduNovelSubNewsFragment : SubNewsFragment() {
         }
     }
 
-    override fun getTabBean(): TabBean? = viewModel.mTabBean
+    override val tabBean: TabBean? get() = viewModel.mTabBean
 
     override fun onDestroyView() {
         super.onDestroyView()

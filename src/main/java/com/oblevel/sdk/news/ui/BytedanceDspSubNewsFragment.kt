@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.IDPDrawListener
+import com.bytedance.sdk.dp.IDPGridListener
 import com.bytedance.sdk.dp.IDPWidget
 import com.oblevel.sdk.news.R
 import com.oblevel.sdk.news.OblevelNewsSdk
@@ -167,11 +168,11 @@ class BytedanceDspSubNewsFragment : SubNewsFragment(), CoroutineScope {
                 // it.
                 if (mIDPWidget == null) {
                     mIDPWidget = when (viewModel.mTabBean?.channelType) {
-                        TabBean.ChannelType.SMALL_VIDEO_FEED -> BytedanceDpUtils.getDoubleFeedWidget(mTabBean.title, (parentFragment as? NewsFragment)?.getOnVideoListener()) {
-                        }
-                        TabBean.ChannelType.SMALL_VIDEO_GRID -> BytedanceDpUtils.getGridWidget(mTabBean.title, (parentFragment as? NewsFragment)?.getOnVideoListener()) {
-                        }
-                        TabBean.ChannelType.SMALL_VIDEO_IMMERSIVE -> BytedanceDpUtils.getDrawWidget(mTabBean.title, (parentFragment as? NewsFragment)?.getOnVideoListener(), object : IDPDrawListener() {
+                        TabBean.ChannelType.SMALL_VIDEO_FEED -> BytedanceDpUtils.getDoubleFeedWidget(mTabBean.title, (parentFragment as? NewsFragment)?.onVideoListener, object : IDPGridListener() {
+                        })
+                        TabBean.ChannelType.SMALL_VIDEO_GRID -> BytedanceDpUtils.getGridWidget(mTabBean.title, (parentFragment as? NewsFragment)?.onVideoListener, object : IDPGridListener() {
+                        })
+                        TabBean.ChannelType.SMALL_VIDEO_IMMERSIVE -> BytedanceDpUtils.getDrawWidget(mTabBean.title, (parentFragment as? NewsFragment)?.onVideoListener, object : IDPDrawListener() {
                             override fun onDPPageChange(position: Int) {
                                 mCurrentPosition = position
                             }

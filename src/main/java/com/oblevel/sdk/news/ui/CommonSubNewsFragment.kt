@@ -259,7 +259,7 @@ class CommonSubNewsFragment : SubNewsFragment(), ViewTreeObserver.OnGlobalLayout
         }
     }
 
-    override fun getTabBean(): TabBean? {
+    override val tabBean: TabBean? get() {
         return this.arguments?.getParcelable("tabBean")
     }
 
@@ -345,10 +345,10 @@ class CommonSubNewsFragment : SubNewsFragment(), ViewTreeObserver.OnGlobalLayout
                 if (newsInfo.startPosition == 0) {
                     mAdapter.notifyDataSetChanged()
                 } else {
-                    // Worked example: with 30 items and startPosition 20, this notifies 9 inserted
+                    // Worked example: with 30 items and startPosition 20, this notifies 10 inserted
                     // rows starting at row 20.
                     mAdapter.notifyItemRangeInserted(
-                        newsInfo.startPosition, list.size - newsInfo.startPosition - 1
+                        newsInfo.startPosition, list.size - newsInfo.startPosition
                     )
                 }
             }

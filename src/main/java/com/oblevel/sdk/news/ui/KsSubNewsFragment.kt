@@ -61,7 +61,7 @@ class KsSubNewsFragment : SubNewsFragment() {
         arguments?.getBoolean("use_immerse_tab_layout") ?: false
     }
 
-    override fun getTabBean(): TabBean? {
+    override val tabBean: TabBean? get() {
         return viewModel.mTabBean
     }
 

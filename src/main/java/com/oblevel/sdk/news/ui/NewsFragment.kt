@@ -114,7 +114,7 @@ class NewsFragment : Fragment() {
     private var mCallback: (() -> Unit)? = null
     private var mCustomProvider: CustomProvider? = null
 
-    fun getCustomProvider(): CustomProvider? = mCustomProvider
+    val customProvider: CustomProvider? get() = mCustomProvider
 
     fun setCustomProvider(customProvider: CustomProvider) {
         mCustomProvider = customProvider
@@ -122,7 +122,7 @@ class NewsFragment : Fragment() {
 
     private var mOnVideoListener: OnVideoListener? = null
 
-    fun getOnVideoListener(): OnVideoListener? = mOnVideoListener
+    val onVideoListener: OnVideoListener? get() = mOnVideoListener
 
     fun setOnVideoListener(listener: OnVideoListener) {
         mOnVideoListener = listener

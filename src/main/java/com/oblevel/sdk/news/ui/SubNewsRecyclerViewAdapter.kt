@@ -37,7 +37,7 @@ import com.oblevel.sdk.news.utils.SdkAppInstance
 import com.oblevel.sdk.news.utils.TimeUtil
 import com.oblevel.sdk.news.view.popwindow.FitPopupUtil
 
-import binder.GmViewBinder
+import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder
 import image.ImageLoader
 
 @Keep
@@ -72,7 +72,7 @@ class SubNewsRecyclerViewAdapter(
                 } else {
                     1073741824
                 }
-                DisplaySpec.makeDisplaySpec(data.getDisplayType().value, v)
+                DisplaySpec.makeDisplaySpec(data.displayType.value, v)
             }
         }
     }
@@ -223,8 +223,8 @@ class SubNewsRecyclerViewAdapter(
                     // mContext must be an Activity. The cast runs only when close is tapped, so a
                     // different context throws ClassCastException at that moment.
                     FitPopupUtil(mContext as Activity, data.dislikeReasonList).apply {
-                        setOnClickListener(NewsDislikeListener(this@SubNewsRecyclerViewAdapter, position, data))
-                        showPopup(it)
+                        commitListener = NewsDislikeListener(this@SubNewsRecyclerViewAdapter, position, data)
+                        show(it)
                     }
                 }
 
@@ -377,8 +377,8 @@ class SubNewsRecyclerViewAdapter(
                 // time.
                 holder.closeView.setOnClickListener {
                     FitPopupUtil(mContext as Activity, data.dislikeReasonList).apply {
-                        setOnClickListener(FenvezoDislikeListener(this@SubNewsRecyclerViewAdapter, position))
-                        showPopup(it)
+                        commitListener = FenvezoDislikeListener(this@SubNewsRecyclerViewAdapter, position)
+                        show(it)
                     }
                 }
 
@@ -483,7 +483,7 @@ class SubNewsRecyclerViewAdapter(
                     }
                 } else if (holder is SelfRenderVideoAdViewHolder) {
                     // This bean's video goes into gm_video_container, the id given to the holder's
-                    // GmViewBinder. The FenvezoAdBean branch does the opposite, so both visibilities
+                    // GMViewBinder. The FenvezoAdBean branch does the opposite, so both visibilities
                     // must be set.
                     holder.videoContainer.isGone = true
                     holder.gmVideoContainer.isVisible = true
@@ -491,8 +491,8 @@ class SubNewsRecyclerViewAdapter(
 
                 holder.closeView.setOnClickListener {
                     FitPopupUtil(mContext as Activity, data.dislikeReasonList).apply {
-                        setOnClickListener(GromoreDislikeListener(this@SubNewsRecyclerViewAdapter, position))
-                        showPopup(it)
+                        commitListener = GromoreDislikeListener(this@SubNewsRecyclerViewAdapter, position)
+                        show(it)
                     }
                 }
 
@@ -650,7 +650,7 @@ class SubNewsRecyclerViewAdapter(
          * read them.
          */
         open lateinit var innerContainer: View
-        open lateinit var gmViewBinder: GmViewBinder
+        open lateinit var gmViewBinder: GMViewBinder
         open lateinit var gmBaseView: View
     }
 
@@ -668,7 +668,7 @@ class SubNewsRecyclerViewAdapter(
     class NoAdViewHolder(itemView: View) : NoViewHolder(itemView) {
         override var innerContainer: View = itemView.findViewById(R.id.inner_container)
         override var gmBaseView: View = itemView.findViewById(R.id.gm_base)
-        override var gmViewBinder: GmViewBinder = GmViewBinder.Builder(R.layout.oblevel_sdk_news_item_small_ad).build()
+        override var gmViewBinder: GMViewBinder = GMViewBinder.Builder(R.layout.oblevel_sdk_news_item_small_ad).build()
     }
 
 
@@ -678,7 +678,7 @@ class SubNewsRecyclerViewAdapter(
     class SmallViewAdHolder(itemView: View) : SmallViewHolder(itemView) {
         override var innerContainer: View = itemView.findViewById(R.id.inner_container)
         override var gmBaseView: View = itemView.findViewById(R.id.gm_base)
-        override var gmViewBinder: GmViewBinder = GmViewBinder
+        override var gmViewBinder: GMViewBinder = GMViewBinder
             .Builder(R.layout.oblevel_sdk_news_item_small_ad)
             .titleId(R.id.title)
             .imageId(R.id.image)
@@ -705,7 +705,7 @@ class SubNewsRecyclerViewAdapter(
     class BigViewAdHolder(itemView: View) : BigViewHolder(itemView) {
         override var innerContainer: View = itemView.findViewById(R.id.inner_container)
         override var gmBaseView: View = itemView.findViewById(R.id.gm_base)
-        override var gmViewBinder: GmViewBinder = GmViewBinder
+        override var gmViewBinder: GMViewBinder = GMViewBinder
             .Builder(R.layout.oblevel_sdk_news_item_big_ad)
             .titleId(R.id.title)
             .imageId(R.id.image)
@@ -721,7 +721,7 @@ class SubNewsRecyclerViewAdapter(
     class ThreeViewAdHolder(itemView: View) : ThreeViewHolder(itemView) {
         override var innerContainer: View = itemView.findViewById(R.id.inner_container)
         override var gmBaseView: View = itemView.findViewById(R.id.gm_base)
-        override var gmViewBinder: GmViewBinder = GmViewBinder
+        override var gmViewBinder: GMViewBinder = GMViewBinder
             .Builder(R.layout.oblevel_sdk_news_item_three_ad)
             .titleId(R.id.title)
             .imageViewId(R.id.image)
@@ -739,7 +739,7 @@ class SubNewsRecyclerViewAdapter(
         var gmVideoContainer: FrameLayout = itemView.findViewById(R.id.gm_video_container)
         override var innerContainer: View = itemView.findViewById(R.id.inner_container)
         override var gmBaseView: View = itemView.findViewById(R.id.gm_base)
-        override var gmViewBinder: GmViewBinder = GmViewBinder
+        override var gmViewBinder: GMViewBinder = GMViewBinder
             .Builder(R.layout.oblevel_sdk_news_item_big_ad)
             .titleId(R.id.title)
             .videoContainerId(R.id.gm_video_container)
@@ -757,7 +757,7 @@ class SubNewsRecyclerViewAdapter(
     class VideoViewAdHolder(itemView: View) : VideoViewHolder(itemView) {
         override var innerContainer: View = itemView.findViewById(R.id.inner_container)
         override var gmBaseView: View = itemView.findViewById(R.id.gm_base)
-        override var gmViewBinder: GmViewBinder = GmViewBinder
+        override var gmViewBinder: GMViewBinder = GMViewBinder
             .Builder(R.layout.oblevel_sdk_news_item_video_ad)
             .titleId(R.id.title)
             .imageId(R.id.image)
@@ -775,7 +775,7 @@ class SubNewsRecyclerViewAdapter(
     class SmallVideoAdViewHolder(itemView: View) : SmallVideoViewHolder(itemView) {
         override var innerContainer: View = itemView.findViewById(R.id.inner_container)
         override var gmBaseView: View = itemView.findViewById(R.id.gm_base)
-        override var gmViewBinder: GmViewBinder = GmViewBinder
+        override var gmViewBinder: GMViewBinder = GMViewBinder
             .Builder(R.layout.oblevel_sdk_news_item_small_video_ad)
             .titleId(R.id.title)
             .imageId(R.id.image)

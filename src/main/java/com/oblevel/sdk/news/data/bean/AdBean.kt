@@ -19,7 +19,7 @@ open class AdBean(
         SELF("self")
     }
 
-    fun onDislike(reason: String) {}
+    fun onDislike(reason: String?) {}
 
     /**
      * The defaults do nothing, so subclasses override them only when their ad SDK needs lifecycle

@@ -16,10 +16,13 @@ open class BaseBean(
     var showed: Boolean = false
 
     /**
-     * How a row is laid out.
+     * How a row is laid out; value is the layout's number in a list's view types.
      */
     enum class DisplayType {
         NO, SMALL, BIG, THREE, VIDEO, SMALL_VIDEO, EXPRESS_NATIVE_AD, SELF_RENDER_VIDEO_AD,
-        VIDEO_SELF_RENDER_VIDEO_AD, CHOOSE_CITY
+        VIDEO_SELF_RENDER_VIDEO_AD, CHOOSE_CITY;
+
+        val value: Int
+            get() = ordinal
     }
 }

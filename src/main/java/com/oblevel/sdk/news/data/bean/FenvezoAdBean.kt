@@ -18,4 +18,10 @@ class FenvezoAdBean(
     val date: Long,
     nativeAdsResponse: NativeAdsResponse,
     index: Int
-) : FenvezoAdBaseBean(id, slotId, displayType, channelType, newsTab, nativeAdsResponse = nativeAdsResponse, index = index)
+) : FenvezoAdBaseBean(id, slotId, displayType, channelType, newsTab, nativeAdsResponse = nativeAdsResponse, index = index) {
+    val label: String
+        get() = brand
+
+    val isAd: Boolean
+        get() = true
+}

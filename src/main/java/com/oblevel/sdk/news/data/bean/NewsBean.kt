@@ -36,6 +36,11 @@ open class NewsBean(
         get() = false
 
     /**
+     * Set once the item has been opened from its list, which then dims it.
+     */
+    var clicked: Boolean = false
+
+    /**
      * Where the item comes from; value is the name the config and the reports use.
      */
     enum class NewsSource(val value: String) {

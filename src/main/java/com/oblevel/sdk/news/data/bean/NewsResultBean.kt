@@ -5,8 +5,8 @@ package com.oblevel.sdk.news.data.bean
  * whether it came from the local cache.
  */
 data class NewsResultBean(
-    val list: List<BaseBean>,
-    val ads: List<BaseBean>?,
+    val newsList: List<BaseBean>,
+    val adList: List<BaseBean>?,
     val hasMore: Boolean,
     val isLocal: Boolean
 )

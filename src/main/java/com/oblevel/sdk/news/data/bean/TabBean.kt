@@ -35,7 +35,9 @@ data class TabBean(
         VIDEO("video"),
         SMALL_VIDEO("video-little-vertical"),
         SMALL_VIDEO_GRID("video-little-gongge"),
-        SMALL_VIDEO_IMMERSIVE("video-little-immerse")
+        SMALL_VIDEO_IMMERSIVE("video-little-immerse"),
+        SMALL_VIDEO_FEED("video-little-feed"),
+        BAIDU_NEWS("baidu-news")
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import com.oblevel.sdk.news.R
 import com.oblevel.sdk.news.utils.DeviceInfoUtils
-import com.oblevel.sdk.news.utils.SdkGlobals
+import com.oblevel.sdk.news.utils.SdkAppInstance
 
 /**
  * width can change: calculateLayoutParams replaces a value of zero or less with the content's
@@ -62,7 +62,7 @@ class DislikePopupWindow(context: Activity,
 
     // 判断用户点击的位置在上面还是在下面
     private fun calculateLayoutParams(anchorLeft: Int, anchorTop: Int, anchorHeight: Int, contentView: View) {
-        val metrics = DeviceInfoUtils.getDisplayMetrics(SdkGlobals.applicationContext)
+        val metrics = DeviceInfoUtils.getDisplayMetrics(SdkAppInstance.applicationContext)
         val screenHeight = metrics.heightPixels
         val screenWidth = metrics.widthPixels
         // measure(0, 0) uses UNSPECIFIED specs, so the measured size is the content's natural

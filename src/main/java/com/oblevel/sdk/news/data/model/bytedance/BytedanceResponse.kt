@@ -26,9 +26,14 @@ class BytedanceResponse(
         val has_video: Boolean = false,
         val video_id: String?,
         val video_duration: Int?,
-        val cover_image_list: List<Image>?
+        val cover_image_list: List<Image>?,
+        val filter_words: List<FilterWord>? = null
     )
 
     @Keep
     data class Image(val url: String)
+
+    /** A reason a reader may give for not wanting an item. */
+    @Keep
+    data class FilterWord(val id: String, val name: String)
 }

@@ -4,13 +4,9 @@ import com.oblevel.sdk.news.R
 import com.oblevel.sdk.news.utils.ToastUtil
 import com.oblevel.sdk.news.view.popwindow.FitPopupUtil
 
-class OnBindDislikeListener10(
-    val adapter: SubNewsRecyclerViewAdapter,
-    val position: Int
-) : FitPopupUtil.OnCommitClickListener {
+class FenvezoDislikeListener(val adapter: SubNewsRecyclerViewAdapter, val position: Int) : FitPopupUtil.OnCommitClickListener {
     /**
-     * Ignores the chosen reasons: closes the item at the bound position, then always shows the
-     * toast.
+     * Reasons are ignored; without an item listener nothing is closed, but the toast still shows.
      */
     override fun onClick(reason: List<Int>) {
         adapter.mOnItemListener?.onClose(position)

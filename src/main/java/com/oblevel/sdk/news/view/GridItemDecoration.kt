@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class SpacingItemDecoration(val spacing: Int) : RecyclerView.ItemDecoration() {
+class GridItemDecoration(val spacing: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Only works with a GridLayoutManager. Any other layout manager makes this cast throw.
         val spanCount: Int = (parent.layoutManager as GridLayoutManager).spanCount

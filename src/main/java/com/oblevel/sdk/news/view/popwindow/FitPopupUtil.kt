@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.oblevel.sdk.news.R
 import com.oblevel.sdk.news.utils.DeviceInfoUtils
-import com.oblevel.sdk.news.utils.SdkGlobals
+import com.oblevel.sdk.news.utils.SdkAppInstance
 
 /**
  * 不喜欢原因popupWindow
  */
-class DislikeController(val context: Activity, list: List<String>):View.OnClickListener {
+class FitPopupUtil(val context: Activity, list: List<String>):View.OnClickListener {
 
     /**
      * Created on the first show() and reused after that, so later shows keep the same window and
@@ -77,17 +77,17 @@ class DislikeController(val context: Activity, list: List<String>):View.OnClickL
         }
     }
 
-    var commitListener:CommitListener ?= null
+    var commitListener:OnCommitClickListener ?= null
 
-    interface CommitListener{
-        fun onCommit(selected: List<Int>)
+    interface OnCommitClickListener{
+        fun onClick(selected: List<Int>)
     }
 
     override fun onClick(v: View) {
         when(v.id){
             R.id.btn_commit ->{
                 // 将选中的原因传回去
-                commitListener?.onCommit(selectedPositions)
+                commitListener?.onClick(selectedPositions)
                 // 提交过后dismiss
                 popupWindow!!.dismiss()
             }
@@ -99,7 +99,7 @@ class DislikeController(val context: Activity, list: List<String>):View.OnClickL
         if (popupWindow == null) {
             // Screen width minus about 20dp, rounded. For example, 1080px at density 3 gives 1080
             // - 60 = 1020.
-            popupWindow = DislikePopupWindow(context, DeviceInfoUtils.getScreenWidthInPx(SdkGlobals.applicationContext) - (20 * context.resources.displayMetrics.density + 0.5f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            popupWindow = DislikePopupWindow(context, DeviceInfoUtils.getScreenWidthInPx(SdkAppInstance.applicationContext) - (20 * context.resources.displayMetrics.density + 0.5f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
      return popupWindow!!.showForContentView(v,contentView)
     }

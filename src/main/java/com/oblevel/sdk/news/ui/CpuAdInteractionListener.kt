@@ -5,7 +5,7 @@ import com.oblevel.sdk.news.data.bean.BaseBean
 import com.oblevel.sdk.news.data.bean.NewsBean
 
 //百度内容联盟的状态回调，点击时上报
-class OnBindCpuStatusListener(val bean: BaseBean) : IBasicCPUData.CpuNativeStatusCB {
+class CpuAdInteractionListener(val bean: BaseBean) : IBasicCPUData.CpuNativeStatusCB {
     override fun onPermissionShow() {
 
     }
