@@ -84,6 +84,12 @@ final class NewsBackend {
         return obj("code", 0, "msg", "ok", "count", ids == null ? 1 : ids.size());
     }
 
+    synchronized List<String> actions() {
+        List<String> out = new ArrayList<>();
+        for (JsonObject a : actions) out.add(a.toString());
+        return out;
+    }
+
     private void count(String key) {
         actionCounts.merge(key, 1, Integer::sum);
     }

@@ -77,6 +77,11 @@ public final class StubServer {
         return ads.reports();
     }
 
+    /** The news reports (newsaction and adveraction bodies, the content API's action logs) this server got, as JSON, oldest first. */
+    public List<String> newsActions() {
+        return news.actions();
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stub server listening on 127.0.0.1:" + s.port());

@@ -4,7 +4,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import com.oblevel.sdk.news.R
 import com.oblevel.sdk.news.ui.share.ShareUtils
-import com.oblevel.sdk.news.utils.SdkGlobals
+import com.oblevel.sdk.news.utils.SdkAppInstance
 
 internal class WebViewMenuListener(
     private val webViewActivity: WebViewActivity
@@ -13,7 +13,7 @@ internal class WebViewMenuListener(
     override fun onMenuItemClick(item: MenuItem): Boolean {
         if (item.itemId == R.id.share) {
             webViewActivity.runOnUiThread {
-                val shareManager = SdkGlobals.shareManager
+                val shareManager = SdkAppInstance.shareConfig
                 // Without a configured shareManager, fall back to ShareUtils.shareUrl instead of
                 // the SDK share dialog.
                 if (shareManager == null) {

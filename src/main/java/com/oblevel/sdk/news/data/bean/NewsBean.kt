@@ -70,6 +70,9 @@ open class NewsBean(
      */
     open fun onDislike(reasons: List<Int>) {}
 
+    fun toSimpleNewsBean(): SimpleNewsBean =
+        SimpleNewsBean(id, title, abstract, source, detailUrl, shareUrl, images, isVideo, isAd)
+
     override fun describeContents(): Int = 0
 
     /**

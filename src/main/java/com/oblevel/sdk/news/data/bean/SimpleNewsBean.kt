@@ -6,7 +6,7 @@ import kotlinx.android.parcel.Parcelize
 
 @Keep
 @Parcelize
-internal open class SimpleNewsBean(
+open class SimpleNewsBean(
     val id: String,
     val title: String,
     val `abstract`: String?,

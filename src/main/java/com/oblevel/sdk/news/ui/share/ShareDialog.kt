@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.oblevel.sdk.news.R
 import com.oblevel.sdk.news.data.bean.NewsBean
 import com.oblevel.sdk.news.data.bean.SimpleNewsBean
-import com.oblevel.sdk.news.utils.SdkGlobals
+import com.oblevel.sdk.news.utils.SdkAppInstance
 
 @Keep
 class ShareDialog @JvmOverloads constructor(
@@ -40,13 +40,13 @@ class ShareDialog @JvmOverloads constructor(
         // blank app ID hides its pair.
         val apps = mutableListOf<ShareUIBean>()
 
-        val qqAppId = SdkGlobals.shareManager?.qqAppId
+        val qqAppId = SdkAppInstance.shareConfig?.qqAppId
         if (!qqAppId.isNullOrBlank()) {
             apps.add(0, ShareUIBean(ShareType.QZONE, R.string.oblevel_share_qzone, R.mipmap.oblevel_share_qzone))
             apps.add(0, ShareUIBean(ShareType.QQ, R.string.oblevel_share_qq, R.mipmap.oblevel_share_qq))
         }
 
-        val wxAppId = SdkGlobals.shareManager?.wxAppId
+        val wxAppId = SdkAppInstance.shareConfig?.wxAppId
         if (!wxAppId.isNullOrBlank()) {
             apps.add(0, ShareUIBean(ShareType.WX_CIRCLE, R.string.oblevel_share_wx_circle, R.mipmap.oblevel_share_wx_circle))
             apps.add(0, ShareUIBean(ShareType.WX, R.string.oblevel_share_wx, R.mipmap.oblevel_share_wx))
@@ -130,6 +130,15 @@ class ShareDialog @JvmOverloads constructor(
     fun show(simpleNewsBean: SimpleNewsBean?) {
         if (simpleNewsBean == null) return
         show(ShareUtils.convertNewsBeanToShareWebsiteInfo(simpleNewsBean))
+    }
+
+    /**
+     * 展示分享弹框: the link alone, as a website share titled by the link
+     */
+    @Keep
+    fun show(url: String?) {
+        if (url == null) return
+        show(ShareWebsiteInfo(url, "", url, null))
     }
 
     /**
