@@ -84,9 +84,10 @@ final class NewsBackend {
         return obj("code", 0, "msg", "ok", "count", ids == null ? 1 : ids.size());
     }
 
-    /** How many of each request the news backend and the content APIs got, e.g. "news:click", "content:batch". */
-    synchronized Map<String, Integer> counts() {
-        return new TreeMap<>(actionCounts);
+    synchronized List<String> actions() {
+        List<String> out = new ArrayList<>();
+        for (JsonObject a : actions) out.add(a.toString());
+        return out;
     }
 
     private void count(String key) {

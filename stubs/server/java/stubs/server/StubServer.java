@@ -72,14 +72,14 @@ public final class StubServer {
         return app.lastSmsCode(phone);
     }
 
-    /** How many of each news report and content API action this server got, by kind:action. */
-    public Map<String, Integer> newsCounts() {
-        return news.counts();
-    }
-
     /** The ad reports (their query parameters) this server got, oldest first. */
     public List<Map<String, String>> adReports() {
         return ads.reports();
+    }
+
+    /** The news reports (newsaction and adveraction bodies, the content API's action logs) this server got, as JSON, oldest first. */
+    public List<String> newsActions() {
+        return news.actions();
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -104,13 +104,14 @@ class NewsFragmentTest {
         rows(0).first().performClick()
         assertEquals(titles(0).first(), clicked.single().first.title)
         assertEquals("推荐", clicked.single().second!!.title)
-        awaitMain("the click report") { TestBackend.server.newsCounts()["news:click"] == 1 }
+        val id = clicked.single().first.id
+        awaitMain("the click report") { TestBackend.server.newsActions().any { "\"action\":\"click\"" in it && id in it } }
     }
 
     @Test
     fun feedAdsOfTheAdLayerAppearInTheList() {
         awaitMain("an ad row") { rows(0).any { it.findViewById<View>(R.id.ad_flag_layout).visibility == View.VISIBLE } }
-        awaitMain("the ad request reports") { (TestBackend.server.newsCounts()["adver:apply"] ?: 0) > 0 }
+        awaitMain("the ad request report") { TestBackend.server.newsActions().any { "\"action\":\"apply\"" in it && "9000101" in it } }
     }
 
     @Test
@@ -126,7 +127,7 @@ class NewsFragmentTest {
         reasons.getChildAt(0).findViewById<View>(R.id.tv_reason).performClick()
         popup.contentView.findViewById<View>(R.id.btn_commit).performClick()
         awaitMain("the row removed") { titles(2).isNotEmpty() && titles(2).first() != gone }
-        awaitMain("the dislike report") { TestBackend.server.newsCounts()["content:batch"] == 1 }
+        awaitMain("the dislike report") { TestBackend.server.newsActions().any { "\"reasons\":[\"内容质量差\"]" in it } }
         assertNotEquals(gone, titles(2).first())
         assertTrue(!popup.isShowing)
     }
