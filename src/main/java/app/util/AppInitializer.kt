@@ -22,7 +22,7 @@ object AppInitializer {
     fun initSdks(application: Application) {
         PushAgent.getInstance(application).register(UmengRegisterListener())
         // the news module: its ids, the device's OAID, its events into the app's analytics, the
-        // share ids; then its channel config
+        // share ids, the device's city (AMap); then its channel config
         OblevelNewsSdk.init(application, "YOUR_NEWS_APP_ID", "YOUR_NEWS_API_KEY", AppContext.channelName)
             .setOaidProvider(MdidOaidProvider(application))
             .setAnalyticsProvider(object : AnalyticsProvider {
@@ -32,6 +32,7 @@ object AppInitializer {
                 }
             })
             .setShareAppId("YOUR_QQ_APP_ID", "YOUR_WECHAT_APP_ID")
+            .setLocationProvider(AmapLocationProvider(application))
         OblevelNewsSdk.requestSdkConfig()
         WeChatShare.api = WXAPIFactory.createWXAPI(application, "YOUR_WECHAT_APP_ID", false).also {
             it.registerApp("YOUR_WECHAT_APP_ID")

@@ -1,20 +1,20 @@
 package location.amap
 
 import com.oblevel.sdk.news.provider.ResultCallback
-import g.f.a.a.a
-import g.f.a.a.b
-import g.f.a.a.d
+import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationClient
+import com.amap.api.location.AMapLocationListener
 
 class AmapLocationListener(
-    private val locationClient: b,
+    private val locationClient: AMapLocationClient,
     private val resultCallback: ResultCallback
-) : d {
-    override fun a(amapLocation: a) {
+) : AMapLocationListener {
+    override fun onLocationChanged(amapLocation: AMapLocation) {
         // 定位完成后停止定位
-        locationClient.b()
-        // Any nonzero m delivers an empty string instead of b.
-        if (amapLocation.m == 0) {
-            resultCallback.onResult(amapLocation.b)
+        locationClient.stopLocation()
+        // Any nonzero errorCode delivers an empty string instead of the city.
+        if (amapLocation.errorCode == 0) {
+            resultCallback.onResult(amapLocation.city)
         } else {
             resultCallback.onResult("")
         }

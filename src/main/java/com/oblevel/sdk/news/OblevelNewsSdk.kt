@@ -34,6 +34,7 @@ import com.kwad.sdk.api.SdkConfig
 import com.oblevel.sdk.news.data.BaiduCpuDataSource
 import com.oblevel.sdk.news.provider.AnalyticsProvider
 import com.oblevel.sdk.news.provider.ClickActionProvider
+import com.oblevel.sdk.news.provider.LocationProvider
 import com.oblevel.sdk.news.provider.OaidProvider
 import com.oblevel.sdk.news.ui.BaiduNovelActivity
 import com.oblevel.sdk.news.ui.BaiduNovelFragment
@@ -45,6 +46,7 @@ import com.oblevel.sdk.news.utils.DeviceInfoUtils
 import com.oblevel.sdk.news.utils.FontSize
 import com.oblevel.sdk.news.utils.FontSizeUtils
 import com.oblevel.sdk.news.utils.KsUtils
+import com.oblevel.sdk.news.utils.LocationCityManager
 import com.oblevel.sdk.news.utils.SdkAppInstance
 import com.oblevel.sdk.news.utils.SdkAppViewModel
 import com.oblevel.sdk.news.utils.Utils
@@ -509,6 +511,17 @@ class OblevelNewsSdk {
         fun setClickActionProvider(clickActionProvider: ClickActionProvider): Companion {
             SdkAppInstance.clickActionProvider = clickActionProvider
             return this
+        }
+
+        @JvmStatic
+        fun setLocationProvider(locationProvider: LocationProvider): Companion {
+            SdkAppInstance.locationProvider = locationProvider
+            return this
+        }
+
+        @JvmStatic
+        fun requestLocation() {
+            LocationCityManager.requestLocation(false)
         }
 
         fun setDarkMode(isDark: Boolean) {

@@ -48,7 +48,7 @@ class SubNewsPagerAdapter(
 
     override fun getPageTitle(position: Int): CharSequence? {
         return if (tabs[position].isLocalChannel) {
-            (city ?: SdkGlobals.appViewModel.cityInfo.value?.cityName)?.takeIf {
+            (city ?: SdkGlobals.appViewModel.cityLiveData.value?.cityName)?.takeIf {
                 !it.isBlank()
             } ?: tabs[position].title
         } else {

@@ -17,7 +17,7 @@ object LocationCityManager {
             postStatus(LocationStatus.SUCCESS)
             return
         }
-        val locationProvider = SdkGlobals.locationProvider
+        val locationProvider = SdkAppInstance.locationProvider
         if (locationProvider == null) {
             postStatus(LocationStatus.FAILED)
             return
@@ -26,9 +26,9 @@ object LocationCityManager {
         locationProvider.getLocationInfo(CityResultCallback(refresh))
     }
 
-    fun postStatus(locationStatus: LocationStatus, city: String? = null) {
+    internal fun postStatus(locationStatus: LocationStatus, city: String? = null) {
         // postValue lets this run from any thread, including the location callback.
-        SdkGlobals.appViewModel.cityLiveData.postValue(CityInfo(city ?: getCurrentCity(), locationStatus))
+        SdkAppInstance.appViewModel.cityLiveData.postValue(CityInfo(city ?: getCurrentCity(), locationStatus))
     }
 
     fun getCurrentCity(): String {
@@ -40,7 +40,7 @@ object LocationCityManager {
         }
     }
 
-    private var selectCity by PreferenceDelegate("select_city", "")
+    var selectCity by PreferenceDelegate("select_city", "")
     private var locationCity by PreferenceDelegate("location_city", "")
 
     fun notifySelectedCity() {

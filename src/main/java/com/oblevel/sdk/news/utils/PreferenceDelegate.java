@@ -24,7 +24,7 @@ public final class PreferenceDelegate<T> implements ReadWriteProperty<Object, T>
     @SuppressWarnings("unchecked")
     @Override
     public T getValue(@Nullable Object thisRef, @NotNull KProperty<?> property) {
-        SharedPreferences preferences = SdkGlobals.INSTANCE.getPreferences();
+        SharedPreferences preferences = SdkAppInstance.INSTANCE.getSharedPreferences();
         Object value;
         // The stored type is chosen from defaultValue, so a null default or an unsupported type
         // such as Double throws on every read.
@@ -47,7 +47,7 @@ public final class PreferenceDelegate<T> implements ReadWriteProperty<Object, T>
 
     @Override
     public void setValue(@Nullable Object thisRef, @NotNull KProperty<?> property, T value) {
-        SharedPreferences.Editor editor = SdkGlobals.INSTANCE.getPreferences().edit();
+        SharedPreferences.Editor editor = SdkAppInstance.INSTANCE.getSharedPreferences().edit();
         SharedPreferences.Editor result;
         // Writes choose the type from the new value, so storing a type unlike the default makes
         // later reads of this key throw ClassCastException.

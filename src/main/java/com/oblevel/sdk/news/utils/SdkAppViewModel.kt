@@ -4,6 +4,7 @@ import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import com.oblevel.sdk.news.ui.city.CityInfo
 
 /**
  * Every LiveData here holds no value until one is set or posted.
@@ -13,4 +14,5 @@ class SdkAppViewModel(application: Application) : AndroidViewModel(application) 
     val bytedanceDspInitStatus = MutableLiveData<Int>()
     val bytedanceNovelInitStatus = MutableLiveData<Int>()
     val ksInitStatus = MutableLiveData<Int>()
+    internal val cityLiveData = MutableLiveData<CityInfo>()
 }

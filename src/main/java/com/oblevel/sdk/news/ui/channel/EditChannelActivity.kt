@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.oblevel.sdk.news.R
 import com.oblevel.sdk.news.data.bean.TabBean
-import com.oblevel.sdk.news.ui.share.setupStatusBar
 import com.oblevel.sdk.news.utils.LocalConfigStore
 import com.oblevel.sdk.news.utils.SdkConfig
-import com.oblevel.sdk.news.utils.SdkGlobals
+import com.oblevel.sdk.news.utils.SdkAppInstance
+import com.oblevel.sdk.news.utils.setStatusBarFollowNightMode
 
 class EditChannelActivity : AppCompatActivity(), View.OnClickListener {
 
@@ -67,7 +67,7 @@ class EditChannelActivity : AppCompatActivity(), View.OnClickListener {
         this.type = type
         // Any exception while reading the config is swallowed and treated as no channels.
         val channels = try {
-            SdkGlobals.appViewModel.sdkConfig.value?.channelConfigMap?.get(type)?.list
+            SdkAppInstance.appViewModel.sdkConfigLiveData.value?.channelConfigMap?.get(type)?.list
         } catch (e: Throwable) {
             null
         }
@@ -96,7 +96,7 @@ class EditChannelActivity : AppCompatActivity(), View.OnClickListener {
         supportActionBar?.setDisplayShowTitleEnabled(false)
         toolbar.setNavigationOnClickListener(EditChannelCloseListener(this))
 
-        this.setupStatusBar()
+        this.setStatusBarFollowNightMode()
     }
 
     /** 提交改动：把当前 adapter.data 回写到 SdkConfig，并序列化为 JSON 保存。 */
@@ -104,20 +104,20 @@ class EditChannelActivity : AppCompatActivity(), View.OnClickListener {
         if (v.id == R.id.change_commit) {
             // A missing config, map or entry for type aborts the commit silently; the activity
             // stays open.
-            val config = SdkGlobals.appViewModel.sdkConfig.value ?: return
+            val config = SdkAppInstance.appViewModel.sdkConfigLiveData.value ?: return
             val channelConfigMap = config.channelConfigMap ?: return
             val model = channelConfigMap[type] ?: return
-            // enable is forced to true and the list takes the dragged order.
-            val newModel = model.copy(enable = true, list = adapter.data)
+            // manual is forced to true and the list takes the dragged order.
+            val newModel = model.copy(manual = true, list = adapter.data)
             // A new map is built, so the current config's map is never modified in place.
             val newChannelConfigMap = channelConfigMap.toMutableMap()
             newChannelConfigMap[type] = newModel
-            SdkGlobals.appViewModel.sdkConfig.postValue(
-                config.copy(channelConfigMap = newChannelConfigMap))
+            SdkAppInstance.sdkConfig = config.copy(channelConfigMap = newChannelConfigMap)
+            SdkAppInstance.appViewModel.sdkConfigLiveData.postValue(SdkAppInstance.sdkConfig)
 
             // Only the channel map is persisted, wrapped in AppChannelConfig.
             LocalConfigStore.saveConfig(applicationContext,
-                SdkGlobals.gson.toJson(
+                SdkAppInstance.moshi.adapter(SdkConfig.AppChannelConfig::class.java).toJson(
                     SdkConfig.AppChannelConfig(channelConfigMap = newChannelConfigMap)
                 ))
             finish()
