@@ -182,11 +182,12 @@ final class NewsBackend {
         if (path.equals("data/stream/v3/")) {
             String category = q.getOrDefault("category", "__all__");
             List<JsonObject> list = articles(category);
-            int from = streamOffsets.getOrDefault(token + "|" + category, 0), n = num(q.get("count"), 8);
+            // a stream never runs dry: after the last article it starts again from the first
+            int from = streamOffsets.getOrDefault(token + "|" + category, 0), n = Math.min(num(q.get("count"), 8), list.size());
             JsonArray data = new JsonArray();
-            for (JsonObject a : slice(list, from, n)) data.add(streamItem(a, category));
-            streamOffsets.put(token + "|" + category, from + data.size());
-            return obj("ret", 0, "msg", "success", "req_id", reqId, "has_more", from + data.size() < list.size(), "data", data);
+            for (int i = 0; i < n; i++) data.add(streamItem(list.get((from + i) % list.size()), category));
+            streamOffsets.put(token + "|" + category, (from + n) % list.size());
+            return obj("ret", 0, "msg", "success", "req_id", reqId, "has_more", true, "data", data);
         }
         if (path.equals("data/video/url/v1/")) {
             for (JsonElement e : content.getAsJsonArray("articles")) {

@@ -60,11 +60,11 @@ class NewsFragmentTest {
         return page.requireView().findViewById(R.id.sub_recycler_view)
     }
 
-    /** The rows on screen, laid out, with their titles. */
+    /** The rows on a small screen, laid out, with their titles: the list's end is in view only when scrolled to. */
     private fun rows(tab: Int): List<View> {
         val list = list(tab)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 400)
         return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<TextView>(R.id.title) != null }
     }
 
@@ -83,13 +83,12 @@ class NewsFragmentTest {
     @Test
     fun aListLoadsMoreAtItsEndAndRefreshes() {
         awaitMain("the first page") { titles(0).isNotEmpty() }
-        val first = rowCount(0)
-        val firstTitles = titles(0)
-        list(0).scrollToPosition(first)
-        awaitMain("the next page") { rows(0).isNotEmpty() && rowCount(0) > first }
+        val firstTitle = titles(0).first()
+        // the channel has 8 articles, 4 a page: its end in view brings the second page
+        awaitMain("the next page") { list(0).scrollToPosition(rowCount(0)); rows(0).isNotEmpty() && rowCount(0) >= 8 }
         news.refreshData(true)
-        awaitMain("the refreshed first page") { rowCount(0) < first + 1 && titles(0).isNotEmpty() }
-        assertEquals(firstTitles.first(), titles(0).first())
+        awaitMain("the refreshed first page") { rowCount(0) < 8 && titles(0).isNotEmpty() }
+        assertEquals(firstTitle, titles(0).first())
     }
 
     @Test

@@ -57,7 +57,7 @@ class NewsShareDetailTest {
         val tab = SdkConfig.getTabConfig("news")!!.first.first { it.title == "推荐" }
         val news = runBlocking {
             NewsSourceUtils.getBaiduNewsListOrNull(tab.channel, tab.channelType, tab.title, null, 1, 3, 0, true,
-                SdkAppInstance.sdkConfig!!.baiduNewsConfig!!)!!.list.first() as NewsBean
+                SdkAppInstance.sdkConfig!!.baiduNewsConfig!!)!!.newsList.first() as NewsBean
         }
         val intent = Intent(app, WebViewActivity::class.java).putExtra("bean", news)
         return Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get() to news

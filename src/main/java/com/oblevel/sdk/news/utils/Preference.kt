@@ -10,7 +10,7 @@ import kotlin.reflect.KProperty
  */
 class Preference<T>(val name: String, val default: T) : ReadWriteProperty<Any?, T> {
 
-    private fun <T> findPreference(name: String, default: T): T = with(SdkAppInstance.getSharedPreferences()) {
+    private fun <T> findPreference(name: String, default: T): T = with(SdkAppInstance.sharedPreferences) {
         val res: Any? = when (default) {
             is Long -> getLong(name, default)
             is String -> getString(name, default)
@@ -26,7 +26,7 @@ class Preference<T>(val name: String, val default: T) : ReadWriteProperty<Any?, 
      * apply() writes to disk asynchronously. A getValue right after setValue still sees the new
      * value, which is already in memory.
      */
-    private fun <U> putPreference(name: String, value: U) = with(SdkAppInstance.getSharedPreferences().edit()) {
+    private fun <U> putPreference(name: String, value: U) = with(SdkAppInstance.sharedPreferences.edit()) {
         when (value) {
             is Long -> putLong(name, value)
             is String -> putString(name, value)

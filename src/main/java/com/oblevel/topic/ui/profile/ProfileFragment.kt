@@ -694,7 +694,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             R.id.profile_invite_button -> {
                 val shareType = ShareType.WX
                 // Returns from onClick entirely when WeChat is not installed.
-                if (!ShareUtils.isWxInstalled) {
+                if (!ShareUtils.isWxInstalled()) {
                     ToastUtils.showToast(requireContext(), R.string.oblevel_wechat_not_installed)
                     return
                 }

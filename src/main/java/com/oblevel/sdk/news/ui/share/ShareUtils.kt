@@ -71,12 +71,6 @@ object ShareUtils {
 
     fun isWxInstalled(): Boolean = getWxApi()?.isWXAppInstalled == true
 
-    /**
-     * The same as isWxInstalled(), for callers that read it as a property.
-     */
-    val isWxInstalled: Boolean
-        @JvmName("wxInstalled") get() = isWxInstalled()
-
     fun shareToApp(
         type: ShareType,
         activity: Activity,
