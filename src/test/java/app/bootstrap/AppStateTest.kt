@@ -24,6 +24,7 @@ class AppStateTest {
 
     @Test
     fun theAppStartsAndItsSdksWaitForTheUsersAgreement() {
+        TestBackend.server // the SDKs it starts talk to stubs/server
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is TopicApplication)
         assertSame(app, AppContext.getInstance())
@@ -38,9 +39,7 @@ class AppStateTest {
             assertNotNull(WeChatShare.api)
             assertNotNull(PushState.deviceToken)
         } finally {
-            AppInitializer.initialized = false
-            WeChatShare.api = null
-            PushState.deviceToken = null
+            TestBackend.stopSdks()
         }
     }
 

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.bootstrap.AppContext
 import app.util.AppInitializer
-import app.util.WeChatShare
 import com.oblevel.sdk.news.ui.channel.ChannelDragCallback
 import com.oblevel.sdk.news.ui.channel.EditChannelActivity
 import com.oblevel.sdk.news.utils.LocalConfigStore
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import umeng.push.PushState
 
 /** The channel editor NewsFragment opens: a drag reorders the channels, the commit stores the order and it outlives the next config fetch. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,9 +40,7 @@ class ChannelEditorTest {
 
     @After
     fun reset() {
-        AppInitializer.initialized = false
-        WeChatShare.api = null
-        PushState.deviceToken = null
+        TestBackend.stopSdks()
     }
 
     private fun success() = SdkAppInstance.appViewModel.sdkConfigLiveData.value

@@ -5,10 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.bootstrap.AppContext
 import app.util.AmapLocationProvider
-import app.util.AppInitializer
-import app.util.WeChatShare
 import com.oblevel.sdk.news.provider.LocationProvider
 import com.oblevel.sdk.news.provider.LocationStatus
 import com.oblevel.sdk.news.provider.ResultCallback
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import umeng.push.PushState
 
 /** The city the news module keeps: picked in ChooseCityActivity, or asked of the app's AMap provider. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,17 +32,13 @@ class CityLocationTest {
 
     @Before
     fun startTheModule() {
-        val app = TestBackend.start()
-        AppContext.configPrefs.edit().putBoolean("information_agree", true).apply()
-        AppInitializer.initSdks(app)
+        TestBackend.startAgreed()
         SdkAppInstance.sharedPreferences.edit().clear().commit()
     }
 
     @After
     fun reset() {
-        AppInitializer.initialized = false
-        WeChatShare.api = null
-        PushState.deviceToken = null
+        TestBackend.stopSdks()
     }
 
     private fun city() = SdkAppInstance.appViewModel.cityLiveData.value

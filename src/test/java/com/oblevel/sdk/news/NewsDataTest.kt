@@ -1,8 +1,5 @@
 package com.oblevel.sdk.news
 
-import app.bootstrap.AppContext
-import app.util.AppInitializer
-import app.util.WeChatShare
 import com.oblevel.sdk.news.data.bean.NewsBean
 import com.oblevel.sdk.news.data.bean.TabBean
 import com.oblevel.sdk.news.utils.NewsSourceUtils
@@ -19,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import umeng.push.PushState
 
 /** The news module as the app starts it: its channel config and the lists of its sources, from stubs/server. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,9 +23,7 @@ class NewsDataTest {
 
     @Before
     fun startTheModule() {
-        val app = TestBackend.start()
-        AppContext.configPrefs.edit().putBoolean("information_agree", true).apply()
-        AppInitializer.initSdks(app)
+        TestBackend.startAgreed()
         awaitMain("the channel config") {
             SdkAppInstance.appViewModel.sdkConfigLiveData.value?.getConfigStatus == SdkConfig.GetConfigStatus.SUCCESS
         }
@@ -37,9 +31,7 @@ class NewsDataTest {
 
     @After
     fun reset() {
-        AppInitializer.initialized = false
-        WeChatShare.api = null
-        PushState.deviceToken = null
+        TestBackend.stopSdks()
     }
 
     private fun newsTab(title: String) = SdkConfig.getTabConfig("news")!!.first.first { it.title == title }

@@ -5,9 +5,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.bootstrap.AppContext
-import app.util.AppInitializer
-import app.util.WeChatShare
 import com.oblevel.sdk.news.data.bean.NewsBean
 import com.oblevel.sdk.news.data.bean.TabBean
 import com.oblevel.sdk.news.provider.ClickActionProvider
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import umeng.push.PushState
 
 /** The news tab as a user sees it: NewsFragment with the channels of the config and their lists from stubs/server. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,9 +32,7 @@ class NewsFragmentTest {
 
     @Before
     fun showTheNews() {
-        val app = TestBackend.start()
-        AppContext.configPrefs.edit().putBoolean("information_agree", true).apply()
-        AppInitializer.initSdks(app)
+        TestBackend.startAgreed()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         news = NewsFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, news).commitNow()
@@ -47,9 +41,7 @@ class NewsFragmentTest {
 
     @After
     fun reset() {
-        AppInitializer.initialized = false
-        WeChatShare.api = null
-        PushState.deviceToken = null
+        TestBackend.stopSdks()
         SdkAppInstance.clickActionProvider = null
     }
 

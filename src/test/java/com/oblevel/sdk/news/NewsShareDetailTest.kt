@@ -6,9 +6,6 @@ import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import app.bootstrap.AppContext
-import app.util.AppInitializer
-import app.util.WeChatShare
 import com.oblevel.sdk.news.data.bean.NewsBean
 import com.oblevel.sdk.news.ui.WebViewActivity
 import com.oblevel.sdk.news.ui.share.ShareAdapter
@@ -29,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import umeng.push.PushState
 
 /** The module's detail page for a news item from the list, as CommonSubNewsFragment opens it, and its share dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,9 +34,7 @@ class NewsShareDetailTest {
 
     @Before
     fun startTheModule() {
-        app = TestBackend.start()
-        AppContext.configPrefs.edit().putBoolean("information_agree", true).apply()
-        AppInitializer.initSdks(app)
+        app = TestBackend.startAgreed()
         awaitMain("the channel config") {
             SdkAppInstance.appViewModel.sdkConfigLiveData.value?.getConfigStatus == SdkConfig.GetConfigStatus.SUCCESS
         }
@@ -48,9 +42,7 @@ class NewsShareDetailTest {
 
     @After
     fun reset() {
-        AppInitializer.initialized = false
-        WeChatShare.api = null
-        PushState.deviceToken = null
+        TestBackend.stopSdks()
     }
 
     private fun openDetail(): Pair<WebViewActivity, NewsBean> {

@@ -2,12 +2,17 @@ package com.oblevel.topic.testing
 
 import android.app.Application
 import app.bootstrap.AppContext
+import app.util.AppInitializer
+import app.util.WeChatShare
 import app.client.core.data.account.UserRepository
 import app.data.repository.UserLocalRepository
 import com.alibaba.android.arouter.launcher.ARouter
+import com.oblevel.sdk.news.utils.SdkAppInstance
+import com.oblevel.sdk.news.utils.SdkConfig
 import com.oblevel.topic.data.database.OblevelTopicDatabase
 import org.robolectric.RuntimeEnvironment
 import stubs.server.StubServer
+import umeng.push.PushState
 
 /**
  * Starts stubs/server once for the test JVM, points the app's base URLs at it and brings up the
@@ -35,5 +40,28 @@ object TestBackend {
         AppContext.init(app)
         ARouter.init(app)
         return app
+    }
+
+    /** start(), then the app's SDKs as after the user agreed to the terms (the news module among them). */
+    fun startAgreed(): Application {
+        val app = start()
+        AppContext.configPrefs.edit().putBoolean("information_agree", true).apply()
+        AppInitializer.initSdks(app)
+        return app
+    }
+
+    /**
+     * Clears what initSdks leaves in the process's singletons, as a new process would have them,
+     * once the news module's channel config has come: a fetch still running would post into the
+     * next test's module.
+     */
+    fun stopSdks() {
+        if (AppInitializer.initialized) awaitMain("the news module's config fetch") {
+            SdkAppInstance.sdkConfig?.getConfigStatus.let { it == SdkConfig.GetConfigStatus.SUCCESS || it == SdkConfig.GetConfigStatus.FAILED }
+        }
+        SdkAppInstance.sdkConfig = null
+        AppInitializer.initialized = false
+        WeChatShare.api = null
+        PushState.deviceToken = null
     }
 }
