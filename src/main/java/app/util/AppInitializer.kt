@@ -33,8 +33,14 @@ object AppInitializer {
             })
             .setShareAppId("YOUR_QQ_APP_ID", "YOUR_WECHAT_APP_ID")
             .setLocationProvider(AmapLocationProvider(application))
-        // the ad layer, whose feed ads the news lists show
+        // the ad layer, whose feed ads the news lists show, and the content SDKs of the channels
+        // that show them (each started when its first channel opens)
         OblevelNewsSdk.initFenvezo("YOUR_FENVEZO_APP_ID", "Oblevel Topic")
+        OblevelNewsSdk.initBytedanceAd("YOUR_PANGLE_APP_ID", "Oblevel Topic")
+        OblevelNewsSdk.initBytedanceDp("SDK_Setting_dp.json")
+        OblevelNewsSdk.initBytedanceNovel("Oblevel Topic", "SDK_Setting_dp.json")
+        OblevelNewsSdk.initKs("YOUR_KS_APP_ID", "Oblevel Topic")
+        OblevelNewsSdk.initBaiduNovel("YOUR_BAIDU_APPSID", "Oblevel Topic")
         OblevelNewsSdk.requestSdkConfig()
         WeChatShare.api = WXAPIFactory.createWXAPI(application, "YOUR_WECHAT_APP_ID", false).also {
             it.registerApp("YOUR_WECHAT_APP_ID")
