@@ -2,28 +2,29 @@ package app.bootstrap
 
 import androidx.lifecycle.MutableLiveData
 import app.data.repository.FetchStartupConfig
-import app.data.result.ApiResult
-import app.util.ChannelReader
+import app.data.result.Result2
+import app.init.ChannelResolver
+import app.util.ApiCallHelper
 import app.util.RomBrandLists
 import com.oblevel.sdk.news.OblevelNewsSdk
 import com.oblevel.topic.data.model.StartupConfigResponse
-import g.r.a.d.b.b.f
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
+import kotlinx.coroutines.withTimeoutOrNull
 
 suspend fun loadStartupConfig(viewModel: TopicHomeViewModel) {
-    val startupRequest = f.r0(1500L) {
-        f.S(FetchStartupConfig(viewModel.dataSourceLazy.value, null), "获取启动配置失败")
+    val startupRequest = withTimeoutOrNull(1500L) {
+        ApiCallHelper.safeCall(FetchStartupConfig(viewModel.dataSourceLazy.value), "获取启动配置失败")
     }
     var startupConfig: StartupConfigResponse?
     var remote = false
-    if (startupRequest is ApiResult.Success) {
+    if (startupRequest is Result2.Success) {
         startupConfig = startupRequest.data as StartupConfigResponse
 
         // A successful fetch is cached so a later failed fetch can reuse it.
         AppContext.configPrefs.edit()
-                .putString("startup_config_v2", AppContext.gson.h(startupConfig))
+                .putString("startup_config_v2", AppContext.gson.toJson(startupConfig))
                 .apply()
 
         remote = true
@@ -34,7 +35,7 @@ suspend fun loadStartupConfig(viewModel: TopicHomeViewModel) {
         // A missing or unparsable cached value leaves startupConfig null, which falls through to
         // the bundled asset.
         startupConfig = try {
-            AppContext.gson.b(loginConfig, StartupConfigResponse::class.java)
+            AppContext.gson.fromJson(loginConfig, StartupConfigResponse::class.java)
         } catch (ignore: Exception) {
             null
         }
@@ -60,7 +61,7 @@ suspend fun loadStartupConfig(viewModel: TopicHomeViewModel) {
             val json = builder.toString()
 
             try {
-                startupConfig = AppContext.gson.b(json, StartupConfigResponse::class.java)
+                startupConfig = AppContext.gson.fromJson(json, StartupConfigResponse::class.java)
             } catch (ignore: Exception) {
             }
         }
@@ -68,8 +69,8 @@ suspend fun loadStartupConfig(viewModel: TopicHomeViewModel) {
 
     // Configs from cache or asset get the fixed ad slot, except on extendedRomBrands channels; a
     // fresh remote config keeps its own slot.
-    if (!remote && !RomBrandLists.extendedRomBrands.contains(ChannelReader.getChannel(AppContext.appContext))) {
-        startupConfig?.startAdver?.slot = "YOUR_AD_SLOT_ID"
+    if (!remote && !RomBrandLists.extendedRomBrands.contains(ChannelResolver.getChannel(AppContext.appContext))) {
+        startupConfig?.adverList?.startAdver?.slot = "YOUR_AD_SLOT_ID"
     }
 
     // With no config, review defaults to true, so the current flag is kept.

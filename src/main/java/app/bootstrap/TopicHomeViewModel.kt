@@ -38,7 +38,7 @@ import kotlin.coroutines.suspendCoroutine
 class TopicHomeViewModel(application: Application) : AndroidViewModel(application) {
 
     private val repositoryLazy = lazy { UserRepository.getInstance() }
-    private val dataSourceLazy: Lazy<RemoteDataSource> =
+    val dataSourceLazy: Lazy<RemoteDataSource> =
         lazy { RemoteDataSource.getInstance() }
 
     private val isSigning = AtomicBoolean(false)

@@ -1,5 +1,6 @@
 package app.bootstrap
 
+import android.os.Looper
 import app.client.core.data.account.UserRepository
 import app.util.AppInitializer
 import app.util.WeChatShare
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import umeng.push.PushState
 
 @RunWith(RobolectricTestRunner::class)
@@ -95,5 +97,26 @@ class AppStateTest {
         AppContext.checkReviewChannel("huawei")
         assertTrue(AppContext.isReview)
         AppContext.isReview = false
+    }
+
+    @Test
+    fun theStartupConfigComesFromTheServerElseItsCachedCopyElseTheBundledOne() = runBlocking<Unit> {
+        TestBackend.start()
+        val home = AppContext.appViewModel
+        fun config() = shadowOf(Looper.getMainLooper()).idle().let { home.startupConfig.value!! }
+        loadStartupConfig(home)
+        assertEquals("9000001", config().adverList!!.startAdver!!.slot)
+        assertTrue(home.hotWords.value!!.isNotEmpty())
+        TestBackend.server.refuse("getStartupConfig", true)
+        try {
+            loadStartupConfig(home)
+            assertEquals("https://search.service.example/s?word=", config().searchUrl)
+            assertEquals("YOUR_AD_SLOT_ID", config().adverList!!.startAdver!!.slot)
+            AppContext.configPrefs.edit().remove("startup_config_v2").commit()
+            loadStartupConfig(home)
+            assertEquals("https://search.service.example/search?q=", config().searchUrl)
+        } finally {
+            TestBackend.server.refuse("getStartupConfig", false)
+        }
     }
 }

@@ -23,6 +23,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -35,6 +37,7 @@ public final class StubServer {
     private final NewsBackend news = new NewsBackend();
     private final CaptchaBackend captcha = new CaptchaBackend();
     private final AdBackend ads = new AdBackend();
+    private final Set<String> refused = ConcurrentHashMap.newKeySet();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -70,6 +73,11 @@ public final class StubServer {
     /** The last SMS code this server made for the phone, or null. */
     public String lastSmsCode(String phone) {
         return app.lastSmsCode(phone);
+    }
+
+    /** Makes the calls whose path ends with name answer 503, as in an outage, or answer again. */
+    public void refuse(String name, boolean refuse) {
+        if (refuse) refused.add(name); else refused.remove(name);
     }
 
     /** The ad reports (their query parameters) this server got, oldest first. */
@@ -126,7 +134,10 @@ public final class StubServer {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             Request req = new Request(ex.getRequestMethod(), path, ex.getRequestHeaders().getFirst("Content-Type"),
                     body, parseForm(ex.getRequestURI().getRawQuery()));
-            if (path.startsWith("/api/")) reply = app.handle(path.substring(5), req.json());
+            if (refused.stream().anyMatch(path::endsWith)) {
+                reply = obj("code", -503, "msg", "unavailable");
+                status = 503;
+            } else if (path.startsWith("/api/")) reply = app.handle(path.substring(5), req.json());
             else if (path.startsWith("/news/api/")) reply = news.own(path.substring(10), req.json());
             else if (path.startsWith("/feedsource/api/")) reply = news.redirect(path.substring(16), req.json());
             else if (path.startsWith("/baidu/")) reply = news.listApi(path.substring(7), req.json());
