@@ -68,7 +68,7 @@ public class DownloadResultCallback implements UpdateCallback {
                 }
             }
 
-            ApiCallHelper.showToast(updateManager.context, R.string.downloadFileError);
+            updateManager.handler.post(() -> ApiCallHelper.INSTANCE.showToast(updateManager.context, updateManager.context.getString(R.string.downloadFileError)));
         } else {
             response.setState(StateEnum.FAIL);
             // 强制更新时没有创建通知

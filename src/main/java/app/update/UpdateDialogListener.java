@@ -30,7 +30,7 @@ public class UpdateDialogListener implements DialogCallback {
             HashMap<String, String> params = new HashMap<>();
             int tag = response.getTag();
             params.put("position", tag == 1 ? "main" : "click");
-            AnalyticsReporter.trackEvent("oblevel_update_click", params, false, false, false, 28);
+            AnalyticsReporter.INSTANCE.trackEvent("oblevel_update_click", params, false, true, false);
 
             if (response.getType().equals("force")) {
                 Context context = updateManager.context;

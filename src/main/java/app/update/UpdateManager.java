@@ -120,14 +120,14 @@ public class UpdateManager {
                 updateManager.notificationManager.createNotificationChannel(channel);
             }
             updateManager.notificationBuilder = new NotificationCompat.Builder(updateManager.context, channelId);
-            updateManager.notificationBuilder.setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.ic_launcher)
+            updateManager.notificationBuilder.setWhen(System.currentTimeMillis()).setSmallIcon(R.mipmap.ic_launcher)
                     .setOnlyAlertOnce(true).setAutoCancel(true)//设置通知被点击一次是否被自动清除
                     .setContentTitle(context.getResources().getString(R.string.DownloadTitle));  //设置通知栏标题
             updateManager.notificationManager.notify(0, updateManager.notificationBuilder.build());
         } else {
             String channelId = "default";
             updateManager.notificationBuilder = new NotificationCompat.Builder(context, channelId)
-                    .setSmallIcon(R.drawable.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setOnlyAlertOnce(true)
                     .setAutoCancel(true)
                     .setContentTitle(context.getResources().getString(R.string.DownloadTitle));
@@ -142,7 +142,7 @@ public class UpdateManager {
     public static void downloadApk(UpdateResponse info, Context context, UpdateCallback updateCallback) {
         if (TextUtils.isEmpty(info.getFileUrl())) {
             ((DownloadResultCallback) updateCallback).onDownloadFinished(false, null);
-            ApiCallHelper.showToast(context,R.string.DownloadFailTitle);
+            ((DownloadResultCallback) updateCallback).updateManager.handler.post(() -> ApiCallHelper.INSTANCE.showToast(context, context.getString(R.string.DownloadFailTitle)));
             return;
         }
 
@@ -221,7 +221,7 @@ public class UpdateManager {
             }
             in.close();
             BigInteger bigInt = new BigInteger(1, digest.digest());
-            return bigInt.toString(16);
+            return String.format("%032x", bigInt);
         } catch (Exception e) {
             Log.e("YLUpdateManager", "getFileMD5 err=" + e.getMessage());
         }

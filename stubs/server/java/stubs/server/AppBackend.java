@@ -6,6 +6,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -38,7 +42,8 @@ final class AppBackend {
     private final Map<String, Mission> missions = new HashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>(), appeals = new ArrayList<>(), reports = new ArrayList<>();
     private long nextUserId = 100001, nextRecordId = 1, nextBindSeq = 1;
-    private String matchedToken;
+    private String matchedToken, host, announcedType;
+    private boolean wrongMd5;
 
     static final class User {
         final long id, registerTime;
@@ -89,7 +94,8 @@ final class AppBackend {
         return c == null ? null : c[0];
     }
 
-    synchronized JsonElement handle(String name, JsonObject b) {
+    synchronized JsonElement handle(String name, JsonObject b, String host) {
+        this.host = host;
         try {
             if (!name.equals("renew") && !name.equals("getStartupConfig") && !name.equals("report")) checkVersion(b);
             JsonObject r = route(name, b);
@@ -233,8 +239,31 @@ final class AppBackend {
         long code = vc == null ? 0 : Long.parseLong(vc);
         if (code >= latest.get("versionCode").getAsLong()) return obj();   // no type: up to date
         String type = code < update.get("forceBelowVersionCode").getAsLong() ? "force" : "tip";
+        if (announcedType != null) type = announcedType;
+        String file = latest.get("file").getAsString(), md5 = md5(apk(file));
+        if (wrongMd5) md5 = md5.substring(1) + md5.charAt(0);
         return obj("type", type, "version", latest.get("version"), "message", latest.get("message"),
-                "fileUrl", latest.get("fileUrl"), "fileMd5", latest.get("fileMd5"));
+                "fileUrl", "http://" + host + "/download/" + file, "fileMd5", md5);
+    }
+
+    synchronized void announceUpdate(String type, boolean wrongMd5) {
+        this.announcedType = type;
+        this.wrongMd5 = wrongMd5;
+    }
+
+    /** The APK of the latest version (a small stand-in file made from its name and version), or null. */
+    synchronized byte[] apk(String file) {
+        JsonObject latest = update.getAsJsonObject("latest");
+        if (!file.equals(latest.get("file").getAsString())) return null;
+        return ("PK stand-in APK of Oblevel Topic " + latest.get("version").getAsString() + "\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JsonObject startupConfig() {

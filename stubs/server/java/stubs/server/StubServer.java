@@ -82,6 +82,14 @@ public final class StubServer {
         return news.actions();
     }
 
+    /**
+     * For tests: makes renew announce this update type ("tip" or "force"; null = by the app's
+     * versionCode, as usual) and, with wrongMd5, an MD5 that the served APK does not have.
+     */
+    public void announceUpdate(String type, boolean wrongMd5) {
+        app.announceUpdate(type, wrongMd5);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stub server listening on 127.0.0.1:" + s.port());
@@ -126,7 +134,19 @@ public final class StubServer {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             Request req = new Request(ex.getRequestMethod(), path, ex.getRequestHeaders().getFirst("Content-Type"),
                     body, parseForm(ex.getRequestURI().getRawQuery()));
-            if (path.startsWith("/api/")) reply = app.handle(path.substring(5), req.json());
+            if (path.startsWith("/download/")) {
+                byte[] apk = app.apk(path.substring(10));
+                if (apk != null) {
+                    ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                    ex.sendResponseHeaders(200, apk.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write(apk);
+                    }
+                    return;
+                }
+                reply = null;
+            }
+            else if (path.startsWith("/api/")) reply = app.handle(path.substring(5), req.json(), ex.getRequestHeaders().getFirst("Host"));
             else if (path.startsWith("/news/api/")) reply = news.own(path.substring(10), req.json());
             else if (path.startsWith("/feedsource/api/")) reply = news.redirect(path.substring(16), req.json());
             else if (path.startsWith("/baidu/")) reply = news.listApi(path.substring(7), req.json());
