@@ -50,7 +50,7 @@ public class DownloadResultCallback implements UpdateCallback {
                         updateManager.context,
                         0,
                         installIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
                 updateManager.notificationBuilder.setContentTitle(
                         updateManager.context.getResources().getString(R.string.ValueDownFinish)
