@@ -50,7 +50,7 @@ public class DownloadResultCallback implements UpdateCallback {
                         updateManager.context,
                         0,
                         installIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
                 updateManager.notificationBuilder.setContentTitle(
                         updateManager.context.getResources().getString(R.string.ValueDownFinish)
@@ -68,7 +68,7 @@ public class DownloadResultCallback implements UpdateCallback {
                 }
             }
 
-            ApiCallHelper.showToast(updateManager.context, R.string.downloadFileError);
+            updateManager.handler.post(() -> ApiCallHelper.INSTANCE.showToast(updateManager.context, updateManager.context.getString(R.string.downloadFileError)));
         } else {
             response.setState(StateEnum.FAIL);
             // 强制更新时没有创建通知

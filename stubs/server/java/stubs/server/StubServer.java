@@ -90,6 +90,14 @@ public final class StubServer {
         return news.actions();
     }
 
+    /**
+     * For tests: makes renew announce this update type ("tip" or "force"; null = by the app's
+     * versionCode, as usual) and, with wrongMd5, an MD5 that the served APK does not have.
+     */
+    public void announceUpdate(String type, boolean wrongMd5) {
+        app.announceUpdate(type, wrongMd5);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stub server listening on 127.0.0.1:" + s.port());
@@ -137,7 +145,19 @@ public final class StubServer {
             if (refused.stream().anyMatch(path::endsWith)) {
                 reply = obj("code", -503, "msg", "unavailable");
                 status = 503;
-            } else if (path.startsWith("/api/")) reply = app.handle(path.substring(5), req.json());
+            } else if (path.startsWith("/download/")) {
+                byte[] apk = app.apk(path.substring(10));
+                if (apk != null) {
+                    ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                    ex.sendResponseHeaders(200, apk.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write(apk);
+                    }
+                    return;
+                }
+                reply = null;
+            }
+            else if (path.startsWith("/api/")) reply = app.handle(path.substring(5), req.json(), ex.getRequestHeaders().getFirst("Host"));
             else if (path.startsWith("/news/api/")) reply = news.own(path.substring(10), req.json());
             else if (path.startsWith("/feedsource/api/")) reply = news.redirect(path.substring(16), req.json());
             else if (path.startsWith("/baidu/")) reply = news.listApi(path.substring(7), req.json());
