@@ -2,6 +2,7 @@ package app.util
 
 import android.app.Application
 import app.bootstrap.AppContext
+import com.oblevel.sdk.captcha.CaptchaUtil
 import com.oblevel.sdk.news.OblevelNewsSdk
 import com.oblevel.sdk.news.provider.AnalyticsProvider
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -42,6 +43,8 @@ object AppInitializer {
         OblevelNewsSdk.initKs("YOUR_KS_APP_ID", "Oblevel Topic")
         OblevelNewsSdk.initBaiduNovel("YOUR_BAIDU_APPSID", "Oblevel Topic")
         OblevelNewsSdk.requestSdkConfig()
+        // the captcha module (before an SMS code) talks to its backend with the app's own network set-up
+        CaptchaUtil.init(AppContext.gson, AppContext.retrofit, AppContext.okHttpClient)
         WeChatShare.api = WXAPIFactory.createWXAPI(application, "YOUR_WECHAT_APP_ID", false).also {
             it.registerApp("YOUR_WECHAT_APP_ID")
         }
