@@ -36,6 +36,7 @@ final class CaptchaBackend {
     private final SecureRandom random = new SecureRandom();
     /** token -> {captchaType, expected points as x,y pairs}. */
     private final Map<String, Object[]> pending = new HashMap<>();
+    private String lastToken;
 
     static {
         if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
@@ -49,6 +50,17 @@ final class CaptchaBackend {
         }
     }
 
+    /** For tests: the token of the last challenge made. */
+    synchronized String lastToken() {
+        return lastToken;
+    }
+
+    /** For tests: the answer a pending challenge expects, as x,y pairs (the block: its x and y). */
+    synchronized double[] answer(String token) {
+        Object[] p = pending.get(token);
+        return p == null ? null : ((double[]) p[1]).clone();
+    }
+
     private static JsonObject reply(String repCode, String repMsg, JsonObject data) {
         boolean ok = repCode.equals("0000");
         return obj("repCode", repCode, "repMsg", repMsg, "repData", data, "success", ok, "error", !ok);
@@ -56,6 +68,7 @@ final class CaptchaBackend {
 
     private JsonObject get(String type) {
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        lastToken = token;
         BufferedImage bg = background();
         if ("blockPuzzle".equals(type)) {
             int x = PIECE + 10 + random.nextInt(W - 2 * PIECE - 20), y = 5 + random.nextInt(H - PIECE - 10);

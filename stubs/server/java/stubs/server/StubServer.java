@@ -75,6 +75,16 @@ public final class StubServer {
         return app.lastSmsCode(phone);
     }
 
+    /** For tests: the token of the last captcha this server made. */
+    public String lastCaptchaToken() {
+        return captcha.lastToken();
+    }
+
+    /** For tests: the answer the captcha with this token expects, as x,y pairs, or null once checked. */
+    public double[] captchaAnswer(String token) {
+        return captcha.answer(token);
+    }
+
     /** Makes the calls whose path ends with name answer 503, as in an outage, or answer again. */
     public void refuse(String name, boolean refuse) {
         if (refuse) refused.add(name); else refused.remove(name);

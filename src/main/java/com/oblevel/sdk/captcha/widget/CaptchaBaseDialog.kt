@@ -4,8 +4,10 @@ import android.content.Context
 import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.Bundle
 import android.util.Base64
 import android.view.Window
+import android.view.WindowManager
 import android.widget.TextView
 import captcha.sdk.network.config.CaptchaConfig
 import com.google.gson.Gson
@@ -34,6 +36,12 @@ open class CaptchaBaseDialog(context: Context) : Dialog(context) {
 
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // after setContentView, which sizes a floating window to wrap its content
+        window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
     }
 
     fun setOnResultsListener(listener: (String) -> Unit) {
