@@ -6,5 +6,5 @@ import android.app.Dialog
  * Reports the dialog, a boolean result and a text value together.
  */
 interface DialogCallback {
-    fun onDialogResult(dialog: Dialog, result: Boolean, text: String)
+    fun onClick(dialog: Dialog, result: Boolean, text: String)
 }

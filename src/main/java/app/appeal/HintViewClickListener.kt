@@ -1,7 +1,7 @@
 package app.appeal
 
 import android.view.View
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 
 class HintViewClickListener(private val hintView: HintView) : View.OnClickListener {
     /**

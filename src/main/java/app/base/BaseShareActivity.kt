@@ -16,7 +16,7 @@ import com.oblevel.sdk.news.ui.share.ShareUtils
 import com.oblevel.sdk.news.ui.share.ShareWebsiteInfo
 import com.oblevel.topic.R
 import com.oblevel.topic.data.model.StartupConfigResponse
-import app.util.ApiCallHelper
+import com.oblevel.sdk.news.utils.StatusBarUtil
 
 /**
  * Base screen with a toolbar, title view and share dialog. Subclasses call setContentView after
@@ -46,12 +46,21 @@ open class BaseShareActivity : AppCompatActivity() {
         titleView.text = title
     }
 
+    /**
+     * The screens' names for the title and share calls.
+     */
+    fun setToolbarTitle(title: String) = setTitleText(title)
+
+    fun setToolbarTitle(@StringRes resId: Int) = setTitleResource(resId)
+
+    fun share(shareKey: String) = showShareDialog(shareKey)
+
     fun showShareDialog(shareKey: String) {
         // An unknown key falls back to the "shareApp" entry. If neither exists, no dialog is
         // shown.
-        var shareConfig = AppContext.startupData.shareConfigs?.get(shareKey)
+        var shareConfig = AppContext.startupData.shareMap?.get(shareKey)
         if (shareConfig == null) {
-            shareConfig = AppContext.startupData.shareConfigs?.get("shareApp")
+            shareConfig = AppContext.startupData.shareMap?.get("shareApp")
         }
         if (shareConfig != null) {
             shareDialog.show(buildShareInfo(shareConfig))
@@ -77,7 +86,7 @@ open class BaseShareActivity : AppCompatActivity() {
         // Calls super directly, since the override below adds into root rather than replacing the
         // whole content.
         super.setContentView(R.layout.layout_toolbar)
-        ApiCallHelper.setupStatusBar(this, true)
+        StatusBarUtil.setLightStatusBar(this, true, true)
         toolbar = findViewById(R.id.toolbar)
         root = findViewById(R.id.base_root)
         titleView = findViewById(R.id.toolbar_title)

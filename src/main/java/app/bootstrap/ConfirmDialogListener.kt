@@ -6,7 +6,7 @@ import app.util.AnalyticsReporter
 import com.oblevel.topic.MainActivity
 
 class ConfirmDialogListener(private val activity: MainActivity) : DialogCallback {
-    override fun onDialogResult(dialog: Dialog, confirmed: Boolean, name: String) {
+    override fun onClick(dialog: Dialog, confirmed: Boolean, name: String) {
         // Only a confirmed result reopens the privacy dialog and is tracked; dismissals do
         // nothing.
         if (confirmed) {

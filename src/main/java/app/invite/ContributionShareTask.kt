@@ -19,6 +19,6 @@ class ContributionShareTask(
             shareInfo.imgUrl
         )
         // Dismissed only after shareMiniProgram returns; if it throws, the dialog stays open.
-        activity.loadingDialog.stopAndDismiss()
+        activity.loadingDialog.hideLoading()
     }
 }

@@ -6,10 +6,10 @@ import android.view.Gravity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.dialog.PermissionDialogListener
+import app.appeal.DialogCallback as PermissionDialogListener
 import app.init.PermissionRationale
 import com.oblevel.sdk.news.R
-import com.oblevel.topic.dialog.CommonDialog
+import com.oblevel.topic.view.CommonDialog
 
 /**
  * Only one listener is held; each requestPermissions call replaces it, so only the latest caller

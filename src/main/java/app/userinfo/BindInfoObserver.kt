@@ -15,19 +15,19 @@ import com.oblevel.topic.ui.settings.BindInfoActivity
 class BindInfoObserver(private val activity: BindInfoActivity) : Observer<BindInfoUiModel?> {
     override fun onChanged(uiModel: BindInfoUiModel?) {
         uiModel?.let { item ->
-            if (item.showProgress) activity.loadingDialog.c()
+            if (item.showProgress) activity.loadingDialog.showAnimated()
             item.getVerifyCodeError?.getContentIfNotHandled()?.let {
-                activity.loadingDialog.b()
+                activity.loadingDialog.hideLoading()
                 ApiCallHelper.showErrorToast(activity, it)
             }
             item.getVerifyCodeSuccess?.getContentIfNotHandled()?.let {
-                activity.loadingDialog.b()
+                activity.loadingDialog.hideLoading()
                 ApiCallHelper.showToast(activity, R.string.toast_verifycode_success)
                 activity.mVerifyUi.visibility = View.VISIBLE
-                activity.countDownButton.c()
+                activity.countDownButton.startCountDown()
             }
             item.bindSuccess?.getContentIfNotHandled()?.let {
-                activity.loadingDialog.b()
+                activity.loadingDialog.hideLoading()
                 activity.mBindArrow.text = activity.getString(R.string.tv_weixinbinded)
                 activity.mBindArrow.isClickable = false
                 // The caller receives bindType under the "type" extra.
@@ -35,11 +35,11 @@ class BindInfoObserver(private val activity: BindInfoActivity) : Observer<BindIn
                 activity.updateSaveButton()
             }
             item.bindError?.getContentIfNotHandled()?.let {
-                activity.loadingDialog.b()
+                activity.loadingDialog.hideLoading()
                 ApiCallHelper.showErrorToast(activity, it)
             }
             item.bindPhoneSuccess?.getContentIfNotHandled()?.let {
-                activity.loadingDialog.b()
+                activity.loadingDialog.hideLoading()
                 // Once the phone is bound, the code entry is hidden and the number field is locked
                 // against edits.
                 activity.countDownButton.visibility = View.GONE
@@ -51,17 +51,17 @@ class BindInfoObserver(private val activity: BindInfoActivity) : Observer<BindIn
                 activity.updateSaveButton()
             }
             item.bindPhoneError?.getContentIfNotHandled()?.let {
-                activity.loadingDialog.b()
+                activity.loadingDialog.hideLoading()
                 ApiCallHelper.showErrorToast(activity, it)
             }
             item.updateSuccess?.getContentIfNotHandled()?.let {
-                activity.loadingDialog.b()
+                activity.loadingDialog.hideLoading()
                 ApiCallHelper.showTipToast(activity, R.string.update_success)
                 // Only a successful update closes the screen; errors leave it open.
                 activity.finish()
             }
             item.updateError?.getContentIfNotHandled()?.let {
-                activity.loadingDialog.b()
+                activity.loadingDialog.hideLoading()
                 ApiCallHelper.showErrorToast(activity, it)
             }
         }

@@ -8,12 +8,12 @@ import com.oblevel.topic.ui.settings.FeedbackActivity
 class FeedbackObserver(private val activity : FeedbackActivity) : Observer<FeedbackUiModel?> {
     override fun onChanged(uiModel: FeedbackUiModel?) {
         uiModel?.let {
-            if (it.showProgress) activity.loadingDialog.c()
+            if (it.showProgress) activity.loadingDialog.showAnimated()
             it.feedbackSuccess?.let {
-                // handled is tested before loadingDialog.b(), so a consumed event does not run it
+                // handled is tested before loadingDialog.hideLoading(), so a consumed event does not run it
                 // again on redelivery.
                 if (!it.handled) {
-                    activity.loadingDialog.b()
+                    activity.loadingDialog.hideLoading()
                     it.getContentIfNotHandled()?.let {
                         ApiCallHelper.showToast(activity, R.string.toast_feedback)
                         // The input is cleared only after a successful submit.
@@ -23,7 +23,7 @@ class FeedbackObserver(private val activity : FeedbackActivity) : Observer<Feedb
             }
             it.feedbackError?.let {
                 if (!it.handled) {
-                    activity.loadingDialog.b()
+                    activity.loadingDialog.hideLoading()
                     it.getContentIfNotHandled()?.let {
                         ApiCallHelper.showMessageToast(activity, it)
                     }

@@ -1,7 +1,7 @@
 package app.userinfo
 
 import androidx.lifecycle.Observer
-import app.common.toast
+import app.util.toast
 import com.oblevel.topic.R
 import com.oblevel.topic.ui.settings.UserInfoActivity
 
@@ -13,7 +13,7 @@ class UserInfoObserver2(private val activity: UserInfoActivity) : Observer<UserI
                 // Checking isShowing keeps repeated progress states from reopening a dialog that
                 // is already visible.
                 if (showProgress && !activity.loadingDialog.isShowing) {
-                    activity.loadingDialog.showLoading()
+                    activity.loadingDialog.showAnimated()
                 }
                 // The dialog is hidden for every unhandled event, even when it carries no content
                 if (logoutSuccess != null && !logoutSuccess.hasBeenHandled) {

@@ -11,7 +11,7 @@ class WithdrawResultObserver(private val activity: WithdrawActivity) : Observer<
         // A null model changes nothing.
         uiModel?.also { model ->
             if (model.showProgress) {
-                activity.loadingDialog.showLoading()
+                activity.loadingDialog.showAnimated()
             } else {
                 activity.loadingDialog.hideLoading()
             }

@@ -6,6 +6,7 @@ package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
@@ -36,6 +37,11 @@ public class Tencent {
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+    }
+
+    /** No QQ app runs here, so no result ever comes back to hand on. */
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        return false;
     }
 
     private static boolean qqInstalled(Context context) {

@@ -18,7 +18,7 @@ class LoginUiStateObserver<T>(private val activity: LoginActivity) : Observer<Lo
         // Every event below hides the progress again, except login success, which finishes the
         // activity.
         if (uiModel.showProgress) {
-            activity.loadingDialog.showLoading()
+            activity.loadingDialog.showAnimated()
         }
         val verifyCodeErrorEvent = uiModel.getVerifyCodeError
         // Handled events are skipped, so a model that is delivered again does not repeat its

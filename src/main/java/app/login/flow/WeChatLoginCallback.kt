@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.oblevel.topic.ui.profile.ProfileFragment
 
 class WeChatLoginCallback(val fragment: ProfileFragment) : DialogCallback {
-    override fun onDialogResult(dialog: Dialog, succeed: Boolean, name: String) {
+    override fun onClick(dialog: Dialog, succeed: Boolean, name: String) {
         // The dialog is cancelled on every result, and only a success continues to login.
         dialog.cancel()
         if (succeed) {

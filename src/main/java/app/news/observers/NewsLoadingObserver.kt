@@ -9,9 +9,9 @@ class NewsLoadingObserver(val fragment: NewsTabFragment) : Observer<Any> {
         val uiModel = t as TaskUiModel?
         uiModel?.let { result ->
             if (result.showProgress) {
-                fragment.loadingDialog.showAndStart()
+                fragment.loadingDialog.showAnimated()
             } else {
-                fragment.loadingDialog.stopAndDismiss()
+                fragment.loadingDialog.hideLoading()
             }
         }
     }

@@ -15,7 +15,7 @@ class SignLoadingObserver(private val activity: SignActivity) : Observer<TaskUiM
     override fun onChanged(it: TaskUiModel<Int>?) {
         it?.run {
             if (showProgress) {
-                activity.loadingDialog.showLoading()
+                activity.loadingDialog.showAnimated()
             } else {
                 activity.loadingDialog.hideLoading()
             }

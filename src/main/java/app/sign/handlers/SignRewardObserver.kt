@@ -20,7 +20,7 @@ class SignRewardObserver(private val activity: SignActivity) : Observer<SignUiMo
     override fun onChanged(it: SignUiModel?) {
         it?.run {
             if (showProgress) {
-                activity.loadingDialog.showLoading()
+                activity.loadingDialog.showAnimated()
             }
             doSignError?.let { event ->
                 if (!event.hasBeenHandled) {

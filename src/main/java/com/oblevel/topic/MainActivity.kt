@@ -170,7 +170,7 @@ class MainActivity : AppCompatActivity() {
         dialog.setCancelText(getString(R.string.information_cancel))
         dialog.setSubmitText(getString(R.string.information_ok))
         val buttonCallback: DialogCallback = object : DialogCallback {
-            override fun onDialogResult(dialog: Dialog, permit: Boolean, name: String) {
+            override fun onClick(dialog: Dialog, permit: Boolean, name: String) {
                 dialog.cancel()
                 if (permit) {
                     // Agreement is saved before the SDKs are initialised and permissions are

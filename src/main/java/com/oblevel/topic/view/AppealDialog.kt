@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
-import app.shared.core.util.ToastUtils
+import app.init.ToastUtils
 import app.shared.core.widget.AppealData
 import app.shared.core.widget.AppealListener
 import com.oblevel.topic.R

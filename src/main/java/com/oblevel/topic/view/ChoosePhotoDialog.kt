@@ -7,7 +7,7 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.shared.core.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import app.shared.core.util.ActivityResultHolder
 import app.shared.core.util.CameraPermissionCallback
 import app.shared.core.util.PermissionRequestCallback

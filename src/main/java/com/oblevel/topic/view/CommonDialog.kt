@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
-import app.shared.core.widget.DialogClickListener
+import app.appeal.DialogCallback as DialogClickListener
 import com.oblevel.topic.R
 
 /**
@@ -17,7 +17,7 @@ import com.oblevel.topic.R
  */
 class CommonDialog(context: Context, themeResId: Int) : AppCompatDialog(context, themeResId), View.OnClickListener {
 
-    lateinit var listener: DialogClickListener
+    private lateinit var listener: DialogClickListener
 
     private var inputEdit: EditText? = null
     private var messageView: TextView? = null
@@ -126,6 +126,19 @@ class CommonDialog(context: Context, themeResId: Int) : AppCompatDialog(context,
     fun setTextGravity(gravity: Int) {
         messageView?.gravity = gravity
     }
+
+    /**
+     * The splash screen's names for the setters above.
+     */
+    fun setTitleText(title: String) = setTitle(title)
+
+    fun setMessage(message: CharSequence) = setText(message)
+
+    fun setSubmitText(text: String) = setPositiveButton(text)
+
+    fun setCancelText(text: String) = setNegativeButton(text)
+
+    fun setContentGravity(gravity: Int) = setTextGravity(gravity)
 
     override fun onClick(v: View) {
         when (v.id) {

@@ -42,7 +42,7 @@ class CommonLoadingDialog private constructor(context: Context, theme: Int) : Di
         animDrawable.start()
     }
 
-    fun hideAnimated() {
+    fun hideLoading() {
         super.dismiss()
         animDrawable.stop()
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.CountDownTimer
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
-import app.shared.core.widget.ButtonCountDownTimer
+import app.appeal.ButtonCountDownTimer
 
 /**
  * Enabled only when both the outer and inner flags are true; the outer flag starts false, so the
@@ -15,7 +15,7 @@ class CountDownButton @JvmOverloads constructor(context: Context, attrs: Attribu
     private var timer: CountDownTimer? = null
     private var countdownSeconds = 60
     private var hintFormat = "再次获取 (%ds)"
-    private var originalText = ""
+    var originalText = ""
 
     private var outerEnabled = false
     private var innerEnabled = true
@@ -49,7 +49,7 @@ class CountDownButton @JvmOverloads constructor(context: Context, attrs: Attribu
         isEnabled = outerEnabled && innerEnabled
     }
 
-    fun startCountdown() {
+    fun startCountDown() {
         originalText = text.toString()
         // The timer is built once with the duration current at that time, so setCountdownTime
         // after the first start has no effect.

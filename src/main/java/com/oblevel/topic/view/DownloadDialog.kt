@@ -16,7 +16,7 @@ import com.oblevel.topic.data.model.TaskItem
 import app.main.core.AppInstance
 import app.main.core.task.TaskReporter
 import app.main.core.download.DownloadListener
-import app.ui.image.load.util.CommonUtils
+import app.util.CommonUtils
 
 /**
  * 提示即将下载APP的窗口

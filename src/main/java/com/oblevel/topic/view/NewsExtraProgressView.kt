@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.common.base.ui.util.CommonUtils
+import app.util.CommonUtils
 import com.oblevel.topic.R
 import kotlin.jvm.JvmOverloads
 

@@ -10,7 +10,7 @@ import android.widget.ViewFlipper
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import com.oblevel.topic.R
-import com.oblevel.topic.util.ToastUtils
+import app.init.ToastUtils
 import kotlin.jvm.JvmOverloads
 
 /**

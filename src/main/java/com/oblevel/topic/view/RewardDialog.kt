@@ -18,7 +18,7 @@ import com.fenvezo.polyunion.view.NativeAdsResponse
 import com.fenvezo.polyunion.view.NativeSelfRenderAdContainer
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.shared.android.ui.util.dp
+import app.util.dp
 import com.oblevel.common.stats.EventReporter
 import com.oblevel.topic.AppInstance
 import com.oblevel.topic.GlideApp

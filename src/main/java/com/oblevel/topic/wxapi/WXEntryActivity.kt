@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import app.base.data.analytics.Analytics
-import app.shared.core.ui.util.CommonUtils
+import app.util.CommonUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq

@@ -139,6 +139,34 @@ class HintView @JvmOverloads constructor(
     }
 
     /**
+     * The button's current action, as the app's screens read it.
+     */
+    val clickListener: OnClickListener?
+        get() = mOnClickListener
+
+    /**
+     * The app screens' names for the views above: a hint with an image and an optional button.
+     */
+    fun showHint(
+        @StringRes hintText: Int,
+        @DrawableRes hintImage: Int,
+        @StringRes buttonText: Int? = null,
+        onClickListener: OnClickListener? = null
+    ) = changeErrorView(hintText, hintImage, buttonText, onClickListener)
+
+    fun show(@StringRes hintText: Int, @DrawableRes hintImage: Int) =
+        changeErrorView(hintText, hintImage, null, null)
+
+    fun showError(onClickListener: OnClickListener) = changeToNetworkErrorView(false, onClickListener)
+
+    fun showWithAction(onClickListener: OnClickListener) = changeToNetworkErrorView(false, onClickListener)
+
+    fun showWithBackgroundColor(@ColorRes res: Int, onClickListener: OnClickListener) {
+        setBackgroundColorByRes(res)
+        changeToWebErrorView(onClickListener)
+    }
+
+    /**
      * Takes a color resource id, not a color value.
      */
     fun setBackgroundColorByRes(@ColorRes res: Int) {

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.R
 import com.oblevel.topic.view.CommonLoadingDialog
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 import topic.app.ui.invite.ContributionRefreshListener
 import topic.app.ui.invite.ContributionStateObserver
 import topic.app.ui.invite.ContributionViewModel
@@ -20,7 +20,7 @@ import topic.app.ui.invite.LoadInviteDataBlock
 import topic.app.ui.invite.LoadStageDataBlock
 import topic.app.ui.invite.adapter.ContributionAdapter
 import topic.app.ui.base.AdapterLoadStateFooter
-import topic.app.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import kotlin.jvm.JvmField
 
 @Route(extras = 1, path = "/app/contribution")
@@ -48,7 +48,7 @@ class ContributionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contribution)
-        setTitleRes(R.string.invite_me_title)
+        setToolbarTitle(R.string.invite_me_title)
         hintView = findViewById(R.id.hint_view)
 
         recyclerView = findViewById(R.id.recycler_view)

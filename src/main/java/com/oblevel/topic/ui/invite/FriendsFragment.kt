@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.oblevel.topic.R
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 import topic.app.ui.invite.FriendsObserver
 import topic.app.ui.invite.FriendsRefreshListener
 import topic.app.ui.invite.FriendsViewModel

@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.core.main.App
-import app.core.main.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import app.core.main.ui.invite.InviteState
 import app.core.main.ui.invite.InviteViewModel
 import app.core.main.ui.invite.RetryListener
@@ -29,8 +29,8 @@ import app.core.main.ui.invite.Status
 import app.core.main.ui.invite.TabScrollRunnable
 import app.core.main.ui.invite.TabSelectedListener
 import app.core.main.util.Analytics
-import app.shared.common.view.ext.CommonUtils
-import app.shared.common.view.ext.CommonUtils.setClickListener
+import app.util.CommonUtils
+import app.util.CommonUtils.setClickListener
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -41,7 +41,7 @@ import com.oblevel.topic.R
 import com.oblevel.topic.data.bean.LoggedInUser
 import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.topic.view.FavoriteDialog
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 import kotlin.jvm.JvmField
 
 /**
@@ -192,7 +192,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
                 when (state.status) {
                     Status.LOADING, Status.REFRESHING -> loadingDialog.showAnimated()
                     Status.FINISH -> {
-                        loadingDialog.hideAnimated()
+                        loadingDialog.hideLoading()
                         hintView.visibility = View.GONE
                         if (isFirstLoad) {
                             isFirstLoad = false
@@ -325,7 +325,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                     Status.ERROR -> {
-                        loadingDialog.hideAnimated()
+                        loadingDialog.hideLoading()
                         state.error?.let {
                             hintView.visibility = View.VISIBLE
                             // Code -2002 shows a login prompt with no retry. Any other error shows

@@ -20,8 +20,8 @@ import com.oblevel.topic.R
 import com.oblevel.topic.data.model.InviteInfoResponse
 import common.app.core.StartupConfigManager
 import common.app.core.util.Analytics
-import common.app.core.util.ToastUtils
-import common.ui.widget.view.ext.clickWithTrigger
+import app.init.ToastUtils
+import app.util.setOnThrottledClickListener
 
 class InviteFragment : Fragment(), View.OnClickListener {
     var viewsNeedInit = true
@@ -110,12 +110,12 @@ class InviteFragment : Fragment(), View.OnClickListener {
                 // kept in step.
                 qqGroupText.text =
                     String.format(resources.getString(R.string.invite_qq_info), "123456789")
-                qrCodeLayout.clickWithTrigger(this)
-                wxLayout.clickWithTrigger(this)
-                wxCircleLayout.clickWithTrigger(this)
-                qqLayout.clickWithTrigger(this)
-                qzoneLayout.clickWithTrigger(this)
-                qqGroupText.clickWithTrigger(this)
+                qrCodeLayout.setOnThrottledClickListener(this)
+                wxLayout.setOnThrottledClickListener(this)
+                wxCircleLayout.setOnThrottledClickListener(this)
+                qqLayout.setOnThrottledClickListener(this)
+                qzoneLayout.setOnThrottledClickListener(this)
+                qqGroupText.setOnThrottledClickListener(this)
             }
 
             // The reward is divided by 10000 before formatting, so 50000 is shown as 5.

@@ -14,11 +14,11 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.R
 import com.oblevel.topic.view.CommonLoadingDialog
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 import common.app.main.analytics.Analytics
 import common.app.main.core.App
 import common.app.main.ui.base.AdapterLoadStateFooter
-import common.app.main.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import common.app.main.ui.invite.AdapterRetryCallback
 import common.app.main.ui.invite.InviteLastViewModel
 import common.app.main.ui.invite.NetworkErrorListener
@@ -80,7 +80,7 @@ class InviteLastActivity : BaseActivity() {
                     mLoadingDialog.showAnimated()
                 }
                 State.SUCCESS -> {
-                    mLoadingDialog.hideAnimated()
+                    mLoadingDialog.hideLoading()
                     mHintView.visibility = View.GONE
                     // The content layout is inflated only on the first successful load
                     if (firstLoad) {
@@ -135,7 +135,7 @@ class InviteLastActivity : BaseActivity() {
                 }
                 State.FAIL -> {
                     Analytics.report("oblevel_invite_last", mapOf("load_state" to "false1"))
-                    mLoadingDialog.hideAnimated()
+                    mLoadingDialog.hideLoading()
                     mHintView.visibility = View.VISIBLE
                     mHintView.changeToNetworkErrorView(NetworkErrorListener(this@InviteLastActivity))
                 }

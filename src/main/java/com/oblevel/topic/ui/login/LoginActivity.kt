@@ -48,10 +48,10 @@ import app.base.main.util.Analytics
 import app.base.main.util.ChannelConfig
 import app.base.main.util.ChannelHelper
 import app.base.main.util.PrivacyPolicySpan
-import app.base.main.util.ToastHelper
+import app.init.ToastUtils
 import app.base.main.util.UserAgreementSpan
 import app.base.main.util.WechatApiHolder
-import app.support.kit.common.ext.CommonExt
+import app.util.CommonExt
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -216,12 +216,12 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         phoneCleanView.visibility = View.GONE
 
         backView.setOnClickListener(this)
-        CommonExt.setOnXClickListener(phoneCleanView, this, 0L, 2)
-        CommonExt.setOnXClickListener(otherLoginLayout, this, 0L, 2)
-        CommonExt.setOnXClickListener(wxLoginButton, this, 0L, 2)
-        CommonExt.setOnXClickListener(phoneLoginButton, this, 0L, 2)
-        CommonExt.setOnXClickListener(countDownButton, this, 0L, 2)
-        CommonExt.setOnXClickListener(fenroniaLoginLayout, this, 0L, 2)
+        CommonExt.setOnXClickListener(phoneCleanView, this)
+        CommonExt.setOnXClickListener(otherLoginLayout, this)
+        CommonExt.setOnXClickListener(wxLoginButton, this)
+        CommonExt.setOnXClickListener(phoneLoginButton, this)
+        CommonExt.setOnXClickListener(countDownButton, this)
+        CommonExt.setOnXClickListener(fenroniaLoginLayout, this)
 
         agreeHintIcon.visibility = View.GONE
 
@@ -339,7 +339,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                     if (showError) {
                         CommonExt.toast(this, "一键登录失败")
                     }
-                    loadingDialog.hideAnimated()
+                    loadingDialog.hideLoading()
                     Analytics.track("oblevel_login_failed", mapOf("fenronia" to "enter:" + i))
                 }
             }
@@ -372,23 +372,23 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                             } else {
                                 Analytics.track("oblevel_login_failed", mapOf("fenronia" to "no token"))
                                 CommonExt.toast(this@LoginActivity, "一键登录失败")
-                                loadingDialog.hideAnimated()
+                                loadingDialog.hideLoading()
                             }
                         }
                     } catch (e: Exception) {
-                        loadingDialog.hideAnimated()
+                        loadingDialog.hideLoading()
                     }
                 }
                 // 1011 hides loading and is tracked, but shows no toast, unlike the other failure
                 // codes.
                 1011 -> {
                     Analytics.track("oblevel_login_failed", mapOf("fenronia" to "fenronia:" + code))
-                    loadingDialog.hideAnimated()
+                    loadingDialog.hideLoading()
                 }
                 else -> {
                     Analytics.track("oblevel_login_failed", mapOf("fenronia" to "fenronia:" + code))
                     CommonExt.toast(this, "一键登录失败")
-                    loadingDialog.hideAnimated()
+                    loadingDialog.hideLoading()
                 }
             }
         }
@@ -620,7 +620,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         if (agreeCheckBox.isChecked) {
             // 如果没安装微信
             if (null == WechatApiHolder.api || !WechatApiHolder.api!!.isWXAppInstalled) {
-                ToastHelper.show(this, "您的设备未安装微信客户端")
+                ToastUtils.show(this, "您的设备未安装微信客户端")
                 Analytics.track("oblevel_login_failed", mapOf("wechat" to "wechat not install"))
                 return
             }

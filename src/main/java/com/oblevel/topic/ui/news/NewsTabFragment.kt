@@ -50,7 +50,7 @@ import app.topic.core.ui.news.SignStateObserver
 import app.topic.core.ui.news.SmallRedPocketObserver
 import app.topic.core.ui.news.TaskListObserver
 import app.topic.core.ui.news.TaskStateObserver
-import app.support.base.display.utils.CommonUtils
+import app.util.CommonUtils
 import f.c.a.a.d.a
 import f.h.a.c
 import f.h.a.m.x.c.i

@@ -34,13 +34,13 @@ import app.main.core.ui.profile.ProfileViewModel
 import app.main.core.ui.profile.SignObserver
 import app.main.core.ui.profile.TaskObserver
 import app.main.core.ui.profile.UserObserver
-import app.main.core.ui.profile.WechatLoginListener
+import app.login.flow.WeChatLoginCallback as WechatLoginListener
 import app.main.core.ui.profile.refreshGold
 import app.main.core.ui.profile.syncInviteCode
 import app.main.core.util.Analytics
 import app.main.core.util.ChannelUtils
 import app.main.core.util.PrivacyPolicySpan
-import app.main.core.util.ToastUtils
+import app.init.ToastUtils
 import app.main.core.util.UrlConfig
 import app.main.core.util.UserAgreementSpan
 import app.main.core.util.WechatApiHolder
@@ -64,7 +64,7 @@ import f.h.a.m.x.c.r_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import shared.lib.android.ui.ext.GlideApp
-import shared.lib.android.ui.ext.setThrottleClick
+import app.util.setOnThrottledClickListener
 import java.text.SimpleDateFormat
 
 /**
@@ -302,8 +302,8 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         signTomorrow.setOnClickListener(this)
         // Only the invite title and subtitle use the throttled click. All other views get a plain
         // click listener.
-        inviteTitle.setThrottleClick(this)
-        inviteSubtitle.setThrottleClick(this)
+        inviteTitle.setOnThrottledClickListener(this)
+        inviteSubtitle.setOnThrottledClickListener(this)
         inviteButton.setOnClickListener(this)
         inviteCode.setOnClickListener(this)
         inviteCodeCopy.setOnClickListener(this)

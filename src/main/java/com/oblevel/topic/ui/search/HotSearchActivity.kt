@@ -17,7 +17,7 @@ import app.main.core.ui.hotsearch.list.HotSearchAdapter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.sdk.news.utils.StatusBarUtil
 import com.oblevel.topic.R
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 import coroutine.dispatch.DispatcherHolder
 import lib.async.core.task.scope.job.builder.launch.CoroutineLauncher
 

@@ -17,7 +17,7 @@ import com.oblevel.sdk.news.utils.DeviceInfoUtils
 import com.oblevel.topic.R
 import org.json.JSONObject
 import umeng.push.PushState
-import util.view.setOnThrottledClickListener
+import app.util.setOnThrottledClickListener
 
 @Route(path = "/app/about")
 class AboutActivity : BaseShareActivity(), View.OnClickListener {

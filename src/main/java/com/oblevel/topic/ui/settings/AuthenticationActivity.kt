@@ -11,8 +11,8 @@ import app.main.core.AppInstance
 import app.main.core.ui.authentication.AuthObserver
 import app.main.core.ui.authentication.AuthenticationViewModel
 import app.main.core.ui.authentication.CommitAuthCoroutine
-import app.main.core.ui.base.BaseActivity
-import app.support.common.util.extension.CommonUtils
+import app.base.BaseShareActivity as BaseActivity
+import app.util.CommonUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.R
 import com.oblevel.topic.view.CommonLoadingDialog

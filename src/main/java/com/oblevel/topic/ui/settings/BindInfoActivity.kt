@@ -22,7 +22,7 @@ import com.oblevel.sdk.news.utils.LimitUtils
 import com.oblevel.topic.R
 import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.topic.view.CountDownButton
-import app.common.core.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import app.common.core.ui.bind.AlipayBindCoroutine
 import app.common.core.ui.bind.CaptchaCallback
 import app.common.core.ui.bind.NameTextWatcher
@@ -35,9 +35,9 @@ import app.common.core.ui.bind.RealNameBindCoroutine
 import app.common.core.AppInstance
 import app.common.core.util.ActivityResultHolder
 import app.common.core.util.Analytics
-import app.common.core.util.ToastUtils
+import app.init.ToastUtils
 import app.common.core.util.WechatApiHolder
-import app.toolkit.base.ext.ui.CommonUtils
+import app.util.CommonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -215,7 +215,7 @@ class BindInfoActivity : BaseActivity(), View.OnClickListener {
                     Analytics.onEvent("oblevel_withdraw_bind", mapOf("method" to "wechat"))
                     val api = WechatApiHolder.api
                     if (api == null || !api.isWXAppInstalled) {
-                        ToastUtils.instance.show(this, "您的设备未安装微信客户端")
+                        ToastUtils.show(this, "您的设备未安装微信客户端")
                         return
                     }
                     val req = SendAuth.Req().apply {

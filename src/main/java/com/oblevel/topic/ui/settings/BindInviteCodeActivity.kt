@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.view.CommonLoadingDialog
 import topic.app.core.AppInstance
-import topic.app.core.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import topic.app.core.ui.settings.BindInviteCodeViewModel
 import java.io.BufferedReader
 import java.io.IOException
@@ -50,7 +50,7 @@ class BindInviteCodeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(com.oblevel.topic.R.layout.activity_bind_invite_code)
-        setToolbarTitleRes(com.oblevel.topic.R.string.bind_invite_code)
+        setToolbarTitle(com.oblevel.topic.R.string.bind_invite_code)
         bindButton = findViewById(com.oblevel.topic.R.id.bind)
         inviteCodeEdit = findViewById(com.oblevel.topic.R.id.invite_code_edit)
         goldTextView = findViewById(com.oblevel.topic.R.id.gold)

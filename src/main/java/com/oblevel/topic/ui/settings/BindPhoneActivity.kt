@@ -16,7 +16,7 @@ import com.oblevel.sdk.news.utils.LimitUtils
 import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.topic.view.CountDownButton
 import topic.app.core.AppInstance
-import topic.app.core.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import topic.app.core.ui.settings.BindPhoneCoroutine
 import topic.app.core.ui.settings.BindPhoneViewModel
 import topic.app.core.ui.settings.CaptchaVerifyCallback
@@ -66,9 +66,9 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
             // other input disables it.
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 if (p0.toString().isNotBlank() && p0.toString().length == 11 && p0.toString().startsWith("1")) {
-                    countDownButton.setCodeEnable()
+                    countDownButton.setOuterEnable(true)
                 } else {
-                    countDownButton.setCodeDisable()
+                    countDownButton.setOuterEnable(false)
                 }
             }
         })

@@ -13,8 +13,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.view.CommonDialog
 import com.oblevel.topic.view.CommonLoadingDialog
 import topic.app.core.AppInstance
-import topic.app.core.dialog.DialogClickListener
-import topic.app.core.ui.base.BaseActivity
+import app.appeal.DialogCallback as DialogClickListener
+import app.base.BaseShareActivity as BaseActivity
 import topic.app.core.ui.settings.CancelAccountCoroutine
 import topic.app.core.ui.settings.CancelAccountViewModel
 

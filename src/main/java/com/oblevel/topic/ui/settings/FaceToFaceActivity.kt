@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.App
 import com.oblevel.topic.R
-import com.oblevel.topic.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import com.oblevel.topic.util.QrCodeRunnable
 
 @Route(path = "/app/facetoface", extras = 1)
@@ -17,7 +17,7 @@ class FaceToFaceActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_face_to_face)
-        setTitleText(R.string.face_to_face)
+        setToolbarTitle(R.string.face_to_face)
         qrCodeView = findViewById(R.id.qr_code)
         // Without a "shareApp" entry in the startup config, no QR code is posted and the view
         // stays blank.
@@ -25,7 +25,7 @@ class FaceToFaceActivity : BaseActivity() {
         config?.let {
             // Uses system density, not the activity's: at density 2.75, 2.75 * 8 + 0.5 = 22.5,
             // truncated to 22 px.
-            val shareItem = resolveShareItem(it)
+            val shareItem = buildShareInfo(it)
             // 8dp corner radius in pixels
             val radius = (Resources.getSystem().displayMetrics.density * 8.0f + 0.5f).toInt()
             // Posted to the view's queue so the runnable runs on the UI thread after the view is

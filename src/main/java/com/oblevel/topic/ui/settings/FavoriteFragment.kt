@@ -19,14 +19,14 @@ import com.oblevel.sdk.news.data.bean.SimpleNewsBean
 import com.oblevel.topic.App
 import com.oblevel.topic.R
 import com.oblevel.topic.db.entity.BookmarkEntity
-import com.oblevel.topic.dialog.DialogClickListener
+import app.appeal.DialogCallback as DialogClickListener
 import com.oblevel.topic.ui.favorite.FavoriteObserver
 import com.oblevel.topic.ui.favorite.FavoriteRefreshListener
 import com.oblevel.topic.ui.favorite.FavoriteViewModel
 import com.oblevel.topic.ui.favorite.adapter.HistoryAdapter
 import com.oblevel.topic.ui.favorite.model.HistoryItem
 import com.oblevel.topic.view.CommonDialog
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 
 class FavoriteFragment : Fragment(), View.OnClickListener, HistoryAdapter.OnItemCheckListener {
 

@@ -15,10 +15,10 @@ import com.oblevel.topic.view.CommonLoadingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import shared.app.main.core.App
-import shared.app.main.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import shared.app.main.ui.settings.FeedbackViewModel
 import shared.app.main.ui.settings.LiveDataObserver
-import shared.support.common.view.toast.CommonUtils
+import app.util.CommonUtils
 
 /**
  * 意见反馈

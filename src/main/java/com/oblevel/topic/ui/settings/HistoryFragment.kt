@@ -20,12 +20,12 @@ import com.oblevel.sdk.news.data.bean.SimpleNewsBean
 import com.oblevel.topic.R
 import com.oblevel.topic.app.App
 import com.oblevel.topic.data.bean.VisitHistoryEntity
-import com.oblevel.topic.listener.OnDialogClickListener
+import app.appeal.DialogCallback as OnDialogClickListener
 import com.oblevel.topic.ui.base.LazyFragment
 import com.oblevel.topic.ui.settings.adapter.HistoryAdapter
 import com.oblevel.topic.ui.settings.model.HistoryItem
 import com.oblevel.topic.view.CommonDialog
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 import j.a.s0
 import o.a.a.a.h.f.c.d.b
 

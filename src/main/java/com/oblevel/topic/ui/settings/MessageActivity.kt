@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.R
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 import topic.app.core.ui.base.AdapterLoadStateFooter
-import topic.app.core.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import topic.app.core.ui.settings.MessageItemClickListener
 import topic.app.core.ui.settings.MessageRefreshListener
 import topic.app.core.ui.settings.MessageViewModel

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.didi.drouter.annotation.Router
 import com.oblevel.topic.R
 import databinding.PrivacySetBinding
-import statusbar.StatusBarHelper
+import com.oblevel.sdk.news.utils.StatusBarUtil
 
 @Router(scheme = "oblevel", host = "app", path = "/privacy_set")
 class PrivacySetActivity : AppCompatActivity() {
@@ -22,7 +22,7 @@ class PrivacySetActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         mBinding = PrivacySetBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
-        StatusBarHelper.setStatusBar(this)
+        StatusBarUtil.setLightStatusBar(this, true, true)
         mBinding.titleView.setText(R.string.privacy_settings)
         mBinding.toolbar.setNavigationOnClickListener {
             finish()

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblevel.topic.R
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 import com.oblevel.topic.view.RewardDialog
 import topic.app.core.App
 import topic.app.core.stats.Analytics
 import topic.app.core.ui.base.AdapterLoadStateFooter
-import topic.app.core.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import topic.app.core.ui.settings.ReadDetailsViewModel
 import topic.app.core.ui.settings.ReadSummaryObserver
 import topic.app.core.ui.settings.TaskItemClickListener

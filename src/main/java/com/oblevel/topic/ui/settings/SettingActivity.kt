@@ -21,15 +21,15 @@ import com.oblevel.topic.view.CommonLoadingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.support.core.ktx.ext.dp
-import lib.support.core.ktx.ext.setDebouncedClick
-import lib.support.core.ktx.ext.showToast
+import app.util.dp
+import app.util.setOnThrottledClickListener
+import app.util.showToast
 import lib.topic.app.App
-import lib.topic.app.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import lib.topic.app.update.UpdateDialogHelper
 import lib.topic.app.utils.Analytics
 import lib.topic.app.utils.CacheManager
-import lib.topic.app.utils.ToastUtils
+import app.init.ToastUtils
 import lib.topic.base.core.AppContextHolder
 import lib.topic.base.core.DisablePushCallback
 import lib.topic.base.core.EnablePushCallback
@@ -91,7 +91,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         feedbackItem.setOnClickListener(this)
         agreementItem.setOnClickListener(this)
         policyItem.setOnClickListener(this)
-        updateItem.setDebouncedClick(this)
+        updateItem.setOnThrottledClickListener(this)
         pushTitleText.setOnClickListener(this)
         pushTipsText.setOnClickListener(this)
         aboutItem.setOnClickListener(this)
@@ -265,7 +265,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     val cacheSizeText = CacheManager.cacheSizeText(applicationContext)
                     withContext(Dispatchers.Main) {
                         cacheSizeText?.let {
-                            loadingDialog.hideAnimated()
+                            loadingDialog.hideLoading()
                             clearSizeText.text = it
                         }
                     }

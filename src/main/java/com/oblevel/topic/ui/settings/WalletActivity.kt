@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.shared.core.AppInstance
-import app.shared.core.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import app.shared.core.ui.wallet.LoadWalletTask
 import app.shared.core.ui.wallet.LoginHintListener
 import app.shared.core.ui.wallet.TaskFinishCallback
@@ -21,11 +21,11 @@ import app.shared.core.ui.wallet.WalletViewModel
 import app.shared.core.ui.wallet.adapter.WalletDetailAdapter
 import app.shared.core.util.Analytics
 import app.shared.core.util.completeTask
-import app.widget.view.extension.click.setOnClick
+import app.util.setOnThrottledClickListener
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblevel.topic.R
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 import com.oblevel.topic.view.LoginDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -98,8 +98,8 @@ class WalletActivity : BaseActivity(), View.OnClickListener {
         mRecyclerView = findViewById(R.id.wallet_detail)
         mShare = findViewById(R.id.wallet_btn)
         mHintView = findViewById(R.id.hint_view)
-        mShare.setOnClick(this)
-        mWithDraw.setOnClick(this)
+        mShare.setOnThrottledClickListener(this)
+        mWithDraw.setOnThrottledClickListener(this)
         // The list starts empty; rows come only from later wallet data.
         mAdapter = WalletDetailAdapter(this, ArrayList())
         mRecyclerView.layoutManager = LinearLayoutManager(this)

@@ -34,7 +34,7 @@ import app.base.core.ui.read.ReadWebViewClient
 import app.base.core.ui.read.RemoveFavoriteBlock
 import app.base.core.util.Analytics
 import app.base.core.util.completeTask
-import app.shared.common.ext.util.CommonUtils
+import app.util.CommonUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.iflytek.cloud.SpeechError

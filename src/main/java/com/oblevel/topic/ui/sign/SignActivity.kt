@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.shared.AppInstance
 import app.core.shared.SignUiState
 import app.core.shared.analytics.Analytics
-import app.core.shared.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import app.core.shared.ui.sign.ButtonStateObserver
 import app.core.shared.ui.sign.ProfileObserver
 import app.core.shared.ui.sign.SignAdapter
@@ -33,7 +33,7 @@ import com.oblevel.topic.data.model.ConditionKey
 import com.oblevel.topic.data.model.TaskItem
 import com.oblevel.topic.ui.task.TaskFragment
 import com.oblevel.topic.view.CommonLoadingDialog
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 import com.oblevel.topic.view.RewardDialog
 import com.oblevel.topic.view.SignStatementDialog
 import kotlin.jvm.JvmField
@@ -92,7 +92,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         loadSignInfo()
 
         setContentView(R.layout.activity_sign)
-        setActivityTitle(getString(R.string.task_center))
+        setToolbarTitle(getString(R.string.task_center))
 
         mSignLayout = findViewById(R.id.sign_layout)
         mHintView = findViewById(R.id.hint_view)

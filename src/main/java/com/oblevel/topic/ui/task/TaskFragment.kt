@@ -16,7 +16,7 @@ import com.oblevel.topic.data.model.TaskItem
 import com.oblevel.topic.data.model.TaskType
 import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.topic.view.DownloadDialog
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 import com.oblevel.topic.view.RewardDialog
 import app.topic.core.AppInstance
 import app.topic.core.ui.task.AdPositionComparator
@@ -29,7 +29,7 @@ import app.topic.core.ui.task.TaskStateObserver
 import app.topic.core.ui.task.TaskViewModel
 import app.topic.core.util.Analytics
 import app.topic.core.util.TaskReporter
-import app.topic.core.util.ToastUtils
+import app.init.ToastUtils
 import kotlin.jvm.internal.Ref
 
 class TaskFragment : Fragment() {
@@ -258,7 +258,7 @@ class TaskFragment : Fragment() {
                     // Returning too early shows an install prompt, except for app scoring, which
                     // is dropped silently.
                     if (cachedTask.taskItem.config.taskType != TaskType.appscore.name) {
-                        ToastUtils.instance.show(AppInstance.appContext(), R.string.please_install_app)
+                        ToastUtils.show(AppInstance.appContext(), R.string.please_install_app)
                     }
                 }
             }

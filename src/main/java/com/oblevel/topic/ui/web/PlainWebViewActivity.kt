@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.didi.drouter.annotation.Router
 import com.oblevel.topic.R
 import databinding.PlainWebViewBinding
-import statusbar.StatusBarHelper
+import com.oblevel.sdk.news.utils.StatusBarUtil
 import app.init.ToastUtils
 import java.net.URISyntaxException
 
@@ -41,7 +41,7 @@ class PlainWebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         mBinding = PlainWebViewBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
-        StatusBarHelper.setStatusBar(this)
+        StatusBarUtil.setLightStatusBar(this, true, true)
         setTitleText(getTitleExtra())
         mBinding.toolbar.setNavigationOnClickListener {
             finish()

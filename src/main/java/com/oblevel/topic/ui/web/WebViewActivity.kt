@@ -3,7 +3,7 @@ package com.oblevel.topic.ui.web
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
-import app.main.ui.shared.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import app.main.ui.shared.web.WebMenuItemClickListener
 import app.main.ui.shared.web.WebNavigationClickListener
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -62,8 +62,8 @@ class WebViewActivity : BaseActivity() {
             }
         }
 
-        getToolbar().setOnMenuItemClickListener(WebMenuItemClickListener(this))
-        getToolbar().setNavigationOnClickListener(WebNavigationClickListener(this))
+        toolbar.setOnMenuItemClickListener(WebMenuItemClickListener(this))
+        toolbar.setNavigationOnClickListener(WebNavigationClickListener(this))
 
         title?.let {
             setToolbarTitle(it)

@@ -31,7 +31,7 @@ import com.oblevel.sdk.news.utils.DeviceInfoUtils
 import com.oblevel.topic.R
 import com.oblevel.topic.data.bean.LoggedInUser
 import com.oblevel.topic.view.CommonLoadingDialog
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 import com.oblevel.topic.view.NestedWebView
 
 import app.main.core.ui.web.TaskActionCallback
@@ -44,8 +44,8 @@ import app.main.core.ui.web.WebViewModel
 import app.main.core.AppInstance
 import app.main.core.util.Analytics
 import app.main.core.util.ChannelUtils
-import app.main.core.util.ToastUtils
-import app.tools.common.device.util.CommonUtils
+import app.init.ToastUtils
+import app.util.CommonUtils
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -443,7 +443,7 @@ class WebViewFragment : Fragment() {
                 if (it.isRunning) {
                     loadingDialog.showAnimated()
                 } else {
-                    loadingDialog.hideAnimated()
+                    loadingDialog.hideLoading()
                 }
             }
         })

@@ -22,11 +22,11 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.oblevel.topic.R
 import com.oblevel.topic.ui.web.WebViewFragment
 import com.oblevel.topic.view.CommonLoadingDialog
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 import com.oblevel.topic.view.MsgDialog
 import com.oblevel.topic.view.WithdrawSuccessDialog
 import app.core.main.AppInstance
-import app.core.main.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import app.core.main.ui.withdraw.WithdrawObserver
 import app.core.main.ui.withdraw.WithdrawRequest
 import app.core.main.ui.withdraw.WithdrawStateObserver
@@ -34,8 +34,8 @@ import app.core.main.ui.withdraw.WithdrawViewModel
 import app.core.main.ui.withdraw.adapter.MoneyAdapter
 import app.core.main.ui.withdraw.bean.MoneyItem
 import app.core.main.stats.Analytics
-import app.core.main.listener.DialogClickListener
-import app.vendor.common.util.ui.CommonUtils
+import app.appeal.DialogCallback as DialogClickListener
+import app.util.CommonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -426,7 +426,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
         Analytics.track("oblevel_enter_withdraw", mapOf("source" to source))
 
         setContentView(R.layout.activity_withdraw)
-        setTitleRes(R.string.withdraw)
+        setToolbarTitle(R.string.withdraw)
         // Info is loaded only when a user with a token exists.
         AppInstance.App.getInstance().userLiveData.value.let {
             it ?: return@let

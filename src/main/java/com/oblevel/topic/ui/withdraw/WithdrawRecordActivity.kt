@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.topic.common.ui.base.AdapterLoadStateFooter
-import app.topic.common.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import app.topic.common.ui.withdraw.WithdrawDialogListener
 import app.topic.common.ui.withdraw.WithdrawRefreshListener
 import app.topic.common.ui.withdraw.WithdrawViewModel
@@ -19,7 +19,7 @@ import app.topic.common.ui.withdraw.collectRefreshState
 import app.topic.common.ui.withdraw.collectWithdrawState
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.R
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 import com.oblevel.topic.view.NotificationDialog
 
 /**
