@@ -12,9 +12,9 @@ class ProgressCallbackImpl (private val button: FloatingButton) : FloatingProgre
      */
     override fun onProgress(finished: Boolean) {
         if (finished){
-            button.floatingCallback?.onFinished()
+            button.finishListener?.onFinished()
         }else{
-            if (button.finishing)  button.advance()
+            if (button.isAnimating)  button.advanceProgress()
         }
     }
 

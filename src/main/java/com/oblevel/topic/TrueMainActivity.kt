@@ -21,7 +21,7 @@ import com.oblevel.topic.data.model.StateEnum
 import com.oblevel.topic.update.view.UpdateDialog
 import com.oblevel.topic.view.RedPocketDialog
 import com.oblevel.topic.view.RegisterRewardDialog
-import com.oblevel.topic.view.OblevelViewPager
+import com.oblevel.sdk.news.view.OblevelViewPager
 import app.account.repository.UserRepository
 import app.bootstrap.AppContext
 import app.bootstrap.ConsumeLongClickListener
@@ -97,7 +97,7 @@ class TrueMainActivity : AppCompatActivity() {
         viewPager.offscreenPageLimit = 4
         // Swiping is off, so pages change only through the bottom navigation or
         // selectTabFromExtra.
-        viewPager.userInputEnabled = false
+        viewPager.setUserInputEnabled(false)
         viewPager.adapter = fragmentPagerAdapter
         viewPager.addOnPageChangeListener(TabPageChangeListener(this))
 

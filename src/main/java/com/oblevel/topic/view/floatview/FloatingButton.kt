@@ -20,11 +20,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.oblevel.sdk.news.utils.DeviceInfoUtils
 import com.oblevel.topic.R
-import app.topic.core.App
-import app.topic.core.view.floatview.OnProgressFinishListener
-import app.topic.core.view.floatview.ProgressAnimatorListener
-import app.topic.core.view.floatview.ProgressFinishCallback
-import app.topic.core.view.floatview.ProgressUpdateListener
+import app.bootstrap.AppContext
+import app.floatview.FloatingCallback as OnProgressFinishListener
+import app.floatview.ProgressAnimListener as ProgressAnimatorListener
+import app.floatview.ProgressCallbackImpl as ProgressFinishCallback
+import app.floatview.ProgressUpdateListener
 import kotlin.math.ceil
 
 class FloatingButton : FrameLayout {
@@ -33,7 +33,7 @@ class FloatingButton : FrameLayout {
         /**
          * Lives in the companion, so every FloatingButton shares this value.
          */
-        private var currentProgress = 0  // 当前进度
+        var currentProgress = 0  // 当前进度
     }
 
     var progressBar: FloatingProgressBar // 带有进度条的图标
@@ -47,7 +47,7 @@ class FloatingButton : FrameLayout {
     private var lastRawY = 0     //上次移动时y坐标
 
     private var isDragged = false  // 是否拖动
-    private var isAnimating = false // 是否开启动画
+    var isAnimating = false // 是否开启动画
     var finishListener: OnProgressFinishListener? = null // 进度满的回调
 
     private var screenWidth = 0  // 屏幕的宽度
@@ -230,8 +230,8 @@ class FloatingButton : FrameLayout {
                     }
 
                     // 缓存按钮最终坐标位置
-                    App.preferences().edit().putFloat("float_btn_x", goalX).apply()
-                    App.preferences().edit().putFloat("float_btn_y", goalY).apply()
+                    AppContext.configPrefs.edit().putFloat("float_btn_x", goalX).apply()
+                    AppContext.configPrefs.edit().putFloat("float_btn_y", goalY).apply()
                 }
             }
         }
