@@ -13,7 +13,7 @@ import com.oblevel.topic.R
  * the gold a share earns. showCopy and showOthers tell the screen whether to list the copy-link
  * and other-apps targets.
  */
-class OblevelShareDialog(activity: Activity) : BottomSheetDialog(activity, R.style.transparentDialog) {
+class OblevelShareDialog(activity: Activity) : BottomSheetDialog(activity, R.style.OblevelShareDialog) {
 
     var showCopy = true
     var showOthers = true
