@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblevel.topic.R
-import com.oblevel.topic.analytics.Analytics
+import app.util.AnalyticsReporter as Analytics
 
 class RedPocketDialog(
     val activity: Activity,
