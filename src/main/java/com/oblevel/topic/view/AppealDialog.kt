@@ -12,8 +12,8 @@ import androidx.appcompat.app.AppCompatDialog
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import app.init.ToastUtils
-import app.shared.core.widget.AppealData
-import app.shared.core.widget.AppealListener
+import app.appeal.AppealBean as AppealData
+import app.appeal.AppealCallback as AppealListener
 import com.oblevel.topic.R
 
 /**
@@ -82,7 +82,7 @@ class AppealDialog(context: Context, themeResId: Int, private val type: Int) : A
         when (v.id) {
             // The cancel view reports to the listener with null data; the close icon only
             // dismisses and never notifies.
-            R.id.close_view -> listener.onAppealSelected(type, null)
+            R.id.close_view -> listener.onAppealSubmitted(type, null)
             R.id.close_iv -> dismiss()
             R.id.submit_view -> {
                 // A filled code field skips the phone check; otherwise the phone must be exactly
@@ -103,7 +103,7 @@ class AppealDialog(context: Context, themeResId: Int, private val type: Int) : A
                     return
                 }
 
-                listener.onAppealSelected(type, AppealData(phoneEdit?.text.toString(), codeEdit?.text.toString(), contentEdit?.text.toString()))
+                listener.onAppealSubmitted(type, AppealData(phoneEdit?.text.toString(), codeEdit?.text.toString(), contentEdit?.text.toString()))
             }
         }
     }
