@@ -14,7 +14,7 @@ class GoldHintLayout @JvmOverloads constructor(context: Context, msgResId: Int, 
         val msg = context.getString(msgResId)
         // Inflated without a parent, then added as this frame's only child.
         val layout = View.inflate(context, R.layout.ytopic_custom_toast_layout_task, null)
-        val messageTextView = layout.findViewById<TextView>(androidx.media.R.id.title)
+        val messageTextView = layout.findViewById<TextView>(R.id.title)
         val goldTextView = layout.findViewById<TextView>(R.id.tv_message)
         messageTextView.text = msg
         val goldString = context.getString(R.string.add_gold)
