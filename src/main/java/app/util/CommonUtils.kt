@@ -50,5 +50,7 @@ object CommonExt {
 
     fun toast(context: Context, message: String) = ToastUtils.show(context, message)
 
+    fun toastRes(context: Context, @StringRes resId: Int) = ToastUtils.show(context, resId)
+
     fun setOnXClickListener(view: View, listener: View.OnClickListener) = view.setOnThrottledClickListener(listener)
 }

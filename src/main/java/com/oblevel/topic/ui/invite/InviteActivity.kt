@@ -30,6 +30,7 @@ import app.core.main.ui.invite.TabScrollRunnable
 import app.core.main.ui.invite.TabSelectedListener
 import app.core.main.util.Analytics
 import app.util.CommonUtils
+import app.util.ShareInfoHelper
 import app.util.CommonUtils.setClickListener
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -403,7 +404,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
         }
         val configs = App.startupConfig.shareConfigs ?: return
         configs["shareApp"]?.run {
-            val website = toShareWebsiteInfo()
+            val website = ShareInfoHelper.createShareInfo(this)
             ShareUtils.shareToApp(type, this@InviteActivity, website, null)
         }
     }

@@ -41,6 +41,7 @@ import app.main.core.util.Analytics
 import app.main.core.util.ChannelUtils
 import app.main.core.util.PrivacyPolicySpan
 import app.init.ToastUtils
+import app.util.ShareInfoHelper
 import app.main.core.util.UrlConfig
 import app.main.core.util.UserAgreementSpan
 import app.main.core.util.WechatApiHolder
@@ -513,7 +514,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                         req.state = "login_profile"
                         WechatApiHolder.api?.sendReq(req)
                     } else {
-                        ToastUtils.showToastMessage(context, "您的设备未安装微信客户端")
+                        ToastUtils.show(context, "您的设备未安装微信客户端")
                         Analytics.track(
                             "oblevel_login_failed",
                             mapOf("wechat2" to "wechat not install")
@@ -705,7 +706,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     ShareUtils.shareToApp(
                         shareType,
                         requireActivity(),
-                        ToastUtils.toShareWebsiteInfo(shareWebsiteInfo),
+                        ShareInfoHelper.createShareInfo(shareWebsiteInfo),
                         null
                     )
                 }
