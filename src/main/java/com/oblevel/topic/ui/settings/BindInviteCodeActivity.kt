@@ -123,11 +123,11 @@ class BindInviteCodeActivity : BaseActivity() {
             // A missing or blank user id stops the bind before the invite code is checked.
             val userId = AppInstance.App.userManager().loggedInUser.value?.id
             if (userId.isNullOrBlank()) {
-                f.s.a.d.a0.b.z0(this, com.oblevel.topic.R.string.not_login)
+                app.init.ToastUtils.show(this, com.oblevel.topic.R.string.not_login)
                 return@setOnClickListener
             }
             if (inviteCodeEdit.text.isNullOrBlank()) {
-                f.s.a.d.a0.b.z0(this, com.oblevel.topic.R.string.not_input_invite_code)
+                app.init.ToastUtils.show(this, com.oblevel.topic.R.string.not_input_invite_code)
                 return@setOnClickListener
             }
             viewModel.apply {
@@ -137,7 +137,7 @@ class BindInviteCodeActivity : BaseActivity() {
         // On SUCCESS the result is set and the page finishes before the success message id is
         // returned. The loading dialog is cancelled for every outcome.
         viewModel.bindResult.observe(this, {
-            f.s.a.d.a0.b.z0(
+            app.init.ToastUtils.show(
                 this,
                 when (it) {
                     BindInviteCodeViewModel.BindInviteCodeState.SUCCESS -> {

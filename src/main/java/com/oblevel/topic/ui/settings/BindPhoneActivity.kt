@@ -76,7 +76,7 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
         // RESULT_OK and finishes.
         viewModel.bindResult.observe(this, {
             loadingDialog.cancel()
-            f.s.a.d.a0.b.z0(
+            app.init.ToastUtils.show(
                 this,
                 when (it) {
                     BindPhoneViewModel.BindPhoneState.SUCCESS -> {
@@ -101,11 +101,11 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
                         "1"
                     )
                 ) {
-                    f.s.a.d.a0.b.z0(this, com.oblevel.topic.R.string.phone_num_invalid)
+                    app.init.ToastUtils.show(this, com.oblevel.topic.R.string.phone_num_invalid)
                     return
                 }
                 if (phoneCodeEdit.text.isNullOrBlank()) {
-                    f.s.a.d.a0.b.z0(this, com.oblevel.topic.R.string.vertify_code_invalid)
+                    app.init.ToastUtils.show(this, com.oblevel.topic.R.string.vertify_code_invalid)
                     return
                 }
                 // With no logged-in token the tap does nothing, with no message.
@@ -139,7 +139,7 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
                         "1"
                     )
                 ) {
-                    f.s.a.d.a0.b.z0(this, com.oblevel.topic.R.string.phone_num_invalid)
+                    app.init.ToastUtils.show(this, com.oblevel.topic.R.string.phone_num_invalid)
                     return
                 }
                 // The tap is ignored whenever the button's label is not the getCode string, for

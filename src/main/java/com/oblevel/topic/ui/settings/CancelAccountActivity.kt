@@ -48,7 +48,7 @@ class CancelAccountActivity : BaseActivity(), View.OnClickListener {
 
         // The loading dialog is cancelled after the message for every result.
         viewModel.cancelResult.observe(this, {
-            f.s.a.d.a0.b.z0(
+            app.init.ToastUtils.show(
                 this,
                 when (it) {
                     CancelAccountViewModel.CancelAccountState.SUCCESS -> {
