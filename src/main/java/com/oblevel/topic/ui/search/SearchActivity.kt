@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import app.util.ApiCallHelper
+import com.oblevel.sdk.news.utils.StatusBarUtil
 import app.bootstrap.AppContext
 import app.main.core.data.dao.SearchHistoryDaoImpl
 import app.data.dao.SearchHistoryListQueryTask
@@ -71,7 +72,7 @@ class SearchActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
         ARouter.getInstance().inject(this)
-        ApiCallHelper.setLightStatusBar(this, true)
+        StatusBarUtil.setLightStatusBar(this, true, true)
 
         historyGroup = findViewById(R.id.search_history_group)
 
