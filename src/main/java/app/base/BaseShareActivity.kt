@@ -32,7 +32,7 @@ open class BaseShareActivity : AppCompatActivity() {
 
     private lateinit var shareDialog: ShareDialog
 
-    var permissionCallback: ((Int, Array<out String>, IntArray) -> Unit)? = null
+    var permissionCallback: ((Int, Array<String>, IntArray) -> Unit)? = null
 
     fun buildShareInfo(shareConfigItem: StartupConfigResponse.ShareConfigItem): ShareWebsiteInfo {
         return ShareInfoHelper.createShareInfo(shareConfigItem)

@@ -98,7 +98,7 @@ object MediaFileHelper {
                     .filterNotNull().toTypedArray()
             // The listener is set before the request so the result reaches this callback; it
             // replaces any previous listener.
-            baseActivity.permissionListener = permissionCallback
+            baseActivity.permissionCallback = permissionCallback
             ActivityCompat.requestPermissions(baseActivity, requested, REQUEST_PERMISSIONS)
         } else {
             callback(true)
