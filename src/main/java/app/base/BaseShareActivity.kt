@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.bootstrap.AppContext
 import app.util.ShareInfoHelper
@@ -116,6 +117,14 @@ open class BaseShareActivity : AppCompatActivity() {
         params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         contentView.layoutParams = params
         root.addView(contentView)
+    }
+
+    /**
+     * Asks for the permissions; the result goes to callback, which replaces any earlier one.
+     */
+    fun requestPermissions(permissions: List<String>, requestCode: Int, callback: (Int, Array<String>, IntArray) -> Unit) {
+        permissionCallback = callback
+        ActivityCompat.requestPermissions(this, permissions.toTypedArray(), requestCode)
     }
 
     override fun onRequestPermissionsResult(

@@ -8,10 +8,10 @@ import android.view.Window
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.base.BaseShareActivity as BaseActivity
-import app.shared.core.util.ActivityResultHolder
-import app.shared.core.util.CameraPermissionCallback
-import app.shared.core.util.PermissionRequestCallback
-import app.shared.core.util.StoragePermissionCallback
+import app.util.CameraCaptureAction as CameraPermissionCallback
+import app.util.GalleryPickAction as StoragePermissionCallback
+import app.util.MediaFileHelper
+import app.util.MediaFileHelper.PermissionCallback as PermissionRequestCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.oblevel.topic.R
 
@@ -45,7 +45,7 @@ class ChoosePhotoDialog(private val activity: Activity, theme: Int = R.style.Cho
                 val result = mResult
                 // The callback is stored in the shared holder before any permission request, so
                 // the result still has a target after this dialog is cancelled.
-                ActivityResultHolder.resultCallback = result
+                MediaFileHelper.onFailure = result
                 // Either feature counts as having a camera; with neither, the caller gets null
                 // right away.
                 if (activity.packageManager.hasSystemFeature("android.hardware.camera") || activity.packageManager.hasSystemFeature("android.hardware.camera.any")) {
@@ -74,7 +74,7 @@ class ChoosePhotoDialog(private val activity: Activity, theme: Int = R.style.Cho
             }
             R.id.select_photo_view -> {
                 val result = mResult
-                ActivityResultHolder.resultCallback = result
+                MediaFileHelper.onFailure = result
                 val permissions = listOf("android.permission.WRITE_EXTERNAL_STORAGE")
                 val onPermission: (Boolean) -> Unit = StoragePermissionCallback(activity, result)
                 // Only the permissions not granted yet are requested
