@@ -19,7 +19,7 @@ import topic.app.ui.invite.InviteDiffCallback
 import topic.app.ui.invite.LoadInviteDataBlock
 import topic.app.ui.invite.LoadStageDataBlock
 import topic.app.ui.invite.adapter.ContributionAdapter
-import topic.app.ui.base.AdapterLoadStateFooter
+import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 import app.base.BaseShareActivity as BaseActivity
 import kotlin.jvm.JvmField
 

@@ -22,7 +22,7 @@ import topic.app.ui.invite.FriendsViewModel
 import topic.app.ui.invite.LoadFriendsBlock
 import topic.app.ui.invite.ObserveFriendsBlock
 import topic.app.ui.invite.adapter.FriendsAdapter
-import topic.app.ui.base.AdapterLoadStateFooter
+import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 
 class FriendsFragment : Fragment() {
 

@@ -17,7 +17,7 @@ import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.sdk.news.view.HintView
 import common.app.main.analytics.Analytics
 import common.app.main.core.App
-import common.app.main.ui.base.AdapterLoadStateFooter
+import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 import app.base.BaseShareActivity as BaseActivity
 import common.app.main.ui.invite.AdapterRetryCallback
 import common.app.main.ui.invite.InviteLastViewModel

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.R
 import com.oblevel.sdk.news.view.HintView
-import topic.app.core.ui.base.AdapterLoadStateFooter
+import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 import app.base.BaseShareActivity as BaseActivity
 import topic.app.core.ui.settings.MessageItemClickListener
 import topic.app.core.ui.settings.MessageRefreshListener

@@ -16,7 +16,7 @@ import com.oblevel.sdk.news.view.HintView
 import com.oblevel.topic.view.RewardDialog
 import topic.app.core.App
 import topic.app.core.stats.Analytics
-import topic.app.core.ui.base.AdapterLoadStateFooter
+import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 import app.base.BaseShareActivity as BaseActivity
 import topic.app.core.ui.settings.ReadDetailsViewModel
 import topic.app.core.ui.settings.ReadSummaryObserver

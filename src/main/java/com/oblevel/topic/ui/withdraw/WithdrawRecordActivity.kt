@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.topic.common.ui.base.AdapterLoadStateFooter
+import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 import app.base.BaseShareActivity as BaseActivity
 import app.topic.common.ui.withdraw.WithdrawDialogListener
 import app.topic.common.ui.withdraw.WithdrawRefreshListener
