@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.bootstrap.AppContext
 import app.util.ShareInfoHelper
@@ -16,7 +17,7 @@ import com.oblevel.sdk.news.ui.share.ShareUtils
 import com.oblevel.sdk.news.ui.share.ShareWebsiteInfo
 import com.oblevel.topic.R
 import com.oblevel.topic.data.model.StartupConfigResponse
-import app.util.ApiCallHelper
+import com.oblevel.sdk.news.utils.StatusBarUtil
 
 /**
  * Base screen with a toolbar, title view and share dialog. Subclasses call setContentView after
@@ -32,7 +33,7 @@ open class BaseShareActivity : AppCompatActivity() {
 
     private lateinit var shareDialog: ShareDialog
 
-    var permissionCallback: ((Int, Array<out String>, IntArray) -> Unit)? = null
+    var permissionCallback: ((Int, Array<String>, IntArray) -> Unit)? = null
 
     fun buildShareInfo(shareConfigItem: StartupConfigResponse.ShareConfigItem): ShareWebsiteInfo {
         return ShareInfoHelper.createShareInfo(shareConfigItem)
@@ -46,12 +47,21 @@ open class BaseShareActivity : AppCompatActivity() {
         titleView.text = title
     }
 
+    /**
+     * The screens' names for the title and share calls.
+     */
+    fun setToolbarTitle(title: String) = setTitleText(title)
+
+    fun setToolbarTitle(@StringRes resId: Int) = setTitleResource(resId)
+
+    fun share(shareKey: String) = showShareDialog(shareKey)
+
     fun showShareDialog(shareKey: String) {
         // An unknown key falls back to the "shareApp" entry. If neither exists, no dialog is
         // shown.
-        var shareConfig = AppContext.startupData.shareConfigs?.get(shareKey)
+        var shareConfig = AppContext.startupData.shareMap?.get(shareKey)
         if (shareConfig == null) {
-            shareConfig = AppContext.startupData.shareConfigs?.get("shareApp")
+            shareConfig = AppContext.startupData.shareMap?.get("shareApp")
         }
         if (shareConfig != null) {
             shareDialog.show(buildShareInfo(shareConfig))
@@ -77,7 +87,7 @@ open class BaseShareActivity : AppCompatActivity() {
         // Calls super directly, since the override below adds into root rather than replacing the
         // whole content.
         super.setContentView(R.layout.layout_toolbar)
-        ApiCallHelper.setupStatusBar(this, true)
+        StatusBarUtil.setLightStatusBar(this, true, true)
         toolbar = findViewById(R.id.toolbar)
         root = findViewById(R.id.base_root)
         titleView = findViewById(R.id.toolbar_title)
@@ -107,6 +117,14 @@ open class BaseShareActivity : AppCompatActivity() {
         params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         contentView.layoutParams = params
         root.addView(contentView)
+    }
+
+    /**
+     * Asks for the permissions; the result goes to callback, which replaces any earlier one.
+     */
+    fun requestPermissions(permissions: List<String>, requestCode: Int, callback: (Int, Array<String>, IntArray) -> Unit) {
+        permissionCallback = callback
+        ActivityCompat.requestPermissions(this, permissions.toTypedArray(), requestCode)
     }
 
     override fun onRequestPermissionsResult(

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.oblevel.topic.R
-import com.oblevel.topic.view.HintView
+import com.oblevel.sdk.news.view.HintView
 import topic.app.ui.invite.FriendsObserver
 import topic.app.ui.invite.FriendsRefreshListener
 import topic.app.ui.invite.FriendsViewModel
 import topic.app.ui.invite.LoadFriendsBlock
 import topic.app.ui.invite.ObserveFriendsBlock
 import topic.app.ui.invite.adapter.FriendsAdapter
-import topic.app.ui.base.AdapterLoadStateFooter
+import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 
 class FriendsFragment : Fragment() {
 

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.view.CommonLoadingDialog
 import topic.app.core.AppInstance
-import topic.app.core.ui.base.BaseActivity
+import app.base.BaseShareActivity as BaseActivity
 import topic.app.core.ui.settings.BindInviteCodeViewModel
 import java.io.BufferedReader
 import java.io.IOException
@@ -50,7 +50,7 @@ class BindInviteCodeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(com.oblevel.topic.R.layout.activity_bind_invite_code)
-        setToolbarTitleRes(com.oblevel.topic.R.string.bind_invite_code)
+        setToolbarTitle(com.oblevel.topic.R.string.bind_invite_code)
         bindButton = findViewById(com.oblevel.topic.R.id.bind)
         inviteCodeEdit = findViewById(com.oblevel.topic.R.id.invite_code_edit)
         goldTextView = findViewById(com.oblevel.topic.R.id.gold)
@@ -123,11 +123,11 @@ class BindInviteCodeActivity : BaseActivity() {
             // A missing or blank user id stops the bind before the invite code is checked.
             val userId = AppInstance.App.userManager().loggedInUser.value?.id
             if (userId.isNullOrBlank()) {
-                f.s.a.d.a0.b.z0(this, com.oblevel.topic.R.string.not_login)
+                app.init.ToastUtils.show(this, com.oblevel.topic.R.string.not_login)
                 return@setOnClickListener
             }
             if (inviteCodeEdit.text.isNullOrBlank()) {
-                f.s.a.d.a0.b.z0(this, com.oblevel.topic.R.string.not_input_invite_code)
+                app.init.ToastUtils.show(this, com.oblevel.topic.R.string.not_input_invite_code)
                 return@setOnClickListener
             }
             viewModel.apply {
@@ -137,7 +137,7 @@ class BindInviteCodeActivity : BaseActivity() {
         // On SUCCESS the result is set and the page finishes before the success message id is
         // returned. The loading dialog is cancelled for every outcome.
         viewModel.bindResult.observe(this, {
-            f.s.a.d.a0.b.z0(
+            app.init.ToastUtils.show(
                 this,
                 when (it) {
                     BindInviteCodeViewModel.BindInviteCodeState.SUCCESS -> {
