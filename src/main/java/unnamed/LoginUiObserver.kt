@@ -22,26 +22,26 @@ class LoginUiObserver<T>(
             0 -> {
                 // 切换微信登录与手机号登录界面
                 if (value as Boolean) {
-                    (target as LoginActivity).mWXUI.visibility = View.GONE
-                    target.mPhoneUI.visibility = View.VISIBLE
+                    (target as LoginActivity).wxLoginGroup.visibility = View.GONE
+                    target.phoneLoginGroup.visibility = View.VISIBLE
                     // The toggle advertises the login method not shown: true shows the phone form
                     // and offers WeChat.
-                    target.mOtherIcon.setImageResource(R.mipmap.background_wx_icon)
-                    target.mOtherText.text = target.getString(R.string.text_wx_login)
+                    target.otherLoginIcon.setImageResource(R.mipmap.background_wx_icon)
+                    target.otherLoginText.text = target.getString(R.string.text_wx_login)
                 } else {
-                    (target as LoginActivity).mWXUI.visibility = View.VISIBLE
-                    target.mPhoneUI.visibility = View.GONE
-                    target.mOtherIcon.setImageResource(R.mipmap.background_phone_icon)
-                    target.mOtherText.text = target.getString(R.string.text_phone_login)
+                    (target as LoginActivity).wxLoginGroup.visibility = View.VISIBLE
+                    target.phoneLoginGroup.visibility = View.GONE
+                    target.otherLoginIcon.setImageResource(R.mipmap.background_phone_icon)
+                    target.otherLoginText.text = target.getString(R.string.text_phone_login)
                 }
             }
 
             1 -> {
                 // 控制闪验一键登录入口的显示
                 if (value as Boolean) {
-                    (target as LoginActivity).mFenroniaLogin.visibility = View.VISIBLE
+                    (target as LoginActivity).fenroniaLoginLayout.visibility = View.VISIBLE
                 } else {
-                    (target as LoginActivity).mFenroniaLogin.visibility = View.GONE
+                    (target as LoginActivity).fenroniaLoginLayout.visibility = View.GONE
                 }
             }
 

@@ -64,6 +64,7 @@ class TopicHomeViewModel(application: Application) : AndroidViewModel(applicatio
             .createLiveData(arrayOf("logged_in_user"), false, LoggedInUserQueryTask(dao, query))
     }
     val phoneVerified = MutableLiveData(false)
+    val exitApp = AtomicBoolean(false)
     val taskList = MutableLiveData<List<TaskItem>>()
     val signInState = MutableLiveData<SignInfo>(SignInfo())
     val updateResult = MutableLiveData<UpdateResponse?>()

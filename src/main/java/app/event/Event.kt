@@ -5,7 +5,8 @@ package app.event
  * returns null.
  */
 open class Event<out T>(private val content: T) {
-    private var handled = false
+    var handled = false
+        private set
 
     fun getContentOnce(): T? {
         return if (handled) {

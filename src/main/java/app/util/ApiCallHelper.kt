@@ -31,6 +31,8 @@ object ApiCallHelper {
 
     fun buildDevice(userId: String?, ts: Long): Device = SignatureUtils.createDevice(ts).copy(userId = userId)
 
+    fun showToastRes(context: Context, resId: Int) = showToast(context, context.getString(resId))
+
     fun showToast(context: Context, message: String) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }

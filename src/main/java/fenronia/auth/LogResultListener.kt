@@ -1,14 +1,14 @@
 package fenronia.auth
 
 import android.util.Log
-import g.j.a.f.d
+import com.chuanglan.fenronia_sdk.listener.InitListener
 
 /**
  * Only logs the result; nothing is forwarded or stored.
  */
-object LogResultListener : d {
+object LogResultListener : InitListener {
 
-    override fun a(code: Int, msg: String?) {
+    override fun getInitStatus(code: Int, msg: String?) {
         Log.e("Fenronia", "$code,$msg")
     }
 

@@ -2,8 +2,11 @@ package app.account.session
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.client.core.data.account.UserRepository
 import app.event.Event
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class AuthViewModel : ViewModel() {
     /**
@@ -12,6 +15,26 @@ class AuthViewModel : ViewModel() {
     val service: UserRepository  by lazy { UserRepository.getInstance() }
     var loading: MutableLiveData<Boolean> = MutableLiveData()
     val stateLiveData: MutableLiveData<LoginUiModel> = MutableLiveData()
+    val loginResult: MutableLiveData<LoginUiModel> get() = stateLiveData
+    val showPhoneLogin: MutableLiveData<Boolean> = MutableLiveData()
+    var lastBackPressedTime = 0L
+
+    // No task passes the visitor token on.
+    fun loginByPhone(phone: String, code: String, visitorToken: String?) {
+        viewModelScope.launch(Dispatchers.IO) { PhoneLoginTask(this@AuthViewModel, phone, code).run(this) }
+    }
+
+    fun loginByWechat(code: String, visitorToken: String?) {
+        viewModelScope.launch(Dispatchers.IO) { WechatLoginTask(this@AuthViewModel, code).run() }
+    }
+
+    fun loginByFenronia(token: String, visitorToken: String?) {
+        viewModelScope.launch(Dispatchers.IO) { FenroNiaLoginTask(this@AuthViewModel, token).run(this) }
+    }
+
+    fun requestVerifyCode(phone: String, showLoading: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) { AccountLoginTask(this@AuthViewModel, phone).run(this) }
+    }
     /**
      * Shows progress and drops any pending success or error event.
      */

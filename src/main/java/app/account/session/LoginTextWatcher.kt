@@ -9,7 +9,7 @@ class LoginTextWatcher(private val activity: LoginActivity) : TextWatcher {
         // Login is enabled only with a 6-character code and an 11-character phone number, for
         // example "13800000000".
         activity.phoneLoginButton.isEnabled =
-            activity.phoneCode.text.length == 6 && activity.phoneNum.text.length == 11
+            activity.verifyCodeInput.text.length == 6 && activity.phoneNumInput.text.length == 11
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {

@@ -24,14 +24,14 @@ class LoginUiStateObserver<T>(private val activity: LoginActivity) : Observer<Lo
         // Handled events are skipped, so a model that is delivered again does not repeat its
         // toasts.
         if (verifyCodeErrorEvent != null && !verifyCodeErrorEvent.handled) {
-            verifyCodeErrorEvent.contentOnce?.let {
+            verifyCodeErrorEvent.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
                 ApiCallHelper.showToast(activity, it)
             }
         }
         val verifyCodeSuccessEvent = uiModel.getVerifyCodeSuccess
         if (verifyCodeSuccessEvent != null && !verifyCodeSuccessEvent.handled) {
-            verifyCodeSuccessEvent.contentOnce?.let {
+            verifyCodeSuccessEvent.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
                 ApiCallHelper.showToastRes(activity, R.string.send_code_success)
                 // The countdown starts only once the code was sent.
@@ -40,7 +40,7 @@ class LoginUiStateObserver<T>(private val activity: LoginActivity) : Observer<Lo
         }
         val showErrorEvent = uiModel.showError
         if (showErrorEvent != null && !showErrorEvent.handled) {
-            showErrorEvent.contentOnce?.let {
+            showErrorEvent.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
                 // Errors with code -2002 are not shown as a toast
                 if (it.code != -2002) {
@@ -51,7 +51,7 @@ class LoginUiStateObserver<T>(private val activity: LoginActivity) : Observer<Lo
         val showSuccessEvent = uiModel.showSuccess
         if (showSuccessEvent != null && !showSuccessEvent.handled) {
             // Marks the event as handled
-            showSuccessEvent.contentOnce
+            showSuccessEvent.getContentOnce()
             // Without afterLoginPath the screen just closes. With it, that route opens first, with
             // afterLoginBundle's extras added.
             val path = activity.afterLoginPath
@@ -69,7 +69,7 @@ class LoginUiStateObserver<T>(private val activity: LoginActivity) : Observer<Lo
         }
         val userAppealErrorEvent = uiModel.userAppealError
         if (userAppealErrorEvent != null && !userAppealErrorEvent.handled) {
-            userAppealErrorEvent.contentOnce?.let {
+            userAppealErrorEvent.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
                 ApiCallHelper.showToast(activity, it)
             }
@@ -77,7 +77,7 @@ class LoginUiStateObserver<T>(private val activity: LoginActivity) : Observer<Lo
 
         val userAppealSuccessEvent = uiModel.userAppealSuccess
         if (userAppealSuccessEvent != null && !userAppealSuccessEvent.handled) {
-            userAppealSuccessEvent.contentOnce?.let {
+            userAppealSuccessEvent.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
                 ApiCallHelper.showToast(activity, "提交申诉成功")
                 // If appealDialog is null, only the toast is shown.

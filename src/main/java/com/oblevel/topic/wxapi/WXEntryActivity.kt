@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.base.data.analytics.Analytics
-import app.util.CommonUtils
+import app.util.AnalyticsReporter as Analytics
+import app.util.showToast
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -68,9 +68,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         if (resp is SendAuth.Resp) {
             var ResState: String?
             when (resp.errCode) {
-                BaseResp.ErrCode.ERR_UNSUPPORT -> CommonUtils.showToast(this, R.string.errcode_unsupported)
-                BaseResp.ErrCode.ERR_AUTH_DENIED -> CommonUtils.showToast(this, R.string.errcode_deny)
-                BaseResp.ErrCode.ERR_USER_CANCEL -> CommonUtils.showToast(this, R.string.errcode_cancel)
+                BaseResp.ErrCode.ERR_UNSUPPORT -> showToast(this, R.string.errcode_unsupported)
+                BaseResp.ErrCode.ERR_AUTH_DENIED -> showToast(this, R.string.errcode_deny)
+                BaseResp.ErrCode.ERR_USER_CANCEL -> showToast(this, R.string.errcode_cancel)
                 BaseResp.ErrCode.ERR_OK -> {
                     // The state string is set when the auth request is sent. Any value not listed
                     // here, including null, routes to /app/userinfo.
@@ -88,14 +88,14 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                             .withString("code", ResState)
                             .navigation()
                 }
-                else -> CommonUtils.showToast(this, R.string.errcode_unknown)
+                else -> showToast(this, R.string.errcode_unknown)
             }
             // Failures are tracked only for the two login states. The map key tells them apart,
             // and the value records the error code.
             if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
                 when (resp.state) {
-                    "login" -> Analytics.track("oblevel_login_failed", mapOf("wechat" to "wechat:${resp.errCode}"))
-                    "login_profile" -> Analytics.track("oblevel_login_failed", mapOf("wechat2" to "wechat:${resp.errCode}"))
+                    "login" -> Analytics.trackEvent("oblevel_login_failed", mapOf("wechat" to "wechat:${resp.errCode}"))
+                    "login_profile" -> Analytics.trackEvent("oblevel_login_failed", mapOf("wechat2" to "wechat:${resp.errCode}"))
                 }
             }
 

@@ -1,10 +1,8 @@
 package com.oblevel.topic.ui.login
 
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.os.SystemClock
 import android.text.Editable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -15,6 +13,7 @@ import android.util.Log
 import android.util.TypedValue
 import android.view.View
 import android.view.WindowManager
+import android.content.Context
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.view.inputmethod.InputMethodManager
@@ -31,27 +30,33 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import com.oblevel.topic.ui.login.FenroniaLoginListener
-import app.base.lib.fenronia.FenroniaManager
-import app.base.lib.fenronia.FenroniaOpenListener
-import app.base.lib.fenronia.FenroniaOtherWayListener
-import app.base.main.AppGlobals
-import app.base.main.appeal.AppealCallback
-import app.base.main.appeal.AppealInfo
-import app.base.main.ui.login.LoginResultObserver
-import app.base.main.ui.login.LoginViewModel
-import app.base.main.ui.login.PhoneNumWatcher
-import app.base.main.ui.login.SkipLoginTask
-import app.base.main.ui.login.SubmitAppealTask
-import app.base.main.ui.login.VerifyCodeCaptchaCallback
-import app.base.main.util.Analytics
+import fenronia.auth.SecondResultForwarder as FenroniaLoginListener
+import app.bootstrap.AppContext as FenroniaManager
+import fenronia.auth.FirstResultForwarder as FenroniaOpenListener
+import fenronia.auth.OtherLoginClickListener as FenroniaOtherWayListener
+import app.bootstrap.AppContext as AppGlobals
+import app.appeal.AppealCallback
+import app.appeal.AppealBean as AppealInfo
+import app.account.session.LoginUiStateObserver as LoginResultObserver
+import app.account.session.AuthViewModel as LoginViewModel
+import app.account.session.LoginTextWatcher as PhoneNumWatcher
+import app.account.session.SkipLoginTask
+import app.account.session.AppealSubmitTask as SubmitAppealTask
+import app.account.session.VerifyCodeCaptchaCallback
+import app.util.AnalyticsReporter as Analytics
 import app.base.main.util.ChannelConfig
-import app.base.main.util.ChannelHelper
-import app.base.main.util.PrivacyPolicySpan
+import app.init.ChannelResolver as ChannelHelper
+import app.util.PrivacyLinkSpan as PrivacyPolicySpan
 import app.init.ToastUtils
-import app.base.main.util.UserAgreementSpan
-import app.base.main.util.WechatApiHolder
-import app.util.CommonExt
+import app.util.AgreementLinkSpan as UserAgreementSpan
+import app.util.WeChatShare as WechatApiHolder
+import app.util.setOnThrottledClickListener
+import app.util.showToastRes
+import app.util.toast
+import com.chuanglan.fenronia_sdk.OneKeyLoginManager
+import com.chuanglan.fenronia_sdk.tool.FenroniaUIConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -64,15 +69,8 @@ import com.oblevel.topic.R
 import com.oblevel.topic.view.AppealDialog
 import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.topic.view.CountDownButton
-import f.i.f.a.`m$h`
-import f.j.a.e.g
-import f.j.a.h.c
-import f.j.a.h.o_2
-import f.j.a.i.l_2
-import j.a.s0
-import o.a.a.a.h.f.c.d.b
 import org.json.JSONObject
-import unnamed.ActivityObserver
+import unnamed.LoginUiObserver as ActivityObserver
 
 @Route(path = "/app/login")
 class LoginActivity : AppCompatActivity(), View.OnClickListener {
@@ -81,8 +79,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         ViewModelProvider(this).get(LoginViewModel::class.java)
     }
 
-    private lateinit var loadingDialog: CommonLoadingDialog
-    private var appealDialog: AppealDialog? = null
+    lateinit var loadingDialog: CommonLoadingDialog
+    var appealDialog: AppealDialog? = null
     private var captchaDialog: CaptchaBaseDialog? = null
     @Autowired
     @JvmField
@@ -114,10 +112,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var backView: TextView
     private lateinit var lastLoginHint: TextView
     private lateinit var lastLoginFenroniaHint: TextView
-    private lateinit var wxLoginGroup: Group
-    private lateinit var phoneLoginGroup: Group
-    private lateinit var otherLoginIcon: ImageView
-    private lateinit var otherLoginText: TextView
+    lateinit var wxLoginGroup: Group
+    lateinit var phoneLoginGroup: Group
+    lateinit var otherLoginIcon: ImageView
+    lateinit var otherLoginText: TextView
     private lateinit var otherLoginLayout: LinearLayout
     private lateinit var wxLoginButton: Button
     private lateinit var agreeCheckBox: CheckBox
@@ -125,12 +123,12 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
     // 勾选必须提示图标
     private lateinit var agreeHintIcon: ImageView
-    private lateinit var phoneLoginButton: Button
-    private lateinit var countDownButton: CountDownButton
-    private lateinit var phoneNumInput: EditText
+    lateinit var phoneLoginButton: Button
+    lateinit var countDownButton: CountDownButton
+    lateinit var phoneNumInput: EditText
     private lateinit var phoneCleanView: ImageView
-    private lateinit var verifyCodeInput: EditText
-    private lateinit var fenroniaLoginLayout: LinearLayout
+    lateinit var verifyCodeInput: EditText
+    lateinit var fenroniaLoginLayout: LinearLayout
     private lateinit var userAgreementText: TextView
 
     companion object {
@@ -171,10 +169,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         /**
          * 登录入口
          */
-        val enterUser = AppGlobals.userManager().loggedInUser.value
+        val enterUser = AppGlobals.appViewModel.loggedInUser.value
         // Visitors (userType 1) are tracked under a separate event from users entering login for
         // the first time.
-        Analytics.track(
+        Analytics.trackEvent(
             if (enterUser?.userType == 1) {
                 "oblevel_visitor_login"
             } else {
@@ -216,12 +214,12 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         phoneCleanView.visibility = View.GONE
 
         backView.setOnClickListener(this)
-        CommonExt.setOnXClickListener(phoneCleanView, this)
-        CommonExt.setOnXClickListener(otherLoginLayout, this)
-        CommonExt.setOnXClickListener(wxLoginButton, this)
-        CommonExt.setOnXClickListener(phoneLoginButton, this)
-        CommonExt.setOnXClickListener(countDownButton, this)
-        CommonExt.setOnXClickListener(fenroniaLoginLayout, this)
+        phoneCleanView.setOnThrottledClickListener(this)
+        otherLoginLayout.setOnThrottledClickListener(this)
+        wxLoginButton.setOnThrottledClickListener(this)
+        phoneLoginButton.setOnThrottledClickListener(this)
+        countDownButton.setOnThrottledClickListener(this)
+        fenroniaLoginLayout.setOnThrottledClickListener(this)
 
         agreeHintIcon.visibility = View.GONE
 
@@ -237,19 +235,19 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         // that title.
         spannableString.setSpan(
             UserAgreementSpan(
-                this, false
+                this
             ), indexUserAgreement, indexUserAgreement + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
             PrivacyPolicySpan(
-                this, false
+                this
             ), indexPrivacyPolicy, indexPrivacyPolicy + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         userAgreementText.text = spannableString
 
         // A stored last_login above 0 means this device has logged in before, so the agreement is
         // pre-ticked. Otherwise it is pre-ticked only for channels in autoAgreeChannels.
-        AppGlobals.prefs().run {
+        AppGlobals.sharedPreferences.run {
             // 之前登录过的用户直接勾选，否则按渠道决定是否默认勾选
             if (getInt("last_login", 0) > 0) {
                 agreeCheckBox.isChecked = true
@@ -257,7 +255,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 agreeCheckBox.isChecked =
                     ChannelConfig.autoAgreeChannels.contains(
                         ChannelHelper.getChannel(
-                            AppGlobals.appContext()
+                            AppGlobals.appContext
                         )
                     )
             }
@@ -275,9 +273,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             startFenroniaLogin(false)
         }
         viewModel.showPhoneLogin.observe(this, ActivityObserver(0, this))
-        AppGlobals.userManager().loginEvent.observe(this, ActivityObserver(1, this))
+        AppGlobals.appViewModel.phoneVerified.observe(this, ActivityObserver(1, this))
 
-        viewModel.loginResult.observe(this, LoginResultObserver(
+        viewModel.loginResult.observe(this, LoginResultObserver<LoginViewModel>(
             this))
 
         // Runs after the observers are attached. checkBannedReason clears loginReason, so the
@@ -306,7 +304,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         appealDialog = AppealDialog(this, R.style.dialog_basic_style, status)
         appealDialog!!.listener = AppealActionListener(appealDialog!!, this)
         appealDialog!!.show()
-        Analytics.track("oblevel_show_appeal")
+        Analytics.trackEvent("oblevel_show_appeal")
     }
 
     /**
@@ -316,14 +314,14 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         /**
          * 闪验登录
          */
-        Analytics.track("oblevel_login", mapOf("method" to "fenronia"))
+        Analytics.trackEvent("oblevel_login", mapOf("method" to "fenronia"))
         /**
          * 之前是否登录过，或当前渠道默认同意协议
          */
-        val lastLogin = if (AppGlobals.prefs().getInt("last_login", 0) > 0) {
+        val lastLogin = if (AppGlobals.sharedPreferences.getInt("last_login", 0) > 0) {
             true
         } else {
-            ChannelConfig.autoAgreeChannels.contains(ChannelHelper.getChannel(AppGlobals.appContext()))
+            ChannelConfig.autoAgreeChannels.contains(ChannelHelper.getChannel(AppGlobals.appContext))
         }
         // The loading dialog stays up on success codes. Every failure branch in both listeners
         // hides it.
@@ -337,10 +335,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 else -> {
                     if (showError) {
-                        CommonExt.toast(this, "一键登录失败")
+                        this.toast("一键登录失败")
                     }
                     loadingDialog.hideLoading()
-                    Analytics.track("oblevel_login_failed", mapOf("fenronia" to "enter:" + i))
+                    Analytics.trackEvent("oblevel_login_failed", mapOf("fenronia" to "enter:" + i))
                 }
             }
         }
@@ -357,7 +355,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                             val token = getString("token")
                             if (!token.isNullOrBlank()) {
                                 loginType = 3
-                                val user = AppGlobals.userManager().loggedInUser.value
+                                val user = AppGlobals.appViewModel.loggedInUser.value
                                 // A visitor's token is passed only when userType is 1; everyone
                                 // else sends null. The same rule applies to the phone and WeChat
                                 // logins.
@@ -370,8 +368,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                                     }
                                 )
                             } else {
-                                Analytics.track("oblevel_login_failed", mapOf("fenronia" to "no token"))
-                                CommonExt.toast(this@LoginActivity, "一键登录失败")
+                                Analytics.trackEvent("oblevel_login_failed", mapOf("fenronia" to "no token"))
+                                this@LoginActivity.toast("一键登录失败")
                                 loadingDialog.hideLoading()
                             }
                         }
@@ -382,20 +380,20 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 // 1011 hides loading and is tracked, but shows no toast, unlike the other failure
                 // codes.
                 1011 -> {
-                    Analytics.track("oblevel_login_failed", mapOf("fenronia" to "fenronia:" + code))
+                    Analytics.trackEvent("oblevel_login_failed", mapOf("fenronia" to "fenronia:" + code))
                     loadingDialog.hideLoading()
                 }
                 else -> {
-                    Analytics.track("oblevel_login_failed", mapOf("fenronia" to "fenronia:" + code))
-                    CommonExt.toast(this, "一键登录失败")
+                    Analytics.trackEvent("oblevel_login_failed", mapOf("fenronia" to "fenronia:" + code))
+                    this.toast("一键登录失败")
                     loadingDialog.hideLoading()
                 }
             }
         }
         Log.e("Fenronia", "openLoginAuth")
         // 确保一键登录 SDK 的单例已创建
-        f.j.a.a.a()
-        val context = FenroniaManager.applicationContext
+        OneKeyLoginManager.getInstance()
+        val context = FenroniaManager.appContext
         val otherWayView = TextView(context)
         otherWayView.text = "其他方式登录>"
         otherWayView.setTextColor(Color.parseColor("#666666"))
@@ -408,7 +406,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         // 1140.5, which becomes 1140 px.
         params.setMargins(
             0,
-            (380f * FenroniaManager.applicationContext.resources.displayMetrics.density + 0.5f).toInt(),
+            (380f * FenroniaManager.appContext.resources.displayMetrics.density + 0.5f).toInt(),
             0,
             0
         )
@@ -420,190 +418,69 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         // Screen width in dp, truncated. For example, 1080 px at density 3.0 gives 360 dp.
         val widthDp = (metrics.widthPixels / metrics.density).toInt()
 
-        val configBuilder = c.a()
-        configBuilder.b = Color.parseColor("#ffffff")
-        configBuilder.c = "登录/注册"
-        configBuilder.d = -16250872
-        configBuilder.e = 18
-        configBuilder.a = ResourcesCompat.getDrawable(
-            context.resources, com.oblevel.lib.fenronia.R.drawable.fenronia_login_bg, null
-        )
-        configBuilder.j = false
-        configBuilder.g = ResourcesCompat.getDrawable(
-            context.resources, com.oblevel.lib.fenronia.R.drawable.oblevel_left_arrow, null
-        )
-        configBuilder.i = 25
-        configBuilder.f = 25
-        configBuilder.h = 12
-        configBuilder.o = ResourcesCompat.getDrawable(context.resources, 2131558422, null)
-        configBuilder.l = 70
-        configBuilder.m = 92
-        configBuilder.k = 90
-        configBuilder.n = false
-        configBuilder.p = 0
-        configBuilder.v = "本机号码一键登录"
-        configBuilder.x = -1
-        configBuilder.u = 20
-        configBuilder.y = ResourcesCompat.getDrawable(
-            context.resources, com.oblevel.lib.fenronia.R.drawable.button_onekey_ripple, null
-        )
-        configBuilder.w = 245
-        configBuilder.A = 49
+        val configBuilder = FenroniaUIConfig.Builder()
+        configBuilder.setNavColor(Color.parseColor("#ffffff"))
+        configBuilder.setNavText("登录/注册")
+        configBuilder.setNavTextColor(-16250872)
+        configBuilder.setNavTextSize(18)
+        configBuilder.setAuthBGImgPath(ResourcesCompat.getDrawable(
+            context.resources, R.drawable.fenronia_login_bg, null
+        ))
+        configBuilder.setNavReturnImgHidden(false)
+        configBuilder.setNavReturnImgPath(ResourcesCompat.getDrawable(
+            context.resources, R.drawable.oblevel_left_arrow, null
+        ))
+        configBuilder.setNavReturnBtnWidth(25)
+        configBuilder.setNavReturnBtnHeight(25)
+        configBuilder.setNavReturnBtnOffsetX(12)
+        configBuilder.setLogoImgPath(ResourcesCompat.getDrawable(context.resources, R.mipmap.ic_fenronia_logo, null))
+        configBuilder.setLogoWidth(70)
+        configBuilder.setLogoHeight(92)
+        configBuilder.setLogoOffsetY(90)
+        configBuilder.setLogoHidden(false)
+        configBuilder.setNumFieldOffsetY(0)
+        configBuilder.setLogBtnText("本机号码一键登录")
+        configBuilder.setLogBtnTextColor(-1)
+        configBuilder.setLogBtnTextSize(20)
+        configBuilder.setLogBtnImgPath(ResourcesCompat.getDrawable(
+            context.resources, R.drawable.button_onekey_ripple, null
+        ))
+        configBuilder.setLogBtnOffsetY(245)
+        configBuilder.setLogBtnHeight(49)
         // Screen width in dp minus 84. On a 360 dp screen this is 276.
-        configBuilder.z = widthDp - 84
-        // Name and link are set or emptied as a pair, so one is never kept without the other. The
-        // same holds for the second pair below.
-        if (`m$h`.b1("用户协议") && `m$h`.b1("https://docs.example/agreement/user.html")) {
-            configBuilder.I = "用户协议"
-            configBuilder.J = "https://docs.example/agreement/user.html"
-        } else {
-            configBuilder.J = ""
-            configBuilder.I = ""
-        }
-        if (`m$h`.b1("隐私政策") && `m$h`.b1("https://docs.example/agreement/privacy.html")) {
-            configBuilder.K = "隐私政策"
-            configBuilder.L = "https://docs.example/agreement/privacy.html"
-        } else {
-            configBuilder.L = ""
-            configBuilder.K = ""
-        }
+        configBuilder.setLogBtnWidth(widthDp - 84)
+        configBuilder.setAppPrivacyOne("用户协议", "https://docs.example/agreement/user.html")
+        configBuilder.setAppPrivacyTwo("隐私政策", "https://docs.example/agreement/privacy.html")
         val privacyTextColor = Color.parseColor("#9A9A9A")
         val privacyLinkColor = Color.parseColor("#EA4627")
-        configBuilder.M = privacyTextColor
-        configBuilder.N = privacyLinkColor
-        configBuilder.G = 32
-        configBuilder.B = ResourcesCompat.getDrawable(
-            context.resources, com.oblevel.lib.fenronia.R.drawable.ic_bt_normal, null
-        )
-        configBuilder.C = ResourcesCompat.getDrawable(
-            context.resources, com.oblevel.lib.fenronia.R.drawable.ic_bt_selected, null
-        )
-        configBuilder.E = false
-        configBuilder.S = 0
-        configBuilder.T = 4
-        configBuilder.O = 0
-        configBuilder.Q = 0
-        configBuilder.P = 10
-        configBuilder.R = 0
+        configBuilder.setAppPrivacyColor(privacyTextColor, privacyLinkColor)
+        configBuilder.setPrivacyOffsetX(32)
+        configBuilder.setUncheckedImgPath(ResourcesCompat.getDrawable(
+            context.resources, R.drawable.ic_bt_normal, null
+        ))
+        configBuilder.setCheckedImgPath(ResourcesCompat.getDrawable(
+            context.resources, R.drawable.ic_bt_selected, null
+        ))
+        configBuilder.setPrivacyOffsetGravityLeft(false)
+        configBuilder.setCheckBoxMargin(0, 4, 0, 0)
+        configBuilder.setcheckBoxOffsetXY(10, 0)
         // Uses the same rule that pre-ticks agreeCheckBox in onCreate: an earlier login, or an
         // auto-agree channel.
-        configBuilder.D = lastLogin
-        configBuilder.H = 12
-        configBuilder.F = 310
-        configBuilder.s = 11
-        configBuilder.r = -7829368
-        configBuilder.q = 20
-        configBuilder.t = true
+        configBuilder.setPrivacyState(lastLogin)
+        configBuilder.setPrivacyTextSize(12)
+        configBuilder.setPrivacyOffsetY(310)
+        configBuilder.setSloganTextSize(11)
+        configBuilder.setSloganTextColor(-7829368)
+        configBuilder.setNumberSize(20)
+        configBuilder.setNumberBold(true)
         val otherWayClickListener = FenroniaOtherWayListener(oneKeyLoginListener)
-        // The list is created only when still null, so entries already present are kept and this
-        // view is appended.
-        if (configBuilder.U == null) {
-            configBuilder.U = ArrayList()
-        }
-        val otherWayCustomView = f.j.a.j.h()
-        otherWayCustomView.a = true
-        otherWayCustomView.b = false
-        otherWayCustomView.c = otherWayView
-        otherWayCustomView.d = otherWayClickListener
-        configBuilder.U.add(otherWayCustomView)
-        val uiConfig = configBuilder.a()
+        configBuilder.addCustomView(otherWayView, true, false, otherWayClickListener)
+        val uiConfig = configBuilder.build()
 
-        val themeManager = g.a()
-        themeManager.h_3 = uiConfig
-        themeManager.j = null
-        themeManager.i_3 = null
-        f.j.a.a.a()
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(uiConfig)
         val openListener = FenroniaOpenListener(openLoginAuthListener)
         val loginListener = FenroniaLoginListener(oneKeyLoginListener)
-        val authManager = g.a()
-        authManager.k = true
-        authManager.e = openListener
-        authManager.d_3 = loginListener
-        // The request below is only attempted when this check passes. Otherwise the method ends
-        // with loading still shown and no listener call from this code.
-        if (f.j.a.i.b.e(authManager.b_3)) {
-            val loginAuth = o_2.a()
-            if (loginAuth.a_4 != null) {
-                // Both start times are captured before the try, so the success, rate-limited and
-                // exception reports all carry the same start.
-                val uptimeMillis = SystemClock.uptimeMillis()
-                val currentTimeMillis = System.currentTimeMillis()
-                try {
-                    // The interval is in seconds, default 2, and is multiplied by 1000 below.
-                    val interval = l_2.f(loginAuth.a_4, "authPageFlag", 2L)
-                    val now = System.currentTimeMillis()
-                    val elapsed = now - `m$h`.h_3
-                    // 距上次拉起授权页的时间不足间隔时视为请求频繁
-                    val allowed: Boolean
-                    // With an interval of 2, a second attempt 1500 ms after the last one is
-                    // rejected. A negative elapsed time, from a clock set back, counts as allowed
-                    // and resets the stored time.
-                    if (elapsed < interval * 1000L && elapsed >= 0L) {
-                        allowed = false
-                    } else {
-                        `m$h`.h_3 = now
-                        allowed = true
-                    }
-                    // The stored time is updated even if the second condition then fails. That
-                    // attempt is still reported as 1031.
-                    if (allowed && f.j.a.d.o.get()) {
-                        f.j.a.d.h = SystemClock.uptimeMillis()
-                        f.j.a.d.g = System.currentTimeMillis()
-                        g.a().c(3, null, uptimeMillis, currentTimeMillis)
-                        f.j.a.d.n = false
-                    } else {
-                        // Reports 1031 with the rate-limit message for both a too-early attempt
-                        // and a failed second condition.
-                        loginAuth.b(
-                            1031,
-                            f.j.a.i.b.l(loginAuth.a_4),
-                            `m$h`.s(1031, "拉起授权页请求频繁", "拉起授权页请求频繁"),
-                            3,
-                            "1031",
-                            "拉起授权页请求频繁",
-                            SystemClock.uptimeMillis(),
-                            uptimeMillis,
-                            currentTimeMillis
-                        )
-                    }
-                } catch (e: Exception) {
-                    // Any exception in this block is reported as 1014, with the exception's simple
-                    // class name as its message.
-                    e.printStackTrace()
-                    val operator = f.j.a.i.b.l(loginAuth.a_4)
-                    val simpleName = e.javaClass.simpleName
-                    loginAuth.b(
-                        1014,
-                        operator,
-                        f.f.a.a.a.s(e, f.f.a.a.a.a0("openLoginAuthMethod--Exception_e="), 1014, simpleName),
-                        3,
-                        "1014",
-                        e.javaClass.simpleName,
-                        SystemClock.uptimeMillis(),
-                        uptimeMillis,
-                        currentTimeMillis
-                    )
-                }
-            } else {
-                // When loginAuth.a_4 is null, the attempt is reported as 1014 with the "未初始化"
-                // message and zero timestamps.
-                g.a().b(
-                    1014,
-                    "Unknown_Operator",
-                    3,
-                    "1",
-                    "0",
-                    `m$h`.s(1014, "未初始化", "未初始化"),
-                    f.f.a.a.a.P(StringBuilder(), ""),
-                    0L,
-                    0L,
-                    "1014",
-                    "未初始化",
-                    true,
-                    true
-                )
-            }
-        }
+        OneKeyLoginManager.getInstance().openLoginAuth(true, openListener, loginListener)
     }
 
     /**
@@ -614,14 +491,14 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         /**
          * 微信登录
          */
-        Analytics.track("oblevel_login", mapOf("method" to "wechat"))
+        Analytics.trackEvent("oblevel_login", mapOf("method" to "wechat"))
         // The agreement is checked before the WeChat install check. An unticked box only shakes
         // the agreement row.
         if (agreeCheckBox.isChecked) {
             // 如果没安装微信
             if (null == WechatApiHolder.api || !WechatApiHolder.api!!.isWXAppInstalled) {
                 ToastUtils.show(this, "您的设备未安装微信客户端")
-                Analytics.track("oblevel_login_failed", mapOf("wechat" to "wechat not install"))
+                Analytics.trackEvent("oblevel_login_failed", mapOf("wechat" to "wechat not install"))
                 return
             }
             val req = SendAuth.Req()
@@ -630,7 +507,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             req.state = "login"
             WechatApiHolder.api?.sendReq(req)
         } else {
-            Analytics.track("oblevel_login_failed", mapOf("wechat" to "agree not check"))
+            Analytics.trackEvent("oblevel_login_failed", mapOf("wechat" to "agree not check"))
             shakeView(agreeView)
         }
     }
@@ -642,28 +519,28 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         /**
          * 手机登录
          */
-        Analytics.track("oblevel_login", mapOf("method" to "phone"))
+        Analytics.trackEvent("oblevel_login", mapOf("method" to "phone"))
         // Accepts exactly 11 characters starting with "1". For example, 10 characters, or 11
         // characters starting with "2", are rejected with oblevel_phone_msg.
         val phone = phoneNumInput.text
         if (phone.isNullOrBlank() || phoneNumInput.text.toString().length != 11 || !phoneNumInput.text.toString()
                 .startsWith("1")
         ) {
-            Analytics.track("oblevel_login_failed", mapOf("phone" to "phone incorrect"))
-            CommonExt.toastRes(this, R.string.oblevel_phone_msg)
+            Analytics.trackEvent("oblevel_login_failed", mapOf("phone" to "phone incorrect"))
+            showToastRes(this, R.string.oblevel_phone_msg)
             return
         }
         val codeNum = verifyCodeInput.text
         // The code must be exactly 6 characters; content is not checked here.
         if (codeNum.isNullOrBlank() || verifyCodeInput.text.length != 6) {
-            Analytics.track("oblevel_login_failed", mapOf("phone" to "code incorrect"))
-            CommonExt.toastRes(this, R.string.tips_input_verify_code)
+            Analytics.trackEvent("oblevel_login_failed", mapOf("phone" to "code incorrect"))
+            showToastRes(this, R.string.tips_input_verify_code)
             return
         }
         // The agreement is checked last, so format errors are reported even when the box is
         // unticked.
         if (agreeCheckBox.isChecked) {
-            val userEntity = AppGlobals.userManager().loggedInUser.value
+            val userEntity = AppGlobals.appViewModel.loggedInUser.value
             loginType = 2
             viewModel.loginByPhone(
                 phoneNumInput.text.toString(),
@@ -675,7 +552,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 }
             )
         } else {
-            Analytics.track("oblevel_login_failed", mapOf("phone" to "agree not check"))
+            Analytics.trackEvent("oblevel_login_failed", mapOf("phone" to "agree not check"))
             shakeView(agreeView)
         }
     }
@@ -686,7 +563,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
      */
     private class AppealActionListener internal constructor(private val dialog: AppealDialog, private val activity: LoginActivity) :
         AppealCallback {
-        override fun onAction(actionType: Int, appealEntity: AppealInfo?) {
+        override fun onAppealSubmitted(actionType: Int, appealEntity: AppealInfo?) {
             // Any other action submits contact, category and content. It does nothing when
             // appealEntity is null.
             if (actionType == 1) {
@@ -695,14 +572,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             } else if (appealEntity != null) {
                 // 提交申诉
                 val viewModel = activity.viewModel
-                b.i0(
-                    viewModel.viewModelScope,
-                    s0.b_3,
-                    null,
-                    SubmitAppealTask(viewModel, appealEntity.contact, appealEntity.category, appealEntity.content, null),
-                    2,
-                    null
-                )
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    SubmitAppealTask(viewModel, appealEntity.mPhone ?: "", appealEntity.mQQNum ?: "", appealEntity.content).run()
+                }
             }
         }
     }
@@ -712,10 +584,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             R.id.back -> {
                 // Visitors just close the page. Others go through SkipLoginTask instead of
                 // finishing directly.
-                if (AppGlobals.userManager().loggedInUser.value?.userType == 1) {
+                if (AppGlobals.appViewModel.loggedInUser.value?.userType == 1) {
                     finish()
                 } else {
-                    b.i0(viewModel.viewModelScope, s0.b_3, null, SkipLoginTask(viewModel, null), 2, null)
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { SkipLoginTask(viewModel).run() }
                 }
             }
             R.id.phone_num_clean -> {
@@ -751,7 +623,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                         .startsWith("1")
                 ) {
                     val message = getString(R.string.oblevel_phone_msg)
-                    CommonExt.toast(this, message)
+                    this.toast(message)
                     return
                 }
                 // Only acts while the button shows get_verify_code, so presses during the
@@ -760,7 +632,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                     val phone = phoneNumInput.text.toString()
                     // Once get_verify_code_count is 1 or more, a captcha must be passed before the
                     // code is requested. At 0 it is requested directly.
-                    if (AppGlobals.prefs().getInt("get_verify_code_count", 0) >= 1) {
+                    if (AppGlobals.sharedPreferences.getInt("get_verify_code_count", 0) >= 1) {
                         // 获取次数大于或等于1次，弹出验证弹框
                         captchaDialog = CaptchaUtil.startCaptcha(
                             this,
@@ -807,7 +679,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         val stringExtra = intent?.getStringExtra("code")
         if (!stringExtra.isNullOrBlank()) {
             loginType = 1
-            val user = AppGlobals.userManager().loggedInUser.value
+            val user = AppGlobals.appViewModel.loggedInUser.value
             viewModel.loginByWechat(
                 stringExtra,
                 if (user?.userType == 1) {
@@ -817,7 +689,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 }
             )
         } else {
-            Analytics.track("oblevel_login_failed", mapOf("wechat" to "no code"))
+            Analytics.trackEvent("oblevel_login_failed", mapOf("wechat" to "no code"))
         }
 
         // Only overwritten when present, so a later intent without them keeps the earlier
@@ -858,16 +730,16 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onBackPressed() {
 
-        if (AppGlobals.userManager().loggedInUser.value?.userType != 1) {
+        if (AppGlobals.appViewModel.loggedInUser.value?.userType != 1) {
             // Only non-visitors get the double-press exit, with a 2000 ms window. The press time
             // is stored in the view model, so it survives recreation.
             if (System.currentTimeMillis() - viewModel.lastBackPressedTime > 2000) {
-                CommonExt.toast(this, "再按一次退出有料看看")
+                this.toast("再按一次退出有料看看")
                 viewModel.lastBackPressedTime = System.currentTimeMillis()
             } else {
-                Analytics.track("exit_app")
+                Analytics.trackEvent("exit_app")
                 // exitApp is set before navigating, and the route also carries exitApp=true.
-                AppGlobals.userManager().exitApp.set(true)
+                AppGlobals.appViewModel.exitApp.set(true)
                 super.onBackPressed()
                 ARouter.getInstance().build("/app/main")
                     .withBoolean("exitApp", true)
