@@ -3,6 +3,7 @@ package app.account.session
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.bootstrap.AppContext
 import app.client.core.data.account.UserRepository
 import app.event.Event
 import kotlinx.coroutines.Dispatchers
@@ -33,6 +34,9 @@ class AuthViewModel : ViewModel() {
     }
 
     fun requestVerifyCode(phone: String, showLoading: Boolean) {
+        // The login screen asks for a captcha once a code has been requested before.
+        val prefs = AppContext.sharedPreferences
+        prefs.edit().putInt("get_verify_code_count", prefs.getInt("get_verify_code_count", 0) + 1).apply()
         viewModelScope.launch(Dispatchers.IO) { AccountLoginTask(this@AuthViewModel, phone).run(this) }
     }
     /**

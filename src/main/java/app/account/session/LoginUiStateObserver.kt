@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.oblevel.topic.R
 import com.oblevel.topic.ui.login.LoginActivity
 import app.util.ApiCallHelper
+import app.bootstrap.AppContext
 
 /**
  * Applies each not-yet-handled event of a model to the login screen.
@@ -52,6 +53,8 @@ class LoginUiStateObserver<T>(private val activity: LoginActivity) : Observer<Lo
         if (showSuccessEvent != null && !showSuccessEvent.handled) {
             // Marks the event as handled
             showSuccessEvent.getContentOnce()
+            // The login screen pre-ticks the agreement for a device that logged in before.
+            if (activity.loginType > 0) AppContext.sharedPreferences.edit().putInt("last_login", activity.loginType).apply()
             // Without afterLoginPath the screen just closes. With it, that route opens first, with
             // afterLoginBundle's extras added.
             val path = activity.afterLoginPath
