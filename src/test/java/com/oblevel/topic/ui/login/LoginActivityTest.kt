@@ -82,6 +82,7 @@ class LoginActivityTest {
         awaitMain("the first code") { activity.countDownButton.text.startsWith("再次获取") }
         val first = server.lastSmsCode("13800000002")
         idle(61)
+        Thread.sleep(600) // the button drops taps within 500 ms of wall-clock time
         activity.findViewById<View>(R.id.count_down_btn).performClick()
         val dialog = ShadowDialog.getShownDialogs().last { it is com.oblevel.sdk.captcha.widget.CaptchaBaseDialog }
         val slider = dialog.findViewById<SeekBar>(com.oblevel.sdk.captcha.R.id.oblevel_captcha_slider)
