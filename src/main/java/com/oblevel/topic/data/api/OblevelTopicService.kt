@@ -1,6 +1,8 @@
 package com.oblevel.topic.data.api
 
 import androidx.annotation.Keep
+import com.oblevel.topic.data.model.AddFavoriteResponse
+import com.oblevel.topic.data.model.FavoriteResponse
 import com.oblevel.topic.data.model.BaseResponse
 import com.oblevel.topic.data.model.BindAlipayResponse
 import com.oblevel.topic.data.model.BindInviteCodeResponse
@@ -102,6 +104,15 @@ interface OblevelTopicService {
 
     @POST("read")
     suspend fun read(@Body request: OblevelTopicRequest): Response<ReadResponse>
+
+    @POST("getFavoriteList")
+    suspend fun getFavoriteList(@Body request: OblevelTopicRequest): Response<FavoriteResponse>
+
+    @POST("addFavorite")
+    suspend fun addFavorite(@Body request: OblevelTopicRequest): Response<AddFavoriteResponse>
+
+    @POST("deleteFavorite")
+    suspend fun deleteFavorite(@Body request: OblevelTopicRequest): Response<BaseResponse>
 
     @POST("getUserGoldList")
     suspend fun getUserGoldList(@Body request: OblevelTopicRequest): Response<UserGoldListResponse>

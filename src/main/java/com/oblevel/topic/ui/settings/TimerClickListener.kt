@@ -1,8 +1,8 @@
 package com.oblevel.topic.ui.settings
 
 import android.view.View
-import app.base.core.data.user.UserSessionHolder
-import app.base.core.util.Analytics
+import app.bootstrap.AppContext
+import app.util.AnalyticsReporter as Analytics
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -11,8 +11,8 @@ import com.alibaba.android.arouter.launcher.ARouter
  */
 internal object TimerClickListener : View.OnClickListener {
     override fun onClick(v: View) {
-        val isLoggedIn = UserSessionHolder.instance.currentState().isLoggedIn
-        Analytics.track("oblevel_click_timer", mapOf("login" to isLoggedIn.toString()))
+        val isLoggedIn = AppContext.appViewModel.loggedInUser.value?.token != null
+        Analytics.trackEvent("oblevel_click_timer", mapOf("login" to isLoggedIn.toString()))
         if (isLoggedIn) {
             ARouter.getInstance().build("/app/readdetails").navigation()
         } else {

@@ -19,8 +19,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.core.AppInstance
-import app.base.core.data.local.BookmarkEntity
+import app.bootstrap.AppContext as AppInstance
+import com.oblevel.topic.data.bean.BookmarkEntity
 import app.base.core.share.ShareItemClickListener
 import app.base.core.ui.read.AddFavoriteBlock
 import app.base.core.ui.read.FloatFinishHandler
@@ -32,8 +32,7 @@ import app.base.core.ui.read.ReadViewModel
 import app.base.core.ui.read.ReadWebChromeClient
 import app.base.core.ui.read.ReadWebViewClient
 import app.base.core.ui.read.RemoveFavoriteBlock
-import app.base.core.util.Analytics
-import app.base.core.util.completeTask
+import app.util.AnalyticsReporter as Analytics
 import app.util.CommonUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -196,7 +195,7 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    companion object {
+    companion object LAUNCHER {
         /**
          * Uses request code 1000. The result always carries "isEdit", which finish() sets.
          */
@@ -231,7 +230,7 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
         readButton.visibility = if (hasContent) View.VISIBLE else View.GONE
         // "read_hint" defaults to true and becomes false after the first tap on the read button.
         // The hint then never shows again.
-        if (AppInstance.preferences().getBoolean("read_hint", true)) {
+        if (AppInstance.sharedPreferences.getBoolean("read_hint", true)) {
             readHintView.visibility = if (hasContent) View.VISIBLE else View.GONE
             // isShown is false unless the hint and all its ancestors are visible, so the 5 s
             // countdown (1 s ticks) starts only when the hint is really on screen.
@@ -296,7 +295,7 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
             readButton.setOnClickListener(this)
             // Posted so PostLayoutTask runs after the container's first layout pass.
             fragmentContainer.post(PostLayoutTask(this))
-            floatActionView.setFinishListener(FloatFinishHandler(this))
+            floatActionView.finishListener = FloatFinishHandler(this)
             floatActionView.visibility = View.GONE
             getViewModel().uiState.observe(this, ReadStateObserver(this))
             showShareMenu(simpleNewsBean?.isAd != true)
@@ -305,10 +304,10 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
             // Share info is fetched only when the item is not a small video, today's read reward
             // is not yet recorded ("READ_REWARD_DATE" differs from todayDate), and the float is
             // allowed.
-            if (newsBean?.displayType != BaseBean.DisplayType.SMALL_VIDEO && AppInstance.rewardPreferences().getString(
+            if (newsBean?.displayType != BaseBean.DisplayType.SMALL_VIDEO && AppInstance.sharedPreferences.getString(
                     "READ_REWARD_DATE",
                     ""
-                ) != AppInstance.todayDate && showFloat
+                ) != AppInstance.dialogSlot && showFloat
             ) {
                 simpleNewsBean?.shareUrl?.let {
                     getViewModel().fetchShareInfo(it)
@@ -335,14 +334,14 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
             // Ads and short videos get no favorite state, no share info and no last-read record.
             item?.takeIf { newsBean?.isAd != true && isNotShortVideo }?.let {
                 // Flips the first-view flag from 0 to 1 only once.
-                if (AppInstance.preferences()
+                if (AppInstance.sharedPreferences
                         .getInt("fav_his_view_first", 0) == 0
                 ) {
-                    AppInstance.preferences().edit().putInt("fav_his_view_first", 1).apply()
+                    AppInstance.sharedPreferences.edit().putInt("fav_his_view_first", 1).apply()
                 }
                 getViewModel().loadFavoriteState(it)
                 getViewModel().loadShareInfo(item.shareUrl)
-                AppInstance.preferences().edit().putString("last_read_news", it.detailUrl).apply()
+                AppInstance.sharedPreferences.edit().putString("last_read_news", it.detailUrl).apply()
             }
         }
         // Runs whether or not a detailUrl exists, and warns about video traffic on a metered
@@ -403,12 +402,12 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
                     // Uses the "shareNews" template, else "shareApp". With neither, the page info
                     // is shared unchanged.
                     val config =
-                        AppInstance.startupConfig.shareConfigs?.get("shareNews") ?: AppInstance.startupConfig.shareConfigs?.get(
+                        AppInstance.appViewModel.startupConfig.value?.share?.get("shareNews") ?: AppInstance.appViewModel.startupConfig.value?.share?.get(
                             "shareApp"
                         )
                     config?.let { c ->
                         val nickname =
-                            AppInstance.appViewModel().loggedInUser.value?.name ?: "资讯读者"
+                            AppInstance.appViewModel.loggedInUser.value?.name ?: "资讯读者"
                         shareInfo?.let { s ->
                             val title = c.title.replace("{title}", s.title).replace("{nickname}", nickname)
                             // Link values are URL-encoded because they go into a query string.
@@ -421,7 +420,7 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
                                 replace("{brief}", CommonUtils.cutText(s.description, 0, 15))
                                     .replace("{nickname}", nickname)
                             }
-                            val userId = AppInstance.appViewModel().loggedInUser.value?.id
+                            val userId = AppInstance.appViewModel.loggedInUser.value?.id
                             val link = if (userId != null) {
                                 // Appends the user id with the right separator: "s?id=1" with id
                                 // 42 becomes "s?id=1&userId=42", and "s" becomes "s?userId=42".
@@ -437,14 +436,14 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
                     }
                 }
                 shareInfo?.let { info ->
-                    Analytics.track("oblevel_news_share_click")
+                    Analytics.trackEvent("oblevel_news_share_click")
                     val dialog = shareDialog
-                    val shareGold = AppInstance.startupConfig.shareGold
+                    val shareGold = (null as Int?)
                     // After a successful login from the dialog, the first listed share task with
                     // this topic id is completed if it is not already finished.
                     dialog.onLoginResult = { isLogin ->
-                        if (isLogin && AppInstance.appViewModel().loggedInUser.value?.token != null) {
-                            val shareTask = AppInstance.appViewModel().taskList.value
+                        if (isLogin && AppInstance.appViewModel.loggedInUser.value?.token != null) {
+                            val shareTask = AppInstance.appViewModel.taskList.value
                                 ?.filter { item -> item.topicId == "cd67bb48a55041e6" }
                                 ?.let {
                                     if (it.isNotEmpty()) it[0] else null
@@ -490,13 +489,13 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
                     }
                     val adapter = ShareAdapter(context, list)
                     recyclerView?.adapter = adapter
-                    adapter.setOnItemClickListener(ShareItemClickListener(dialog, info, null))
+                    adapter.onItemClickListener = ShareItemClickListener(dialog, info, null)
                     dialog.show()
                 }
             }
             R.id.star -> {
                 // Without a token, the tap opens login and does nothing else.
-                val token: String = AppInstance.appViewModel().loggedInUser.value?.token ?: run {
+                val token: String = AppInstance.appViewModel.loggedInUser.value?.token ?: run {
                     ARouter.getInstance().build("/app/login").navigation()
                     return
                 }
@@ -510,7 +509,7 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
                         Dispatchers.IO,
                         block = RemoveFavoriteBlock(viewModel, token, news, null)
                     )
-                    Analytics.track("oblevel_favorite", mapOf("action" to "remove"))
+                    Analytics.trackEvent("oblevel_favorite", mapOf("action" to "remove"))
                 } else {
                     // favoriteBean takes precedence over the page's own bean.
                     val news = favoriteBean ?: simpleNewsBean ?: return
@@ -519,15 +518,15 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
                         Dispatchers.IO,
                         block = AddFavoriteBlock(viewModel, news, token, null)
                     )
-                    Analytics.track("oblevel_favorite", mapOf("action" to "add"))
+                    Analytics.trackEvent("oblevel_favorite", mapOf("action" to "add"))
                 }
             }
             R.id.read -> {
                 // The first tap dismisses the hint permanently.
                 readHintView.visibility = View.GONE
-                AppInstance.preferences().edit().putBoolean("read_hint", false).apply()
+                AppInstance.sharedPreferences.edit().putBoolean("read_hint", false).apply()
                 toggleSpeech(speechContent)
-                Analytics.track("oblevel_read")
+                Analytics.trackEvent("oblevel_read")
             }
             R.id.animation_view -> {
                 toggleSpeech(speechContent)
@@ -559,7 +558,7 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
                 }
             } else if (text != null) {
                 val connectivityManager =
-                    AppInstance.appContext().getSystemService(CONNECTIVITY_SERVICE) as? ConnectivityManager
+                    AppInstance.appContext.getSystemService(CONNECTIVITY_SERVICE) as? ConnectivityManager
                 val activeNetworkInfo = connectivityManager?.activeNetworkInfo
                 if (connectivityManager != null && activeNetworkInfo != null && activeNetworkInfo.isConnected) {
                     it.startSpeaking(text, object : SynthesizerListener {
@@ -608,13 +607,13 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
      * button is visible.
      */
     private fun showSpeakingState() {
-        animationView.f()
+        animationView.playAnimation()
         animationView.visibility = View.VISIBLE
         readButton.visibility = View.GONE
     }
 
     private fun showReadState() {
-        animationView.a()
+        animationView.cancelAnimation()
         animationView.visibility = View.GONE
         readButton.visibility = View.VISIBLE
     }
@@ -680,7 +679,7 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         val connectivityManager =
-            AppInstance.appContext().getSystemService(CONNECTIVITY_SERVICE) as? ConnectivityManager
+            AppInstance.appContext.getSystemService(CONNECTIVITY_SERVICE) as? ConnectivityManager
         val activeNetworkInfo = connectivityManager?.activeNetworkInfo
         // When offline, a toast is shown and auto-paused speech stays paused.
         if (connectivityManager == null || activeNetworkInfo == null || !activeNetworkInfo.isConnected) {
@@ -702,14 +701,14 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
             // Restores the progress shared through FloatingButton.currentProgress without
             // animation. 1000 is full.
             floatActionView.setProgress(FloatingButton.currentProgress, false)
-            if (AppInstance.appViewModel().loggedInUser.value?.token == null && FloatingButton.currentProgress == 1000) {
+            if (AppInstance.appViewModel.loggedInUser.value?.token == null && FloatingButton.currentProgress == 1000) {
                 floatActionView.startIconAnimation()
             }
         }
         // At full progress with a logged-in user, read progress for the share URL is reported each
         // time the screen resumes.
         if (1000 == FloatingButton.currentProgress) {
-            AppInstance.appViewModel().loggedInUser.value?.token?.let {
+            AppInstance.appViewModel.loggedInUser.value?.token?.let {
                 (favoriteBean ?: simpleNewsBean)?.let { news ->
                     getViewModel().reportReadProgress(
                         it,

@@ -1,0 +1,81 @@
+package app.base.core.ui.read
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.bootstrap.AppContext
+import app.client.core.data.account.UserRepository
+import app.data.repository.UserRepository as RemoteRepository
+import app.data.result.Result2
+import app.event.Event
+import com.oblevel.sdk.news.data.bean.SimpleNewsBean
+import com.oblevel.topic.data.bean.BookmarkEntity
+import com.oblevel.topic.data.model.FavoriteParam
+import com.oblevel.topic.data.model.OblevelTopicRequest
+import com.oblevel.topic.data.model.ReadResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/** State of the reader: loading, the read reward answer and the favourite state. */
+data class ReadViewState(
+    val isLoading: Boolean = false,
+    val readSuccess: Event<ReadResponse>? = null,
+    val readError: Event<String>? = null,
+    val favorite: Event<BookmarkEntity?>? = null
+)
+
+/** The reader's view model: read reward, favourites, the visit record. */
+class ReadViewModel : ViewModel() {
+    val uiState = MutableLiveData<ReadViewState>()
+
+    fun fetchShareInfo(url: String) {}
+
+    fun loadShareInfo(url: String) {}
+
+    /** Writes the visit to visit_history (newest ts first in the history list). */
+    fun loadFavoriteState(bean: SimpleNewsBean) {
+        viewModelScope.launch(Dispatchers.IO) {
+            UserRepository.getInstance().database.openHelper.writableDatabase.execSQL(
+                "INSERT OR REPLACE INTO visit_history (id,title,abstract,source,detailUrl,shareUrl,images,isVideo,isAd,ts) VALUES (?,?,?,?,?,?,?,?,?,?)",
+                arrayOf<Any?>(bean.id, bean.title, bean.abstract, bean.source, bean.detailUrl, bean.shareUrl,
+                    bean.images.joinToString(","), if (bean.isVideo) 1 else 0, if (bean.isAd) 1 else 0, System.currentTimeMillis())
+            )
+        }
+    }
+
+    fun completeTask(id: String, context: Context, callback: () -> Unit) {}
+
+    /** Claims the read reward for the article (once per article and day on the server's side). */
+    fun reportReadProgress(token: String, type: String, url: String, time: Long) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = UserRepository.getInstance().claimReadReward(token, url, type, time)
+            withContext(Dispatchers.Main) {
+                uiState.value = when (result) {
+                    is Result2.Success -> ReadViewState(readSuccess = Event(result.data))
+                    is Result2.Error -> ReadViewState(readError = Event(result.errorMessage))
+                    else -> ReadViewState()
+                }
+            }
+        }
+    }
+
+    suspend fun addFavorite(token: String, news: SimpleNewsBean) {
+        val param = FavoriteParam(news.abstract, news.images.joinToString(","), if (news.isVideo) 1 else 0,
+            news.title, news.shareUrl, news.source, news.detailUrl)
+        val response = RemoteRepository.getInstance().service.addFavorite(
+            OblevelTopicRequest.createSigned(token = token, content = AppContext.gson.toJson(param)))
+        val item = response.body()?.takeIf { it.code == 0 }?.result ?: return
+        val entity = BookmarkEntity(item.id, "", item.createTime, item.source, item.abstract, item.images,
+            item.url, item.shareUrl, item.newsTitle, item.isVideo)
+        withContext(Dispatchers.Main) { uiState.value = ReadViewState(favorite = Event(entity)) }
+    }
+
+    suspend fun removeFavorite(token: String, entity: BookmarkEntity) {
+        val response = RemoteRepository.getInstance().service.deleteFavorite(
+            OblevelTopicRequest.createSigned(token = token, content = entity.id))
+        if (response.body()?.code != 0) return
+        withContext(Dispatchers.Main) { uiState.value = ReadViewState(favorite = Event(null)) }
+    }
+}

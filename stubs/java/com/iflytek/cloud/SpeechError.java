@@ -1,0 +1,6 @@
+/* Stand-in for the iFlytek MSC speech SDK (not served by any registry): only the members the code calls. */
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+    public String getErrorDescription() { return getMessage(); }
+}
