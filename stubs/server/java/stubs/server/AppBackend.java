@@ -57,6 +57,8 @@ final class AppBackend {
         final TreeSet<String> activeDates = new TreeSet<>();
         final Map<String, Integer> readsByDate = new HashMap<>(), inviteGoldByDate = new HashMap<>();
         final Map<String, String> readTopics = new HashMap<>();   // topic -> date it paid
+        final List<JsonObject> favorites = new ArrayList<>();      // newest last; "id" counts up
+        long favoriteSeq;
         final Map<String, long[]> taskState = new HashMap<>();     // topicId -> {epochDay, countThatDay, lastCompleteTime}
 
         User(long id, long now) {
@@ -133,6 +135,9 @@ final class AppBackend {
             case "completeMission": return completeMission(b);
             case "checkMission": return checkMission(b);
             case "read": return read(b);
+            case "getFavoriteList": return favoriteList(b);
+            case "addFavorite": return addFavorite(b);
+            case "deleteFavorite": return deleteFavorite(b);
             case "getUserGoldList": return goldList(b);
             case "getWithdrawInfo": return withdrawInfo(auth(b));
             case "withdrawApply": return withdrawApply(b);
@@ -593,6 +598,48 @@ final class AppBackend {
             if (c.get("startDays").getAsInt() <= day && day <= c.get("endDays").getAsInt()) return c.get("gold").getAsInt();
         }
         return 0;
+    }
+
+    // ---------------------------------------------------------------- favourites
+
+    /** Adds the article in "content" (JSON of url, newsTitle, source, abstract, images, isVideo, shareUrl), once per url. */
+    private JsonObject addFavorite(JsonObject b) {
+        User u = auth(b);
+        JsonObject p = com.google.gson.JsonParser.parseString(need(b, "content", "收藏内容")).getAsJsonObject();
+        String url = str(p, "url");
+        if (url == null || url.isBlank()) throw new ApiError(-1001, "缺少参数：url");
+        for (JsonObject f : u.favorites) if (url.equals(f.get("url").getAsString())) return obj("result", f);
+        JsonObject f = obj("id", Long.toString(++u.favoriteSeq), "createTime", now(), "url", url,
+                "newsTitle", str(p, "newsTitle"), "isVideo", p.has("isVideo") ? p.get("isVideo").getAsInt() : 0,
+                "source", str(p, "source"), "abstract", str(p, "abstract") == null ? "" : str(p, "abstract"),
+                "images", str(p, "images") == null ? "" : str(p, "images"), "shareUrl", str(p, "shareUrl"));
+        u.favorites.add(f);
+        return obj("result", f);
+    }
+
+    /** Deletes the ids in "content" (comma separated), or all with type "all". */
+    private JsonObject deleteFavorite(JsonObject b) {
+        User u = auth(b);
+        if ("all".equals(str(b, "type"))) { u.favorites.clear(); return obj(); }
+        List<String> ids = java.util.Arrays.asList(need(b, "content", "收藏").split(","));
+        u.favorites.removeIf(f -> ids.contains(f.get("id").getAsString()));
+        return obj();
+    }
+
+    /** Newest first, "last" items after the id in "cursor" (0 = from the start); lastId is the cursor of the next page. */
+    private JsonObject favoriteList(JsonObject b) {
+        User u = auth(b);
+        long cursor = b.has("cursor") && !b.get("cursor").isJsonNull() ? b.get("cursor").getAsLong() : 0;
+        int size = b.has("last") && !b.get("last").isJsonNull() ? b.get("last").getAsInt() : 15;
+        JsonArray list = new JsonArray();
+        String lastId = null;
+        for (int i = u.favorites.size() - 1; i >= 0 && list.size() < size; i--) {
+            JsonObject f = u.favorites.get(i);
+            if (cursor > 0 && Long.parseLong(f.get("id").getAsString()) >= cursor) continue;
+            list.add(f);
+            lastId = f.get("id").getAsString();
+        }
+        return obj("result", obj("list", list, "lastId", lastId));
     }
 
     private JsonObject goldList(JsonObject b) {

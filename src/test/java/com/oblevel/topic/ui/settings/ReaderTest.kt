@@ -1,0 +1,91 @@
+package com.oblevel.topic.ui.settings
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import app.bootstrap.AppContext
+import app.client.core.data.account.UserRepository
+import app.data.result.Result2
+import com.oblevel.sdk.news.data.bean.SimpleNewsBean
+import com.oblevel.topic.R
+import com.oblevel.topic.testing.TestBackend
+import com.oblevel.topic.testing.awaitMain
+import com.oblevel.topic.view.floatview.FloatingButton
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ReaderTest {
+    private val repository get() = UserRepository.getInstance()
+
+    private fun login(): String = runBlocking {
+        TestBackend.start()
+        val phone = "136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
+        repository.sendVerifyCode(phone, "login")
+        repository.loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
+        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value != null }
+        AppContext.appViewModel.loggedInUser.value!!.token
+    }
+
+    private fun bean(id: String) = SimpleNewsBean(id, "标题$id", "摘要", "来源", "http://127.0.0.1/news/$id", "http://127.0.0.1/share/$id", listOf())
+
+    private fun open(id: String) = Robolectric.buildActivity(YLWebViewActivity::class.java,
+        Intent().putExtra("simpleNewsBean", bean(id))).setup().get()
+
+    private fun gold(token: String): Long = runBlocking {
+        (repository.fetchUserInfo(token, false) as Result2.Success).data.userGold!!.current!!
+    }
+
+    /** Plays the page until the float ring fills and the reward answer resets it. */
+    private fun read(reader: YLWebViewActivity) {
+        FloatingButton.currentProgress = 0
+        awaitMain("the float button") { reader.floatActionView.visibility == View.VISIBLE }
+        reader.jsBridge.postMessage("{\"message\":\"play\"}")
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            if (FloatingButton.currentProgress == 1000) {
+                awaitMain("the reward answer") { FloatingButton.currentProgress == 0 }
+                reader.jsBridge.cancelTimer()
+                return
+            }
+            Thread.sleep(20)
+        }
+        throw AssertionError("the float ring never filled")
+    }
+
+    @Test
+    fun readingFillsTheFloatAndCreditsOncePerArticleUntilTheQuotaEnds() {
+        val token = login()
+        runBlocking { for (i in 1..18) repository.claimReadReward(token, "earlier-$i", "news", 30L) }
+        val start = gold(token)
+        read(open("a"))
+        assertEquals(start + 10, gold(token))
+        read(open("a"))
+        assertEquals(start + 10, gold(token))
+        val last = open("b")
+        read(last)
+        assertEquals(start + 20, gold(token))
+        // the twentieth article was the day's last: the float goes away
+        assertEquals(View.GONE, last.floatActionView.visibility)
+    }
+
+    @Test
+    fun theStarAddsAndRemovesTheServerFavourite() {
+        val token = login()
+        val reader = open("fav")
+        reader.findViewById<View>(R.id.star).performClick()
+        awaitMain("the favourite") { reader.isFavorited }
+        val service = app.data.repository.UserRepository.getInstance().service
+        fun count() = runBlocking { service.getFavoriteList(com.oblevel.topic.data.model.OblevelTopicRequest.createSigned(token = token)).body()!!.result!!.list!!.size }
+        assertEquals(1, count())
+        reader.findViewById<View>(R.id.star).performClick()
+        awaitMain("the removal") { !reader.isFavorited }
+        assertEquals(0, count())
+    }
+}
