@@ -5,6 +5,6 @@ import app.bootstrap.AppContext
 class ClearHistoryCoroutine {
     suspend fun invoke() {
         // Only reloads hot words through the app-wide view model.
-        AppContext.getAppViewModel().loadHotWords()
+        AppContext.appViewModel.loadHotWords()
     }
 }

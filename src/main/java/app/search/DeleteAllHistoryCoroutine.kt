@@ -8,6 +8,6 @@ class DeleteAllHistoryCoroutine(private val viewModel: SearchViewModel) {
     suspend fun invoke() {
         val dao = viewModel.dao as SearchDatabase
         // Runs the history clear as one Room transaction.
-        CoroutinesRoom.execute(dao.db, true, SearchHistoryClearTask(dao))
+        CoroutinesRoom.execute(dao.__db, true, SearchHistoryClearTask(dao))
     }
 }

@@ -13,27 +13,27 @@ class HistoryObserver<T>(private val activity: SearchActivity) : Observer<T> {
         val entities = t as List<SearchHistoryEntity>
         val contents = entities.map { it.content }
         
-        activity.mHistoryAdapter.items = contents
-        activity.mHistoryAdapter.notifyDataSetChanged()
+        activity.historyAdapter.items = contents
+        activity.historyAdapter.notifyDataSetChanged()
 
         // An empty history hides the title and both delete controls.
         val isEmpty = contents.isEmpty()
-        activity.mSearchTitleGroup.visibility = if (isEmpty) View.GONE else View.VISIBLE
+        activity.historyGroup.visibility = if (isEmpty) View.GONE else View.VISIBLE
         
         if (!isEmpty) {
-            val adapter = activity.mHistoryAdapter
+            val adapter = activity.historyAdapter
             // In close-button mode the delete group replaces the single delete view, so at most
             // one shows.
             if (adapter.showCloseButton) {
-                SearchActivity.getDeleteView(activity).visibility = View.GONE
-                SearchActivity.getDeleteGroupOf(activity).visibility = View.VISIBLE
+                activity.deleteView.visibility = View.GONE
+                activity.deleteGroup.visibility = View.VISIBLE
             } else {
-                SearchActivity.getDeleteView(activity).visibility = View.VISIBLE
-                SearchActivity.getDeleteGroupOf(activity).visibility = View.GONE
+                activity.deleteView.visibility = View.VISIBLE
+                activity.deleteGroup.visibility = View.GONE
             }
         } else {
-            SearchActivity.getDeleteView(activity).visibility = View.GONE
-            SearchActivity.getDeleteGroupOf(activity).visibility = View.GONE
+            activity.deleteView.visibility = View.GONE
+            activity.deleteGroup.visibility = View.GONE
         }
     }
 }

@@ -9,7 +9,7 @@ class HotWordClickHandler(private val activity: SearchActivity) : RankingAdapter
     override fun onItemClick(v: View, item: String, position: Int) {
         // Hot words use the same search path as history keywords, and the click is tracked
         // afterwards.
-        SearchActivity.searchWithKeyword(activity, item)
+        activity.performSearch(item)
         AnalyticsReporter.trackEvent("oblevel_search_hot_words_click")
     }
 }

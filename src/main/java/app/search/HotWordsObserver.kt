@@ -8,7 +8,7 @@ class HotWordsObserver(private val activity: SearchActivity) : Observer<List<Str
     override fun onChanged(t: List<String>?) {
         // A null update clears the list instead of keeping the old words.
         val words = (t ?: emptyList()) as List<String>
-        activity.mHotAdapter.items = words
-        activity.mHotAdapter.notifyDataSetChanged()
+        activity.hotAdapter.items = words
+        activity.hotAdapter.notifyDataSetChanged()
     }
 }

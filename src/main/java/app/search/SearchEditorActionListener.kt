@@ -10,7 +10,7 @@ class SearchEditorActionListener(private val activity: SearchActivity) : TextVie
         // Only the search action is consumed; returning false leaves other IME actions to default
         // handling.
         if (i != EditorInfo.IME_ACTION_SEARCH) return false
-        SearchActivity.onSearchAction(activity)
+        activity.search()
         return true
     }
 }

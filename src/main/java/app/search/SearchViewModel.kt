@@ -12,7 +12,7 @@ class SearchViewModel : ViewModel() {
      * Built on first dao access, then the cached value is returned on later reads.
      */
     private val daoLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val impl = OblevelTopicDatabase.getInstance(AppContext.getAppContext()) as OblevelTopicDatabase_Impl
+        val impl = OblevelTopicDatabase.getInstance(AppContext.appContext) as OblevelTopicDatabase_Impl
         // The DAO is created once per database, under the database's lock
         impl.historyDao ?: synchronized(impl) {
             // Checked again under the lock so that two threads racing past the first read build

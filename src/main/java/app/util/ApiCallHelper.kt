@@ -31,6 +31,9 @@ object ApiCallHelper {
 
     fun buildDevice(userId: String?, ts: Long): Device = SignatureUtils.createDevice(ts).copy(userId = userId)
 
+    /** A search keyword for a results URL's query string. */
+    fun encodeKeyword(keyword: String): String = java.net.URLEncoder.encode(keyword, "UTF-8")
+
     fun showToast(context: Context, message: String) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }

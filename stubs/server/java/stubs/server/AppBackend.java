@@ -136,6 +136,7 @@ final class AppBackend {
             case "checkMission": return checkMission(b);
             case "read": return read(b);
             case "getFavoriteList": return favoriteList(b);
+            case "getHotSearchList": return hotSearch();
             case "addFavorite": return addFavorite(b);
             case "deleteFavorite": return deleteFavorite(b);
             case "getUserGoldList": return goldList(b);
@@ -598,6 +599,20 @@ final class AppBackend {
             if (c.get("startDays").getAsInt() <= day && day <= c.get("endDays").getAsInt()) return c.get("gold").getAsInt();
         }
         return 0;
+    }
+
+    /** The hot words ranked, with a falling heat number; each opens the search page for its word. */
+    private JsonObject hotSearch() {
+        JsonArray words = new JsonArray();
+        JsonArray list = hotWords.getAsJsonArray("wordList");
+        String searchUrl = str(startup, "searchUrl");
+        for (int i = 0; i < list.size(); i++) {
+            String w = list.get(i).getAsString();
+            words.add(obj("id", String.valueOf(i + 1), "title", w,
+                    "schema", searchUrl + java.net.URLEncoder.encode(w, StandardCharsets.UTF_8),
+                    "hotNumber", (list.size() - i) * 10000, "hotTag", i < 3 ? "热" : "", "label", "", "labelIcon", ""));
+        }
+        return obj("data", obj("words", words, "update", today()));
     }
 
     // ---------------------------------------------------------------- favourites

@@ -115,6 +115,25 @@ public final class SearchDatabase extends SearchHistoryDao {
   }
 
   @Override
+  public Object clean(final int keep, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM search_history WHERE id NOT IN (SELECT id FROM search_history ORDER BY ts DESC LIMIT ?)");
+        _stmt.bindLong(1, keep);
+        __db.beginTransaction();
+        try {
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
   public Object findByContent(final String content, final Continuation<? super SearchHistoryEntity> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id,content,ts FROM search_history WHERE content = ?", 1);
     if (content == null) {

@@ -19,6 +19,12 @@ abstract class SearchHistoryDao {
     abstract suspend fun findByContent(content: String?) : SearchHistoryEntity?
 
     // Inserts a new entry, or overwrites the existing one with the same content
+    /** Keeps the newest [keep] terms (0 clears all). */
+    @Query("DELETE FROM search_history WHERE id NOT IN (SELECT id FROM search_history ORDER BY ts DESC LIMIT :keep)")
+    abstract suspend fun clean(keep: Int = 10)
+
+    open suspend fun saveHistory(content: String) = saveByContent(SearchHistoryEntity(null, content, System.currentTimeMillis()))
+
     @Transaction
     open suspend fun saveByContent(e: SearchHistoryEntity){
         // SQL "= NULL" never matches, so a null content is always inserted as a new row.

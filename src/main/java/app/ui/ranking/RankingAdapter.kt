@@ -15,16 +15,16 @@ import com.oblevel.topic.R
 /**
  * Shows each string prefixed with its 1-based rank, with the rank number coloured by place.
  */
-class RankingAdapter(private val mContext: Context, var mList: MutableList<String>) : RecyclerView.Adapter<RankingAdapter.RankingViewHolder>() {
+class RankingAdapter(private val mContext: Context, var items: List<String>) : RecyclerView.Adapter<RankingAdapter.RankingViewHolder>() {
     var itemClickListener: OnItemClickListener? = null
 
 
     override fun getItemCount(): Int {
-        return mList.count()
+        return items.count()
     }
 
     override fun onBindViewHolder(holder: RankingViewHolder, position: Int) {
-        val text = mList[position]
+        val text = items[position]
         val newPos = position + 1
         // Only ranks 1–3 get their own colours; rank 4 and below are grey. For example, position 0
         // is shown as "1 " in #EA4526 followed by the text.

@@ -10,8 +10,8 @@ class RankingClickListener(
     override fun onClick(v: View?) {
         // 触发回调
         mAdapter.itemClickListener?.let {
-            // The text is read from mList at click time, using the position captured at bind.
-            it.onItemClick(v!!, mAdapter.mList[mPosition], mPosition)
+            // The text is read from items at click time, using the position captured at bind.
+            it.onItemClick(v!!, mAdapter.items[mPosition], mPosition)
         }
     }
 

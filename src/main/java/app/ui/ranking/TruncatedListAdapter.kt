@@ -15,24 +15,24 @@ import unnamed.ItemClickListener
 
 class TruncatedListAdapter(
     private val mContext: Context,
-    var mList: MutableList<String>,
-    var mCloseButton: Boolean = false,
-    var mShowAll: Boolean = false
+    var items: List<String>,
+    var showCloseButton: Boolean = false,
+    var showAll: Boolean = false
 ) : RecyclerView.Adapter<TruncatedListAdapter.TruncatedViewHolder>() {
     var itemActionListener: OnItemActionListener? = null
 
     override fun getItemCount(): Int {
-        // At most four rows are shown unless mShowAll is set. For example, 10 items show 4 rows
+        // At most four rows are shown unless showAll is set. For example, 10 items show 4 rows
         // and 2 items show 2.
-        return if (mShowAll) mList.size else minOf(mList.size, 4)
+        return if (showAll) items.size else minOf(items.size, 4)
     }
 
     override fun onBindViewHolder(holder: TruncatedViewHolder, position: Int) {
-        val text = mList[position]
+        val text = items[position]
         holder.titleView.text = text
         // With the close button shown, the title and the button get separate listener codes (0 and
         // 1). Without it, the title alone uses code 2.
-        if (mCloseButton) {
+        if (showCloseButton) {
             holder.closeButton.visibility = View.VISIBLE
             holder.titleView.setOnClickListener(ItemClickListener(0, position, this))
             holder.closeButton.setOnClickListener(ItemClickListener(1, position, this))

@@ -3,6 +3,7 @@ package com.oblevel.topic.data.api
 import androidx.annotation.Keep
 import com.oblevel.topic.data.model.AddFavoriteResponse
 import com.oblevel.topic.data.model.FavoriteResponse
+import com.oblevel.topic.data.model.HotSearchResponse
 import com.oblevel.topic.data.model.BaseResponse
 import com.oblevel.topic.data.model.BindAlipayResponse
 import com.oblevel.topic.data.model.BindInviteCodeResponse
@@ -104,6 +105,9 @@ interface OblevelTopicService {
 
     @POST("read")
     suspend fun read(@Body request: OblevelTopicRequest): Response<ReadResponse>
+
+    @POST("getHotSearchList")
+    suspend fun getHotSearchList(@Body request: OblevelTopicRequest): Response<HotSearchResponse>
 
     @POST("getFavoriteList")
     suspend fun getFavoriteList(@Body request: OblevelTopicRequest): Response<FavoriteResponse>

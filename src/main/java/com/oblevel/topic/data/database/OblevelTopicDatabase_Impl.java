@@ -31,7 +31,7 @@ public final class OblevelTopicDatabase_Impl extends OblevelTopicDatabase {
 
   private volatile ReadRewardHistoryDao _readRewardHistoryDao;
 
-  private volatile SearchHistoryDao _searchHistoryDao;
+  public volatile SearchHistoryDao historyDao;
 
   private volatile BookmarkDao _bookmarkDao;
 
@@ -124,14 +124,14 @@ public final class OblevelTopicDatabase_Impl extends OblevelTopicDatabase {
 
   @Override
   public SearchHistoryDao searchHistoryDao() {
-    if (_searchHistoryDao == null) {
+    if (historyDao == null) {
       synchronized (this) {
-        if (_searchHistoryDao == null) {
-          _searchHistoryDao = new SearchDatabase(this);
+        if (historyDao == null) {
+          historyDao = new SearchDatabase(this);
         }
       }
     }
-    return _searchHistoryDao;
+    return historyDao;
   }
 
   @Override

@@ -18,8 +18,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.sdk.news.utils.StatusBarUtil
 import com.oblevel.topic.R
 import com.oblevel.sdk.news.view.HintView
-import coroutine.dispatch.DispatcherHolder
-import lib.async.core.task.scope.job.builder.launch.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 @Route(path = "/app/hotsearch")
 class HotSearchActivity : AppCompatActivity() {
@@ -69,7 +69,6 @@ class HotSearchActivity : AppCompatActivity() {
         swipeRefreshLayout.isRefreshing = true
         // Bound to viewModelScope, so the load is cancelled when the view model is cleared, not
         // when the activity is recreated.
-        CoroutineLauncher.launch(viewModel.viewModelScope, DispatcherHolder.dispatcher, null,
-                LoadHotSearchTask(viewModel, null), 2, null)
+        viewModel.viewModelScope.launch(Dispatchers.IO, block = LoadHotSearchTask(viewModel, null))
     }
 }

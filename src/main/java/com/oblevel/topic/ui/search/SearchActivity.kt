@@ -20,7 +20,7 @@ import androidx.room.RoomSQLiteQuery
 import app.util.ApiCallHelper
 import com.oblevel.sdk.news.utils.StatusBarUtil
 import app.bootstrap.AppContext
-import app.main.core.data.dao.SearchHistoryDaoImpl
+import app.data.dao.SearchDatabase as SearchHistoryDaoImpl
 import app.data.dao.SearchHistoryListQueryTask
 import app.search.HistoryClickHandler
 import app.search.HistoryObserver
@@ -54,11 +54,11 @@ class SearchActivity : AppCompatActivity(), View.OnClickListener {
         this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     }
 
-    private lateinit var historyAdapter: TruncatedListAdapter
-    private lateinit var hotAdapter: RankingAdapter
+    lateinit var historyAdapter: TruncatedListAdapter
+    lateinit var hotAdapter: RankingAdapter
     private lateinit var backButton: ImageButton
     private lateinit var searchButton: TextView
-    private lateinit var historyGroup: Group
+    lateinit var historyGroup: Group
     private lateinit var historyRecyclerView: RecyclerView
     private lateinit var hotRecyclerView: RecyclerView
 
@@ -106,9 +106,9 @@ class SearchActivity : AppCompatActivity(), View.OnClickListener {
         historyAdapter = TruncatedListAdapter(this, listOf())
         historyRecyclerView.layoutManager = GridLayoutManager(this, 2)
         historyRecyclerView.adapter = historyAdapter
-        historyAdapter.setOnItemClickListener(HistoryClickHandler(this))
+        historyAdapter.itemActionListener = HistoryClickHandler(this)
         // latest 10 search histories, newest first
-        val historyDao = viewModel.repository as SearchHistoryDaoImpl
+        val historyDao = viewModel.dao as SearchHistoryDaoImpl
         // The one "?" is the LIMIT, so the statement is acquired with one bind slot.
         val query = RoomSQLiteQuery.acquire(
             "SELECT `search_history`.`id` AS `id`, `search_history`.`content` AS `content`, `search_history`.`ts` AS `ts` FROM search_history ORDER BY ts DESC LIMIT ?",
@@ -119,7 +119,7 @@ class SearchActivity : AppCompatActivity(), View.OnClickListener {
         // The flow re-queries whenever the search_history table changes, so saveHistory and clean
         // refresh the list without extra calls.
         CoroutinesRoom.createFlow(
-            historyDao.database, false,
+            historyDao.__db, false,
             arrayOf("search_history"), SearchHistoryListQueryTask(historyDao, query)
         )
             .asLiveData()
@@ -129,13 +129,13 @@ class SearchActivity : AppCompatActivity(), View.OnClickListener {
         hotAdapter = RankingAdapter(this, listOf())
         hotRecyclerView.layoutManager = GridLayoutManager(this, 2)
         hotRecyclerView.adapter = hotAdapter
-        hotAdapter.setOnItemClickListener(HotWordClickHandler(this))
+        hotAdapter.itemClickListener = HotWordClickHandler(this)
         AppContext.appViewModel.hotWords.observe(this, HotWordsObserver(this))
 
         // Runs on the IO dispatcher to keep database work off the main thread; GlobalScope keeps
         // it running if the activity finishes first.
         GlobalScope.launch(Dispatchers.IO) {
-            viewModel.repository.clean()
+            viewModel.dao.clean()
         }
     }
 
@@ -170,7 +170,7 @@ class SearchActivity : AppCompatActivity(), View.OnClickListener {
                 // The close buttons are reset right away; the list itself updates later, through
                 // the history flow, once the table changes.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    viewModel.repository.clean(0)
+                    viewModel.dao.clean(0)
                 }
                 historyAdapter.showCloseButton = false
                 historyAdapter.notifyDataSetChanged()
@@ -193,7 +193,7 @@ class SearchActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         val sd = AppContext.startupData
-        val baseUrl = sd.baseUrl
+        val baseUrl = sd.searchUrl
         // With no baseUrl, nothing happens: no page opens and no history is saved.
         if (baseUrl != null) {
             // do search in online web page
@@ -205,7 +205,7 @@ class SearchActivity : AppCompatActivity(), View.OnClickListener {
                 .navigation()
             // save history
             GlobalScope.launch(Dispatchers.IO) {
-                viewModel.repository.saveHistory(query)
+                viewModel.dao.saveHistory(query)
             }
         }
     }
