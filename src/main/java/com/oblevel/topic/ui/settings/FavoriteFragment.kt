@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.oblevel.sdk.news.data.bean.SimpleNewsBean
-import com.oblevel.topic.App
+import app.bootstrap.AppContext
 import com.oblevel.topic.R
-import com.oblevel.topic.db.entity.BookmarkEntity
+import com.oblevel.topic.data.bean.BookmarkEntity
 import app.appeal.DialogCallback as DialogClickListener
 import com.oblevel.topic.ui.favorite.FavoriteObserver
 import com.oblevel.topic.ui.favorite.FavoriteRefreshListener
@@ -42,15 +42,15 @@ class FavoriteFragment : Fragment(), View.OnClickListener, HistoryAdapter.OnItem
      * Keyed by adapter position with the bookmark id as value; checking the same row again
      * overwrites its entry.
      */
-    private val selectedIds = mutableMapOf<Int, String>()
-    private val selectedItems = mutableListOf<BookmarkEntity>()
+    val selectedIds = mutableMapOf<Int, String>()
+    val selectedItems = mutableListOf<BookmarkEntity>()
     /**
      * Deferred so ViewModelProvider is only consulted on first access, once the fragment is
      * attached.
      */
     private val viewModelLazy = lazy(ViewModelLoader())
     private var loading = false
-    private var allSelected = false
+    var allSelected = false
     private val pageSize = 15
 
     private inner class ViewModelLoader : () -> FavoriteViewModel {
@@ -63,7 +63,7 @@ class FavoriteFragment : Fragment(), View.OnClickListener, HistoryAdapter.OnItem
             // An edit in the launched screen reloads from the first page, since the cursor is
             // null.
             if (data?.getBooleanExtra("isEdit", false) == true) {
-                App.getInstance().loggedInUser.value?.token?.let { token: String ->
+                AppContext.appViewModel.loggedInUser.value?.token?.let { token: String ->
                     loading = false
                     viewModel.loadFavorites(token, pageSize, null)
                 }
@@ -102,7 +102,7 @@ class FavoriteFragment : Fragment(), View.OnClickListener, HistoryAdapter.OnItem
         favoriteList.addOnScrollListener(scrollListener)
         viewModel.favorites.observe(viewLifecycleOwner, FavoriteObserver(this))
         // Starts from the view model's stored cursor rather than the first page.
-        App.getInstance().loggedInUser.value?.token?.let { token: String ->
+        AppContext.appViewModel.loggedInUser.value?.token?.let { token: String ->
             viewModel.loadFavorites(token, pageSize, viewModel.cursor)
         }
         swipeRefreshLayout.setOnRefreshListener(FavoriteRefreshListener(this))
@@ -167,7 +167,7 @@ class FavoriteFragment : Fragment(), View.OnClickListener, HistoryAdapter.OnItem
                 dlg.cancel()
                 if (confirmed) {
                     // Without a token the dialog closes and nothing is deleted.
-                    App.getInstance().loggedInUser.value?.token?.let { t ->
+                    AppContext.appViewModel.loggedInUser.value?.token?.let { t ->
                         if (deleteAll) {
                             viewModel.deleteFavorites(t, null, null, 1)
                         } else {
@@ -205,8 +205,8 @@ class FavoriteFragment : Fragment(), View.OnClickListener, HistoryAdapter.OnItem
         // mode 1: not editing, open the article
         if (bean.mode == 1) {
             val data = bean.data as BookmarkEntity
-            val simpleBean = SimpleNewsBean(data.id, data.title, data.author, data.time, data.cover, data.summary,
-                listOf(data.imageUrl), data.type, false)
+            val simpleBean = SimpleNewsBean(data.id, data.newsTitle, data.abstract, data.source, data.detailUrl, data.shareUrl,
+                data.images.split(","), data.isVideo == 1, false)
             YLWebViewActivity.LAUNCHER.launchForResult(requireActivity(), simpleBean, false)
         } else {
             if (state) {
@@ -267,7 +267,7 @@ class FavoriteFragment : Fragment(), View.OnClickListener, HistoryAdapter.OnItem
             if (loading) return
             // load the next page once the last item is fully visible
             if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.items.size - 1) {
-                App.getInstance().loggedInUser.value?.token?.let { token: String ->
+                AppContext.appViewModel.loggedInUser.value?.token?.let { token: String ->
                     viewModel.loadFavorites(token, pageSize, viewModel.cursor)
                 }
             }

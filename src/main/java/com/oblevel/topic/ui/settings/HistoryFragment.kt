@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.oblevel.sdk.news.data.bean.SimpleNewsBean
 import com.oblevel.topic.R
-import com.oblevel.topic.app.App
+import app.bootstrap.AppContext
 import com.oblevel.topic.data.bean.VisitHistoryEntity
 import app.appeal.DialogCallback as OnDialogClickListener
 import com.oblevel.topic.ui.base.LazyFragment
@@ -26,8 +26,8 @@ import com.oblevel.topic.ui.settings.adapter.HistoryAdapter
 import com.oblevel.topic.ui.settings.model.HistoryItem
 import com.oblevel.topic.view.CommonDialog
 import com.oblevel.sdk.news.view.HintView
-import j.a.s0
-import o.a.a.a.h.f.c.d.b
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Shows the paged visit history, with a manage mode for choosing entries to delete or clearing
@@ -45,7 +45,7 @@ class HistoryFragment : LazyFragment(), View.OnClickListener, HistoryAdapter.OnI
     private lateinit var selectAllButton: TextView
     private lateinit var layoutManager: LinearLayoutManager
 
-    private var allSelected = false
+    var allSelected = false
     private var offset = 0
     private val pageSize = 15
     private var noMoreData = false
@@ -107,12 +107,12 @@ class HistoryFragment : LazyFragment(), View.OnClickListener, HistoryAdapter.OnI
             val item = SimpleNewsBean(
                 entity.id,
                 entity.title,
-                entity.url,
-                entity.image,
+                entity.abstract,
                 entity.source,
-                entity.time,
-                entity.content,
-                entity.category,
+                entity.detailUrl,
+                entity.shareUrl,
+                entity.images.split(","),
+                entity.isVideo == 1,
                 false
             )
             YLWebViewActivity.LAUNCHER.launchForResult(requireActivity(), item, false)
@@ -229,7 +229,7 @@ class HistoryFragment : LazyFragment(), View.OnClickListener, HistoryAdapter.OnI
         swipeRefreshLayout.setOnRefreshListener {
             // A pull to refresh reloads only when the logged-in user has a token, and then starts
             // again from the first page.
-            if (App.instance().loggedInUser.value?.token != null) {
+            if (AppContext.appViewModel.loggedInUser.value?.token != null) {
                 noMoreData = false
                 offset = 0
                 viewModel.loadHistory(offset, pageSize)
@@ -296,12 +296,12 @@ class HistoryFragment : LazyFragment(), View.OnClickListener, HistoryAdapter.OnI
                 if (state) {
                     // the deletion runs as a coroutine in the view model's scope
                     if (deleteAll) {
-                        b.i0(viewModel.viewModelScope, s0.b_3, null, ClearAllAction(viewModel, null), 2, null)
+                        viewModel.viewModelScope.launch(Dispatchers.IO, block = ClearAllAction(viewModel, null))
                     } else {
                         // Copies the selection into a new list before launching, so later changes
                         // to selectedEntries do not reach the running deletion.
                         val entries = selectedEntries.values.toList()
-                        b.i0(viewModel.viewModelScope, s0.b_3, null, DeleteSelectedAction(viewModel, entries, null), 2, null)
+                        viewModel.viewModelScope.launch(Dispatchers.IO, block = DeleteSelectedAction(viewModel, entries, null))
                     }
                 } else {
                     dlg.dismiss()

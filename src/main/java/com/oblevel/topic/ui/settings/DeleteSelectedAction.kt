@@ -1,0 +1,13 @@
+package com.oblevel.topic.ui.settings
+
+import com.oblevel.topic.data.bean.VisitHistoryEntity
+import kotlinx.coroutines.CoroutineScope
+
+/** Deletes the selected visits (decompiled suspend lambda; the trailing null is its continuation). */
+class DeleteSelectedAction(
+    private val viewModel: HistoryViewModel,
+    private val entries: List<VisitHistoryEntity>,
+    @Suppress("UNUSED_PARAMETER") unused: Any?
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.delete(entries)
+}
