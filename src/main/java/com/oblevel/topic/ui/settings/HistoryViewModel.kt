@@ -36,8 +36,7 @@ class HistoryViewModel : ViewModel() {
                 while (c.moveToNext()) list += VisitHistoryEntity(c.getString(0), c.getString(1), c.getString(2), c.getString(3),
                     c.getString(4), c.getString(5), c.getString(6), c.getInt(7), c.getInt(8), c.getLong(9))
             }
-            uiState.postValue(HistoryUiState(list = HistoryEvent(list)))
-            uiState.postValue(HistoryUiState(refresh = HistoryEvent(true)))
+            uiState.postValue(HistoryUiState(list = HistoryEvent(list), refresh = HistoryEvent(true)))
         }
     }
 
