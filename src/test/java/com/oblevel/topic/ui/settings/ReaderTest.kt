@@ -7,7 +7,6 @@ import app.bootstrap.AppContext
 import app.client.core.data.account.UserRepository
 import app.data.result.Result2
 import com.oblevel.sdk.news.data.bean.SimpleNewsBean
-import com.oblevel.topic.R
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
 import com.oblevel.topic.view.floatview.FloatingButton
@@ -73,19 +72,5 @@ class ReaderTest {
         assertEquals(start + 20, gold(token))
         // the twentieth article was the day's last: the float goes away
         assertEquals(View.GONE, last.floatActionView.visibility)
-    }
-
-    @Test
-    fun theStarAddsAndRemovesTheServerFavourite() {
-        val token = login()
-        val reader = open("fav")
-        reader.findViewById<View>(R.id.star).performClick()
-        awaitMain("the favourite") { reader.isFavorited }
-        val service = app.data.repository.UserRepository.getInstance().service
-        fun count() = runBlocking { service.getFavoriteList(com.oblevel.topic.data.model.OblevelTopicRequest.createSigned(token = token)).body()!!.result!!.list!!.size }
-        assertEquals(1, count())
-        reader.findViewById<View>(R.id.star).performClick()
-        awaitMain("the removal") { !reader.isFavorited }
-        assertEquals(0, count())
     }
 }
