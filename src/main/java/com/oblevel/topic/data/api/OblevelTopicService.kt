@@ -1,6 +1,9 @@
 package com.oblevel.topic.data.api
 
 import androidx.annotation.Keep
+import com.oblevel.topic.data.model.AddFavoriteResponse
+import com.oblevel.topic.data.model.FavoriteResponse
+import com.oblevel.topic.data.model.HotSearchResponse
 import com.oblevel.topic.data.model.BaseResponse
 import com.oblevel.topic.data.model.BindAlipayResponse
 import com.oblevel.topic.data.model.BindInviteCodeResponse
@@ -102,6 +105,18 @@ interface OblevelTopicService {
 
     @POST("read")
     suspend fun read(@Body request: OblevelTopicRequest): Response<ReadResponse>
+
+    @POST("getHotSearchList")
+    suspend fun getHotSearchList(@Body request: OblevelTopicRequest): Response<HotSearchResponse>
+
+    @POST("getFavoriteList")
+    suspend fun getFavoriteList(@Body request: OblevelTopicRequest): Response<FavoriteResponse>
+
+    @POST("addFavorite")
+    suspend fun addFavorite(@Body request: OblevelTopicRequest): Response<AddFavoriteResponse>
+
+    @POST("deleteFavorite")
+    suspend fun deleteFavorite(@Body request: OblevelTopicRequest): Response<BaseResponse>
 
     @POST("getUserGoldList")
     suspend fun getUserGoldList(@Body request: OblevelTopicRequest): Response<UserGoldListResponse>
