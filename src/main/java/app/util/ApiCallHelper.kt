@@ -32,8 +32,6 @@ object ApiCallHelper {
     fun buildDevice(userId: String?, ts: Long): Device = SignatureUtils.createDevice(ts).copy(userId = userId)
 
     fun showToastRes(context: Context, resId: Int) = showToast(context, context.getString(resId))
-    /** A search keyword for a results URL's query string. */
-    fun encodeKeyword(keyword: String): String = java.net.URLEncoder.encode(keyword, "UTF-8")
 
     fun showToast(context: Context, message: String) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()

@@ -42,15 +42,3 @@ object CommonUtils {
     fun cutText(text: String, start: Int, length: Int): String =
         if (text.length <= start + length) text.substring(minOf(start, text.length)) else text.substring(start, start + length)
 }
-
-/**
- * Kept for the login screen's calls.
- */
-object CommonExt {
-
-    fun toast(context: Context, message: String) = ToastUtils.show(context, message)
-
-    fun toastRes(context: Context, @StringRes resId: Int) = ToastUtils.show(context, resId)
-
-    fun setOnXClickListener(view: View, listener: View.OnClickListener) = view.setOnThrottledClickListener(listener)
-}

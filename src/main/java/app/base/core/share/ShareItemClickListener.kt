@@ -10,8 +10,7 @@ import com.oblevel.sdk.news.ui.share.ShareWebsiteInfo
 /** A share target was tapped in the dialog: share the page there and close the dialog. */
 class ShareItemClickListener(
     private val dialog: Dialog,
-    private val info: ShareWebsiteInfo,
-    @Suppress("UNUSED_PARAMETER") unused: Any?
+    private val info: ShareWebsiteInfo
 ) : ShareAdapter.OnItemClickListener {
     override fun onItemClick(item: ShareUIBean, position: Int) {
         (dialog.ownerActivity ?: dialog.context as? Activity)?.let {

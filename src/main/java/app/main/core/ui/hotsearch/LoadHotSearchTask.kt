@@ -4,10 +4,9 @@ import app.data.repository.UserRepository
 import com.oblevel.topic.data.model.OblevelTopicRequest
 import kotlinx.coroutines.CoroutineScope
 
-/** Loads the ranked hot-search list (decompiled suspend lambda; the trailing null is its continuation). */
+/** Loads the ranked hot-search list. */
 class LoadHotSearchTask(
-    private val viewModel: HotSearchViewModel,
-    @Suppress("UNUSED_PARAMETER") unused: Any?
+    private val viewModel: HotSearchViewModel
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val words = try {

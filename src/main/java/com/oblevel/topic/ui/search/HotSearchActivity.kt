@@ -69,6 +69,6 @@ class HotSearchActivity : AppCompatActivity() {
         swipeRefreshLayout.isRefreshing = true
         // Bound to viewModelScope, so the load is cancelled when the view model is cleared, not
         // when the activity is recreated.
-        viewModel.viewModelScope.launch(Dispatchers.IO, block = LoadHotSearchTask(viewModel, null))
+        viewModel.viewModelScope.launch(Dispatchers.IO, block = LoadHotSearchTask(viewModel))
     }
 }

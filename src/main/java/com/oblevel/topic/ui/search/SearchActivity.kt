@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import app.util.ApiCallHelper
+import app.util.CommonUtils
 import com.oblevel.sdk.news.utils.StatusBarUtil
 import app.bootstrap.AppContext
 import app.data.dao.SearchDatabase as SearchHistoryDaoImpl
@@ -197,7 +198,7 @@ class SearchActivity : AppCompatActivity(), View.OnClickListener {
         // With no baseUrl, nothing happens: no page opens and no history is saved.
         if (baseUrl != null) {
             // do search in online web page
-            val url = StringBuilder().append(baseUrl).append(ApiCallHelper.encodeKeyword(query)).toString()
+            val url = StringBuilder().append(baseUrl).append(CommonUtils.urlEncode(query)).toString()
             ARouter.getInstance()
                 .build("/app/plainweb")
                 .withString("url", url)

@@ -296,12 +296,12 @@ class HistoryFragment : LazyFragment(), View.OnClickListener, HistoryAdapter.OnI
                 if (state) {
                     // the deletion runs as a coroutine in the view model's scope
                     if (deleteAll) {
-                        viewModel.viewModelScope.launch(Dispatchers.IO, block = ClearAllAction(viewModel, null))
+                        viewModel.viewModelScope.launch(Dispatchers.IO, block = ClearAllAction(viewModel))
                     } else {
                         // Copies the selection into a new list before launching, so later changes
                         // to selectedEntries do not reach the running deletion.
                         val entries = selectedEntries.values.toList()
-                        viewModel.viewModelScope.launch(Dispatchers.IO, block = DeleteSelectedAction(viewModel, entries, null))
+                        viewModel.viewModelScope.launch(Dispatchers.IO, block = DeleteSelectedAction(viewModel, entries))
                     }
                 } else {
                     dlg.dismiss()

@@ -489,7 +489,7 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
                     }
                     val adapter = ShareAdapter(context, list)
                     recyclerView?.adapter = adapter
-                    adapter.onItemClickListener = ShareItemClickListener(dialog, info, null)
+                    adapter.onItemClickListener = ShareItemClickListener(dialog, info)
                     dialog.show()
                 }
             }
@@ -507,7 +507,7 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
                     // cleared.
                     viewModel.viewModelScope.launch(
                         Dispatchers.IO,
-                        block = RemoveFavoriteBlock(viewModel, token, news, null)
+                        block = RemoveFavoriteBlock(viewModel, token, news)
                     )
                     Analytics.trackEvent("oblevel_favorite", mapOf("action" to "remove"))
                 } else {
@@ -516,7 +516,7 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
                     val viewModel = getViewModel()
                     viewModel.viewModelScope.launch(
                         Dispatchers.IO,
-                        block = AddFavoriteBlock(viewModel, news, token, null)
+                        block = AddFavoriteBlock(viewModel, news, token)
                     )
                     Analytics.trackEvent("oblevel_favorite", mapOf("action" to "add"))
                 }
