@@ -2,7 +2,9 @@
 """Prepares the Android parts of the Maven build (run by pom.xml at generate-sources).
 
 1. Unpacks each AAR that maven-dependency-plugin copied to target/aars: its classes.jar and
-   libs/*.jar go into target/classes (keeping META-INF/*.kotlin_module), its res/ goes to aapt.
+   libs/*.jar go into target/classes (keeping META-INF/*.kotlin_module), its res/ goes to aapt
+   (not the support library's, which arouter-api needs for its classes alone: its attrs are
+   androidx core's again).
 2. Copies src/main/java to target/src-build, less the files named in build-excluded.txt, and
    with it stubs/java (stand-ins for outside code that can't be had).
 3. Runs Debian's aapt on src/main/res and the AARs' res: R classes for com.oblevel.topic, each
@@ -20,6 +22,7 @@ STUBS = os.path.join(ROOT, 'stubs', 'java')
 BUILD_SRC = os.path.join(TARGET, 'src-build')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.oblevel.topic'
+CLASSES_ONLY = ('support-compat-',)
 
 
 def unpack_jar(data, dest):
@@ -40,6 +43,8 @@ def unpack_aars():
         for jar in [os.path.join(out, 'classes.jar')] + glob.glob(os.path.join(out, 'libs', '*.jar')):
             if os.path.exists(jar):
                 unpack_jar(jar, CLASSES)
+        if os.path.basename(aar).startswith(CLASSES_ONLY):
+            continue
         manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()
         packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
         res = os.path.join(out, 'res')

@@ -12,6 +12,7 @@ import com.chuanglan.fenronia_sdk.OneKeyLoginManager
 import com.oblevel.topic.data.bean.LoggedInUser
 import com.oblevel.topic.data.model.SignInfoResponse
 import com.oblevel.topic.data.model.StartupConfigResponse
+import com.oblevel.topic.data.model.OblevelTopicRequest
 import com.oblevel.topic.data.model.TaskItem
 import com.oblevel.topic.data.model.UpdateResponse
 
@@ -235,6 +236,26 @@ class TopicHomeViewModel(application: Application) : AndroidViewModel(applicatio
             val updatedItem = list[idx].copy(finish = true)
             val newList = list.toMutableList().apply { this[idx] = updatedItem }
             taskList.postValue(newList)
+        }
+    }
+
+    /**
+     * 加载启动配置
+     * */
+    fun getStartup() {
+        GlobalScope.launch { loadStartupConfig(this@TopicHomeViewModel) }
+    }
+
+    /**
+     * 上报活跃
+     * */
+    fun active(type: Int) {
+        GlobalScope.launch {
+            ApiCallHelper.safeApiCall({
+                val request = OblevelTopicRequest.createSigned(token = loggedInUser.value?.token, type = type.toString())
+                val body = dataSourceLazy.value.service.active(request).body()
+                if (body?.code == 0) Result2.Success(body) else Result2.Error(body?.msg ?: "上报活跃失败", -1)
+            }, "上报活跃失败")
         }
     }
 

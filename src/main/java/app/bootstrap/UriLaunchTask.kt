@@ -13,7 +13,7 @@ class UriLaunchTask(private val mainActivity: MainActivity) : Runnable {
         if (mainActivity.navigationDone.getAndSet(true)) return
 
         val uri = mainActivity.intent.getParcelableExtra<Uri>("uri")
-        AppGlobals.appViewModel
+        AppContext.appViewModel
             .loggedInUser.observeForever(LoginStatusObserver)
         // Only landscape-web deep links skip TrueMainActivity and go straight through ARouter.
         if (uri != null && uri.toString().startsWith("oblevel://app/app/landscapeweb")) {
@@ -24,10 +24,10 @@ class UriLaunchTask(private val mainActivity: MainActivity) : Runnable {
         } else {
             val mainIntent = Intent(mainActivity, TrueMainActivity::class.java)
             mainIntent.putExtra("uri", uri)
-            if (mainActivity.viewModel() == null) throw NullPointerException()
+            if (mainActivity.viewModel == null) throw NullPointerException()
             // Launch counter: a missing key reads as 0, so the first launch stores 1.
-            val count = AppGlobals.sharedPreferences.getInt("active_count", 0) + 1
-            AppGlobals.sharedPreferences.edit().putInt("active_count", count).apply()
+            val count = AppContext.sharedPreferences.getInt("active_count", 0) + 1
+            AppContext.sharedPreferences.edit().putInt("active_count", count).apply()
             mainActivity.startActivity(mainIntent)
             mainActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }

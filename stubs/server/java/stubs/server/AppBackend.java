@@ -149,6 +149,7 @@ final class AppBackend {
             case "feedback": return feedback(b);
             case "userAppeal": return appeal(b);
             case "report": return report(b);
+            case "active": return active(b);
             default: return null;
         }
     }
@@ -840,6 +841,14 @@ final class AppBackend {
         String reason = str(b, "appealReason"), text = str(b, "appealDescription");
         if ((reason == null || reason.isBlank()) && (text == null || text.isBlank())) throw new ApiError(-1001, "申诉内容不能为空");
         appeals.add(obj("topicId", str(b, "topicId"), "reason", reason, "description", text, "time", now()));
+        return obj();
+    }
+
+    // A launch marks today as an active day of a logged-in user; a visitor's launch is only logged.
+    private JsonObject active(JsonObject b) {
+        String token = str(b, "token");
+        if (token != null && tokens.containsKey(token)) auth(b).activeDates.add(today());
+        System.out.println("[active] type " + str(b, "type") + (token == null ? ", visitor" : ""));
         return obj();
     }
 

@@ -36,17 +36,17 @@ import app.bootstrap.UriLaunchTask
 import app.core.bootstrap.SplashViewModel
 import app.util.AppInitializer
 import app.util.AnalyticsReporter
-import app.util.ChannelReader
+import app.init.ChannelResolver as ChannelReader
 import app.util.RomBrandLists
 import app.util.PrivacyLinkSpan
 import app.util.AgreementLinkSpan
 import app.appeal.DialogCallback
-import g.r.a.d.b.b.f
+import com.bumptech.glide.Glide
 import java.util.concurrent.atomic.AtomicBoolean
 
 @Route(path = "/app/splash")
 class MainActivity : AppCompatActivity() {
-    private val viewModel: SplashViewModel by lazy {
+    val viewModel: SplashViewModel by lazy {
         ViewModelProvider(this).get(SplashViewModel::class.java)
     }
     lateinit var mImageView: ImageView
@@ -64,7 +64,7 @@ class MainActivity : AppCompatActivity() {
 
     val navigationDone = AtomicBoolean(false)
 
-    private fun navigateToMain() {
+    fun navigateToMain() {
         // Posting to the UI thread lets callers on other threads request navigation.
         runOnUiThread(UriLaunchTask(this))
     }
@@ -137,12 +137,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun showPrivacyDialog() {
-        AnalyticsReporter.trackEvent(
-            "oblevel_confirm_show",
-            isReportNativeInfo = !AppInitializer.initialized
-        )
+        AnalyticsReporter.trackEvent("oblevel_confirm_show")
         val isCustomRom = RomBrandLists
-            .customRomBrands.contains(ChannelReader.getChannel(AppContext.getAppContext()))
+            .customRomBrands.contains(ChannelReader.getChannel(AppContext.appContext))
         val dialog =
             CommonDialog(this, R.style.AppTheme_Dialog_Translucent_Confirm)
         dialog.setTitleText(getString(R.string.information_title))
@@ -178,15 +175,9 @@ class MainActivity : AppCompatActivity() {
                     viewModel.getConfigPrefs().edit().putBoolean("information_agree", true).apply()
                     AppInitializer.initSdks(this@MainActivity.application)
                     checkAndRequestPermissions()
-                    AnalyticsReporter.trackEvent(
-                        "oblevel_confirm_click",
-                        isReportNativeInfo = !AppInitializer.initialized
-                    )
+                    AnalyticsReporter.trackEvent("oblevel_confirm_click")
                 } else {
-                    AnalyticsReporter.trackEvent(
-                        "oblevel_confirm_close",
-                        isReportNativeInfo = !AppInitializer.initialized
-                    )
+                    AnalyticsReporter.trackEvent("oblevel_confirm_close")
                     // Custom ROM channels get the hint dialog instead of closing the app on
                     // refusal.
                     if (isCustomRom) {
@@ -208,14 +199,14 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun startSplashFlow() {
-        AnalyticsReporter.trackEvent("oblevel_splash_permission_complete", isReportUtpc = true)
+        AnalyticsReporter.trackEvent("oblevel_splash_permission_complete")
         OblevelNewsSdk.requestLocation()
         // The observer is attached before getStartup() is called, and it runs again for every
         // value the LiveData emits while this activity is active.
-        AppContext.getRepository().startupConfigLiveData.observe(this@MainActivity) {
+        AppContext.appViewModel.startupConfig.observe(this@MainActivity) {
             if (it != null) {
                 val images = it.startupList
-                val adver = it.startAdver
+                val adver = it.adverList?.startAdver
                 val currentTime = System.currentTimeMillis() / 1000
                 if (images != null && images.isNotEmpty()) {
                     val image = images[0]
@@ -241,7 +232,7 @@ class MainActivity : AppCompatActivity() {
                             .putString("splash_image_url", imageUrl)
                             .putInt("splash_image_count", count + 1).apply()
                         val link = image.schema
-                        f.o0(this).s(imageUrl).H(
+                        Glide.with(this).load(imageUrl).into(
                             mImageView
                         )
                         // This gives a 3-second countdown with 1-second ticks.
@@ -283,18 +274,14 @@ class MainActivity : AppCompatActivity() {
             // This is reached when config is null, no image qualifies and no ad is requested.
             navigateToMain()
         }
-        AppContext.getRepository().getStartup()
-        AppContext.getRepository().active(1)
+        AppContext.appViewModel.getStartup()
+        AppContext.appViewModel.active(1)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Log.e("Splash", "onCreate")
-        AnalyticsReporter.trackEvent(
-            "oblevel_enter_splash",
-            isReportUtpc = true,
-            isReportNativeInfo = !AppInitializer.initialized
-        )
+        AnalyticsReporter.trackEvent("oblevel_enter_splash")
 
         setContentView(R.layout.activity_main)
         mImageView = findViewById(R.id.image)

@@ -148,6 +148,9 @@ interface OblevelTopicService {
     @POST("userAppeal")
     suspend fun userAppeal(@Body request: OblevelTopicRequest): Response<BaseResponse>
 
+    @POST("active")
+    suspend fun active(@Body request: OblevelTopicRequest): Response<BaseResponse>
+
     @POST("report")
     suspend fun report(@Body request: OblevelReportRequest): Response<BaseResponse>
 

@@ -1,7 +1,7 @@
 package com.oblevel.topic.utils.arouter
 
 import android.content.Context
-import app.topic.common.data.user.UserManager
+import app.client.core.data.account.UserRepository as UserManager
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
@@ -16,7 +16,7 @@ class LoginInterceptor : IInterceptor {
     override fun process(postcard: Postcard?, callback: InterceptorCallback) {
         // This reads as ((extra and 1) ?: 0) > 0 && not logged in; extra 3 gives 1 and needs
         // login, extra 2 gives 0; a null postcard never needs login.
-        val needLogin = postcard?.extra?.and(1) ?: 0 > 0 && !UserManager.getInstance().isLogin
+        val needLogin = postcard?.extra?.and(1) ?: 0 > 0 && !UserManager.getInstance().dirty
 
         if (needLogin) {
             // 需要登录，跳转登录页并带上原目标页面
