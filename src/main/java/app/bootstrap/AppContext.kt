@@ -89,4 +89,8 @@ object AppContext {
             builder.connectTimeout(10L, TimeUnit.SECONDS)
         }.build()
     }
+
+    // Ads off / restricted mode (no video tasks); nothing in this version turns them on.
+    var adDisabled = false
+    var isRestricted = false
 }

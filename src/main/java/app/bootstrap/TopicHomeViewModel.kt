@@ -71,6 +71,7 @@ class TopicHomeViewModel(application: Application) : AndroidViewModel(applicatio
     
     val hotWords = MutableLiveData<List<String>?>()
     val startupConfig = MutableLiveData<StartupConfigResponse?>()
+    val networkError = MutableLiveData<Boolean>()
 
     suspend fun loadHotWords() {
         // Fetches only once a non-empty list is held. An empty or null result is never posted, so
@@ -211,7 +212,7 @@ class TopicHomeViewModel(application: Application) : AndroidViewModel(applicatio
             if (!webData.topicList.isNullOrEmpty()) {
                 taskList.postValue(webData.topicList)
             }
-        } 
+        } else networkError.postValue(true)
         isLoadingTasks.set(false)
     }
 

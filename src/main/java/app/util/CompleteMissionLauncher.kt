@@ -17,10 +17,10 @@ class CompleteMissionLauncher(
 ) {
     suspend fun start() {
         // A missing token ends the flow without any callback.
-        val loginToken = AppContext.UserSession.getSession().userFlow.value?.token ?: return
-        val userId = AppContext.UserSession.getSession().userFlow.value?.id
+        val loginToken = AppContext.appViewModel.loggedInUser.value?.token ?: return
+        val userId = AppContext.appViewModel.loggedInUser.value?.id
         val service = callbackHost.service
-        val dataSource = service.repository.remoteDataSource
+        val dataSource = service.repository.getRemoteApi()
         val executedFlow = ApiCallHelper.safeApiCall(
             { dataSource.completeMission(loginToken, userId, callbackHost.missionId) },
             "完成任务失败"
@@ -45,12 +45,12 @@ class CompleteMissionLauncher(
                 // A null remainCount leaves the task unfinished, so finished is false rather than
                 // null, and the session entry is cleared only once finished.
                 if (finished) {
-                    AppContext.UserSession.getSession().clear(callbackHost.taskId)
+                    AppContext.appViewModel.markTaskDone(callbackHost.taskId)
                 }
 
                 // The callback fires before the stored gold is updated on IO.
                 callbackHost.callback(callbackHost.taskId, 0, callbackHost.gold, null, finished)
-                val user = AppContext.UserSession.getSession().userFlow.value
+                val user = AppContext.appViewModel.loggedInUser.value
                 val userGold = user?.userGold
                 if (userGold != null) {
                     val added = callbackHost.gold.toLong()
@@ -60,9 +60,9 @@ class CompleteMissionLauncher(
 
                     service.viewModelScope.launch(Dispatchers.IO) { UserGoldUpdater(service, newGold).run() }
                 }
-                val currentUserId = AppContext.UserSession.getSession().userFlow.value?.id
+                val currentUserId = AppContext.appViewModel.loggedInUser.value?.id
                 // The user id is read again after the callback.
-                service.repository.syncMission(loginToken, currentUserId, callbackHost.missionId, callbackHost.taskId)
+                service.repository.checkMission(loginToken, currentUserId, callbackHost.missionId.orEmpty(), callbackHost.taskId)
             } else {
                 // Status 8 carries the server message, while status 9 below marks a failed
                 // request.

@@ -23,9 +23,9 @@ class RewardMissionStarter(
 ) {
     suspend fun start() {
         // Without a logged-in token the flow stops silently and the callback is never invoked.
-        val loginToken = AppContext.UserSession.getSession().userFlow.value?.token ?: return
-        val userId = AppContext.UserSession.getSession().userFlow.value?.id
-        val dataSource = service.repository.remoteDataSource
+        val loginToken = AppContext.appViewModel.loggedInUser.value?.token ?: return
+        val userId = AppContext.appViewModel.loggedInUser.value?.id
+        val dataSource = service.repository.getRemoteApi()
         val executedFlow = ApiCallHelper.safeApiCall({ dataSource.createMission(loginToken, userId, taskId) }, "创建任务失败")
 
         if (executedFlow is Result2.Success) {

@@ -4,10 +4,11 @@ import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.AppInstance
-import app.account.repository.UserRepository
+import app.bootstrap.AppContext as AppInstance
+import app.client.core.data.account.UserRepository
+import app.init.ToastUtils
 import com.oblevel.topic.R
-import g.r.a.d.b.b.f
+import kotlinx.coroutines.launch
 
 open class TaskViewModel : ViewModel() {
 
@@ -46,19 +47,19 @@ open class TaskViewModel : ViewModel() {
         sendTaskCompleteMessage: (taskId: String, state: Int, history: Int, errorMessage: String?, burstSuccess: Boolean?) -> Unit = { _, state, history, errorMessage, _ ->
             rewardState.value = TaskUiModel(false)
             when (state) {
-                1 -> f.Z(activity, R.string.account_error_unsupported_task)
-                2 -> f.Z(activity, R.string.account_error_max_history_reached)
-                3 -> f.Z(activity, R.string.account_error_missing_slot)
-                4 -> f.Y(activity, errorMessage
+                1 -> ToastUtils.show(activity, R.string.account_error_unsupported_task)
+                2 -> ToastUtils.show(activity, R.string.account_error_max_history_reached)
+                3 -> ToastUtils.show(activity, R.string.account_error_missing_slot)
+                4 -> ToastUtils.show(activity, errorMessage
                     ?: activity.getString(R.string.reward_video_error_4))
-                5 -> f.Z(activity, R.string.account_task_perform_successfully)
+                5 -> ToastUtils.show(activity, R.string.account_task_perform_successfully)
                 6 -> {
-                    f.Z(activity, R.string.account_task_already_finished)
+                    ToastUtils.show(activity, R.string.account_task_already_finished)
                 }
-                7 -> f.Z(activity, R.string.account_task_limit_reached)
-                8 -> f.Y(activity, errorMessage
+                7 -> ToastUtils.show(activity, R.string.account_task_limit_reached)
+                8 -> ToastUtils.show(activity, errorMessage
                     ?: activity.getString(R.string.reward_video_error_8))
-                9 -> f.Z(activity, R.string.account_repetitive_task_already_finished)
+                9 -> ToastUtils.show(activity, R.string.account_repetitive_task_already_finished)
             }
         }
     ) {
@@ -69,13 +70,13 @@ open class TaskViewModel : ViewModel() {
             if (analyticsPosition == null) {
                 // The event name gets a "_click" suffix, e.g. "sign" becomes "sign_click";
                 // position is sent only when given.
-                AnalyticsReporter.trackEvent(eventName = analyticsEventName + "_click")
+                AnalyticsReporter.trackEvent(eventId = analyticsEventName + "_click")
             } else {
                 AnalyticsReporter.trackEvent(analyticsEventName + "_click", mapOf("position" to analyticsPosition))
             }
         }
         // A task absent from statusPrefs, or a null statusPrefs, reports state 1.
-        val taskStatus = AppInstance.appViewModel.statusPrefs.value?.find { it.topicId == taskId }
+        val taskStatus = AppInstance.appViewModel.taskList.value?.find { it.topicId == taskId }
         if (taskStatus == null) {
             sendTaskCompleteMessage(taskId, 1, 0, null, null)
         } else if (taskStatus.finish) {
@@ -87,24 +88,9 @@ open class TaskViewModel : ViewModel() {
             if (slot.isNullOrBlank()) {
                 sendTaskCompleteMessage(taskId, 3, 0, null, null)
             } else {
-                f.L(viewModelScope) {
-                    val result = repository.startRewardMission(taskId, slot)
-                    // The account message list is refreshed before state 5 is sent with
-                    // burstSuccess.
-                    result.map { burstSuccess ->
-                        AppInstance.appViewModel.getAccountMessageList()
-                        sendTaskCompleteMessage(taskId, 5, 0, null, burstSuccess)
-                    }.onFailure { exception ->
-                        when (exception) {
-                            is IllegalRewardMissionException -> sendTaskCompleteMessage(taskId, 1, 0, null, null)
-                            is MaxTaskHistoryExceedException -> sendTaskCompleteMessage(taskId, 2, 1, exception.errorMessage, null)
-                            is RewardTaskException -> sendTaskCompleteMessage(taskId, 4, 0, exception.errorMessage, null)
-                            is TaskAlreadyFinishException -> sendTaskCompleteMessage(taskId, 6, 0, exception.errorMessage, null)
-                            is MessageLimitException -> sendTaskCompleteMessage(taskId, 7, 0, exception.errorMessage, null)
-                            is TaskPerformFailureException -> sendTaskCompleteMessage(taskId, 8, 0, exception.errorMessage, null)
-                            is RepetitiveTaskAlreadyFinishException -> sendTaskCompleteMessage(taskId, 9, 0, exception.errorMessage, null)
-                        }
-                    }
+                viewModelScope.launch {
+                    // createMission, the reward ad, then completeMission (RewardMissionStarter)
+                    RewardMissionStarter(this@TaskViewModel, taskId, slot, taskStatus, activity, analyticsEventName, analyticsPosition, sendTaskCompleteMessage).start()
                 }
             }
         }

@@ -13,6 +13,6 @@ class UserGoldUpdater(
      */
     suspend fun run() {
         val value = userGold
-        service.repository.putValue("userGold", value)
+        service.repository.updateUserField("userGold", value)
     }
 }

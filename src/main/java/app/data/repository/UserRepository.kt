@@ -108,4 +108,10 @@ class UserRepository {
             return Result2.Error(errorMessage = "登录失败，请检查网络", code = -1)
         }
     }
+
+    suspend fun createMission(token: String, userId: String?, taskId: String) =
+        MissionCreateLambda(this, token, userId ?: "", taskId)()
+
+    suspend fun completeMission(token: String, userId: String?, missionId: String?) =
+        MissionCompleteLambda(this, token, userId ?: "", missionId ?: "")()
 }

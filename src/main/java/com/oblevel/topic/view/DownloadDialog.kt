@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatDialog
 import androidx.constraintlayout.widget.Group
 import com.oblevel.topic.R
 import com.oblevel.topic.data.model.TaskItem
-import app.main.core.AppInstance
+import app.bootstrap.AppContext as AppInstance
 import app.main.core.task.TaskReporter
 import app.main.core.download.DownloadListener
 import app.util.CommonUtils
@@ -78,7 +78,7 @@ class DownloadDialog(context: Context, themeResId: Int) :
         targetApp?.let {
             when {
                 TaskReporter.isAppInstalled(context, it.packageName) -> showMessage(R.string.download_open_app)
-                TaskReporter.isApkDownloaded(AppInstance.App.getInstance(), it) -> showMessage(R.string.download_complete)
+                TaskReporter.isApkDownloaded(AppInstance.getInstance(), it) -> showMessage(R.string.download_complete)
                 else -> showMessage(R.string.download_go_on)
             }
         }
@@ -107,9 +107,9 @@ class DownloadDialog(context: Context, themeResId: Int) :
         // The icon is loaded only when iconUrl is set.
         iconUrl?.let {
             iconView?.let {
-                CommonUtils.glide(it).t(iconUrl).s(R.drawable.placeholder_round)
-                    .k(R.drawable.placeholder_round)
-                    .J(it)
+                CommonUtils.glide(it).load(iconUrl).placeholder(R.drawable.placeholder_round)
+                    .error(R.drawable.placeholder_round)
+                    .into(it)
             }
         }
 

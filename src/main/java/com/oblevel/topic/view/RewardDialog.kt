@@ -19,12 +19,12 @@ import com.fenvezo.polyunion.view.NativeSelfRenderAdContainer
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import app.util.dp
-import com.oblevel.common.stats.EventReporter
-import com.oblevel.topic.AppInstance
-import com.oblevel.topic.GlideApp
+import app.init.Analytics as EventReporter
+import app.bootstrap.AppContext as AppInstance
+import com.bumptech.glide.Glide as GlideApp
 import com.oblevel.topic.R
-import com.oblevel.topic.ad.AdActionListener
-import com.oblevel.topic.ad.AdLoader
+import app.init.AdLoader
+import app.init.AdLoader.AdActionListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -135,7 +135,7 @@ class RewardDialog constructor(
             // The load runs in the activity's scope, so it is cancelled with the activity, not
             // when the dialog closes. A null result leaves both ad containers untouched.
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                AdLoader.loadAd(activity, slotId, sceneId)?.let { ad ->
+                AdLoader.loadAd(activity, slotId, sceneId)?.firstOrNull()?.let { ad ->
                     adResponse = ad
                     withContext(Dispatchers.Main) {
 
@@ -226,7 +226,7 @@ class RewardDialog constructor(
         onClose: ((String) -> Unit)? = null
     ) {
         // This event is also counted for self-render ads.
-        EventReporter.onEvent("expressAdShow")
+        EventReporter.logEvent("expressAdShow")
         val expressAdView = nativeAdsResponse.expressAdView
         // Self-render ads may have no express view; then only the listener and click registration
         // apply.
@@ -251,10 +251,10 @@ class RewardDialog constructor(
             }
             container.addView(expressAdView, params)
         }
-        nativeAdsResponse.setNativeActionListener(AdActionListener(sceneId, nativeAdsResponse, onClose))
+        nativeAdsResponse.setNativeActionListener(AdActionListener(null, sceneId ?: "", null, nativeAdsResponse, onClose, null))
         // The whole container is registered as clickable, not only the express view.
-        nativeAdsResponse.registerNativeClickableView(container)
-        nativeAdsResponse.setTTDefaultDislikeDialog()
+        nativeAdsResponse.registerNativeClickableView(container, activity, container)
+        nativeAdsResponse.setTTDefaultDislikeDialog(activity)
     }
 
 }

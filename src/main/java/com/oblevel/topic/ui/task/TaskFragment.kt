@@ -18,7 +18,7 @@ import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.topic.view.DownloadDialog
 import com.oblevel.sdk.news.view.HintView
 import com.oblevel.topic.view.RewardDialog
-import app.topic.core.AppInstance
+import app.bootstrap.AppContext as AppInstance
 import app.topic.core.ui.task.AdPositionComparator
 import app.topic.core.ui.task.DownloadDialogCallback
 import app.topic.core.ui.task.DownloadDismissListener
@@ -27,8 +27,8 @@ import app.topic.core.ui.task.RetryLoadListener
 import app.topic.core.ui.task.TaskAdapter
 import app.topic.core.ui.task.TaskStateObserver
 import app.topic.core.ui.task.TaskViewModel
-import app.topic.core.util.Analytics
-import app.topic.core.util.TaskReporter
+import app.util.AnalyticsReporter as Analytics
+import app.main.core.task.TaskReporter
 import app.init.ToastUtils
 import kotlin.jvm.internal.Ref
 
@@ -69,8 +69,8 @@ class TaskFragment : Fragment() {
         viewModel.taskState.observe(viewLifecycleOwner, TaskStateObserver(this))
         rewardDialog = RewardDialog(
             requireActivity() as AppCompatActivity,
-            adCode = AppInstance.appViewModel.startupConfig.value?.adverList?.readDetailAdver?.slot,
-            userId = "oblevel_read_detail_ad",
+            slotId = AppInstance.appViewModel.startupConfig.value?.adverList?.readDetailAdver?.slot,
+            sceneId = "oblevel_read_detail_ad",
         )
         return root
     }
@@ -123,7 +123,7 @@ class TaskFragment : Fragment() {
         // observers.
         if (!isObserving) {
             isObserving = true
-            AppInstance.appViewModel.taskItems.observe(viewLifecycleOwner, object : Observer<List<TaskItem>> {
+            AppInstance.appViewModel.taskList.observe(viewLifecycleOwner, object : Observer<List<TaskItem>> {
                 override fun onChanged(tasks: List<TaskItem>) {
                     val filteredTasks = tasks
                         .filter {
@@ -135,7 +135,7 @@ class TaskFragment : Fragment() {
                     // An empty result after filtering is shown as the network error view with a
                     // retry action.
                     if (filteredTasks.isEmpty()) {
-                        hintView.changeToNetworkErrorView(RetryLoadListener(this))
+                        hintView.changeToNetworkErrorView(onClickListener = RetryLoadListener(this@TaskFragment))
                         taskList.visibility = View.GONE
                     } else {
                         hintView.visibility = View.GONE
@@ -150,7 +150,7 @@ class TaskFragment : Fragment() {
                         }
                         adapter.notifyDataSetChanged()
                         if (source == "profile") {
-                            Analytics.track("profile_task_show")
+                            Analytics.trackEvent("profile_task_show")
                         }
                     }
                 }
@@ -174,7 +174,7 @@ class TaskFragment : Fragment() {
         if (cachedTask == null) {
             // If the view model has not loaded but shared task items already exist, only a redraw
             // is done. Otherwise the items are loaded.
-            if (!viewModel.state.loaded && !AppInstance.appViewModel.taskItems.value.isNullOrEmpty()) {
+            if (!viewModel.state.loaded && !AppInstance.appViewModel.taskList.value.isNullOrEmpty()) {
                 adapter.notifyDataSetChanged()
             } else {
                 viewModel.loadTaskItems()
@@ -187,7 +187,7 @@ class TaskFragment : Fragment() {
                 cachedTask.app.reportType == 1) {
                 if (cachedTask.app.missionId != null) {
                     viewModel.claimDownloadTask(
-                        cachedTask.app.missionId,
+                        cachedTask.app.missionId!!,
                         cachedTask.taskItem.topicId,
                         requireActivity(),
                         cachedTask.app.gold,
@@ -215,11 +215,11 @@ class TaskFragment : Fragment() {
                             val report = { topicId: String, code: Int, gold: Int, msg: String?, isJump: Boolean? ->
                                 if (code == 0) {
                                     downloadDialog?.cancel()
-                                    Analytics.track("download_task_complete", mapOf("p" to cachedTask.app.packageName))
+                                    Analytics.trackEvent("download_task_complete", mapOf("p" to cachedTask.app.packageName))
                                 }
                                 viewModel.handleResult(requireContext(), code, msg)
                             }
-                            val task = AppInstance.appViewModel.taskItems.value?.let { list ->
+                            val task = AppInstance.appViewModel.taskList.value?.let { list ->
                                 list.filter { item -> item.topicId == cachedTask.taskItem.topicId }.firstOrNull()
                             }
                             // If the topic is no longer in the current task list, the report
@@ -228,7 +228,7 @@ class TaskFragment : Fragment() {
                                 report(cachedTask.taskItem.topicId, 1, 0, null, null)
                             } else {
                                 viewModel.reportClaimedDownloadTask(
-                                    cachedTask.app.missionId,
+                                    cachedTask.app.missionId!!,
                                     cachedTask.taskItem.topicId,
                                     requireActivity(),
                                     cachedTask.app.gold,
@@ -244,10 +244,10 @@ class TaskFragment : Fragment() {
                                 downloadDialog?.cancel()
                                 when (cachedTask.taskItem.config.taskType) {
                                     TaskType.appopen.name -> {
-                                        Analytics.track("open_task_complete", mapOf("p" to cachedTask.app.packageName))
+                                        Analytics.trackEvent("open_task_complete", mapOf("p" to cachedTask.app.packageName))
                                     }
                                     TaskType.appscore.name -> {
-                                        Analytics.track("score_task_complete", mapOf("p" to cachedTask.app.packageName))
+                                        Analytics.trackEvent("score_task_complete", mapOf("p" to cachedTask.app.packageName))
                                     }
                                 }
                             }
@@ -258,7 +258,7 @@ class TaskFragment : Fragment() {
                     // Returning too early shows an install prompt, except for app scoring, which
                     // is dropped silently.
                     if (cachedTask.taskItem.config.taskType != TaskType.appscore.name) {
-                        ToastUtils.show(AppInstance.appContext(), R.string.please_install_app)
+                        ToastUtils.show(AppInstance.appContext, R.string.please_install_app)
                     }
                 }
             }
