@@ -93,4 +93,7 @@ object AppContext {
     // Ads off / restricted mode (no video tasks); nothing in this version turns them on.
     var adDisabled = false
     var isRestricted = false
+
+    // Read by the web page's taskStatus message (code 4): while set, every task reports locked.
+    var taskLocked = false
 }

@@ -19,9 +19,9 @@ class FragmentWebChromeClient internal constructor(
         // 进度条
         if (fragment.showProgressBar) {
             if (Build.VERSION.SDK_INT >= 24) {
-                fragment.mProgressBar.setProgress(newProgress, true)
+                fragment.progressBar.setProgress(newProgress, true)
             } else {
-                fragment.mProgressBar.progress = newProgress
+                fragment.progressBar.progress = newProgress
             }
         }
 

@@ -25,8 +25,8 @@ class FragmentWebViewClient internal constructor(
         super.onPageStarted(view, url, favicon)
 
         // The bar changes only when showProgressBar is set; the error hint is always reset.
-        if (fragment.showProgressBar) fragment.mProgressBar.visibility = View.VISIBLE
-        fragment.mHintView.visibility = View.GONE
+        if (fragment.showProgressBar) fragment.progressBar.visibility = View.VISIBLE
+        fragment.hintView.visibility = View.GONE
     }
 
     /**
@@ -36,17 +36,17 @@ class FragmentWebViewClient internal constructor(
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
 
-        if (fragment.showProgressBar) fragment.mProgressBar.visibility = View.GONE
+        if (fragment.showProgressBar) fragment.progressBar.visibility = View.GONE
 
         // title
-        if (fragment.mTitle.isBlank()) {
-            (fragment.activity as? WebViewActivity)?.applyTitle(view?.title)
+        if (fragment.title.isBlank()) {
+            view?.title?.let { (fragment.activity as? WebViewActivity)?.setToolbarTitle(it) }
         }
 
         fragment.sendStatus(false)
 
         // 宝箱跳转页面：记录埋点
-        if (fragment.mParent == "treasure") {
+        if (fragment.parent == "treasure") {
             AnalyticsReporter.trackEvent("oblevel_tab_show_treasure")
         }
     }
@@ -57,7 +57,7 @@ class FragmentWebViewClient internal constructor(
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
         super.onReceivedError(view, errorCode, description, failingUrl)
 
-        fragment.mHintView.showWithBackgroundColor(R.color.white, FragmentReloadClickListener(view))
+        fragment.hintView.showWithBackgroundColor(R.color.white, FragmentReloadClickListener(view))
     }
 
 

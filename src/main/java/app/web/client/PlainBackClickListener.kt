@@ -15,9 +15,9 @@ class PlainBackClickListener(
      * page.
      */
     override fun onClick(view: View?) {
-        if (activity.webView.canGoBack()) {
-            activity.webView.stopLoading()
-            activity.webView.goBack()
+        if (activity.mBinding.webView.canGoBack()) {
+            activity.mBinding.webView.stopLoading()
+            activity.mBinding.webView.goBack()
         } else {
             activity.finish()
         }

@@ -16,7 +16,7 @@ class PlainToolbarMenuListener(
      * Returns true for every item, so items other than close are consumed too.
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        if (item.itemId == R.id.menu_close) {
+        if (item.itemId == R.id.close) {
             activity.finish()
         }
         return true

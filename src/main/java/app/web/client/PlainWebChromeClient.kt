@@ -18,9 +18,9 @@ class PlainWebChromeClient internal constructor(
 
         // 进度条
         if (Build.VERSION.SDK_INT >= 24) {
-            activity.progressBar.setProgress(newProgress, true)
+            activity.mBinding.progressBar.setProgress(newProgress, true)
         } else {
-            activity.progressBar.progress = newProgress
+            activity.mBinding.progressBar.progress = newProgress
         }
     }
 

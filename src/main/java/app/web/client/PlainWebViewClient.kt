@@ -28,17 +28,17 @@ class PlainWebViewClient internal constructor(
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
 
-        activity.progressBar.visibility = View.VISIBLE
-        activity.mHintView.visibility = View.GONE
+        activity.mBinding.progressBar.visibility = View.VISIBLE
+        activity.mBinding.errorView.visibility = View.GONE
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
 
-        activity.progressBar.visibility = View.GONE
+        activity.mBinding.progressBar.visibility = View.GONE
 
         // A title set by the caller wins; the page title fills in only while it is blank.
-        if (activity.mTitle.isNullOrBlank()) {
+        if (activity.getTitleExtra().isNullOrBlank()) {
             view?.title?.let { activity.setTitleText(it) }
         }
     }
@@ -49,7 +49,7 @@ class PlainWebViewClient internal constructor(
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
         super.onReceivedError(view, errorCode, description, failingUrl)
 
-        activity.mHintView.showWithBackgroundColor(R.color.white, PlainReloadClickListener(view))
+        activity.mBinding.errorView.showWithBackgroundColor(R.color.white, PlainReloadClickListener(view))
     }
 
     class PlainReloadClickListener(private val webView: WebView?) : View.OnClickListener {

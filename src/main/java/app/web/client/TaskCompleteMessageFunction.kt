@@ -6,7 +6,7 @@ import org.json.JSONObject
 class TaskCompleteMessageFunction(private val fragment: WebViewFragment) : (String, Int, Int, String?, Boolean?) -> Unit {
     override fun invoke(taskId: String, code: Int, gainGold: Int, errorMessage: String?, finish: Boolean?) {
         // Dismisses the loading dialog before replying to the page.
-        fragment.mLoadingDialog.hideLoading()
+        fragment.loadingDialog.hideLoading()
 
         // JSONObject drops a key put with null, so errorMessage and finish are absent when null.
         val js = JSONObject().apply {
@@ -17,6 +17,6 @@ class TaskCompleteMessageFunction(private val fragment: WebViewFragment) : (Stri
             put("finish", finish)
             put("code", code)
         }
-        fragment.postMessageToJs(js)
+        fragment.dispatchEvent(js)
     }
 }

@@ -15,9 +15,9 @@ class WebViewBackClickListener(
      * activity.
      */
     override fun onClick(view: View?) {
-        if (activity.webViewFragment.mWebView.canGoBack()) {
-            activity.webViewFragment.mWebView.stopLoading()
-            activity.webViewFragment.mWebView.goBack()
+        if (activity.mWebViewFragment.webView.canGoBack()) {
+            activity.mWebViewFragment.webView.stopLoading()
+            activity.mWebViewFragment.webView.goBack()
         } else {
             activity.finish()
         }

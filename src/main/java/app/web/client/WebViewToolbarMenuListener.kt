@@ -16,7 +16,7 @@ class WebViewToolbarMenuListener(
      * Returns true for every item, so items other than close are consumed too.
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        if (item.itemId == R.id.menu_close) {
+        if (item.itemId == R.id.menu_webview_close) {
             activity.finish()
         }
         return true

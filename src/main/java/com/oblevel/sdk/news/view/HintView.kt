@@ -166,6 +166,8 @@ class HintView @JvmOverloads constructor(
         changeToWebErrorView(onClickListener)
     }
 
+    fun showError(@ColorRes res: Int, onRetry: () -> Unit) = showWithBackgroundColor(res) { onRetry() }
+
     /**
      * Takes a color resource id, not a color value.
      */

@@ -65,7 +65,6 @@ class LandScapeWebViewActivity : AppCompatActivity() {
                 mWebViewFragment = WebViewFragment.newInstance(
                         it,
                         enableBackCallback = enableBackCallback,
-                        showTitleBar = false,
                         backToMain = backToMain
                 )
                 replace(R.id.layout_web_container, mWebViewFragment)

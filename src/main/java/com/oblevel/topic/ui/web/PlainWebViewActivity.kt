@@ -17,17 +17,31 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
-import com.didi.drouter.annotation.Router
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.R
 import databinding.PlainWebViewBinding
 import com.oblevel.sdk.news.utils.StatusBarUtil
 import app.init.ToastUtils
 import java.net.URISyntaxException
 
-@Router(scheme = "oblevel", host = "app", path = "/plain_web")
+@Route(path = "/app/plainweb")
 class PlainWebViewActivity : AppCompatActivity() {
 
     lateinit var mBinding: PlainWebViewBinding
+
+    // Written by PlainWebViewActivity$$ARouter$$Autowired; the page itself reads its extras below.
+    @Autowired
+    @JvmField
+    var url: String? = null
+
+    @Autowired
+    @JvmField
+    var title: String? = null
+
+    @Autowired
+    @JvmField
+    var showClose: Boolean = false
 
     private val titleLazy = lazy {
         intent.getStringExtra("title")
@@ -271,11 +285,11 @@ class PlainWebViewActivity : AppCompatActivity() {
         mBinding.webView.loadUrl(url)
     }
 
-    private fun getTitleExtra(): String? = titleLazy.value
+    fun getTitleExtra(): String? = titleLazy.value
 
     private fun getUrlExtra(): String? = urlLazy.value
 
-    private fun setTitleText(title: String?) {
+    fun setTitleText(title: String?) {
         if (title == null) return
         mBinding.titleView.text = title
     }

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import app.base.BaseShareActivity as BaseActivity
-import app.main.ui.shared.web.WebMenuItemClickListener
-import app.main.ui.shared.web.WebNavigationClickListener
+import app.web.client.WebViewToolbarMenuListener as WebMenuItemClickListener
+import app.web.client.WebViewBackClickListener as WebNavigationClickListener
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -38,9 +38,9 @@ class WebViewActivity : BaseActivity() {
     lateinit var mWebViewFragment: WebViewFragment
 
     override fun onBackPressed() {
-        if (mWebViewFragment.mWebView.canGoBack()) {
-            mWebViewFragment.mWebView.stopLoading()
-            mWebViewFragment.mWebView.goBack()
+        if (mWebViewFragment.webView.canGoBack()) {
+            mWebViewFragment.webView.stopLoading()
+            mWebViewFragment.webView.goBack()
         } else {
             super.onBackPressed()
         }

@@ -34,16 +34,16 @@ import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.sdk.news.view.HintView
 import com.oblevel.topic.view.NestedWebView
 
-import app.main.core.ui.web.TaskActionCallback
-import app.main.core.ui.web.AppWebViewClient
-import app.main.core.ui.web.AppWebChromeClient
+import app.web.client.TaskCompleteMessageFunction as TaskActionCallback
+import app.web.client.FragmentWebViewClient as AppWebViewClient
+import app.web.client.FragmentWebChromeClient as AppWebChromeClient
 import app.main.core.ui.web.AlipayPayCoroutine
 import app.main.core.ui.web.WechatPayCoroutine
-import app.main.core.ui.web.AddGoldCoroutine
-import app.main.core.ui.web.WebViewModel
-import app.main.core.AppInstance
-import app.main.core.util.Analytics
-import app.main.core.util.ChannelUtils
+import app.web.client.SaveUserGoldCoroutine as AddGoldCoroutine
+import app.web.client.UserGoldHost as WebViewModel
+import app.bootstrap.AppContext as AppInstance
+import app.util.AnalyticsReporter as Analytics
+import app.init.ChannelResolver as ChannelUtils
 import app.init.ToastUtils
 import app.util.CommonUtils
 
@@ -58,16 +58,16 @@ class WebViewFragment : Fragment() {
         ViewModelProvider(this).get(WebViewModel::class.java)
     }
 
-    private lateinit var webView: NestedWebView
-    private lateinit var progressBar: ProgressBar
-    private lateinit var hintView: HintView
+    lateinit var webView: NestedWebView
+    lateinit var progressBar: ProgressBar
+    lateinit var hintView: HintView
     private lateinit var shareDialog: ShareDialog
     private var loggedInUser: LoggedInUser? = null
-    private lateinit var parent: String
-    private lateinit var title: String
+    lateinit var parent: String
+    lateinit var title: String
     private var backCallback: OnBackPressedCallback? = null
-    private lateinit var loadingDialog: CommonLoadingDialog
-    private var showProgressBar = true
+    lateinit var loadingDialog: CommonLoadingDialog
+    var showProgressBar = true
     private var backToMain = false
 
     fun loadPage(
@@ -78,13 +78,13 @@ class WebViewFragment : Fragment() {
         showProgressBar: Boolean = true
     ) {
         val urlWithParams = url + (if (url.indexOf('?') != -1) "&" else "?") +
-                "token=" + AppInstance.appViewModel.userLiveData.value?.token +
-                "&d=" + AppInstance.appViewModel.userLiveData.value?.id +
-                "&version_code=" + DeviceInfoUtils.getVersionCode(AppInstance.context) +
+                "token=" + AppInstance.appViewModel.loggedInUser.value?.token +
+                "&d=" + AppInstance.appViewModel.loggedInUser.value?.id +
+                "&version_code=" + DeviceInfoUtils.getVersionCode(AppInstance.appContext) +
                 "&platform=android" +
                 "&channel=" + ChannelUtils.getChannel(requireContext()) +
                 "&ts=" + System.currentTimeMillis() +
-                "&user_type=" + AppInstance.appViewModel.userLiveData.value?.userType
+                "&user_type=" + AppInstance.appViewModel.loggedInUser.value?.userType
         webView.loadData("加载中...", "text/html", "UTF-8")
         if (urlWithParams.isNotBlank()) {
             webView.loadUrl(urlWithParams)
@@ -147,7 +147,7 @@ class WebViewFragment : Fragment() {
 
     fun sendStatus(isTabChange: Boolean) {
         val device = CommonUtils.buildDevice(
-            AppInstance.appViewModel.userLiveData.value?.id,
+            AppInstance.appViewModel.loggedInUser.value?.id,
             System.currentTimeMillis() / 1000
         )
         val deviceJSON = try {
@@ -157,16 +157,16 @@ class WebViewFragment : Fragment() {
         }
         dispatchEvent(JSONObject().also { o ->
             o.put("message", "status")
-            o.put("token", AppInstance.appViewModel.userLiveData.value?.token)
-            o.put("userId", AppInstance.appViewModel.userLiveData.value?.id)
+            o.put("token", AppInstance.appViewModel.loggedInUser.value?.token)
+            o.put("userId", AppInstance.appViewModel.loggedInUser.value?.id)
             o.put(
                 "gold",
-                AppInstance.appViewModel.userLiveData.value?.userGold?.current
+                AppInstance.appViewModel.loggedInUser.value?.userGold?.current
             )
             o.put("isTabChange", isTabChange)
             o.put("deviceInfo", deviceJSON)
             o.put("wechat", ShareUtils.isWxInstalled())
-            o.put("user_type", AppInstance.appViewModel.userLiveData.value?.userType)
+            o.put("user_type", AppInstance.appViewModel.loggedInUser.value?.userType)
             o.put("code", 0)
         })
     }
@@ -225,7 +225,7 @@ class WebViewFragment : Fragment() {
                         } catch (e: Exception) {
                             null
                         }
-                        fragment.webViewModel.doTask(
+                        fragment.webViewModel.startRewardTask(
                             taskId,
                             fragment.requireActivity(),
                             eventId,
@@ -303,10 +303,10 @@ class WebViewFragment : Fragment() {
                         if (shareKey == null || shareKey.isBlank()) {
                             return@launch
                         }
-                        val shareItem = AppInstance.startupConfig.shareConfig?.get(shareKey)
-                            ?: AppInstance.startupConfig.shareConfig?.get("shareApp")
+                        val shareItem = AppInstance.startupData.shareMap?.get(shareKey)
+                            ?: AppInstance.startupData.shareMap?.get("shareApp")
                         shareItem?.let { item ->
-                            val nickname = AppInstance.appViewModel.userLiveData.value?.name
+                            val nickname = AppInstance.appViewModel.loggedInUser.value?.name
                                 ?: "有料看看"
                             var title = item.title
                             params?.keys()?.forEach { key ->
@@ -325,7 +325,7 @@ class WebViewFragment : Fragment() {
                             }
                             url = url.replace("{nickname}", nickname)
                             url = url + (if (url.indexOf('?') != -1) "&" else "?") +
-                                    "userId=" + AppInstance.appViewModel.userLiveData.value?.id
+                                    "userId=" + AppInstance.appViewModel.loggedInUser.value?.id
                             fragment.shareDialog.show(
                                 ShareWebsiteInfo(
                                     title,
@@ -373,9 +373,9 @@ class WebViewFragment : Fragment() {
                         try {
                             val msg = data.optString("msg")
                             if (data.optBoolean("long", false)) {
-                                ToastUtils.showLong(AppInstance.context, msg)
+                                ToastUtils.showLong(AppInstance.appContext, msg)
                             } else {
-                                ToastUtils.show(AppInstance.context, msg)
+                                ToastUtils.show(AppInstance.appContext, msg)
                             }
                         } catch (e: Exception) {
 
@@ -432,15 +432,15 @@ class WebViewFragment : Fragment() {
             arguments?.getBoolean("showProgressBar") ?: true
         )
         backToMain = arguments?.getBoolean("backToMain") ?: false
-        AppInstance.appViewModel.userLiveData.observe(viewLifecycleOwner, Observer {
+        AppInstance.appViewModel.loggedInUser.observe(viewLifecycleOwner, Observer {
             if (it?.token != loggedInUser?.token || it?.userGold != loggedInUser?.userGold) {
                 sendStatus(false)
             }
             loggedInUser = it
         })
-        webViewModel.loadingState.observe(viewLifecycleOwner, Observer {
+        webViewModel.rewardState.observe(viewLifecycleOwner, Observer {
             if (it != null) {
-                if (it.isRunning) {
+                if (it.showProgress) {
                     loadingDialog.showAnimated()
                 } else {
                     loadingDialog.hideLoading()
@@ -453,7 +453,7 @@ class WebViewFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         GlobalScope.launch(Dispatchers.IO) {
-            AppInstance.appViewModel.refreshSession()
+            AppInstance.appViewModel.signIn(false)
         }
         webView.parent?.let { (it as ViewGroup).removeView(webView) }
         webView.removeAllViews()
