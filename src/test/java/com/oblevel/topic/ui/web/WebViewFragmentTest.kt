@@ -5,6 +5,8 @@ import android.os.Looper
 import app.bootstrap.AppConfig
 import app.bootstrap.AppContext
 import app.client.core.data.account.UserRepository
+import com.fenvezo.polyunion.view.AdView
+import com.fenvezo.polyunion.view.InitSDKConfig
 import com.oblevel.sdk.news.ui.share.ShareDialog
 import com.oblevel.topic.R
 import com.oblevel.topic.data.model.StartupConfigResponse.ShareConfigItem
@@ -68,6 +70,24 @@ class WebViewFragmentTest {
         assertEquals(user.id, told().getString("userId"))
         activity.toolbar.menu.performIdentifierAction(R.id.menu_webview_close, 0)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun doTaskPlaysTheVideoTask_andItsGoldIsAdded() {
+        login()
+        AdView.initSDK(AppContext.getInstance(), InitSDKConfig.Builder().AppId("fz-001").TTAppName("Oblevel Topic").build())
+        runBlocking { AppContext.appViewModel.loadTasks() }
+        awaitMain("the tasks") { AppContext.appViewModel.taskList.value != null }
+        openWeb()
+        val before = AppContext.appViewModel.loggedInUser.value!!.userGold!!.current!!
+        post("taskStatus", "{\"taskId\":\"20462ede4f788e20\"}")
+        assertEquals("taskStatusResult 0 100", told().run { "${getString("message")} ${getInt("code")} ${getInt("gainGold")}" })
+        post("doTask", "{\"taskId\":\"20462ede4f788e20\",\"eventId\":\"oblevel_web_task\"}")
+        // one main-looper task at a time, so the reply is seen before the status that the new gold sends after it
+        val main = shadowOf(Looper.getMainLooper())
+        repeat(3000) { if (told().optString("message") != "doTaskResult") { if (main.isIdle) Thread.sleep(5) else main.runOneTask() } }
+        assertEquals("doTaskResult 0 100", told().run { "${getString("message")} ${getInt("code")} ${getInt("gainGold")}" })
+        awaitMain("the added gold") { AppContext.appViewModel.loggedInUser.value?.userGold?.current == before + 100 }
     }
 
     @Test
