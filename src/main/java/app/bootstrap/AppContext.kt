@@ -89,4 +89,11 @@ object AppContext {
             builder.connectTimeout(10L, TimeUnit.SECONDS)
         }.build()
     }
+
+    // Ads off / restricted mode (no video tasks); nothing in this version turns them on.
+    var adDisabled = false
+    var isRestricted = false
+
+    // Read by the web page's taskStatus message (code 4): while set, every task reports locked.
+    var taskLocked = false
 }
