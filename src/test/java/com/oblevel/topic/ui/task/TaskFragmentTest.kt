@@ -1,0 +1,68 @@
+package com.oblevel.topic.ui.task
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.bootstrap.AppContext
+import app.client.core.data.account.UserRepository
+import com.fenvezo.polyunion.view.AdView
+import com.fenvezo.polyunion.view.InitSDKConfig
+import com.oblevel.topic.R
+import com.oblevel.topic.testing.TestBackend
+import com.oblevel.topic.testing.awaitMain
+import com.oblevel.topic.view.DownloadDialog
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class TaskFragmentTest {
+
+    private fun taskList(): RecyclerView {
+        val app = TestBackend.start()
+        AdView.initSDK(app, InitSDKConfig.Builder().AppId("fz-001").TTAppName("Oblevel Topic").build())
+        runBlocking {
+            val phone = "136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
+            UserRepository.getInstance().sendVerifyCode(phone, "login")
+            UserRepository.getInstance().loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
+        }
+        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value != null }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = TaskFragment().apply { arguments = Bundle().apply { putString("source", "profile") } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.task_list)
+        awaitMain("the daily tasks") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+        return list
+    }
+
+    private fun names(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.task_name).text.toString() }
+
+    private fun row(list: RecyclerView, name: String): View = (0 until list.childCount).map { list.getChildAt(it) }
+        .first { it.findViewById<TextView>(R.id.task_name).text == name }
+
+    @Test
+    fun dailyTasksAreListedAndARewardVideoTaskAddsItsGold() {
+        val list = taskList()
+        assertEquals(listOf("看视频领金币", "阅读资讯", "分享资讯", "搜索热词", "下载体验应用"), names(list))
+        val before = AppContext.appViewModel.loggedInUser.value!!.userGold!!.current ?: 0L
+        row(list, "看视频领金币").performClick()
+        awaitMain("the video task's gold") { AppContext.appViewModel.loggedInUser.value?.userGold?.current == before + 100 }
+    }
+
+    @Test
+    fun anAppTaskShowsItsDownloadDialog() {
+        row(taskList(), "下载体验应用").performClick()
+        val dialog = ShadowDialog.getLatestDialog() as DownloadDialog
+        assertTrue(dialog.isShowing)
+        assertEquals("示例应用", dialog.titleView?.text)
+        assertEquals("立即下载", dialog.actionButton?.text)
+    }
+}
