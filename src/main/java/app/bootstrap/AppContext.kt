@@ -96,4 +96,6 @@ object AppContext {
 
     // Read by the web page's taskStatus message (code 4): while set, every task reports locked.
     var taskLocked = false
+    var signDisabled = false
+    var serverTimeOffset: Int? = null
 }

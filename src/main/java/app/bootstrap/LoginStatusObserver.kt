@@ -2,9 +2,9 @@ package app.bootstrap
 
 import androidx.lifecycle.Observer
 import com.oblevel.topic.data.bean.LoggedInUser
-import g.r.a.d.b.b.f
-import h.a.h1
-import h.a.t0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Listens for login status changes and refreshes related data.
@@ -18,11 +18,11 @@ object LoginStatusObserver : Observer<Any?> {
         // The refresh runs only on the change from no token to token, so repeated emissions for a
         // logged-in user don't repeat sign-in.
         if (!old && AppContext.appViewModel.hasPendingSign) {
-            f.L(h1.a, t0.b_3, null, {
+            GlobalScope.launch(Dispatchers.IO) {
                 AppContext.appViewModel.signIn(false)
                 AppContext.appViewModel.loadTasks()
                 AppContext.appViewModel.loadSignInfo(false)
-            }, 2, null)
+            }
         }
     }
 }

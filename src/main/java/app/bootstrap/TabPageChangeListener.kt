@@ -16,13 +16,13 @@ class TabPageChangeListener(private val activity: TrueMainActivity) :
         if (position == 0) {
             // On the first page guests get the red pocket check; logged-in users see a pending
             // register reward, if any.
-            if (AppGlobals.appViewModel.loggedInUser.value?.token == null) {
-                activity.showRedPocketIfNeeded()
+            if (AppContext.appViewModel.loggedInUser.value?.token == null) {
+                TrueMainActivity.showRedPocketIfNeeded(activity)
             } else {
                 val reward =
-                    activity.userRepository.registerReward
+                    app.client.core.data.account.UserRepository.getInstance().registerReward
                 if (reward != null) {
-                    activity.showRegisterReward(reward)
+                    TrueMainActivity.showRegisterReward(activity, reward)
                 }
             }
         }

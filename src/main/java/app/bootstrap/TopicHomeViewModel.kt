@@ -72,6 +72,7 @@ class TopicHomeViewModel(application: Application) : AndroidViewModel(applicatio
     val hotWords = MutableLiveData<List<String>?>()
     val startupConfig = MutableLiveData<StartupConfigResponse?>()
     val networkError = MutableLiveData<Boolean>()
+    val lastRead = MutableLiveData<String?>()
 
     suspend fun loadHotWords() {
         // Fetches only once a non-empty list is held. An empty or null result is never posted, so

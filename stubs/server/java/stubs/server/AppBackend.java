@@ -33,6 +33,7 @@ final class AppBackend {
     private final JsonObject update = StubServer.resource("update.json");
     private final JsonObject rules = StubServer.resource("rules.json");
     private final JsonArray taskTemplates = StubServer.resource("tasks.json").getAsJsonArray("topicList");
+    private final JsonObject topHotNews = StubServer.resource("top_hot_news.json");
 
     private final SecureRandom random = new SecureRandom();
     private final Map<Long, User> users = new LinkedHashMap<>();
@@ -137,6 +138,8 @@ final class AppBackend {
             case "read": return read(b);
             case "getFavoriteList": return favoriteList(b);
             case "getHotSearchList": return hotSearch();
+            case "getTopNews": return obj("news_list", topHotNews.get("top"));
+            case "getHotNews": return obj("list", topHotNews.get("hot"));
             case "addFavorite": return addFavorite(b);
             case "deleteFavorite": return deleteFavorite(b);
             case "getUserGoldList": return goldList(b);

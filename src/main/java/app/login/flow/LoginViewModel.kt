@@ -16,6 +16,11 @@ class LoginViewModel : ViewModel() {
 
     val loginState = MutableLiveData<ProfileUiModel>()
 
+    // The profile tab's gold (ProfileFragment): the last known value, and each gain to show.
+    class GoldState(var goldValue: Long = 0L)
+    val goldState = GoldState()
+    val coinInfo = MutableLiveData<Long>()
+
 
     /**
      * Each call replaces the whole model: any argument left out falls back to its default, so

@@ -11,17 +11,17 @@ class ProfileStateObserver(val fragment: ProfileFragment) : Observer<Any> {
             if (result.showProgress) {
                 // Progress only shows the dialog here; it is dismissed when an error or success
                 // event is consumed.
-                fragment.getLoadingDialog().showAndStart()
+                fragment.loadingDialog.showAnimated()
             }
 
             val showError = result.showError
-            if (showError != null && !showError.hasBeenHandled) {
+            if (showError != null && !showError.handled) {
                 // Each event is consumed once, so a re-delivered model neither dismisses nor
                 // toasts again.
-                showError.getContentIfNotHandled()?.let { loginError ->
+                showError.getContentOnce()?.let { loginError ->
                     val errorCode = loginError.code
-                    val error = loginError.message
-                    fragment.getLoadingDialog().stopAndDismiss()
+                    val error = loginError.msg
+                    fragment.loadingDialog.hideLoading()
                     // Code -2002 dismisses without a toast; any other code, or no code, shows the
                     // message.
                     if (errorCode == null || errorCode != -2002) {
@@ -31,9 +31,9 @@ class ProfileStateObserver(val fragment: ProfileFragment) : Observer<Any> {
             }
 
             val showSuccess = result.showSuccess
-            if (showSuccess != null && !showSuccess.hasBeenHandled) {
-                showSuccess.getContentIfNotHandled()?.let {
-                    fragment.getLoadingDialog().stopAndDismiss()
+            if (showSuccess != null && !showSuccess.handled) {
+                showSuccess.getContentOnce()?.let {
+                    fragment.loadingDialog.hideLoading()
                 }
             }
 

@@ -2,7 +2,6 @@ package app.login.flow
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.GlideRequests
 import app.bootstrap.AppContext
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -17,37 +16,37 @@ class ProfileUserObserver(val fragment: ProfileFragment) : Observer<Any> {
         if (user?.token != null) {
             // The avatar is reloaded only when it differs from the value kept in
             // pendingInviteCode, so repeat emissions skip the load.
-            if (fragment.pendingInviteCode != user.avatar) {
-                (Glide.with(fragment) as GlideRequests).load(user.avatar).P(R.drawable.default_man)
-                    .apply(RequestOptions.C()).into(fragment.avatarView)
-                fragment.pendingInviteCode = user.avatar
+            if (fragment.pendingSource != user.avatar) {
+                Glide.with(fragment).load(user.avatar).placeholder(R.drawable.default_man)
+                    .apply(RequestOptions.circleCropTransform()).into(fragment.avatar)
+                fragment.pendingSource = user.avatar
             }
             fragment.userGroup.visibility = View.VISIBLE
             fragment.loginGroup.visibility = View.GONE
-            fragment.redPocketIcon.visibility = View.GONE
-            fragment.nicknameText.text = user.name
+            fragment.redPocket.visibility = View.GONE
+            fragment.nickname.text = user.name
             // Without gold info, both gold texts keep their previous values.
             user.userGold?.let { gold ->
-                fragment.myGoldText.text = gold.current.toString()
-                fragment.todayGoldText.text = gold.today.toString()
+                fragment.goldView.text = gold.current.toString()
+                fragment.todayGold.text = gold.today.toString()
             }
 
             if (user.inviteCode != null) {
-                fragment.getInviteGroup().visibility = View.VISIBLE
+                fragment.inviteGroup.visibility = View.VISIBLE
                 fragment.inviteCode.text = user.inviteCode
                 // The titles become null when bindInvite is absent.
                 fragment.inviteTitle.text = AppContext.appViewModel.bindInvite?.title
                 fragment.inviteSubtitle.text = AppContext.appViewModel.bindInvite?.subTitle
             } else {
-                fragment.getInviteGroup().visibility = View.GONE
+                fragment.inviteGroup.visibility = View.GONE
             }
         } else {
             fragment.userGroup.visibility = View.GONE
             fragment.signLayout.visibility = View.GONE
-            fragment.signTomorrowText.visibility = View.GONE
+            fragment.signTomorrow.visibility = View.GONE
             fragment.loginGroup.visibility = View.VISIBLE
-            fragment.redPocketIcon.visibility = View.VISIBLE
-            fragment.getInviteGroup().visibility = View.GONE
+            fragment.redPocket.visibility = View.VISIBLE
+            fragment.inviteGroup.visibility = View.GONE
         }
     }
 }

@@ -9,7 +9,7 @@ class NewsTaskListObserver(val fragment: NewsTabFragment) : Observer<Any> {
     override fun onChanged(t: Any?) {
         // The emitted list is ignored; both values are reread from the shared view model, giving
         // the same result as NewsTaskObserver.
-        val signInfo = AppContext.appViewModel.signInfo.value?.takeIf {
+        val signInfo = AppContext.appViewModel.signInState.value?.takeIf {
             it.status == LoadStatus.SUCCESS
         }?.info
 

@@ -22,17 +22,16 @@ import com.oblevel.topic.update.view.UpdateDialog
 import com.oblevel.topic.view.RedPocketDialog
 import com.oblevel.topic.view.RegisterRewardDialog
 import com.oblevel.sdk.news.view.OblevelViewPager
-import app.account.repository.UserRepository
+import app.client.core.data.account.UserRepository
 import app.bootstrap.AppContext
 import app.bootstrap.ConsumeLongClickListener
 import app.bootstrap.MainPagerAdapter
-import app.main.bootstrap.MainViewModel
+import app.bootstrap.StartupState as MainViewModel
 import app.bootstrap.BottomTabListener
 import app.bootstrap.TabPageChangeListener
 import app.update.UpdateDialogListener
 import app.update.UpdateManager
 import app.util.AnalyticsReporter
-import util.common.CommonHelper
 import app.util.ApiCallHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,18 +39,18 @@ import kotlinx.coroutines.launch
 @Route(path = "/app/main")
 class TrueMainActivity : AppCompatActivity() {
 
-    private lateinit var viewPager: OblevelViewPager
-    private lateinit var bottomNavigationView: BottomNavigationView
+    lateinit var viewPager: OblevelViewPager
+    lateinit var bottomNavigationView: BottomNavigationView
 
     private val mainViewModel by lazy {
         ViewModelProvider(this).get(MainViewModel::class.java)
     }
     private lateinit var redPocketDialog: RedPocketDialog
 
-    private val isAltTabs = AppContext.isReview
+    val isAltTabs = AppContext.isReview
     private lateinit var fragmentPagerAdapter: MainPagerAdapter
 
-    private val sharedServiceLazy = lazy { UserRepository.get() }
+    private val sharedServiceLazy = lazy { UserRepository.getInstance() }
 
     var wechatCodeCallback: ((code: String) -> Unit)? = null
     var redPocketStateCallback: ((visible: Boolean) -> Unit)? = null
@@ -124,14 +123,14 @@ class TrueMainActivity : AppCompatActivity() {
         // Logging in closes the red pocket and clears the shown flag, so a later logout can show
         // it again. The prompts below appear only on page 0.
         AppContext.appViewModel.loggedInUser.observe(this) { loggedInUser ->
-            if (loggedInUser?.getToken() != null) {
+            if (loggedInUser?.token != null) {
                 redPocketDialog.dismiss()
                 mainViewModel.finished = false
             }
 
             val currentItem = viewPager.getCurrentItem()
             if (currentItem == 0) {
-                if (loggedInUser?.getToken() == null) {
+                if (loggedInUser?.token == null) {
                     showRedPocketIfNeeded(this@TrueMainActivity)
                 } else {
                     // registerReward is cleared when its dialog is shown, so the reward appears
@@ -145,6 +144,7 @@ class TrueMainActivity : AppCompatActivity() {
         }
 
         AppContext.appViewModel.updateResult.observe(this) { response ->
+            response ?: return@observe
             if (response.state == StateEnum.AUROQUERY) {
                 response.state = StateEnum.EMPTY
             }
@@ -200,15 +200,7 @@ class TrueMainActivity : AppCompatActivity() {
         if (!code.isNullOrBlank()) {
             wechatCodeCallback?.invoke(code)
         } else {
-            CommonHelper.trackEvent(
-                "wechat2",
-                "no code",
-                "oblevel_login_failed",
-                false,
-                false,
-                false,
-                28
-            )
+            AnalyticsReporter.trackEvent("oblevel_login_failed", mapOf("wechat2" to "no code"))
         }
 
         // outDate is used once, and the error toast is shown at most once.
@@ -223,7 +215,7 @@ class TrueMainActivity : AppCompatActivity() {
             when (AppContext.appViewModel.updateResult.value?.state) {
                 StateEnum.CHECKQUERY, StateEnum.AUROQUERY -> {}
                 StateEnum.DOWNLOAD -> {
-                    ApiCallHelper.showMessage(this, resources.getText(R.string.tray_downloading).toString())
+                    ApiCallHelper.showToast(this, resources.getText(R.string.tray_downloading).toString())
                 }
                 else -> {
                     AppContext.appViewModel.checkUpdate(2)
@@ -294,7 +286,7 @@ class TrueMainActivity : AppCompatActivity() {
             val showCount = AppContext.configPrefs.getInt("red_pocket_show_count", 0)
             // With no limit set, the limit is 1. For example, with a limit of 3, a count of 2
             // still shows the red pocket and a count of 3 does not.
-            if (showCount < (AppContext.startupData.redPocketLimit ?: 1)) {
+            if (showCount < (AppContext.startupData.redPocketDialogCount ?: 1)) {
                 AnalyticsReporter.trackEvent("oblevel_new_red_pocket_show")
                 activity.redPocketDialog.show()
                 activity.mainViewModel.finished = true

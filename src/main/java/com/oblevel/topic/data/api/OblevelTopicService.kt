@@ -9,6 +9,8 @@ import com.oblevel.topic.data.model.BindAlipayResponse
 import com.oblevel.topic.data.model.BindInviteCodeResponse
 import com.oblevel.topic.data.model.BindWechatResponse
 import com.oblevel.topic.data.model.CheckMissionResponse
+import com.oblevel.topic.data.model.HotNewsResponse
+import com.oblevel.topic.data.model.TopNewsResponse
 import com.oblevel.topic.data.model.CompleteMissionResponse
 import com.oblevel.topic.data.model.CreateMissionResponse
 import com.oblevel.topic.data.model.FriendListResponse
@@ -108,6 +110,12 @@ interface OblevelTopicService {
 
     @POST("getHotSearchList")
     suspend fun getHotSearchList(@Body request: OblevelTopicRequest): Response<HotSearchResponse>
+
+    @POST("getTopNews")
+    suspend fun getTopNews(@Body request: OblevelTopicRequest): Response<TopNewsResponse>
+
+    @POST("getHotNews")
+    suspend fun getHotNews(@Body request: OblevelTopicRequest): Response<HotNewsResponse>
 
     @POST("getFavoriteList")
     suspend fun getFavoriteList(@Body request: OblevelTopicRequest): Response<FavoriteResponse>

@@ -33,29 +33,30 @@ import com.oblevel.topic.ui.settings.YLWebViewActivity
 import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.topic.view.DrawableLeftCenterButton
 import com.oblevel.topic.view.NewsFlipperView
-import app.topic.core.AppInstance
+import app.bootstrap.AppContext as AppInstance
+import app.bootstrap.SignInfo
 import app.topic.core.SignUiState
-import app.topic.core.analytics.Analytics
-import app.topic.core.ui.news.AppStateObserver
+import app.util.AnalyticsReporter as Analytics
+import app.news.observers.NewsSearchObserver as AppStateObserver
 import app.topic.core.ui.news.CustomNewsProvider
 import app.topic.core.ui.news.GuideClickListener
 import app.topic.core.ui.news.LastReadObserver
-import app.topic.core.ui.news.NewsInitCallback
+import app.news.observers.TabShowTracker as NewsInitCallback
 import app.topic.core.ui.news.NewsTabViewModel
 import app.topic.core.ui.news.ReadGuideObserver
-import app.topic.core.ui.news.SearchKeywordClick
+import app.news.observers.SearchClickHandler as SearchKeywordClick
 import app.topic.core.ui.news.SignCountDownTimer
-import app.topic.core.ui.news.SignInObserver
+import app.news.observers.NewsUserObserver as SignInObserver
 import app.topic.core.ui.news.SignStateObserver
 import app.topic.core.ui.news.SmallRedPocketObserver
-import app.topic.core.ui.news.TaskListObserver
-import app.topic.core.ui.news.TaskStateObserver
+import app.news.observers.NewsTaskListObserver as TaskListObserver
+import app.news.observers.NewsTaskObserver as TaskStateObserver
 import app.util.CommonUtils
-import f.c.a.a.d.a
-import f.h.a.c
-import f.h.a.m.x.c.i
-import f.h.a.m.x.c.z
-import f.h.a.q.f_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -88,7 +89,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
       } else {
         // The counter is keyed by user id, so each account gets its own 3 showings.
         val key = "read_guide_count_${loggedInUser.id}"
-        if (AppInstance.App.preferences.getInt(key, 0) < 3) {
+        if (AppInstance.sharedPreferences.getInt(key, 0) < 3) {
           fragment.tabViewModel.setReadGuideVisible(true)
         } else {
           fragment.tabViewModel.setReadGuideVisible(false)
@@ -111,17 +112,17 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
         // A null sign state and a disabled one both route clicks to login. Only the disabled
         // branch can show the red-pocket reward text.
         signUiState == null -> {
-          CommonUtils.glideWith(fragment).s(2131165505).J(fragment.signIcon)
+          CommonUtils.glideWith(fragment).load(2131165505).into(fragment.signIcon)
           fragment.setSignText(fragment.getString(R.string.profile_sign), false)
           fragment.signGroup.setOnClickListener {
-            a.c().b("/app/login").withString("source", "sign").navigation()
-            Analytics.onEvent("oblevel_top_right_click", mapOf("action" to "login"))
+            ARouter.getInstance().build("/app/login").withString("source", "sign").navigation()
+            Analytics.trackEvent("oblevel_top_right_click", mapOf("action" to "login"))
           }
         }
 
         !signUiState.enabled -> {
-          CommonUtils.glideWith(fragment).s(2131165505).J(fragment.signIcon)
-          val user = AppInstance.App.appViewModel.loggedInUser.value
+          CommonUtils.glideWith(fragment).load(2131165505).into(fragment.signIcon)
+          val user = AppInstance.appViewModel.loggedInUser.value
           // The reward text needs an unfinished red-pocket task and a logged-in user with a token.
           // Otherwise the plain sign label is shown.
           if (redPocketTask == null || redPocketTask.finish || user?.token == null) {
@@ -133,8 +134,8 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
           }
 
           fragment.signGroup.setOnClickListener {
-            a.c().b("/app/login").withString("source", "sign").navigation()
-            Analytics.onEvent("oblevel_top_right_click", mapOf("action" to "login"))
+            ARouter.getInstance().build("/app/login").withString("source", "sign").navigation()
+            Analytics.trackEvent("oblevel_top_right_click", mapOf("action" to "login"))
           }
         }
 
@@ -143,11 +144,11 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
           // present. Otherwise the entry shows the signed state with a click that does nothing.
           if (signTask == null || signTask.finish || AppInstance.signDisabled) {
             if (topRight != null) {
-              CommonUtils.glideWith(fragment).t(topRight.imageUrl).k(2131165505).J(fragment.signIcon)
+              CommonUtils.glideWith(fragment).load(topRight.imageUrl).error(2131165505).into(fragment.signIcon)
               fragment.setSignText(topRight.name, false)
               fragment.signGroup.setOnClickListener {
-                a.c().b(topRight.schema).navigation()
-                Analytics.onEvent(
+                ARouter.getInstance().build(topRight.schema).navigation()
+                Analytics.trackEvent(
                   "oblevel_top_right_click",
                   mapOf("action" to "task")
                 )
@@ -159,13 +160,13 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
               fragment.signGroup.setOnClickListener {
 
               }
-              Analytics.onEvent(
+              Analytics.trackEvent(
                 "oblevel_top_right_click",
                 mapOf("action" to "signed")
               )
             }
           } else {
-            CommonUtils.glideWith(fragment).s(2131165506).J(fragment.signIcon)
+            CommonUtils.glideWith(fragment).load(2131165506).into(fragment.signIcon)
             // A missing server offset counts as 0, which falls back to device time in seconds.
             val timeOffset = AppInstance.serverTimeOffset ?: 0
             val now = timeOffset + (System.currentTimeMillis() / 1000).toInt()
@@ -190,7 +191,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
               fragment.signGroup.isEnabled = true
             }
             fragment.signGroup.setOnClickListener {
-              Analytics.onEvent("oblevel_top_right_click", mapOf("action" to "sign_dialog"))
+              Analytics.trackEvent("oblevel_top_right_click", mapOf("action" to "sign_dialog"))
             }
           }
         }
@@ -230,7 +231,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
         sourceView.text = baseBean.source
 
         // The timestamp is in seconds and is scaled to milliseconds for Date.
-        timeView.text = with(Date(baseBean.timestamp * 1000)) {
+        timeView.text = with(Date(baseBean.timestamp * 1000L)) {
           val curCalendar = Calendar.getInstance()
           val curYear = curCalendar[Calendar.YEAR]
           val curDayOfYear = curCalendar[Calendar.DAY_OF_YEAR]
@@ -284,7 +285,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
             false, false
           )
           YLWebViewActivity.LAUNCHER.launch(requireContext(), newsBean)
-          Analytics.onEvent("oblevel_top_news_click")
+          Analytics.trackEvent("oblevel_top_news_click")
         }
       }
     }
@@ -303,7 +304,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
               guideButton.visibility = View.VISIBLE
               // Picks the first task with the fixed topicId. If none is found, the button keeps
               // its layout text.
-              val taskItem = AppInstance.App.appViewModel.taskList.value
+              val taskItem = AppInstance.appViewModel.taskList.value
                 ?.takeIf { true }
                 ?.flatMap { listOf(it) }
                 ?.run {
@@ -320,7 +321,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
                 guideButton.text =
                   String.format(getString(R.string.news_guide_tv), taskItem.config.taskGold)
               }
-              itemView.setOnClickListener(GuideClickListener(this))
+              itemView.setOnClickListener(GuideClickListener(this@NewsTabFragment))
             } else {
               guideButton.visibility = View.GONE
             }
@@ -360,7 +361,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
               baseBean.isVideo, baseBean.isAd
             )
           YLWebViewActivity.LAUNCHER.launch(requireActivity(), newsBean, true)
-          Analytics.onEvent("oblevel_last_read_click")
+          Analytics.trackEvent("oblevel_last_read_click")
           // Both actions hide only the inner group. The row itself stays visible.
           lastUiGroup.visibility = View.GONE
         }
@@ -379,7 +380,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
 
     override fun bindBaseView(baseBean: BaseBean, position: Int) {
       if (baseBean is HotNewsBean) {
-        Analytics.onEvent(
+        Analytics.trackEvent(
           "oblevel_hot_news_show", mapOf("first" to baseBean.isFirst.toString())
         )
         // Rows whose id was clicked in this process are dimmed to half opacity.
@@ -393,11 +394,11 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
           val radius: Int =
             imageView.context.resources.getDimensionPixelSize(com.oblevel.sdk.news.R.dimen.oblevel_news_image_radius)
           val activity = requireActivity()
-          c.b(activity).h.h(activity).n(baseBean.img)
-            .s(2131166238)
-            .F_2(f_2().C(i(), z(radius)))
-            .k(2131166238)
-            .J(imageView)
+          Glide.with(activity).load(baseBean.img)
+            .placeholder(2131166238)
+            .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(radius)))
+            .error(2131166238)
+            .into(imageView)
         } else {
           imageView.visibility = View.GONE
         }
@@ -406,7 +407,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
           titleView.alpha = 0.5f
           // Only rows with isTop == 1 record their id, overwriting any earlier one.
           if (baseBean.isTop == 1) {
-            AppInstance.App.preferences.edit().putString("read_top_news_id", baseBean.id).apply()
+            AppInstance.sharedPreferences.edit().putString("read_top_news_id", baseBean.id).apply()
           }
           val newsBean = SimpleNewsBean(
             baseBean.id, baseBean.title,
@@ -416,12 +417,25 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
             false, false
           )
           YLWebViewActivity.LAUNCHER.launch(requireContext(), newsBean)
-          Analytics.onEvent(
+          Analytics.trackEvent(
             "oblevel_hot_news_click", mapOf("first" to baseBean.isFirst.toString())
           )
         }
       }
     }
+  }
+
+  /** The sign entry from the sign info and the sign task (app/news/observers). */
+  fun updateSignView(signInfo: SignInfo.Info?, signTask: TaskItem?) {
+    val user = AppInstance.appViewModel.loggedInUser.value
+    val redPocketTask = AppInstance.appViewModel.taskList.value?.firstOrNull { it.topicType == "newuser" }
+    val state = if (user?.token == null) null else SignUiState.State(signInfo != null)
+    updateSignEntry(this, state, signTask, redPocketTask, AppInstance.appViewModel.startupConfig.value?.topRight)
+  }
+
+  /** The small red pocket shows to guests only (app/news/observers). */
+  fun updateSmallRedPocketVisibility() {
+    tabViewModel.smallRedPocketVisible.value = AppInstance.appViewModel.loggedInUser.value?.token == null
   }
 
   fun setSignText(text: String, isRedPocket: Boolean) {
@@ -460,8 +474,8 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
     }
 
     searchView = view.findViewById(R.id.search_view)
-    AppInstance.App.appViewModel.searchKeywords.observe(viewLifecycleOwner, AppStateObserver(this))
-    searchView.setOnClickListenerWithKeyword(SearchKeywordClick.instance)
+    AppInstance.appViewModel.hotWords.observe(viewLifecycleOwner, AppStateObserver(this))
+    searchView.setOnClickListenerWithKeyword(SearchKeywordClick)
 
     smallRedPocketGroup = view.findViewById(R.id.small_red_pocket_group)
     smallRedPocketGroup.visibility = View.GONE
@@ -481,7 +495,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
 
     hotSearch = view.findViewById(R.id.hot_search)
     // A null switch counts as off. The off state shows the launcher icon with no click.
-    val isOpenSearch = AppInstance.featureSwitch.hotSearchEnabled == true
+    val isOpenSearch = AppInstance.appViewModel.startupConfig.value?.hotSearchOpen == true
     if (isOpenSearch) {
       hotSearch.setPadding(0, 0, 0, 0)
       hotSearch.setImageResource(2131165430)
@@ -495,10 +509,10 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
 
     // news tabs observer
     tabViewModel.smallRedPocketVisible.observe(viewLifecycleOwner, ReadGuideObserver.instance)
-    AppInstance.App.appViewModel.loggedInUser.observe(viewLifecycleOwner, SignInObserver(this))
-    AppInstance.App.appViewModel.signUiState.observe(viewLifecycleOwner, TaskStateObserver(this))
-    AppInstance.App.appViewModel.lastRead.observe(viewLifecycleOwner, LastReadObserver(this))
-    AppInstance.App.appViewModel.taskList.observe(viewLifecycleOwner, TaskListObserver(this))
+    AppInstance.appViewModel.loggedInUser.observe(viewLifecycleOwner, SignInObserver(this))
+    AppInstance.appViewModel.signInState.observe(viewLifecycleOwner, TaskStateObserver(this))
+    AppInstance.appViewModel.lastRead.observe(viewLifecycleOwner, LastReadObserver(this))
+    AppInstance.appViewModel.taskList.observe(viewLifecycleOwner, TaskListObserver(this))
     tabViewModel.smallRedPocketState.observe(viewLifecycleOwner, SmallRedPocketObserver(this))
     tabViewModel.signState.observe(viewLifecycleOwner, SignStateObserver(this))
 
@@ -515,7 +529,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
       childFragmentManager.beginTransaction()
         .apply {
           // The callbacks are attached again every time the view is created.
-          newsFragment?.setInitCallback(NewsInitCallback.instance)
+          newsFragment?.setInitCallback(NewsInitCallback)
           newsFragment?.setCustomProvider(CustomNewsProvider(this@NewsTabFragment))
           replace(
             R.id.news_fragment_container,
@@ -527,12 +541,12 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
     }
 
 
-    (requireActivity() as TrueMainActivity).onChange = {
+    (requireActivity() as TrueMainActivity).redPocketStateCallback = {
       // No action on change
     }
     // The stored id is read once and then cleared, so it applies only to this view creation.
-    lastReadNewsId = AppInstance.App.preferences.getString("last_read_news", "")
-    AppInstance.App.preferences.edit().putString("last_read_news", "").apply()
+    lastReadNewsId = AppInstance.sharedPreferences.getString("last_read_news", "")
+    AppInstance.sharedPreferences.edit().putString("last_read_news", "").apply()
     return view
   }
 
@@ -573,12 +587,12 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
         tabViewModel.smallRedPocketVisible.value = false
       }
       R.id.small_red_pocket -> {
-        a.c().b("/app/login").withString("source", "small_red_pocket").navigation()
-        Analytics.onEvent("oblevel_new_red_pocket_click", mapOf("position" to "small"))
+        ARouter.getInstance().build("/app/login").withString("source", "small_red_pocket").navigation()
+        Analytics.trackEvent("oblevel_new_red_pocket_click", mapOf("position" to "small"))
       }
       R.id.hot_search -> {
-        a.c().b("/app/hotsearch").navigation()
-        Analytics.onEvent("oblevel_24h_hot_search_click")
+        ARouter.getInstance().build("/app/hotsearch").navigation()
+        Analytics.trackEvent("oblevel_24h_hot_search_click")
       }
     }
   }

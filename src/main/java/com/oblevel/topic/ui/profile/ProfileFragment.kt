@@ -23,28 +23,31 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.main.core.AppInstance
+import app.bootstrap.AppContext as AppInstance
+import app.bootstrap.SignInfo
 import app.main.core.ui.profile.AdObserver
 import app.main.core.ui.profile.BannerClickListener
 import app.main.core.ui.profile.CoinObserver
 import app.main.core.ui.profile.GoldObserver
 import app.main.core.ui.profile.LoginHintListener
 import app.main.core.ui.profile.PocketObserver
-import app.main.core.ui.profile.ProfileViewModel
-import app.main.core.ui.profile.SignObserver
+import app.login.flow.LoginViewModel as ProfileViewModel
+import app.login.flow.ProfileTaskObserver as SignObserver
 import app.main.core.ui.profile.TaskObserver
-import app.main.core.ui.profile.UserObserver
+import app.login.flow.ProfileUserObserver as UserObserver
+import app.login.flow.ProfileStateObserver
 import app.login.flow.WeChatLoginCallback as WechatLoginListener
-import app.main.core.ui.profile.refreshGold
-import app.main.core.ui.profile.syncInviteCode
-import app.main.core.util.Analytics
-import app.main.core.util.ChannelUtils
-import app.main.core.util.PrivacyPolicySpan
+import app.login.flow.enableSessionTask as refreshGold
+import app.login.flow.resetSessionTask
+import app.login.flow.wechatLoginAction
+import app.util.AnalyticsReporter as Analytics
+import app.init.ChannelResolver as ChannelUtils
+import app.util.PrivacyLinkSpan as PrivacyPolicySpan
 import app.init.ToastUtils
 import app.util.ShareInfoHelper
 import app.main.core.util.UrlConfig
-import app.main.core.util.UserAgreementSpan
-import app.main.core.util.WechatApiHolder
+import app.util.AgreementLinkSpan as UserAgreementSpan
+import app.util.WeChatShare as WechatApiHolder
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.oblevel.sdk.news.ui.share.ShareType
@@ -60,11 +63,9 @@ import com.oblevel.topic.view.NotificationDialog
 import com.oblevel.topic.view.ScrollingDigitalAnimation
 import com.oblevel.topic.view.banner.CornerImageView
 import com.oblevel.topic.view.banner.OblevelBanner
-import f.h.a.m.x.c.m_2
-import f.h.a.m.x.c.r_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import shared.lib.android.ui.ext.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import app.util.setOnThrottledClickListener
 import java.text.SimpleDateFormat
 
@@ -78,21 +79,21 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     private lateinit var message: ImageView
     private lateinit var messagePoint: ImageView
     private lateinit var settings: ImageView
-    private lateinit var avatar: ImageView
-    private lateinit var nickname: TextView
-    private lateinit var loginGroup: Group
+    lateinit var avatar: ImageView
+    lateinit var nickname: TextView
+    lateinit var loginGroup: Group
     private lateinit var walletGuide: Group
     private lateinit var walletIcon: View
     private lateinit var walletGuideText: TextView
-    private lateinit var userGroup: Group
+    lateinit var userGroup: Group
     private lateinit var wxLoginButton: Button
     private lateinit var otherLoginView: TextView
     private lateinit var userInfoLayout: LinearLayout
-    private lateinit var goldContainer: ConstraintLayout
-    private lateinit var goldCount: TextView
-    private lateinit var goldIcon: ImageView
-    private lateinit var goldView: ScrollingDigitalAnimation
-    private lateinit var todayGold: TextView
+    lateinit var goldContainer: ConstraintLayout
+    lateinit var goldCount: TextView
+    lateinit var goldIcon: ImageView
+    lateinit var goldView: ScrollingDigitalAnimation
+    lateinit var todayGold: TextView
     private lateinit var myGoldLayout: LinearLayout
     private lateinit var todayGoldLayout: LinearLayout
     private lateinit var withdrawLayout: ConstraintLayout
@@ -101,19 +102,19 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     private lateinit var addFriendLayout: LinearLayout
     private lateinit var favHis: TextView
     private lateinit var favHisView: TextView
-    private lateinit var signLayout: ViewGroup
-    private lateinit var signHint: TextView
-    private lateinit var signTomorrow: TextView
-    private lateinit var pocket: ImageView
-    private lateinit var bxm: ImageView
-    private lateinit var redPocket: ImageView
-    private lateinit var closeBxm: ImageView
+    lateinit var signLayout: ViewGroup
+    lateinit var signHint: TextView
+    lateinit var signTomorrow: TextView
+    lateinit var pocket: ImageView
+    lateinit var bxm: ImageView
+    lateinit var redPocket: ImageView
+    lateinit var closeBxm: ImageView
 
-    private lateinit var inviteGroup: Group
-    private lateinit var inviteTitle: TextView
-    private lateinit var inviteSubtitle: TextView
+    lateinit var inviteGroup: Group
+    lateinit var inviteTitle: TextView
+    lateinit var inviteSubtitle: TextView
     private lateinit var inviteButton: ImageView
-    private lateinit var inviteCode: TextView
+    lateinit var inviteCode: TextView
     private lateinit var inviteCodeCopy: TextView
 
     private var commonDialog: CommonDialog? = null
@@ -121,18 +122,18 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     private lateinit var divider3: View
     private var notificationDialog: NotificationDialog? = null
     private var frameLayout: FrameLayout? = null
-    private var pendingSource: String? = null
+    var pendingSource: String? = null
 
     private var taskFragment: TaskFragment? = null
 
-    private val viewModel: ProfileViewModel by lazy {
+    val viewModel: ProfileViewModel by lazy {
         ViewModelProvider(this).get(ProfileViewModel::class.java)
     }
 
     private var isFirstLoad = true
 
     private var countDownTimer: CountDownTimer? = null
-    private lateinit var loadingDialog: CommonLoadingDialog
+    lateinit var loadingDialog: CommonLoadingDialog
 
     /**
      * Converts dp to px with the system density, adding 0.5 to round to nearest. At density 2.75,
@@ -160,7 +161,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         loginDialog.showConfirm = false
         loginDialog.setListener(LoginHintListener(contentRes, reason))
         loginDialog.show()
-        Analytics.track("show_login_hint_dialog", mapOf("reason" to reason))
+        Analytics.trackEvent("show_login_hint_dialog", mapOf("reason" to reason))
     }
 
     /**
@@ -188,7 +189,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
      */
     override fun onPause() {
         super.onPause()
-        val userInfoLiveData = AppInstance.userModel().userInfo.value
+        val userInfoLiveData = AppInstance.appViewModel.loggedInUser.value
         if (userInfoLiveData?.token != null) {
             val user = userInfoLiveData
             if (user?.userGold?.current != null) {
@@ -208,7 +209,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             refreshGold()
         }
-        AppInstance.userModel().refresh()
+        viewModel.viewModelScope.launch(Dispatchers.IO) { resetSessionTask() }
     }
 
     override fun onCreateView(
@@ -313,7 +314,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
         // Value 1 shows the hint. Both 0 (unset) and 2 (written when favorites/history is opened)
         // hide it.
-        if (AppInstance.prefs().getInt("fav_his_view_first", 0) == 1) {
+        if (AppInstance.sharedPreferences.getInt("fav_his_view_first", 0) == 1) {
             favHisView.visibility = View.VISIBLE
         } else {
             favHisView.visibility = View.GONE
@@ -323,7 +324,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         banner = view.findViewById(R.id.profile_banner)
 
         banner.setRoundCorner(6.dp)
-        val userInfo = AppInstance.userModel().banners
+        val userInfo = AppInstance.appViewModel.startupConfig.value?.bannerList
         // With no banner data, the banner and its divider are both hidden and no pages are built.
         if (userInfo == null || userInfo.isEmpty()) {
             banner.visibility = View.GONE
@@ -353,8 +354,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 imageView.setRoundCorner(6.dp)
                 imageView.scaleType = ImageView.ScaleType.FIT_XY
                 GlideApp.with(banner).load(imageUrls[0])
-                    .A(m_2.a, r_2())
-                    .also { it.z = true }
+                    .fitCenter()
                     .placeholder(banner.mErrorImage)
                     .error(banner.mErrorImage)
                     .into(imageView)
@@ -429,8 +429,8 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         val span = SpannableStringBuilder(userAgreement1)
         val index1 = userAgreement1.indexOf("《用户协议》")
         val index2 = userAgreement1.indexOf("《隐私政策》")
-        val userAgreementSpan = UserAgreementSpan(requireContext(), false)
-        val privacyPolicySpan = PrivacyPolicySpan(requireContext(), false)
+        val userAgreementSpan = UserAgreementSpan(requireContext())
+        val privacyPolicySpan = PrivacyPolicySpan(requireContext())
         span.setSpan(
             userAgreementSpan,
             index1,
@@ -467,21 +467,22 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
         // Observers bound to viewLifecycleOwner are removed when the view is destroyed, so they
         // never touch views from an old view.
-        AppInstance.userModel().goldInfo.observe(viewLifecycleOwner, GoldObserver(this))
-        AppInstance.userModel().userInfo.observe(viewLifecycleOwner, UserObserver(this))
-        AppInstance.userModel().taskInfo.observe(viewLifecycleOwner, TaskObserver(this))
+        AppInstance.appViewModel.loggedInUser.observe(viewLifecycleOwner, GoldObserver(this))
+        AppInstance.appViewModel.loggedInUser.observe(viewLifecycleOwner, UserObserver(this))
+        AppInstance.appViewModel.taskList.observe(viewLifecycleOwner, TaskObserver(this))
         viewModel.coinInfo.observe(viewLifecycleOwner, CoinObserver(this))
-        AppInstance.userModel().pocketInfo.observe(viewLifecycleOwner, PocketObserver(this))
-        AppInstance.userModel().signInfo.observe(viewLifecycleOwner, SignObserver(this))
-        AppInstance.userModel().adInfo.observe(viewLifecycleOwner, AdObserver(this))
-        (requireActivity() as TrueMainActivity).codeCallback = { code: String ->
+        viewModel.loginState.observe(viewLifecycleOwner, ProfileStateObserver(this))
+        AppInstance.appViewModel.startupConfig.observe(viewLifecycleOwner, PocketObserver(this))
+        AppInstance.appViewModel.signInState.observe(viewLifecycleOwner, SignObserver(this))
+        AppInstance.appViewModel.startupConfig.observe(viewLifecycleOwner, AdObserver(this))
+        (requireActivity() as TrueMainActivity).wechatCodeCallback = { code: String ->
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                syncInviteCode(viewModel, code)
+                viewModel.wechatLoginAction(code)
             }
         }
         // Same gold seeding as in onPause, so goldState holds the latest known value when the view
         // is first built.
-        val userInfoLiveData = AppInstance.userModel().userInfo.value
+        val userInfoLiveData = AppInstance.appViewModel.loggedInUser.value
         if (userInfoLiveData?.token != null) {
             val user = userInfoLiveData
             if (user?.userGold?.current != null) {
@@ -493,16 +494,23 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     }
 
 
+    /** The sign row for a logged-in user: today's sign, or tomorrow's once signed (app/login/flow). */
+    fun updateSignState(info: SignInfo.Info?) {
+        val loggedIn = AppInstance.appViewModel.loggedInUser.value?.token != null
+        signLayout.visibility = if (loggedIn && info?.todaySigned != true) View.VISIBLE else View.GONE
+        signTomorrow.visibility = if (loggedIn && info?.todaySigned == true) View.VISIBLE else View.GONE
+    }
+
     /**
      * Routes clicks for all registered views. An unknown id does nothing.
      */
     override fun onClick(v: View) {
         when (v.id) {
             R.id.profile_wx_login -> {
-                Analytics.track("oblevel_login", mapOf("method" to "wechat2"))
+                Analytics.trackEvent("oblevel_login", mapOf("method" to "wechat2"))
                 // Channels listed in onlineChannel start WeChat auth directly. Every other channel
                 // first gets the consent dialog with agreement links.
-                if (UrlConfig.onlineChannel.contains(ChannelUtils.getChannel(AppInstance.context()))) {
+                if (UrlConfig.onlineChannel.contains(ChannelUtils.getChannel(AppInstance.appContext))) {
                     val context: Context = requireContext()
                     // A null API holder is treated the same as WeChat not being installed.
                     val wxAppInstalled = WechatApiHolder.api?.isWXAppInstalled ?: false
@@ -515,7 +523,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                         WechatApiHolder.api?.sendReq(req)
                     } else {
                         ToastUtils.show(context, "您的设备未安装微信客户端")
-                        Analytics.track(
+                        Analytics.trackEvent(
                             "oblevel_login_failed",
                             mapOf("wechat2" to "wechat not install")
                         )
@@ -529,13 +537,13 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                         val agreementIndex = text.indexOf("《用户协议》")
                         val policyIndex = text.indexOf("《隐私政策》")
                         spannable.setSpan(
-                            UserAgreementSpan(spanContext, false),
+                            UserAgreementSpan(spanContext),
                             agreementIndex,
                             agreementIndex + 6,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                         spannable.setSpan(
-                            PrivacyPolicySpan(spanContext, false),
+                            PrivacyPolicySpan(spanContext),
                             policyIndex,
                             policyIndex + 6,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -562,14 +570,14 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     .navigation()
             }
             R.id.profile_withdraw -> {
-                val userInfoLiveData = AppInstance.userModel().userInfo.value
+                val userInfoLiveData = AppInstance.appViewModel.loggedInUser.value
                 // userType 0 opens withdraw and sets profile_mask to true. A null userType (no
                 // user info yet) does nothing. Any other value shows the withdraw login hint.
                 when (userInfoLiveData?.userType) {
                     0 -> {
-                        AppInstance.prefs().edit().putBoolean("profile_mask", true).apply()
+                        AppInstance.sharedPreferences.edit().putBoolean("profile_mask", true).apply()
                         ARouter.getInstance().build("/app/withdraw").withString("source", "profile").navigation()
-                        Analytics.track("oblevel_profile_click", mapOf("position" to "withdraw"))
+                        Analytics.trackEvent("oblevel_profile_click", mapOf("position" to "withdraw"))
                     }
                     null -> {
                     }
@@ -581,36 +589,36 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             }
             R.id.profile_user_icon,
             R.id.profile_nickname -> {
-                val userInfoLiveData = AppInstance.userModel().userInfo.value
+                val userInfoLiveData = AppInstance.appViewModel.loggedInUser.value
                 // Unlike withdraw and invite, a null userType here also goes to the login screen.
                 if (userInfoLiveData?.userType == 0) {
                     ARouter.getInstance().build("/app/userinfo").navigation()
-                    Analytics.track("oblevel_profile_click", mapOf("position" to "avatar"))
+                    Analytics.trackEvent("oblevel_profile_click", mapOf("position" to "avatar"))
                 } else {
                     ARouter.getInstance().build("/app/login").withString("source", "profile_userinfo").navigation()
                 }
             }
             R.id.profile_today_gold -> {
                 ARouter.getInstance().build("/app/wallet").navigation()
-                Analytics.track("oblevel_enter_wallet", mapOf("position" to "today"))
+                Analytics.trackEvent("oblevel_enter_wallet", mapOf("position" to "today"))
             }
             R.id.profile_my_gold -> {
                 ARouter.getInstance().build("/app/wallet").navigation()
-                Analytics.track("oblevel_enter_wallet", mapOf("position" to "total"))
+                Analytics.trackEvent("oblevel_enter_wallet", mapOf("position" to "total"))
             }
             R.id.profile_message -> {
                 ARouter.getInstance().build("/app/message").navigation()
-                Analytics.track("oblevel_profile_click", mapOf("position" to "message"))
+                Analytics.trackEvent("oblevel_profile_click", mapOf("position" to "message"))
             }
             R.id.profile_add_friend -> {
-                val userInfoLiveData = AppInstance.userModel().userInfo.value
+                val userInfoLiveData = AppInstance.appViewModel.loggedInUser.value
                 when (userInfoLiveData?.userType) {
                     0 -> {
                         ARouter.getInstance().build("/app/invite").withString(
                             "source",
                             "add"
                         ).navigation()
-                        Analytics.track("oblevel_profile_click", mapOf("position" to "invite"))
+                        Analytics.trackEvent("oblevel_profile_click", mapOf("position" to "invite"))
                     }
                     null -> {
                     }
@@ -624,19 +632,19 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             }
             R.id.profile_fav_his -> {
                 // Writing 2 keeps the favorites/history hint hidden on later view creations.
-                AppInstance.prefs().edit().putInt("fav_his_view_first", 2).apply()
+                AppInstance.sharedPreferences.edit().putInt("fav_his_view_first", 2).apply()
                 favHisView.visibility = View.GONE
                 ARouter.getInstance().build("/app/favoritehistory").navigation()
-                Analytics.track("oblevel_profile_click", mapOf("position" to "favorite_history"))
+                Analytics.trackEvent("oblevel_profile_click", mapOf("position" to "favorite_history"))
             }
             R.id.profile_sign,
             R.id.profile_sign_tomorrow -> {
                 ARouter.getInstance().build("/app/sign").withString("source", "profile").navigation()
-                Analytics.track("oblevel_profile_click", mapOf("position" to "sign"))
+                Analytics.trackEvent("oblevel_profile_click", mapOf("position" to "sign"))
             }
             R.id.profile_settings -> {
                 ARouter.getInstance().build("/app/setting").navigation()
-                Analytics.track("oblevel_profile_click", mapOf("position" to "setting"))
+                Analytics.trackEvent("oblevel_profile_click", mapOf("position" to "setting"))
             }
             R.id.close_bxm -> {
                 bxm.visibility = View.GONE
@@ -646,12 +654,12 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 // is kept per local day. Anything reading it must build the same string.
                 val key =
                     SimpleDateFormat("yyyy_MM_dd ").format(System.currentTimeMillis()) + "_bxm"
-                val count = AppInstance.prefs().getInt(key, 0) + 1
-                AppInstance.prefs().edit().putInt(key, count).apply()
+                val count = AppInstance.sharedPreferences.getInt(key, 0) + 1
+                AppInstance.sharedPreferences.edit().putInt(key, count).apply()
             }
             R.id.profile_invite_code_copy,
             R.id.profile_invite_code -> {
-                val userInfo = AppInstance.userModel().userInfo.value
+                val userInfo = AppInstance.appViewModel.loggedInUser.value
                 if (userInfo != null) {
                     val userInviteCode = userInfo.inviteCode
                     if (userInviteCode != null) {
@@ -672,7 +680,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
             }
             R.id.profile_invite_title,
             R.id.profile_invite_subtitle -> {
-                val userInfoLiveData = AppInstance.userModel().userInfo.value
+                val userInfoLiveData = AppInstance.appViewModel.loggedInUser.value
                 // Same rule as withdraw: 0 navigates, null is ignored, and any other userType
                 // shows the invite login hint.
                 when (userInfoLiveData?.userType) {
@@ -699,8 +707,8 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     ToastUtils.showToast(requireContext(), R.string.oblevel_wechat_not_installed)
                     return
                 }
-                val shareWebsiteInfo = AppInstance.startupConfig.shareConfigs?.get("shareApp")
-                    ?: AppInstance.startupConfig.shareConfigs?.get("shareApp")
+                val shareWebsiteInfo = AppInstance.appViewModel.startupConfig.value?.share?.get("shareApp")
+                    ?: AppInstance.appViewModel.startupConfig.value?.share?.get("shareApp")
                 // With no "shareApp" config the tap does nothing.
                 if (shareWebsiteInfo != null) {
                     ShareUtils.shareToApp(

@@ -29,7 +29,7 @@ class TreasureFragment : Fragment() {
             webViewFragment = childFragmentManager.findFragmentByTag("WebViewFragment") as? WebViewFragment
         }
         if (webViewFragment == null) {
-            webViewFragment = WebViewFragment.newInstance("https://web.example/new/turntable/", from = "treasure")
+            webViewFragment = WebViewFragment.newInstance("https://web.example/new/turntable/", parent = "treasure")
         }
         childFragmentManager.beginTransaction().replace(R.id.layout_web_container, webViewFragment!!, "WebViewFragment").commit()
 

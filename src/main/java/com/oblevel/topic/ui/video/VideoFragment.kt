@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.main.ui.shared.news.NewsInitCallback
+import app.news.observers.TabShowTracker as NewsInitCallback
 import com.oblevel.sdk.news.ui.NewsFragment
 import com.oblevel.topic.R
 
@@ -41,7 +41,7 @@ class VideoFragment : Fragment() {
                 if (newsFragment == null) {
                     newsFragment = NewsFragment.newInstance("video")
                 }
-                newsFragment?.setInitCallback(NewsInitCallback.INSTANCE)
+                newsFragment?.setInitCallback(NewsInitCallback)
                 childFragmentManager.beginTransaction()
                         .replace(R.id.layout_main_fragment, newsFragment!!, "NewsFragment")
                         .commitAllowingStateLoss()

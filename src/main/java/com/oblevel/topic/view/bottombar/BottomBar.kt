@@ -32,7 +32,7 @@ class BottomBar @JvmOverloads constructor(
      * Stays -1 until addTabs selects tab 0; previousIndex -1 means no tap has changed the
      * selection yet.
      */
-    private var selectedIndex = -1
+    var selectedIndex = -1
     private var previousIndex = -1
     private val tabs = ArrayList<IBottomTab>()
 
