@@ -89,4 +89,9 @@ object AppContext {
             builder.connectTimeout(10L, TimeUnit.SECONDS)
         }.build()
     }
+
+    /** Switches the screens read; nothing turns them on yet. */
+    object FeatureFlags {
+        var webViewEnabled: Boolean? = null
+    }
 }

@@ -7,5 +7,9 @@ enum class LoadStatus(val value: String) {
     INIT("init"),
     PROCESSING("processing"),
     SUCCESS("success"),
-    FAILED("failed")
+    FAILED("failed"),
+    NONE("none"),
+    LOADING("loading"),
+    ERROR("error"),
+    AUTH_FAILED("auth_failed")
 }

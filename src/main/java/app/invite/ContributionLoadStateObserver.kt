@@ -20,7 +20,7 @@ class ContributionLoadStateObserver(private val activity: ContributionActivity) 
     suspend fun observe() {
         activity.adapter.loadStateFlow.collectLatest {
             // Only the refresh state moves the spinner; append and prepend states are ignored.
-            activity.refreshLayout.isRefreshing = it.refresh is LoadState.Loading
+            activity.swipeRefreshLayout.isRefreshing = it.refresh is LoadState.Loading
             if (it.refresh is LoadState.Error) {
                 val error = (it.refresh as LoadState.Error).error
                 // A LoadException shows a login prompt, and tapping it shares only when a token is
@@ -31,7 +31,7 @@ class ContributionLoadStateObserver(private val activity: ContributionActivity) 
                         R.mipmap.ic_no_login, R.string.login_now,
                         object : View.OnClickListener {
                             override fun onClick(v: View) {
-                                val userInfo = AppContext.appViewModel.userId.value
+                                val userInfo = AppContext.appViewModel.loggedInUser.value
                                 if (userInfo?.token != null) {
                                     activity.share("shareApp")
                                 }

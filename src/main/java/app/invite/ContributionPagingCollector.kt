@@ -15,13 +15,13 @@ import kotlinx.coroutines.flow.collectLatest
 class ContributionPagingCollector(private val activity: ContributionActivity) {
     suspend fun load() {
         // viewModel and stage are read once, so every later paging source uses these values.
-        val viewModel = activity.viewModel.value
+        val viewModel = activity.viewModel
         val stage = activity.stage
         Pager(
             config = PagingConfig(pageSize = 10),
             pagingSourceFactory = {
                     FriendListPagingSource(
-                        AppContext.appViewModel.userId.value?.token,
+                        AppContext.appViewModel.loggedInUser.value?.token,
                         stage, viewModel.repository.value
                         ,
                         { viewModel.rewardInfo.postValue(it) })

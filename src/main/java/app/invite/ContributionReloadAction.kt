@@ -7,6 +7,6 @@ class ContributionReloadAction(private val activity: ContributionActivity) : () 
      * Invoking this shares the invite; no paging data is reloaded here.
      */
     override fun invoke() {
-        activity.shareInvite(activity)
+        activity.share("shareApp")
     }
 }

@@ -8,6 +8,6 @@ class ContributionRewardObserver(private val activity: ContributionActivity) : O
     override fun onChanged(rewardInfo: FriendListResponse.RewardInfo) {
         // Shown as start and end dates joined by a hyphen.
         activity.stageText.text = rewardInfo.startDate + "-" + rewardInfo.endDate
-        activity.adapter.readDaily = rewardInfo.readDaily
+        activity.adapter.readLimit = rewardInfo.readDaily
     }
 }

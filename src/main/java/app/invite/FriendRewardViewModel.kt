@@ -2,7 +2,7 @@ package app.invite
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.data.repository.UserRemoteApi
+import app.data.repository.UserRepository
 import com.oblevel.topic.data.model.FriendListResponse
 
 /**
@@ -13,8 +13,8 @@ class FriendRewardViewModel : ViewModel() {
     /**
      * Resolved on first access, not when the view model is created.
      */
-    private val repository: UserRemoteApi by lazy {
-        UserRemoteApi.Companion.instance
+    val repository: Lazy<UserRepository> = lazy {
+        UserRepository.getInstance()
     }
 
     /**

@@ -16,19 +16,19 @@ import kotlinx.coroutines.flow.collectLatest
 class FriendsLoadStateObserver(private val fragment: FriendsFragment) {
     suspend fun observe() {
         fragment.adapter.loadStateFlow.collectLatest {
-            fragment.refreshLayout.isRefreshing = it.refresh is LoadState.Loading
+            fragment.swipeRefreshLayout.isRefreshing = it.refresh is LoadState.Loading
 
             if (it.refresh is LoadState.Error) {
                 if ((it.refresh as LoadState.Error).error is LoadException) {
                     // scrollView is made visible in both error branches and hidden again on retry
                     // or on any non-error state.
-                    fragment.scrollView.visibility = View.VISIBLE
+                    fragment.nestedScrollView.visibility = View.VISIBLE
                     fragment.hintView.showHint(
                         R.string.prompt_login,
                         R.mipmap.ic_no_login, R.string.login_now,
                         object : View.OnClickListener {
                             override fun onClick(v: View) {
-                                val userInfo = AppContext.appViewModel.userId.value
+                                val userInfo = AppContext.appViewModel.loggedInUser.value
                                 // Assumes the hosting activity is InviteActivity; any other host
                                 // makes this cast throw.
                                 if (userInfo?.token != null) {
@@ -37,11 +37,11 @@ class FriendsLoadStateObserver(private val fragment: FriendsFragment) {
                             }
                         })
                 } else {
-                    fragment.scrollView.visibility = View.VISIBLE
+                    fragment.nestedScrollView.visibility = View.VISIBLE
                     fragment.hintView.showError(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             fragment.adapter.refresh()
-                            fragment.scrollView.visibility = View.GONE
+                            fragment.nestedScrollView.visibility = View.GONE
                             fragment.hintView.visibility = View.GONE
                         }
                     })
@@ -52,7 +52,7 @@ class FriendsLoadStateObserver(private val fragment: FriendsFragment) {
                 if (it.refresh is LoadState.NotLoading && fragment.loadState is LoadState.Loading) {
                     fragment.recyclerView.scrollToPosition(0)
                 }
-                fragment.scrollView.visibility = View.GONE
+                fragment.nestedScrollView.visibility = View.GONE
                 fragment.hintView.visibility = View.GONE
             }
             // Must stay after the checks above, because the transition test reads the previous

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.collectLatest
 class FriendsPagingCollector(private val fragment: FriendsFragment) {
     suspend fun collect(scope: CoroutineScope) {
         // The fragment's view model must be an InviteListViewModel, or this cast throws.
-        val viewModel = fragment.viewModel.value as InviteListViewModel
+        val viewModel = fragment.viewModel as InviteListViewModel
         // collectLatest cancels a pending submitData when newer PagingData arrives, so the adapter
         // gets the latest data.
         viewModel.friendsPagingData.collectLatest { pagingData ->
-            FriendsFragment.getAdapter(fragment).submitData(pagingData)
+            fragment.adapter.submitData(pagingData)
         }
     }
 }

@@ -6,6 +6,6 @@ import com.oblevel.topic.ui.invite.FriendsFragment
 class FriendsRefreshListener(private val fragment: FriendsFragment) : SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         // Reloads the paging data from the start.
-        FriendsFragment.getAdapter(fragment).refresh()
+        fragment.adapter.refresh()
     }
 }

@@ -5,6 +5,6 @@ import com.oblevel.topic.ui.invite.InviteActivity
 class InviteActivityRunnable(private val activity: InviteActivity) : Runnable {
     override fun run() {
         // Only dismisses the activity's loading dialog.
-        InviteActivity.getLoadingDialog(activity).dismiss()
+        activity.loadingDialog.dismiss()
     }
 }

@@ -1,6 +1,7 @@
 package app.invite
 
 import app.bootstrap.LoadStatus
+import app.data.result.Result2
 import com.oblevel.topic.data.model.InviteInfoResponse
 import com.oblevel.topic.data.model.UserInfo
 
@@ -9,6 +10,7 @@ import com.oblevel.topic.data.model.UserInfo
  */
 data class InviteInfo(
     val status: LoadStatus = LoadStatus.INIT,
-    val rewardConfig: InviteInfoResponse.RewardConfig? = null,
-    val userInfo: UserInfo? = null
+    val reward: InviteInfoResponse.RewardConfig? = null,
+    val friendsInfo: UserInfo? = null,
+    val error: Result2.Error? = null
 )

@@ -9,21 +9,21 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.bootstrap.AppContext
 import app.data.repository.InviteListPagingSource
-import app.data.repository.UserRemoteApi
+import app.data.repository.UserRepository
 import com.oblevel.topic.data.model.InviteListResponse
 import com.oblevel.topic.data.model.UserInfo
 import kotlinx.coroutines.flow.Flow
 
 class InviteListViewModel : ViewModel() {
 
-    private val repository: UserRemoteApi by lazy {
-        UserRemoteApi.Companion.instance
+    private val repository: UserRepository by lazy {
+        UserRepository.getInstance()
     }
 
     /**
      * Filled by the paging source callback; postValue lets that callback run on any thread.
      */
-    val userInfoLiveData = MutableLiveData<UserInfo>()
+    val friendsData = MutableLiveData<UserInfo>()
 
     /**
      * The factory runs on every refresh, so the token is read anew each time and may be null.
@@ -32,10 +32,10 @@ class InviteListViewModel : ViewModel() {
         config = PagingConfig(pageSize = 10),
         pagingSourceFactory = {
             InviteListPagingSource(
-                AppContext.appViewModel.userId.value?.token,
+                AppContext.appViewModel.loggedInUser.value?.token,
                 repository,
                 { userInfo ->
-                    userInfoLiveData.postValue(userInfo)
+                    friendsData.postValue(userInfo)
                 }
             )
         }

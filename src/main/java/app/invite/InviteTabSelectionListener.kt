@@ -20,7 +20,7 @@ class InviteTabSelectionListener(private val activity: InviteActivity) : TabLayo
         // 设置选中的Tab样式
         tab.customView?.findViewById<TextView>(2131231960)?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         tab.customView?.findViewById<View>(R.id.tab_line)?.visibility = View.VISIBLE
-        activity.mViewPager.setCurrentItem(tab.position)
+        activity.viewPager.setCurrentItem(tab.position)
     }
 
     /**

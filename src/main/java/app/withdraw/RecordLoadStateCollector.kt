@@ -16,11 +16,11 @@ class RecordLoadStateCollector(private val activity: WithdrawRecordActivity) {
                 .collectLatest { states: CombinedLoadStates ->
                     when (val refresh = states.refresh) {
                         is LoadState.Loading -> {
-                            activity.mSwipeRefreshLayout.isRefreshing = true
+                            activity.swipeRefreshLayout.isRefreshing = true
                             activity.hintView.visibility = View.GONE
                         }
                         is LoadState.Error -> {
-                            activity.mSwipeRefreshLayout.isRefreshing = false
+                            activity.swipeRefreshLayout.isRefreshing = false
 
                             // LoadException shows a fixed empty-record hint without retry. Any
                             // other error offers a retry that refreshes the adapter.
@@ -39,7 +39,7 @@ class RecordLoadStateCollector(private val activity: WithdrawRecordActivity) {
                             }
                         }
                         else -> {
-                            activity.mSwipeRefreshLayout.isRefreshing = false
+                            activity.swipeRefreshLayout.isRefreshing = false
                             activity.hintView.visibility = View.GONE
                         }
                     }

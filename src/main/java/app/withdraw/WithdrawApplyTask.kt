@@ -1,7 +1,7 @@
 package app.withdraw
 
 import app.data.result.Result2
-import app.util.event.DataEvent
+import app.event.Event as DataEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,13 +28,13 @@ class WithdrawApplyTask(
                 is Result2.Success -> {
                     // If no info was loaded yet, the local update is skipped but success is still
                     // reported.
-                    viewModel.infoState.value?.let { info ->
+                    viewModel.state.value?.let { info ->
                         // gold deducted for the withdrawn amount
                         val cost = amount * 10000
                         
                         // postValue lands later, so observers can see the success event before the
                         // new balance.
-                        viewModel.infoState.postValue(
+                        viewModel.state.postValue(
                             info.copy(
                                 userInfo = info.userInfo?.let { user ->
                                     // besides the gold, the second field resets to 0 and the tenth becomes true

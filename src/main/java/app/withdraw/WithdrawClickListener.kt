@@ -7,7 +7,7 @@ class WithdrawClickListener(private val observer: WithdrawStateObserver) : View.
     override fun onClick(v: View) {
         // Retry silently does nothing without a logged-in user token.
         AppContext.appViewModel.loggedInUser.value?.token?.let {
-            observer.activity.viewModel.loadWithdrawInfo(it)
+            observer.activity.viewModel.loadInfo(it)
         }
     }
 }

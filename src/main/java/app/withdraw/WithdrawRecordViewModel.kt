@@ -7,7 +7,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.bootstrap.AppContext
-import app.data.remote.UserRemoteDataSource
+import app.data.repository.UserRepository
 import app.data.repository.WithdrawRecordPagingSource
 import com.oblevel.topic.data.model.WithdrawRecordList
 import kotlinx.coroutines.flow.Flow
@@ -17,7 +17,7 @@ class WithdrawRecordViewModel : ViewModel() {
     /**
      * Created on first access, when the first paging source is built.
      */
-    val api: Lazy<UserRemoteDataSource> = lazy { UserRemoteDataSource.create() }
+    val api: Lazy<UserRepository> = lazy { UserRepository.getInstance() }
 
 
     /**
@@ -28,8 +28,8 @@ class WithdrawRecordViewModel : ViewModel() {
         config = PagingConfig(pageSize = 10),
         pagingSourceFactory = {
             WithdrawRecordPagingSource(
-                token = AppContext.getAppViewModel().userId.value?.token,
-                api = api.value
+                token = AppContext.appViewModel.loggedInUser.value?.token,
+                mOblevelTopicDataSource = api.value
             )
         }).flow.cachedIn(viewModelScope)
 }

@@ -23,11 +23,11 @@ class WithdrawResultObserver(private val activity: WithdrawActivity) : Observer<
                     activity.loadingDialog.hideLoading()
                     event.getContentOnce()?.run {
                         // The dialog is created once and reused for later successes.
-                        if (activity.withdrawSuccessDialog == null) {
-                            activity.withdrawSuccessDialog = WithdrawSuccessDialog(activity)
+                        if (activity.successDialog == null) {
+                            activity.successDialog = WithdrawSuccessDialog(activity)
                         }
-                        activity.withdrawSuccessDialog?.callback = activity
-                        activity.withdrawSuccessDialog?.show()
+                        activity.successDialog?.callback = activity
+                        activity.successDialog?.show()
 
                         AnalyticsReporter.trackEvent("oblevel_withdraw_success")
                     }

@@ -7,7 +7,7 @@ import app.bootstrap.LoadStatus
 import app.withdraw.model.WithdrawBean
 import com.oblevel.topic.R
 import com.oblevel.topic.ui.withdraw.WithdrawActivity
-import app.util.ApiCallHelper
+import com.oblevel.sdk.news.utils.TimeUtil
 
 class WithdrawStateObserver(val activity: WithdrawActivity) : Observer<WithdrawInfo> {
     override fun onChanged(withdrawInfo: WithdrawInfo) {
@@ -28,9 +28,9 @@ class WithdrawStateObserver(val activity: WithdrawActivity) : Observer<WithdrawI
                 // With a null userInfo, SUCCESS shows the layout but leaves every field and the
                 // list untouched.
                 withdrawInfo.userInfo?.also { userInfo ->
-                    activity.mGold.text = ApiCallHelper.formatNumber(userInfo.gold.toString())
+                    activity.goldView.text = TimeUtil.formatNum(userInfo.gold.toString())
                     // Gold is shown in units of 10000: 25000 gold fills withdraw_text with 2.5.
-                    activity.mMoney.text = String.format(
+                    activity.moneyView.text = String.format(
                             activity.getString(R.string.withdraw_text),
                             userInfo.gold / 10000.0
                     )
@@ -39,7 +39,7 @@ class WithdrawStateObserver(val activity: WithdrawActivity) : Observer<WithdrawI
                         userInfo.wechat -> {
                             // WeChat is selected only when it is bound and bindType is 1;
                             // otherwise it shows as disabled.
-                            if (activity.bindType == 1) {
+                            if (activity.withdrawType == 1) {
                                 // 微信提现
                                 activity.wxSelect.visibility = View.VISIBLE
                                 activity.wxType.setBackgroundResource(R.drawable.withdraw_select_bg)
@@ -47,40 +47,40 @@ class WithdrawStateObserver(val activity: WithdrawActivity) : Observer<WithdrawI
                                 activity.wxSelect.visibility = View.GONE
                                 activity.wxType.setBackgroundResource(R.drawable.withdraw_disabled_bg)
                             }
-                            activity.mWXIcon.visibility = View.VISIBLE
-                            activity.mWXRight.visibility = View.GONE
-                            activity.mWXTv.setText(R.string.wechat_withdraw)
+                            activity.wxIcon.visibility = View.VISIBLE
+                            activity.wxRight.visibility = View.GONE
+                            activity.wxText.setText(R.string.wechat_withdraw)
                         }
                         else -> {
                             // 未绑定微信
-                            activity.mWXTv.setText(R.string.bind_wechat)
+                            activity.wxText.setText(R.string.bind_wechat)
                             activity.wxSelect.visibility = View.GONE
-                            activity.mWXIcon.visibility = View.GONE
-                            activity.mWXRight.visibility = View.VISIBLE
+                            activity.wxIcon.visibility = View.GONE
+                            activity.wxRight.visibility = View.VISIBLE
                             activity.wxType.setBackgroundResource(R.drawable.withdraw_disabled_bg)
                         }
                     }
                     when {
                         userInfo.alipay -> {
                             // 支付宝提现
-                            if (!userInfo.wechat || activity.bindType != 1) {
+                            if (!userInfo.wechat || activity.withdrawType != 1) {
                                 activity.alipayType.setBackgroundResource(R.drawable.withdraw_select_bg)
                                 activity.alipaySelect.visibility = View.VISIBLE
                             } else {
                                 activity.alipayType.setBackgroundResource(R.drawable.withdraw_disabled_bg)
                                 activity.alipaySelect.visibility = View.GONE
                             }
-                            activity.mAlipayIcon.visibility = View.VISIBLE
-                            activity.mAlipayTv.setText(R.string.alipay)
-                            activity.mAlipayRight.visibility = View.GONE
+                            activity.alipayIcon.visibility = View.VISIBLE
+                            activity.alipayText.setText(R.string.alipay)
+                            activity.alipayRight.visibility = View.GONE
                         }
                         else -> {
                             // 未绑定支付宝
                             activity.alipaySelect.visibility = View.GONE
-                            activity.mAlipayIcon.visibility = View.GONE
-                            activity.mAlipayRight.visibility = View.VISIBLE
+                            activity.alipayIcon.visibility = View.GONE
+                            activity.alipayRight.visibility = View.VISIBLE
                             activity.alipayType.setBackgroundResource(R.drawable.withdraw_disabled_bg)
-                            activity.mAlipayTv.setText(R.string.bind_alipay)
+                            activity.alipayText.setText(R.string.bind_alipay)
                         }
                     }
                     // The button is enabled whenever either method is bound, even if bindType
@@ -103,9 +103,9 @@ class WithdrawStateObserver(val activity: WithdrawActivity) : Observer<WithdrawI
                             }
                             // The first option starts selected, and onItemClick is called for it
                             // as if it were tapped.
-                            list[0].state = true
-                            activity.mAdapter.items = list
-                            activity.mAdapter.notifyDataSetChanged()
+                            list[0].isSelected = true
+                            activity.adapter.items = list
+                            activity.adapter.notifyDataSetChanged()
                             activity.onItemClick(list[0], 0)
                         }
                     }

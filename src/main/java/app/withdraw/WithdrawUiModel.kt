@@ -1,7 +1,7 @@
 package app.withdraw
 
 import app.data.result.Result2
-import app.util.event.DataEvent
+import app.event.Event as DataEvent
 import com.oblevel.topic.data.model.BaseResponse
 
 /**

@@ -6,9 +6,9 @@ import androidx.lifecycle.viewModelScope
 import app.bootstrap.LoadStatus
 import app.data.result.Result2
 import app.data.repository.WithdrawInfoLambda
-import app.data.repository.UserRepository
-import app.util.event.DataEvent
-import app.util.request
+import app.client.core.data.account.UserRepository
+import app.event.Event as DataEvent
+import app.util.ApiCallHelper
 import com.oblevel.topic.data.model.BaseResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,11 +16,11 @@ import kotlinx.coroutines.withContext
 
 class WithdrawViewModel : ViewModel() {
 
-    val repository = lazy { UserRepository.create() }
+    val repository = lazy { UserRepository.getInstance() }
 
-    val infoState = MutableLiveData<WithdrawInfo>()
+    val state = MutableLiveData<WithdrawInfo>()
 
-    val uiModel = MutableLiveData<WithdrawUiModel>()
+    val result = MutableLiveData<WithdrawUiModel>()
 
     /**
      * Sets value directly, so callers must be on the main thread. Omitted arguments fall back to
@@ -36,31 +36,30 @@ class WithdrawViewModel : ViewModel() {
             withdrawApplyError,
             withdrawApplySuccess
         )
-        uiModel.value = model
+        result.value = model
     }
 
-    fun loadWithdrawInfo(token: String) {
+    fun loadInfo(token: String) {
 
         // Runs on IO; infoState is only updated with postValue, which is safe from any thread.
         viewModelScope.launch(Dispatchers.IO) {
             // The string is the failure message handed to request if the call fails.
-            val result = request(
+            val result = ApiCallHelper.safeCall(
                 WithdrawInfoLambda(
                     repository.value.getRemoteApi(),
-                    token,
-                    null
+                    token
                 ), "获取提现配置失败"
             )
-            infoState.postValue(
+            state.postValue(
                 WithdrawInfo(
-                    status = LoadStatus.PROCESSING
+                    status = LoadStatus.LOADING
                 )
             )
             withContext(Dispatchers.Main) {
                 // Only Success and Error are handled; any other result leaves infoState at
                 // PROCESSING.
                 if (result is Result2.Success) {
-                    infoState.postValue(
+                    state.postValue(
                         WithdrawInfo(
                             status = LoadStatus.SUCCESS,
                             userInfo = result.data.userInfo,
@@ -68,9 +67,9 @@ class WithdrawViewModel : ViewModel() {
                         )
                     )
                 } else if (result is Result2.Error) {
-                    infoState.postValue(
+                    state.postValue(
                         WithdrawInfo(
-                            status = LoadStatus.FAILED
+                            status = LoadStatus.AUTH_FAILED
                         )
                     )
                 }

@@ -8,7 +8,7 @@ import com.oblevel.topic.data.model.OblevelTopicRequest
 class InviteInfoCall(
     private val repository: UserRepository,
     private val keyword: String,
-    private val inviterId: String
+    private val inviterId: String?
 ) : ApiCallHelper.Task<InviteInfoResponse> {
     override suspend operator fun invoke(): Result2<InviteInfoResponse> {
         // inviterId travels in the signed request's type field.

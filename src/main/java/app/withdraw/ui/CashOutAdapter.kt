@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ApiCallHelper
+import com.oblevel.sdk.news.utils.TimeUtil
 import app.withdraw.model.WithdrawBean
 import com.oblevel.topic.R
 
@@ -28,12 +28,12 @@ class CashOutAdapter(open val context: Context, open var items: List<WithdrawBea
 
         (holder as ItemViewHolder).let {
             val item = items[position]
-            it.amountView.text = String.format(context.getString(R.string.item_money), item.withdraw.cash)
+            it.amountView.text = String.format(context.getString(R.string.item_money), item.requirement.cash)
             // Gold is cash times 10000, so a cash of 1 shows as 10000 gold before formatNumber.
-            it.goldView.text = String.format(context.getString(R.string.item_gold), ApiCallHelper.formatNumber((item.withdraw.cash*10000).toString()))
+            it.goldView.text = String.format(context.getString(R.string.item_gold), TimeUtil.formatNum((item.requirement.cash*10000).toString()))
             // Both branches set every view, so a recycled holder never keeps the previous row's
             // selected look.
-            if (item.state) {
+            if (item.isSelected) {
                 it.selectIcon.visibility = View.VISIBLE
                 it.amountView.isEnabled = true
                 it.goldView.isEnabled = true

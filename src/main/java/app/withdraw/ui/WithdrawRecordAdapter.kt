@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.topic.common.ui.withdraw.adapter.WithdrawItemListener
 import com.oblevel.topic.R
 import com.oblevel.topic.data.model.WithdrawRecordList.WithdrawRecord
 import java.text.SimpleDateFormat
@@ -20,6 +21,12 @@ class WithdrawRecordAdapter :
         ) {
 
     companion object {
+        private var itemListener: WithdrawItemListener? = null
+
+        fun setItemListener(listener: WithdrawItemListener) {
+            itemListener = listener
+        }
+
         /**
          * The embedded newline puts the date and the time on separate lines.
          */
@@ -105,6 +112,7 @@ class WithdrawRecordAdapter :
                 } else {
                     remarkView.visibility = View.GONE
                 }
+                itemView.setOnClickListener { itemListener?.onItemClick(item) }
             }
         }
     }

@@ -12,13 +12,13 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.R
 import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.sdk.news.view.HintView
-import topic.app.ui.invite.ContributionRefreshListener
-import topic.app.ui.invite.ContributionStateObserver
-import topic.app.ui.invite.ContributionViewModel
-import topic.app.ui.invite.InviteDiffCallback
-import topic.app.ui.invite.LoadInviteDataBlock
-import topic.app.ui.invite.LoadStageDataBlock
-import topic.app.ui.invite.adapter.ContributionAdapter
+import app.invite.ContributionRefreshListener
+import app.invite.ContributionRewardObserver as ContributionStateObserver
+import app.invite.FriendRewardViewModel as ContributionViewModel
+import app.invite.ContributionReloadAction as InviteDiffCallback
+import app.invite.ContributionPagingCollector
+import app.invite.ContributionLoadStateObserver
+import app.friend.adapter.FriendAdapter as ContributionAdapter
 import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 import app.base.BaseShareActivity as BaseActivity
 import kotlin.jvm.JvmField
@@ -32,14 +32,14 @@ class ContributionActivity : BaseActivity() {
     @JvmField
     var stage = ""
 
-    private val viewModel by lazy { ViewModelProvider(this).get(ContributionViewModel::class.java) }
+    val viewModel by lazy { ViewModelProvider(this).get(ContributionViewModel::class.java) }
 
-    private lateinit var hintView: HintView
+    lateinit var hintView: HintView
     private lateinit var recyclerView: RecyclerView
-    private lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    private lateinit var adapter: ContributionAdapter
-    private lateinit var stageText: TextView
-    private lateinit var loadingDialog: CommonLoadingDialog
+    lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    lateinit var adapter: ContributionAdapter
+    lateinit var stageText: TextView
+    lateinit var loadingDialog: CommonLoadingDialog
 
     private companion object {
         const val INITIAL_PAGE = 0
@@ -64,7 +64,7 @@ class ContributionActivity : BaseActivity() {
         loadingDialog = CommonLoadingDialog.create(this)
 
         val inviteDiffCallback = InviteDiffCallback(this)
-        adapter = ContributionAdapter(this, inviteDiffCallback)
+        adapter = ContributionAdapter(inviteDiffCallback)
         // The RecyclerView gets the combined adapter with a footer, so refresh and paging calls go
         // through `adapter`, not recyclerView.adapter.
         recyclerView.adapter = adapter.withLoadStateFooter(
@@ -73,12 +73,12 @@ class ContributionActivity : BaseActivity() {
 
         // Both loads start side by side. Each suspends while the activity is below CREATED and is
         // cancelled on destroy.
-        lifecycleScope.launchWhenCreated(LoadInviteDataBlock(this, null))
-        lifecycleScope.launchWhenCreated(LoadStageDataBlock(this, null))
+        lifecycleScope.launchWhenCreated { ContributionPagingCollector(this@ContributionActivity).load() }
+        lifecycleScope.launchWhenCreated { ContributionLoadStateObserver(this@ContributionActivity).observe() }
 
         // The observer receives updates only while the activity is at least STARTED, and it is
         // removed on destroy.
-        viewModel.contributionData.observe(this, ContributionStateObserver(this))
+        viewModel.rewardInfo.observe(this, ContributionStateObserver(this))
     }
 
     override fun onDestroy() {

@@ -16,28 +16,28 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.oblevel.topic.R
 import com.oblevel.sdk.news.view.HintView
-import topic.app.ui.invite.FriendsObserver
-import topic.app.ui.invite.FriendsRefreshListener
-import topic.app.ui.invite.FriendsViewModel
-import topic.app.ui.invite.LoadFriendsBlock
-import topic.app.ui.invite.ObserveFriendsBlock
-import topic.app.ui.invite.adapter.FriendsAdapter
+import app.invite.FriendCountObserver as FriendsObserver
+import app.invite.FriendsRefreshListener
+import app.invite.InviteListViewModel as FriendsViewModel
+import app.invite.FriendsPagingCollector
+import app.invite.FriendsLoadStateObserver
+import app.friend.adapter.InviteAdapter as FriendsAdapter
 import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 
 class FriendsFragment : Fragment() {
 
-    private val viewModel by lazy { ViewModelProvider(this).get(FriendsViewModel::class.java) }
+    val viewModel by lazy { ViewModelProvider(this).get(FriendsViewModel::class.java) }
 
-    private lateinit var recyclerView: RecyclerView
-    private lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    private lateinit var adapter: FriendsAdapter
-    private lateinit var nestedScrollView: NestedScrollView
-    private lateinit var hintView: HintView
-    private lateinit var friendTopGroup: Group
-    private lateinit var friendsNum: TextView
-    private lateinit var todayGold: TextView
-    private lateinit var totalGold: TextView
-    private var loadState: LoadState? = null
+    lateinit var recyclerView: RecyclerView
+    lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    lateinit var adapter: FriendsAdapter
+    lateinit var nestedScrollView: NestedScrollView
+    lateinit var hintView: HintView
+    lateinit var friendTopGroup: Group
+    lateinit var friendsNum: TextView
+    lateinit var todayGold: TextView
+    lateinit var totalGold: TextView
+    var loadState: LoadState? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -68,9 +68,9 @@ class FriendsFragment : Fragment() {
 
         // lifecycleScope follows the fragment, not its view, so this coroutine can outlive a
         // destroyed view. Each new view launches another one.
-        lifecycleScope.launchWhenCreated(LoadFriendsBlock(this, null))
+        lifecycleScope.launchWhenCreated { FriendsPagingCollector(this@FriendsFragment).collect(this) }
         // Runs only while the fragment is resumed and suspends when it drops below RESUMED.
-        lifecycleScope.launchWhenResumed(ObserveFriendsBlock(this, null))
+        lifecycleScope.launchWhenResumed { FriendsLoadStateObserver(this@FriendsFragment).observe() }
         // viewLifecycleOwner removes this observer with the view, so a recreated view never has
         // two observers on friendsData.
         viewModel.friendsData.observe(viewLifecycleOwner, FriendsObserver(this))

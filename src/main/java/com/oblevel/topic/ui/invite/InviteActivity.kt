@@ -20,15 +20,15 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import app.core.main.App
+import app.bootstrap.AppContext as App
 import app.base.BaseShareActivity as BaseActivity
-import app.core.main.ui.invite.InviteState
-import app.core.main.ui.invite.InviteViewModel
+import app.invite.InviteInfo as InviteState
+import app.invite.InviteInfoViewModel as InviteViewModel
 import app.core.main.ui.invite.RetryListener
-import app.core.main.ui.invite.Status
-import app.core.main.ui.invite.TabScrollRunnable
-import app.core.main.ui.invite.TabSelectedListener
-import app.core.main.util.Analytics
+import app.bootstrap.LoadStatus as Status
+import app.invite.InviteActivityRunnable as TabScrollRunnable
+import app.invite.InviteTabSelectionListener as TabSelectedListener
+import app.util.AnalyticsReporter as Analytics
 import app.util.CommonUtils
 import app.util.ShareInfoHelper
 import app.util.CommonUtils.setClickListener
@@ -69,14 +69,14 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
     private lateinit var goldInfoLayout: ConstraintLayout
     private lateinit var expectInfoLayout: ConstraintLayout
 
-    private lateinit var loadingDialog: CommonLoadingDialog
+    lateinit var loadingDialog: CommonLoadingDialog
     private lateinit var hintView: HintView
 
     private lateinit var stubView: ViewStub
     private var inflatedView: View? = null
 
     private lateinit var tabLayout: TabLayout
-    private lateinit var viewPager: ViewPager
+    lateinit var viewPager: ViewPager
 
     private lateinit var lastView: TextView
     private lateinit var timeView: TextView
@@ -106,7 +106,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
         // only on RESULT_OK and only while a token exists.
         if (requestCode == 101) {
             if (resultCode == Activity.RESULT_OK) {
-                App.userState().loggedInUser.value?.token?.let {
+                App.appViewModel.loggedInUser.value?.token?.let {
                     viewModel.loadInviteInfo(it, null)
                 }
             }
@@ -117,7 +117,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
         when (v.id) {
             R.id.invite_code -> {
                 // Without an invite code the click does nothing.
-                val inviteCode: String = App.userState().loggedInUser.value?.inviteCode ?: return
+                val inviteCode: String = App.appViewModel.loggedInUser.value?.inviteCode ?: return
                 // Clipboard errors are only printed. The success toast appears only after the clip
                 // has been set.
                 try {
@@ -143,11 +143,11 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
                     .build("/app/contribution")
                     .withString("stage", stage)
                     .navigation(this, 101)
-                Analytics.track("oblevel_enter_contribution")
+                Analytics.trackEvent("oblevel_enter_contribution")
             }
 
             R.id.invite_des -> {
-                Analytics.track("oblevel_invite_code_des_show")
+                Analytics.trackEvent("oblevel_invite_code_des_show")
                 val inviteCodeDialog = FavoriteDialog(this, R.style.common_dialog)
                 inviteCodeDialog.titleRes = R.string.what_is_invite_code
                 inviteCodeDialog.messageRes = R.string.invite_code_desc
@@ -176,7 +176,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.invite_activity)
-        Analytics.track("oblevel_enter_invite", mapOf("source" to source))
+        Analytics.trackEvent("oblevel_enter_invite", mapOf("source" to source))
         setToolbarTitle(getString(R.string.invite_friend))
         stubView = findViewById(R.id.stub)
         hintView = findViewById(R.id.hint_view)
@@ -185,14 +185,14 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
         // The dialog is shown before the request and hidden by the observer on FINISH or ERROR.
         // With no token no request starts here, so it stays up until some state arrives.
         loadingDialog.showAnimated()
-        App.userState().loggedInUser.value?.token?.let {
+        App.appViewModel.loggedInUser.value?.token?.let {
             viewModel.loadInviteInfo(it, null)
         }
         viewModel.inviteState.observe(this, object : Observer<InviteState> {
             override fun onChanged(state: InviteState) {
                 when (state.status) {
-                    Status.LOADING, Status.REFRESHING -> loadingDialog.showAnimated()
-                    Status.FINISH -> {
+                    Status.LOADING, Status.PROCESSING -> loadingDialog.showAnimated()
+                    Status.SUCCESS -> {
                         loadingDialog.hideLoading()
                         hintView.visibility = View.GONE
                         if (isFirstLoad) {
@@ -305,7 +305,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
                             tabLayout.addOnTabSelectedListener(listener)
                             tabLayout.post(TabScrollRunnable(this@InviteActivity))
                         }
-                        App.userState().loggedInUser.value?.inviteCode?.let {
+                        App.appViewModel.loggedInUser.value?.inviteCode?.let {
                             inviteCodeView.visibility = View.VISIBLE
                             inviteCodeView.text =
                                 String.format(getString(R.string.invite_my_code), it)
@@ -339,10 +339,10 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
                                     null,
                                     null
                                 )
-                                else -> hintView.changeToNetworkErrorView(
+                                else -> hintView.changeToNetworkErrorView(onClickListener =
                                     object : RetryListener() {
                                         override fun onClick() {
-                                            App.userState().loggedInUser.value?.token?.let {
+                                            App.appViewModel.loggedInUser.value?.token?.let {
                                                 viewModel.loadInviteInfo(it, null)
                                             }
                                         }
@@ -359,7 +359,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        App.userState().loggedInUser.observe(this, Observer { loggedInUser: LoggedInUser? ->
+        App.appViewModel.loggedInUser.observe(this, Observer { loggedInUser: LoggedInUser? ->
             if (loggedInUser?.token != null && 1 == loggedInUser.userType) {
                 finish()
             }
@@ -402,7 +402,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
             else -> {
             }
         }
-        val configs = App.startupConfig.shareConfigs ?: return
+        val configs = App.startupData.shareMap ?: return
         configs["shareApp"]?.run {
             val website = ShareInfoHelper.createShareInfo(this)
             ShareUtils.shareToApp(type, this@InviteActivity, website, null)

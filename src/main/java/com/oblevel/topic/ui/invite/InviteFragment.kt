@@ -18,8 +18,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.oblevel.sdk.news.ui.share.ShareType
 import com.oblevel.topic.R
 import com.oblevel.topic.data.model.InviteInfoResponse
-import common.app.core.StartupConfigManager
-import common.app.core.util.Analytics
+import app.bootstrap.AppContext
+import app.util.AnalyticsReporter as Analytics
 import app.init.ToastUtils
 import app.util.setOnThrottledClickListener
 
@@ -62,7 +62,7 @@ class InviteFragment : Fragment(), View.OnClickListener {
                 incomeGoldTwo = view.findViewById(R.id.income2_gold)
                 incomeGoldThree = view.findViewById(R.id.income3_gold)
                 inviteTipThree = view.findViewById(R.id.tip3)
-                val sysCfg = StartupConfigManager.getInstance().bindInvite
+                val sysCfg = AppContext.appViewModel.bindInvite
                 // With no bindInvite config, the third tip is hidden rather than formatted with a
                 // missing day count.
                 if (sysCfg == null) {
@@ -191,31 +191,31 @@ class InviteFragment : Fragment(), View.OnClickListener {
         when (v.id) {
             R.id.invite_qr_code -> {
                 ARouter.getInstance().build("/app/facetoface").navigation()
-                Analytics.onEvent(
+                Analytics.trackEvent(
                     "oblevel_invite", mapOf(Pair("method", "face_to_face"))
                 )
             }
             R.id.invite_wx -> {
                 activity.shareTo(ShareType.WX)
-                Analytics.onEvent(
+                Analytics.trackEvent(
                     "oblevel_invite", mapOf(Pair("method", "wx"))
                 )
             }
             R.id.invite_wx_circle -> {
                 activity.shareTo(ShareType.WX_CIRCLE)
-                Analytics.onEvent(
+                Analytics.trackEvent(
                     "oblevel_invite", mapOf(Pair("method", "wx_circle"))
                 )
             }
             R.id.invite_qq -> {
                 activity.shareTo(ShareType.QQ)
-                Analytics.onEvent(
+                Analytics.trackEvent(
                     "oblevel_invite", mapOf(Pair("method", "qq"))
                 )
             }
             R.id.invite_qzone -> {
                 activity.shareTo(ShareType.QZONE)
-                Analytics.onEvent(
+                Analytics.trackEvent(
                     "oblevel_invite", mapOf(Pair("method", "qzone"))
                 )
             }

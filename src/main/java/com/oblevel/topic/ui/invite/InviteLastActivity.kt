@@ -15,8 +15,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.R
 import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.sdk.news.view.HintView
-import common.app.main.analytics.Analytics
-import common.app.main.core.App
+import app.util.AnalyticsReporter as Analytics
+import app.bootstrap.AppContext as App
 import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 import app.base.BaseShareActivity as BaseActivity
 import common.app.main.ui.invite.AdapterRetryCallback
@@ -25,14 +25,14 @@ import common.app.main.ui.invite.NetworkErrorListener
 import common.app.main.ui.invite.RefreshListener
 import common.app.main.ui.invite.StageObserver
 import common.app.main.ui.invite.State
-import common.app.main.ui.invite.adapter.ContributionAdapter
+import app.friend.adapter.FriendAdapter as ContributionAdapter
 import kotlinx.coroutines.flow.collectLatest
 import java.util.Calendar
 
 @Route(path = "/app/invitelast", extras = 1)
 class InviteLastActivity : BaseActivity() {
 
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProvider(this).get(InviteLastViewModel::class.java)
     }
     private lateinit var mStub: ViewStub
@@ -45,7 +45,7 @@ class InviteLastActivity : BaseActivity() {
     private lateinit var mExpectGold: TextView
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var mSwipeRefreshLayout: SwipeRefreshLayout
-    private lateinit var mAdapter: ContributionAdapter
+    lateinit var mAdapter: ContributionAdapter
     private lateinit var mHintView: HintView
     private lateinit var mDays: TextView
 
@@ -71,7 +71,7 @@ class InviteLastActivity : BaseActivity() {
         mLoadingDialog.showAnimated()
         // A list load starts only when a logged-in user with a token exists. Without one, nothing
         // is requested here.
-        App.getInstance().loggedInUser.value?.token?.let { token ->
+        App.appViewModel.loggedInUser.value?.token?.let { token ->
             viewModel.loadInvite(token, currentStage)
         }
         viewModel.uiState.observe(this, { uiState ->
@@ -108,7 +108,7 @@ class InviteLastActivity : BaseActivity() {
                         val dayOfMonth: Int = cal.getActualMaximum(Calendar.DATE)
                         val today = cal[Calendar.DATE]
                         mDays.text = String.format(getString(R.string.last_days), (dayOfMonth - today).toString())
-                        mAdapter = ContributionAdapter(this@InviteLastActivity, AdapterRetryCallback(this@InviteLastActivity))
+                        mAdapter = ContributionAdapter(AdapterRetryCallback(this@InviteLastActivity))
                         mRecyclerView.adapter = mAdapter.withLoadStateFooter(
                             footer = AdapterLoadStateFooter(mAdapter)
                         )
@@ -134,10 +134,10 @@ class InviteLastActivity : BaseActivity() {
                     }
                 }
                 State.FAIL -> {
-                    Analytics.report("oblevel_invite_last", mapOf("load_state" to "false1"))
+                    Analytics.trackEvent("oblevel_invite_last", mapOf("load_state" to "false1"))
                     mLoadingDialog.hideLoading()
                     mHintView.visibility = View.VISIBLE
-                    mHintView.changeToNetworkErrorView(NetworkErrorListener(this@InviteLastActivity))
+                    mHintView.changeToNetworkErrorView(onClickListener = NetworkErrorListener(this@InviteLastActivity))
                 }
             }
         })

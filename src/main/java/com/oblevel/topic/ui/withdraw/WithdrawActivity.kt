@@ -25,15 +25,15 @@ import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.sdk.news.view.HintView
 import com.oblevel.topic.view.MsgDialog
 import com.oblevel.topic.view.WithdrawSuccessDialog
-import app.core.main.AppInstance
+import app.bootstrap.AppContext as AppInstance
 import app.base.BaseShareActivity as BaseActivity
-import app.core.main.ui.withdraw.WithdrawObserver
-import app.core.main.ui.withdraw.WithdrawRequest
-import app.core.main.ui.withdraw.WithdrawStateObserver
-import app.core.main.ui.withdraw.WithdrawViewModel
-import app.core.main.ui.withdraw.adapter.MoneyAdapter
-import app.core.main.ui.withdraw.bean.MoneyItem
-import app.core.main.stats.Analytics
+import app.withdraw.WithdrawResultObserver as WithdrawObserver
+import app.withdraw.WithdrawApplyTask as WithdrawRequest
+import app.withdraw.WithdrawStateObserver
+import app.withdraw.WithdrawViewModel
+import app.withdraw.ui.CashOutAdapter as MoneyAdapter
+import app.withdraw.model.WithdrawBean as MoneyItem
+import app.util.AnalyticsReporter as Analytics
 import app.appeal.DialogCallback as DialogClickListener
 import app.util.CommonUtils
 import kotlinx.coroutines.Dispatchers
@@ -258,7 +258,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
      */
     override fun onOptionSelected(type: Int, method: String) {
         if (type == 3) {
-            AppInstance.App.getInstance().userLiveData.value.let {
+            AppInstance.appViewModel.loggedInUser.value.let {
                 it ?: return
                 ARouter.getInstance().build("/app/bindinfo")
                         .withInt("type", 3)
@@ -312,7 +312,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
             }
             R.id.withdraw_button -> {
                 // Tracked before any check, so rejected taps are counted too.
-                Analytics.track("oblevel_withdraw_click")
+                Analytics.trackEvent("oblevel_withdraw_click")
                 userInfo ?: return
                 // Checks run in a fixed order: amount chosen, already withdrawn today, gold,
                 // active days, invites, then binding. The first failure shows its dialog code,
@@ -323,7 +323,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
                 }
                 if (userInfo.withdrawToday) {
                     showMsgDialog(4)
-                    Analytics.track("oblevel_withdraw_dialog_show", mapOf(
+                    Analytics.trackEvent("oblevel_withdraw_dialog_show", mapOf(
                             "reason" to "today"
                     ))
                     return
@@ -333,7 +333,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
                 //1.金币不足
                 if (userInfo.gold < requirement.cash * 10000) {
                     showMsgDialog(1)
-                    Analytics.track("oblevel_withdraw_dialog_show", mapOf(
+                    Analytics.trackEvent("oblevel_withdraw_dialog_show", mapOf(
                             "reason" to "gold"
                     ))
                     return
@@ -341,7 +341,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
                 //2.连续活跃天数
                 if (requirement.activeDays - userInfo.activeDays > 0) {
                     showMsgDialog(2)
-                    Analytics.track("oblevel_withdraw_dialog_show", mapOf(
+                    Analytics.trackEvent("oblevel_withdraw_dialog_show", mapOf(
                             "reason" to "days"
                     ))
                     return
@@ -352,19 +352,19 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
                 // A shortfall in either cumulative or daily invites triggers dialog 6.
                 if (friendsTotal > 0 || friendsDaily > 0) {
                     showMsgDialog(6)
-                    Analytics.track("oblevel_withdraw_dialog_show", mapOf(
+                    Analytics.trackEvent("oblevel_withdraw_dialog_show", mapOf(
                             "reason" to "friends"
                     ))
                     return
                 }
                 //4.绑定无效
-                AppInstance.App.getInstance().userLiveData.value.let {
+                AppInstance.appViewModel.loggedInUser.value.let {
                     it ?: return
                     // && binds tighter than ||. This fails when the name is blank in both sources,
                     // or the phone is blank in both.
                     if (it.realname.isNullOrBlank() && userInfo.realname.isNullOrBlank() || it.phone.isNullOrBlank() && userInfo.phone.isNullOrBlank()) {
                         showMsgDialog(3)
-                        Analytics.track("oblevel_withdraw_dialog_show", mapOf(
+                        Analytics.trackEvent("oblevel_withdraw_dialog_show", mapOf(
                                 "reason" to "name_phone"
                         ))
                         return
@@ -373,14 +373,14 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
                     // The request runs on the IO dispatcher. The method is "wechat" only while the
                     // wechat check mark is VISIBLE, and "alipay" in every other case, including
                     // when neither is selected.
-                    viewModel.viewModelScope.launch(Dispatchers.IO, block = WithdrawRequest(viewModel, it.token,
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { WithdrawRequest(viewModel, it.token,
                             money,
                             if (wxSelect.visibility == View.VISIBLE) {
                                 "wechat"
                             } else {
                                 "alipay"
                             }
-                    ))
+                    ).apply() }
                 }
             }
             R.id.type_alipay -> {
@@ -391,7 +391,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
                     selectPayType(2)
                     return
                 }
-                AppInstance.App.getInstance().userLiveData.value.let {
+                AppInstance.appViewModel.loggedInUser.value.let {
                     it ?: return
                     ARouter.getInstance().build("/app/bindinfo")
                             .withInt("type", 2)
@@ -406,7 +406,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
                     selectPayType(1)
                     return
                 }
-                AppInstance.App.getInstance().userLiveData.value.let {
+                AppInstance.appViewModel.loggedInUser.value.let {
                     it ?: return
                     ARouter.getInstance().build("/app/bindinfo")
                             .withInt("type", 1)
@@ -423,12 +423,12 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
         // Injection must come before tracking, or source would always be reported as "other".
         ARouter.getInstance().inject(this)
 
-        Analytics.track("oblevel_enter_withdraw", mapOf("source" to source))
+        Analytics.trackEvent("oblevel_enter_withdraw", mapOf("source" to source))
 
         setContentView(R.layout.activity_withdraw)
         setToolbarTitle(R.string.withdraw)
         // Info is loaded only when a user with a token exists.
-        AppInstance.App.getInstance().userLiveData.value.let {
+        AppInstance.appViewModel.loggedInUser.value.let {
             it ?: return@let
             it.token ?: return@let
             viewModel.loadInfo(it.token)

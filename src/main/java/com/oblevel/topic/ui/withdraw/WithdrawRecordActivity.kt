@@ -11,12 +11,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 import app.base.BaseShareActivity as BaseActivity
 import app.topic.common.ui.withdraw.WithdrawDialogListener
-import app.topic.common.ui.withdraw.WithdrawRefreshListener
-import app.topic.common.ui.withdraw.WithdrawViewModel
+import app.withdraw.RecordRefreshListener as WithdrawRefreshListener
+import app.withdraw.WithdrawRecordViewModel as WithdrawViewModel
 import app.topic.common.ui.withdraw.adapter.WithdrawItemListener
-import app.topic.common.ui.withdraw.adapter.WithdrawRecordAdapter
-import app.topic.common.ui.withdraw.collectRefreshState
-import app.topic.common.ui.withdraw.collectWithdrawState
+import app.withdraw.ui.WithdrawRecordAdapter
+import app.withdraw.RecordLoadStateCollector
+import app.withdraw.RecordPagingDataCollector
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.R
 import com.oblevel.sdk.news.view.HintView
@@ -31,14 +31,14 @@ class WithdrawRecordActivity : BaseActivity() {
         const val initialPage = 0
     }
 
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProvider(this).get(WithdrawViewModel::class.java)
     }
 
-    private lateinit var hintView: HintView
+    lateinit var hintView: HintView
     private lateinit var recyclerView: RecyclerView
-    private lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    private lateinit var adapter: WithdrawRecordAdapter
+    lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    lateinit var adapter: WithdrawRecordAdapter
 
     private var notificationDialog: NotificationDialog? = null
 
@@ -51,9 +51,9 @@ class WithdrawRecordActivity : BaseActivity() {
         if (messageInfo != null) {
             val dialog = NotificationDialog(this, R.style.NotificationDialogTheme, "withdraw", messageInfo.msgKinds)
             dialog.title = messageInfo.title
-            dialog.buttonText = messageInfo.button
+            dialog.actionText = messageInfo.button
             dialog.content = messageInfo.content
-            dialog.setOnSubmitListener(WithdrawDialogListener(this, messageInfo))
+            dialog.listener = WithdrawDialogListener(this, messageInfo)
             dialog.show()
             // Only the most recently shown dialog is kept, so onDestroy can cancel it.
             notificationDialog = dialog
@@ -100,11 +100,11 @@ class WithdrawRecordActivity : BaseActivity() {
 
         // Each collection has its own coroutine, so one never waits for the other to finish.
         lifecycleScope.launchWhenCreated {
-            collectWithdrawState()
+            RecordPagingDataCollector(this@WithdrawRecordActivity).collect()
         }
 
         lifecycleScope.launchWhenCreated {
-            collectRefreshState()
+            RecordLoadStateCollector(this@WithdrawRecordActivity).collect()
         }
     }
 

@@ -1,0 +1,127 @@
+package com.oblevel.topic.ui.invite
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import app.bootstrap.AppContext
+import app.client.core.data.account.UserRepository
+import com.alibaba.android.arouter.launcher.ARouter
+import com.oblevel.topic.R
+import com.oblevel.topic.data.model.OblevelTopicRequest
+import com.oblevel.topic.testing.TestBackend
+import com.oblevel.topic.testing.awaitMain
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
+import app.data.repository.UserRepository as Remote
+
+@RunWith(RobolectricTestRunner::class)
+class InviteTest {
+    private val stage = LocalDate.now().toString().substring(0, 7)
+
+    private fun login(phone: String = "136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')) = runBlocking {
+        UserRepository.getInstance().sendVerifyCode(phone, "login")
+        UserRepository.getInstance().loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
+        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value?.phone == phone }
+        AppContext.appViewModel.loggedInUser.value!!
+    }
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun invite() = Robolectric.buildActivity(InviteActivity::class.java).setup().get().also {
+        awaitMain("the invite info") { it.findViewById<View>(R.id.header_money) != null || it.findViewById<View>(R.id.hint_view).visibility == View.VISIBLE }
+    }
+
+    /** Logs in a master and a friend who binds the master's code now or later; the master stays logged in. */
+    private fun masterWithFriend(bind: Boolean): () -> String = runBlocking {
+        TestBackend.start()
+        val master = login()
+        val friend = login()
+        val bindIt = { runBlocking { Remote.getInstance().service.bindInviteCode(OblevelTopicRequest.createSigned(token = friend.token, inviteCode = master.inviteCode)) }; friend.id }
+        if (bind) bindIt()
+        login(master.phone!!)
+        bindIt
+    }
+
+    @After
+    fun closeDebug() = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable").run {
+        isAccessible = true; setBoolean(null, false)
+    }
+
+    @Test
+    fun inviteShowsTheRewardCopiesTheCodeAndOffersTheTiersSharesAndPages() {
+        TestBackend.start()
+        val user = login()
+        ARouter.openDebug()
+        val act = invite()
+        assertEquals("0", act.text(R.id.header_money))
+        assertTrue(act.text(R.id.header_time).startsWith("$stage-01—"))
+        act.findViewById<View>(R.id.invite_code).performClick()
+        val clip = (act.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals(user.inviteCode, clip.getItemAt(0).text)
+
+        val tiers = act.supportFragmentManager.fragments.filterIsInstance<InviteFragment>().single()
+        assertEquals("每邀请一位好友最高得0元", tiers.inviteTitleOne.text)
+        tiers.wxLayout.performClick()
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast())
+        for ((view, path) in listOf(tiers.qrCodeLayout to "/app/facetoface", act.findViewById<View>(R.id.invite_rules) to "/app/plainweb")) {
+            view.performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("Path = [$path]"))
+        }
+    }
+
+    @Test
+    fun aBannedUserGetsTheLoginHint() = runBlocking {
+        TestBackend.start()
+        val user = login()
+        UserRepository.getInstance().sendVerifyCode("13900000000", "bind")
+        Remote.getInstance().service.bindPhone(OblevelTopicRequest.createSigned(token = user.token, timestamp = "13900000000", code = TestBackend.server.lastSmsCode("13900000000")))
+        val act = invite()
+        assertEquals(View.VISIBLE, act.findViewById<View>(R.id.hint_view).visibility)
+        assertEquals("请先登录", act.text(R.id.hint))
+    }
+
+    @Test
+    fun friendsAndContributionArePagedAndAnOkReturnReloads() {
+        val bind = masterWithFriend(false)
+        val act = invite()
+        assertEquals("0", act.text(R.id.friends_num))
+        val friendId = bind()
+        act.startActivityForResult(Intent(act, ContributionActivity::class.java), 101)
+        shadowOf(act).receiveResult(shadowOf(act).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        awaitMain("the reload") { act.text(R.id.friends_num) == "1" }
+
+        val friends = act.supportFragmentManager.fragments.filterIsInstance<FriendsFragment>().single()
+        app.invite.FriendsRefreshListener(friends).onRefresh() // the pull to refresh
+        awaitMain("the friends page") { friends.adapter.itemCount == 1 }
+        assertEquals(friendId, friends.adapter.snapshot().single()!!.userId)
+
+        val contribution = Robolectric.buildActivity(ContributionActivity::class.java, Intent().putExtra("stage", stage)).setup().get()
+        awaitMain("the contribution page") { contribution.adapter.itemCount == 1 }
+        assertEquals(friendId, contribution.adapter.snapshot().single()!!.userId)
+        assertTrue(contribution.text(R.id.stage_text).startsWith("$stage-01-"))
+        assertEquals(Activity.RESULT_OK, shadowOf(contribution).resultCode)
+    }
+
+    @Test
+    fun lastPeriodShowsItsTotalsAndFriends() {
+        val friendId = masterWithFriend(true)()
+        val last = Robolectric.buildActivity(InviteLastActivity::class.java, Intent().putExtra("lastStage", stage)).setup().get()
+        awaitMain("the period's friends") { last.findViewById<View>(R.id.days) != null && last.mAdapter.itemCount == 1 }
+        assertEquals("1", last.text(R.id.friends_num))
+        assertEquals(friendId, last.mAdapter.snapshot().single()!!.userId)
+        assertTrue(last.text(R.id.days).startsWith("本月还剩"))
+    }
+}
