@@ -217,6 +217,10 @@ final class AppBackend {
         throw new ApiError(-2001, "登录已失效，请重新登录");
     }
 
+    synchronized void credit(String phone, long gold) {
+        credit(users.get(identities.get("phone:" + phone)), gold, "reward", "奖励");
+    }
+
     private void credit(User u, long gold, String type, String name) {
         u.gold += gold;
         u.ledger.add(obj("gold", gold, "goldTime", now(), "goldType", type, "goldName", name));

@@ -85,6 +85,11 @@ public final class StubServer {
         return captcha.answer(token);
     }
 
+    /** For tests: credits gold to the user who logged in with this phone, as a reward would. */
+    public void credit(String phone, long gold) {
+        app.credit(phone, gold);
+    }
+
     /** Makes the calls whose path ends with name answer 503, as in an outage, or answer again. */
     public void refuse(String name, boolean refuse) {
         if (refuse) refused.add(name); else refused.remove(name);
