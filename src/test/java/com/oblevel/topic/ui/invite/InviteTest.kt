@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.TextView
 import app.bootstrap.AppContext
 import app.client.core.data.account.UserRepository
-import com.alibaba.android.arouter.launcher.ARouter
 import com.oblevel.topic.R
 import com.oblevel.topic.data.model.OblevelTopicRequest
+import com.oblevel.topic.testing.RouteCatcher
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
 import kotlinx.coroutines.runBlocking
@@ -55,15 +55,13 @@ class InviteTest {
     }
 
     @After
-    fun closeDebug() = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable").run {
-        isAccessible = true; setBoolean(null, false)
-    }
+    fun uninstall() = RouteCatcher.uninstall()
 
     @Test
     fun inviteShowsTheRewardCopiesTheCodeAndOffersTheTiersSharesAndPages() {
         TestBackend.start()
         val user = login()
-        ARouter.openDebug()
+        RouteCatcher.install()
         val act = invite()
         assertEquals("0", act.text(R.id.header_money))
         assertTrue(act.text(R.id.header_time).startsWith("$stage-01—"))
@@ -75,11 +73,9 @@ class InviteTest {
         assertEquals("每邀请一位好友最高得0元", tiers.inviteTitleOne.text)
         tiers.wxLayout.performClick()
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast())
-        for ((view, path) in listOf(tiers.qrCodeLayout to "/app/facetoface", act.findViewById<View>(R.id.invite_rules) to "/app/plainweb")) {
-            view.performClick()
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            assertTrue(ShadowToast.getTextOfLatestToast().contains("Path = [$path]"))
-        }
+        tiers.qrCodeLayout.performClick()
+        act.findViewById<View>(R.id.invite_rules).performClick()
+        assertEquals(listOf("/app/facetoface", "/app/plainweb"), RouteCatcher.seen)
     }
 
     @Test

@@ -12,9 +12,9 @@ import app.client.core.data.account.UserRepository
 import app.data.result.Result2
 import app.event.Event
 import app.withdraw.WithdrawViewModel
-import com.alibaba.android.arouter.launcher.ARouter
 import com.oblevel.topic.R
 import com.oblevel.topic.data.model.OblevelTopicRequest
+import com.oblevel.topic.testing.RouteCatcher
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
 import com.oblevel.topic.view.MsgDialog
@@ -61,21 +61,19 @@ class WithdrawTest {
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
 
     @After
-    fun closeDebug() = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable").run {
-        isAccessible = true; setBoolean(null, false)
-    }
+    fun uninstall() = RouteCatcher.uninstall()
 
     @Test
     fun optionsComeFromTheServerAnUnboundAccountLeadsToBindingAndApplyingDeductsTheGold() {
         user(false)
         TestBackend.server.credit(phone, 20000)
-        ARouter.openDebug()
+        RouteCatcher.install()
         var act = withdraw()
         assertEquals(4, act.findViewById<RecyclerView>(R.id.m_list).adapter!!.itemCount)
         assertEquals("提现1元需满足：", act.text(R.id.m_msg_title))
         assertEquals("2.1万", act.text(R.id.gold))
         act.click(R.id.type_wx)
-        assertEquals(true, ShadowToast.getTextOfLatestToast().contains("Path = [/app/bindinfo]"))
+        assertEquals(listOf("/app/bindinfo"), RouteCatcher.seen)
 
         runBlocking { service.bindWechat(OblevelTopicRequest.createSigned(token = token(), wechatCode = "wx$phone")) }
         act = withdraw()
