@@ -98,4 +98,9 @@ object AppContext {
     var taskLocked = false
     var signDisabled = false
     var serverTimeOffset: Int? = null
+
+    /** Switches the screens read; nothing turns them on yet. */
+    object FeatureFlags {
+        var webViewEnabled: Boolean? = null
+    }
 }
