@@ -1,7 +1,7 @@
 package app.sign.handlers
 
 import android.view.View
-import app.AppInstance
+import app.bootstrap.AppContext as AppInstance
 import com.oblevel.topic.ui.sign.SignActivity
 
 class SignDayClickListener(
@@ -15,7 +15,7 @@ class SignDayClickListener(
     override fun onClick(v: View?) {
         AppInstance.appViewModel.loggedInUser.value?.run {
             token?.let {
-                activity.viewModel.sign(it, signDay, true)
+                activity.viewModel.signIn(it, signDay, true)
             }
         }
     }

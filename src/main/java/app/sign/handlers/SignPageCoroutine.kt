@@ -3,7 +3,7 @@ package app.sign.handlers
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.Observer
-import app.AppInstance
+import app.bootstrap.AppContext as AppInstance
 import app.bootstrap.LoadStatus
 import com.oblevel.topic.R
 import com.oblevel.topic.data.model.ConditionKey
@@ -17,45 +17,44 @@ class SignPageCoroutine(private val activity: SignActivity) {
     fun observe() {
 
         // 观察签到数据的变化，并更新UI
-        AppInstance.appViewModel.signInfo.observe(activity, Observer {
+        AppInstance.appViewModel.signInState.observe(activity, Observer {
             when (it.status) {
                 // NONE is handled like LOADING, so the loading animation shows before the first
                 // result arrives.
-                LoadStatus.NONE, LoadStatus.LOADING -> {
+                LoadStatus.INIT, LoadStatus.PROCESSING -> {
                     // 正在加载数据，显示动画视图
-                    activity.animationView.startLoading()
-                    activity.animationView.visibility = View.VISIBLE
-                    activity.hintView.visibility = View.GONE
-                    activity.signLayout.visibility = View.GONE
+                    activity.mAnimationView.playAnimation()
+                    activity.mAnimationView.visibility = View.VISIBLE
+                    activity.mHintView.visibility = View.GONE
+                    activity.mSignLayout.visibility = View.GONE
                 }
-                LoadStatus.ERROR -> {
+                LoadStatus.FAILED -> {
                     // 加载数据出错，显示错误提示视图，并设置按钮点击事件
-                    activity.animationView.stopLoading()
-                    activity.animationView.visibility = View.GONE
-                    activity.signLayout.visibility = View.GONE
-                    activity.hintView.showError(
+                    activity.mAnimationView.cancelAnimation()
+                    activity.mAnimationView.visibility = View.GONE
+                    activity.mSignLayout.visibility = View.GONE
+                    activity.mHintView.showError(
                         SignRuleClickListener(activity)
                     )
                 }
                 LoadStatus.SUCCESS -> {
                     // 成功加载数据，显示签到布局
-                    activity.signLayout.visibility = View.VISIBLE
-                    activity.hintView.visibility = View.GONE
-                    activity.animationView.stopLoading()
-                    activity.animationView.visibility = View.GONE
+                    activity.mSignLayout.visibility = View.VISIBLE
+                    activity.mHintView.visibility = View.GONE
+                    activity.mAnimationView.cancelAnimation()
+                    activity.mAnimationView.visibility = View.GONE
                     // 更新签到天数
                     val signInfo = it.info ?: return@Observer
-                    activity.mSignDaysTextView.text =
+                    activity.signDaysTextView.text =
                         activity.getString(R.string.sign_days).format(signInfo.totalSign)
                     // 更新签到日历，并根据今日是否已签到确定是否需要自动签到
-                    activity.adapter?.run {
+                    activity.signAdapter?.run {
                         val signInserts = signInfo.periodSign
                         val periods = signInfo.configList
                         signedDays = signInserts
-                        configs.clear()
-                        configs.addAll(periods)
+                        mList = periods
                     }
-                    activity.adapter?.notifyDataSetChanged()
+                    activity.signAdapter?.notifyDataSetChanged()
                     // Auto-sign runs on every SUCCESS emission where today is unsigned and signing
                     // is allowed.
                     if (!signInfo.todaySigned && signInfo.isSign) {
@@ -68,7 +67,7 @@ class SignPageCoroutine(private val activity: SignActivity) {
                         var loggedInUser = AppInstance.appViewModel.loggedInUser.value
                         loggedInUser?.token?.let {
                             // False here; the day click listener passes true.
-                            activity.viewModel.sign(it, gold, false)
+                            activity.viewModel.signIn(it, gold, false)
                         }
                     }
 
@@ -80,16 +79,16 @@ class SignPageCoroutine(private val activity: SignActivity) {
                     // At level 0 there is no previous level, so the last-level text keeps its
                     // earlier value.
                     if (lastLevel >= 0) {
-                        activity.mLastLevelTextView.text =
+                        activity.lastLevelTextView.text =
                             activity.getString(R.string.sign_level).format(lastLevel)
                     }
                     // 当前等级
-                    activity.currentLevelTextView.text =
+                    activity.mCurrentLevelTextView.text =
                         activity.getString(R.string.sign_level).format(userLevelInfo.level)
                     // The arrow shows only when the condition map has a key other than signDays. A
                     // null map, or one with only signDays, hides it.
                     val isShowLevelBtn = userLevelInfo.condition?.entries?.filter {
-                        it.key != ConditionKey.signDays
+                        it.key != ConditionKey.signDays.name
                     }?.run {
                         isNotEmpty()
                     } == true
@@ -103,21 +102,21 @@ class SignPageCoroutine(private val activity: SignActivity) {
                             drawable.intrinsicWidth,
                             drawable.minimumHeight
                         )
-                        activity.currentLevelTextView.setCompoundDrawables(null, null, drawable, null)
+                        activity.mCurrentLevelTextView.setCompoundDrawables(null, null, drawable, null)
                     } else {
-                        activity.currentLevelTextView.setCompoundDrawables(null, null, null, null)
+                        activity.mCurrentLevelTextView.setCompoundDrawables(null, null, null, null)
                     }
 
                     // 下一个等级
                     if (nextLevelInfo != null) {
-                        activity.nextLevelTextView.visibility = View.VISIBLE
-                        activity.nextLevelConditionTextView.visibility = View.VISIBLE
-                        activity.nextLevelTextView.text =
+                        activity.mNextLevelTextView.visibility = View.VISIBLE
+                        activity.mNextLevelConditionTextView.visibility = View.VISIBLE
+                        activity.mNextLevelTextView.text =
                             activity.getString(R.string.sign_level).format(nextLevelInfo.level)
                         // 签到天数条件
-                        val signDays = nextLevelInfo.condition?.get(ConditionKey.signDays)
+                        val signDays = nextLevelInfo.condition?.get(ConditionKey.signDays.name)
                         val isShowNextBtn = nextLevelInfo.condition?.entries?.filter {
-                            it.key != ConditionKey.signDays
+                            it.key != ConditionKey.signDays.name
                         }?.run {
                             isNotEmpty()
                         } == true
@@ -129,25 +128,25 @@ class SignPageCoroutine(private val activity: SignActivity) {
                                 drawable.intrinsicWidth,
                                 drawable.minimumHeight
                             )
-                            activity.nextLevelTextView.setCompoundDrawables(null, null, drawable, null)
+                            activity.mNextLevelTextView.setCompoundDrawables(null, null, drawable, null)
                         } else {
-                            activity.nextLevelTextView.setCompoundDrawables(null, null, null, null)
+                            activity.mNextLevelTextView.setCompoundDrawables(null, null, null, null)
                         }
                         // A missing or zero day count leaves the condition text unchanged.
                         if (signDays != null && signDays != 0) {
-                            activity.nextLevelConditionTextView.text =
+                            activity.mNextLevelConditionTextView.text =
                                 activity.getString(R.string.sign_condition_days)
                                 .format(signDays)
                         }
                         // 显示下一等级标记
-                        activity.mNextLevelPoint.visibility = View.VISIBLE
+                        activity.nextLevelPointView.visibility = View.VISIBLE
                     } else {
                         // The next-level point further down is set to INVISIBLE rather than GONE,
                         // so it keeps its space in the layout.
-                        activity.nextLevelTextView.visibility = View.GONE
-                        activity.nextLevelConditionTextView.visibility = View.GONE
+                        activity.mNextLevelTextView.visibility = View.GONE
+                        activity.mNextLevelConditionTextView.visibility = View.GONE
                         // 隐藏下一等级标记
-                        activity.mNextLevelPoint.visibility = View.INVISIBLE
+                        activity.nextLevelPointView.visibility = View.INVISIBLE
                     }
 
                     // 更新看视频签到
@@ -156,7 +155,7 @@ class SignPageCoroutine(private val activity: SignActivity) {
                     }?.firstOrNull()
                     // This uses the same video task lookup as SignTaskObserver, so the button
                     // updates whichever of sign info or task list changes last.
-                    activity.updateSignButton(signInfo, signVideoTaskItem)
+                    SignActivity.updateSignButton(activity, signInfo, signVideoTaskItem)
                 }
             }
         })

@@ -1,9 +1,11 @@
 package app.sign.handlers
 
 import android.view.Gravity
+import android.widget.Button
+import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.AppInstance
+import app.bootstrap.AppContext as AppInstance
 import app.appeal.GoldHintLayout
 import app.util.AnalyticsReporter
 import com.oblevel.topic.R
@@ -20,25 +22,25 @@ class SignRewardObserver(private val activity: SignActivity) : Observer<SignUiMo
     override fun onChanged(it: SignUiModel?) {
         it?.run {
             if (showProgress) {
-                activity.loadingDialog.showAnimated()
+                activity.mLoadingDialog.showAnimated()
             }
             doSignError?.let { event ->
-                if (!event.hasBeenHandled) {
+                if (!event.handled) {
                     // Handled events are skipped, so a model delivered again does not repeat the
                     // message or the dialog.
-                    event.peekContentOnce()?.run {
-                        activity.loadingDialog.hideLoading()
+                    event.getContentOnce()?.run {
+                        activity.mLoadingDialog.hideLoading()
                         // An empty error message only hides the loading dialog.
                         if (isNotEmpty()) {
-                            ApiCallHelper.showMessage(activity, this)
+                            ApiCallHelper.showToast(activity, this)
                         }
                     }
                 }
             }
             doSignSuccess?.let { event ->
-                if (!event.hasBeenHandled) {
-                    event.peekContentOnce()?.let { gold ->
-                        activity.loadingDialog.hideLoading()
+                if (!event.handled) {
+                    event.getContentOnce()?.let { gold ->
+                        activity.mLoadingDialog.hideLoading()
                         val signVideoTaskItem = AppInstance.appViewModel.taskList.value?.filter {
                             it.topicId == "20462ede4f788e20"
                         }?.firstOrNull()
@@ -53,22 +55,22 @@ class SignRewardObserver(private val activity: SignActivity) : Observer<SignUiMo
                             toast.show()
                         } else {
                             activity.mRewardDialog.run {
-                                titleView.setText(R.string.sign_info_watch_video)
+                                findViewById<TextView>(R.id.sub_title).setText(R.string.sign_info_watch_video)
                                 // 此处的 activity 为弹窗自身持有的 activity
-                                goldView.text = activity.getString(R.string.sign_dialog_gold).format(gold)
+                                setGoldText(gold)
                                 // The button shows the video task's own gold, which is separate
                                 // from the sign gold shown in goldView.
                                 val signVideoGold = signVideoTaskItem.config.taskGold
-                                button.text = activity.getString(R.string.watch_video_get_more).format(signVideoGold)
+                                findViewById<Button>(R.id.button).text = activity.getString(R.string.watch_video_get_more).format(signVideoGold)
                                 // Confirming runs the same task as SignVideoClickListener, with
                                 // sourceTag sign_dialog.
-                                onConfirm = {
+                                confirmCallback = {
                                     // 弹窗确认后执行看视频任务
-                                    this@SignRewardObserver.activity.viewModel.runTask(
+                                    this@SignRewardObserver.activity.viewModel.startRewardTask(
                                         "20462ede4f788e20",
                                         this@SignRewardObserver.activity,
-                                        sourcePage = "oblevel_sign_video",
-                                        sourceTag = "sign_dialog"
+                                        analyticsEventName = "oblevel_sign_video",
+                                        analyticsPosition = "sign_dialog"
                                     )
                                 }
                                 show()

@@ -8,6 +8,6 @@ class SignRuleClickListener(private val activity: SignActivity) : View.OnClickLi
      * This is the retry action of the error view, and it reloads the sign data.
      */
     override fun onClick(v: View?) {
-        activity.reloadData()
+        activity.loadSignInfo()
     }
 }

@@ -50,7 +50,7 @@ class SignViewModel : TaskViewModel() {
             val result = repository.checkIn(token, day)
 
             withContext(switchContext) {
-                if (result is Result2.Success) {
+                if (result is Result2.Success<*>) {
                     // 更新状态
                     val curSignData = AppContext.appViewModel.signInState.value
                     if (curSignData?.info != null &&

@@ -11,18 +11,18 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.shared.AppInstance
-import app.core.shared.SignUiState
-import app.core.shared.analytics.Analytics
+import app.bootstrap.AppContext as AppInstance
+import app.bootstrap.SignInfo as SignUiState
+import app.util.AnalyticsReporter as Analytics
 import app.base.BaseShareActivity as BaseActivity
-import app.core.shared.ui.sign.ButtonStateObserver
+import app.sign.handlers.SignRewardObserver as ButtonStateObserver
 import app.core.shared.ui.sign.ProfileObserver
-import app.core.shared.ui.sign.SignAdapter
-import app.core.shared.ui.sign.SignButtonClickListener
-import app.core.shared.ui.sign.SignCoroutine
-import app.core.shared.ui.sign.SignInfoObserver
-import app.core.shared.ui.sign.SignViewModel
-import app.core.shared.ui.sign.WatchVideoClickListener
+import app.sign.handlers.SignDaysAdapter as SignAdapter
+import app.sign.handlers.SignDayClickListener as SignButtonClickListener
+import app.sign.handlers.SignPageCoroutine as SignCoroutine
+import app.sign.handlers.SignTaskObserver as SignInfoObserver
+import app.sign.handlers.SignViewModel
+import app.sign.handlers.SignVideoClickListener as WatchVideoClickListener
 import app.core.shared.widget.popup.LevelTipPopup
 import com.airbnb.lottie.LottieAnimationView
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -86,7 +86,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         // Must run before tracking so the entry event carries the routed source, not the default.
         ARouter.getInstance().inject(this)
 
-        Analytics.track("oblevel_enter_sign", mapOf("source" to source))
+        Analytics.trackEvent("oblevel_enter_sign", mapOf("source" to source))
 
         // The refresh starts on IO before the layout is inflated; its result is not read here.
         loadSignInfo()
@@ -122,20 +122,20 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         mLoadingDialog = CommonLoadingDialog.create(this)
         mRewardDialog = RewardDialog(
             activity = this,
-            adverId = AppInstance.viewModel()
+            slotId = AppInstance.appViewModel
                 .startupConfig.value?.adverList?.signAdver?.slot,
-            scene = "oblevel_sign_ad"
+            sceneId = "oblevel_sign_ad"
         )
 
-        AppInstance.viewModel().profile.observe(this, ProfileObserver(this))
+        AppInstance.appViewModel.loggedInUser.observe(this, ProfileObserver(this))
 
         // SignCoroutine starts once the lifecycle reaches at least CREATED.
-        lifecycleScope.launchWhenCreated(
-            SignCoroutine(this, null)
-        )
+        lifecycleScope.launchWhenCreated {
+            SignCoroutine(this@SignActivity).observe()
+        }
 
-        viewModel.buttonState.observe(this, ButtonStateObserver(this))
-        viewModel.signInfo.observe(this, SignInfoObserver(this))
+        viewModel.uiState.observe(this, ButtonStateObserver(this))
+        AppInstance.appViewModel.taskList.observe(this, SignInfoObserver(this))
 
         // After recreation, reuse the fragment restored under this tag so replace does not stack a
         // second instance.
@@ -180,7 +180,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                     }
             }
             R.id.current_level -> {
-                val level = AppInstance.viewModel().signState.value?.info?.currentLevel
+                val level = AppInstance.appViewModel.signInState.value?.info?.currentLevel
                 if (level != null && level.condition != null) {
                     // A popup appears only if some condition besides signDays exists; a level that
                     // needs only sign days gives no feedback.
@@ -195,7 +195,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             R.id.next_level -> {
-                val level = AppInstance.viewModel().signState.value?.info?.nextLevel
+                val level = AppInstance.appViewModel.signInState.value?.info?.nextLevel
                 if (level != null && level.condition != null) {
                     if (level.condition.any { it.key != ConditionKey.signDays.name }) {
                         buildConditionText(level.condition).let {
@@ -249,7 +249,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
     fun loadSignInfo() {
         // Tied to the activity's lifecycle, so a refresh still running is cancelled on destroy.
         lifecycleScope.launch(Dispatchers.IO) {
-            AppInstance.viewModel().refreshSignInfo(true)
+            AppInstance.appViewModel.loadSignInfo(true)
         }
     }
 
@@ -266,9 +266,9 @@ class SignActivity : BaseActivity(), View.OnClickListener {
 
             // Today's reward is baseGold + extendGold of configs[dayIndex]; dayIndex must be a
             // valid index here. Example: 10 + 5 shows 15, and the click listener receives 15.
-            if (!signState.isSigned) {
-                val index = signState.dayIndex
-                val extendGold = signState.configs[index].baseGold + signState.configs[index].extendGold
+            if (!signState.todaySigned) {
+                val index = signState.periodSign
+                val extendGold = signState.configList[index].baseGold + signState.configList[index].extendGold
 
                 val str =  activity.getString(R.string.sign_button).format(extendGold)
                 val wordtoSpan: Spannable = SpannableString(str)
@@ -289,15 +289,15 @@ class SignActivity : BaseActivity(), View.OnClickListener {
             } else {
                 // Signed already: show tomorrow's reward, greyed out, when there is no unfinished
                 // video task or videos are off.
-                if (videoTaskItem == null || videoTaskItem.finish || AppInstance.isVideoDisabled) {
-                    val index = signState.dayIndex
+                if (videoTaskItem == null || videoTaskItem.finish || AppInstance.adDisabled) {
+                    val index = signState.periodSign
                     // dayIndex past the end of this cycle's configs means tomorrow starts the next
                     // cycle. Example: 7 configs and dayIndex 7 read nextConfigs[0], which must not
                     // be empty.
-                    val extendGold = if (index >= signState.configs.size) {
-                        signState.nextConfigs[0].baseGold + signState.nextConfigs[0].extendGold
+                    val extendGold = if (index >= signState.configList.size) {
+                        signState.nextConfigList[0].baseGold + signState.nextConfigList[0].extendGold
                     } else {
-                        signState.configs[index].baseGold + signState.configs[index].extendGold
+                        signState.configList[index].baseGold + signState.configList[index].extendGold
                     }
 
                     val str =  activity.getString(R.string.tomorrow_reward).format(extendGold)
