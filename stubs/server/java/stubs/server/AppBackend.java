@@ -456,8 +456,15 @@ final class AppBackend {
         return obj("periodSign", p, "totalSign", u.totalSign, "nextGold", dayGold(cur, p % 7),
                 "lastDate", u.lastSignDate == null ? "" : u.lastSignDate,
                 "configList", cur.get("configList"), "nextConfigList", (next == null ? cur : next).get("configList"),
-                "level", cur.get("level"), "condition", obj("signDays", cur.get("signDays")),
-                "nextLevel", next == null ? null : obj("level", next.get("level"), "condition", obj("signDays", next.get("signDays"))));
+                "level", cur.get("level"), "condition", condition(cur),
+                "nextLevel", next == null ? null : obj("level", next.get("level"), "condition", condition(next)));
+    }
+
+    /** A level's conditions: its sign days and whatever else rules.json names for it (shown, not checked). */
+    private static JsonObject condition(JsonObject level) {
+        JsonObject c = obj("signDays", level.get("signDays"));
+        if (level.has("condition")) level.getAsJsonObject("condition").entrySet().forEach(e -> c.add(e.getKey(), e.getValue()));
+        return c;
     }
 
     // ---------------------------------------------------------------- tasks and missions
