@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SignActivityTest {
 
+    private fun offer() = ShadowDialog.getShownDialogs().filterIsInstance<RewardDialog>().lastOrNull { it.isShowing }
+
     private fun gold() = AppContext.appViewModel.loggedInUser.value!!.userGold!!.current ?: 0L
 
     @Test
@@ -55,9 +57,9 @@ class SignActivityTest {
         assertEquals("LV1", activity.mCurrentLevelTextView.text.toString())
 
         // Signed with the video task open: a dialog offers it and the button turns to watch-a-video.
-        awaitMain("the video offer") { activity.mSignButton.text.toString() == "看视频再领取100金币" }
+        awaitMain("the video offer") { activity.mSignButton.text.toString() == "看视频再领取100金币" && offer() != null }
         assertTrue(activity.mSignButton.isEnabled)
-        val offer = ShadowDialog.getLatestDialog() as RewardDialog
+        val offer = offer()!!
         assertEquals("签到成功，看视频再领金币", offer.findViewById<TextView>(R.id.sub_title).text.toString())
         offer.cancel()
         activity.mSignButton.performClick()
