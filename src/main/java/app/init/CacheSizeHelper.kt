@@ -72,4 +72,8 @@ object CacheSizeHelper {
         cacheDir.mkdirs()
         return cacheDir
     }
+
+    fun clearCache(context: Context) {
+        getImageCacheDir(context).listFiles()?.forEach { it.deleteRecursively() }
+    }
 }

@@ -1,7 +1,7 @@
 package app.userinfo
 
 import app.data.result.Result2
-import app.util.OperationResult
+import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,8 +16,8 @@ internal suspend fun bindAccountLambda(viewModel: UserInfoViewModel, phone: Stri
     val result = viewModel.repository.sendVerifyCode(phone, "bind")
     withContext(Dispatchers.Main) {
         when (result) {
-            is Result2.Success -> viewModel.updateState(getVerifyCodeSuccess = OperationResult.Event(0))
-            is Result2.Error -> viewModel.updateState(getVerifyCodeError = OperationResult.Event(result.errorMessage))
+            is Result2.Success -> viewModel.updateState(getVerifyCodeSuccess = Event(0))
+            is Result2.Error -> viewModel.updateState(getVerifyCodeError = Event(result.errorMessage))
         }
     }
 }

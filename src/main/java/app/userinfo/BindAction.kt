@@ -1,7 +1,7 @@
 package app.userinfo
 
 import app.data.result.Result
-import app.util.OperationResult
+import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,12 +18,12 @@ class BindAction(
             if (result is Result.Success) {
                 RewardViewModel.postState(
                     viewModel,
-                    verifyCodeSuccess = OperationResult.Event(0)
+                    verifyCodeSuccess = Event(0)
                 )
             } else if (result is Result.Error) {
                 RewardViewModel.postState(
                     viewModel,
-                    verifyCodeError = OperationResult.Event(result.errorMessage)
+                    verifyCodeError = Event(result.errorMessage)
                 )
             }
         }

@@ -3,7 +3,7 @@ package app.userinfo
 import util.common.CommonHelper
 import app.data.result.Result2
 import app.util.AnalyticsReporter
-import app.util.OperationResult
+import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,13 +27,13 @@ class BindAlipayTask(
                     // The nickname is bound before the refresh event is posted.
                     viewModel.bindAccount("alipayNickName", result.data.nickname)
                     viewModel.updateState(
-                        alipayRefreshEvent = OperationResult.Event(0)
+                        alipayRefreshEvent = Event(0)
                     )
                     CommonHelper.trackEvent("method", "alipay", "oblevel_withdraw_bind_success")
                 }
                 is Result2.Error -> {
                     viewModel.updateState(
-                        alipayErrorEvent = OperationResult.Event(result.errorMessage)
+                        alipayErrorEvent = Event(result.errorMessage)
                     )
                     // A null error code is reported as "error".
                     AnalyticsReporter.trackEvent(

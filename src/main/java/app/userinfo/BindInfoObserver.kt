@@ -16,17 +16,17 @@ class BindInfoObserver(private val activity: BindInfoActivity) : Observer<BindIn
     override fun onChanged(uiModel: BindInfoUiModel?) {
         uiModel?.let { item ->
             if (item.showProgress) activity.loadingDialog.showAnimated()
-            item.getVerifyCodeError?.getContentIfNotHandled()?.let {
+            item.getVerifyCodeError?.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
                 ApiCallHelper.showErrorToast(activity, it)
             }
-            item.getVerifyCodeSuccess?.getContentIfNotHandled()?.let {
+            item.getVerifyCodeSuccess?.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
                 ApiCallHelper.showToast(activity, R.string.toast_verifycode_success)
                 activity.mVerifyUi.visibility = View.VISIBLE
                 activity.countDownButton.startCountDown()
             }
-            item.bindSuccess?.getContentIfNotHandled()?.let {
+            item.bindSuccess?.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
                 activity.mBindArrow.text = activity.getString(R.string.tv_weixinbinded)
                 activity.mBindArrow.isClickable = false
@@ -34,11 +34,11 @@ class BindInfoObserver(private val activity: BindInfoActivity) : Observer<BindIn
                 activity.setResult(Activity.RESULT_OK, Intent().putExtra("type", activity.bindType))
                 activity.updateSaveButton()
             }
-            item.bindError?.getContentIfNotHandled()?.let {
+            item.bindError?.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
                 ApiCallHelper.showErrorToast(activity, it)
             }
-            item.bindPhoneSuccess?.getContentIfNotHandled()?.let {
+            item.bindPhoneSuccess?.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
                 // Once the phone is bound, the code entry is hidden and the number field is locked
                 // against edits.
@@ -50,17 +50,17 @@ class BindInfoObserver(private val activity: BindInfoActivity) : Observer<BindIn
                 // Save state is refreshed after either kind of binding succeeds.
                 activity.updateSaveButton()
             }
-            item.bindPhoneError?.getContentIfNotHandled()?.let {
+            item.bindPhoneError?.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
                 ApiCallHelper.showErrorToast(activity, it)
             }
-            item.updateSuccess?.getContentIfNotHandled()?.let {
+            item.updateSuccess?.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
                 ApiCallHelper.showTipToast(activity, R.string.update_success)
                 // Only a successful update closes the screen; errors leave it open.
                 activity.finish()
             }
-            item.updateError?.getContentIfNotHandled()?.let {
+            item.updateError?.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
                 ApiCallHelper.showErrorToast(activity, it)
             }

@@ -2,7 +2,7 @@ package app.userinfo
 
 import app.data.result.Result2
 import app.util.AnalyticsReporter
-import app.util.OperationResult
+import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +16,7 @@ internal suspend fun bindRealNameLambda(viewModel: UserInfoViewModel, realName: 
         when (result) {
             is Result2.Success -> {
                 viewModel.updateState(
-                    updateSuccess = OperationResult.Event(
+                    updateSuccess = Event(
                         when (bindKind) {
                             "realname" -> "姓名"
                             else -> ""
@@ -25,7 +25,7 @@ internal suspend fun bindRealNameLambda(viewModel: UserInfoViewModel, realName: 
                         "oblevel_withdraw_bind_success", mapOf("method" to "name"))
             }
             is Result2.Error -> {
-                viewModel.updateState(updateError = OperationResult.Event(result.errorMessage))
+                viewModel.updateState(updateError = Event(result.errorMessage))
                 AnalyticsReporter.trackEvent(
                         "oblevel_withdraw_bind_failed", mapOf(
                         "name" to (result.code ?: "error")

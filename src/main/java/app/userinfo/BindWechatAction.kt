@@ -2,7 +2,7 @@ package app.userinfo
 
 import com.oblevel.topic.data.model.BindWechatResponse
 import app.data.result.Result
-import app.util.OperationResult
+import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,12 +1,12 @@
 package app.userinfo
 
-import app.util.OperationResult
+import app.event.Event
 
 /**
  * Both events are one-shot, and null means that outcome has not happened.
  */
 data class CancelAccountUiModel(
   val showProgress: Boolean,
-  val cancelError: OperationResult.Event<String>?,
-  val cancelSuccess: OperationResult.Event<Int>?
+  val cancelError: Event<String>?,
+  val cancelSuccess: Event<Int>?
 )

@@ -14,7 +14,7 @@ class FeedbackObserver(private val activity : FeedbackActivity) : Observer<Feedb
                 // again on redelivery.
                 if (!it.handled) {
                     activity.loadingDialog.hideLoading()
-                    it.getContentIfNotHandled()?.let {
+                    it.getContentOnce()?.let {
                         ApiCallHelper.showToast(activity, R.string.toast_feedback)
                         // The input is cleared only after a successful submit.
                         activity.mContent.setText("")
@@ -24,7 +24,7 @@ class FeedbackObserver(private val activity : FeedbackActivity) : Observer<Feedb
             it.feedbackError?.let {
                 if (!it.handled) {
                     activity.loadingDialog.hideLoading()
-                    it.getContentIfNotHandled()?.let {
+                    it.getContentOnce()?.let {
                         ApiCallHelper.showMessageToast(activity, it)
                     }
                 }

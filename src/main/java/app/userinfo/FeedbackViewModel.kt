@@ -7,13 +7,15 @@ import app.event.Event
 
 class FeedbackViewModel: ViewModel() {
 
-	private val repository by lazy { UserRepository.getInstance() }
+	val repository = lazy { UserRepository.getInstance() }
 	val uiState = MutableLiveData<FeedbackUiModel>()
+
+	suspend fun submit(token: String?, content: String) = FeedbackSubmitter(this, token ?: "", content)()
 
 	/**
 	 * Publish a new UI model built from the given values.
 	 */
-	private fun updateUiModel(
+	fun updateUiModel(
 			showProgress: Boolean = false,
 			feedbackError: Event<String>? = null,
 			feedbackSuccess: Event<Int>? = null

@@ -2,8 +2,8 @@ package app.userinfo
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.data.result.GoldServiceLocator.UserRepository
-import app.util.OperationResult
+import app.client.core.data.account.UserRepository
+import app.event.Event
 import com.oblevel.topic.data.model.UserGoldListResponse
 
 class GoldListViewModel :ViewModel(){
@@ -20,7 +20,7 @@ class GoldListViewModel :ViewModel(){
         fun postState(owner:GoldListViewModel,
                       gold: UserGoldListResponse.UserGold? = null,
                       goldList: UserGoldListResponse? = null,
-                      walletError: OperationResult.Event<String>? = null
+                      walletError: Event<String>? = null
         ){
             // Assigning value must happen on the main thread.
             owner.state.value = WalletUiModel(

@@ -1,7 +1,7 @@
 package app.userinfo
 
 import app.data.result.Result2
-import app.util.OperationResult
+import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,9 +15,9 @@ suspend fun ResultViewModel.loadData(strWeChat: String, strOpenId: String) {
     withContext(Dispatchers.Main) {
         // A result that is neither Success nor Error posts no further state.
         if (result is Result2.Success) {
-            postState(cancelSuccess = OperationResult.Event(0))
+            postState(cancelSuccess = Event(0))
         } else if (result is Result2.Error) {
-            postState(cancelError = OperationResult.Event(result.errorMessage))
+            postState(cancelError = Event(result.errorMessage))
         }
     }
 }

@@ -2,7 +2,7 @@ package app.userinfo
 
 import app.util.AnalyticsReporter
 import app.data.result.Result2
-import app.util.OperationResult
+import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import util.common.CommonHelper
@@ -31,13 +31,13 @@ class PhoneBindSubmitter(
                     // under 11 characters makes substring throw, so nothing is stored or posted.
                     owner.bindAccount("phone", encrypted)
                     owner.updateState(
-                        success = OperationResult.Event(0)
+                        success = Event(0)
                     )
                     CommonHelper.trackEvent("method", "phone", "oblevel_withdraw_bind_success")
                 }
                 is Result2.Error -> {
                     owner.updateState(
-                        error = OperationResult.Event(result.errorMessage)
+                        error = Event(result.errorMessage)
                     )
                     // Failure analytics send the result's code, or "error" when the code is null.
                     AnalyticsReporter.trackEvent(

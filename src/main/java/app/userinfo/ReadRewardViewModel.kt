@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.account.repository.ServiceHolder
 import app.account.repository.UserRepository
 import app.data.result.Result2
-import app.util.OperationResult
+import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -25,9 +25,9 @@ class ReadRewardViewModel : ViewModel() {
 
     private fun postState(
         isLoading: Boolean = false,
-        readError: OperationResult.Event<String>? = null,
-        readSuccess: OperationResult.Event<Any?>? = null,
-        readRewardHistoryEntity: OperationResult.Event<Any?>? = null
+        readError: Event<String>? = null,
+        readSuccess: Event<Any?>? = null,
+        readRewardHistoryEntity: Event<Any?>? = null
     ) {
         // LiveData.setValue must run on the main thread, so every caller switches to
         // Dispatchers.Main first. Each call replaces the whole state, and any field not passed
@@ -56,18 +56,18 @@ class ReadRewardViewModel : ViewModel() {
                 when (result) {
                     is Result2.Success -> {
                         postState(
-                            readSuccess = OperationResult.Event(result.data)
+                            readSuccess = Event(result.data)
                         )
                     }
                     is Result2.Error -> {
                         postState(
-                            readError = OperationResult.Event(result.errorMessage)
+                            readError = Event(result.errorMessage)
                         )
                     }
                     else -> {
                         // Reached on timeout (null) or on any other Result2 variant.
                         postState(
-                            readError = OperationResult.Event("获取阅读奖励失败，请求超时")
+                            readError = Event("获取阅读奖励失败，请求超时")
                         )
                     }
                 }

@@ -3,7 +3,7 @@ package app.userinfo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account.repository.UserRepository
-import app.util.OperationResult
+import app.event.Event
 
 class ResultViewModel : ViewModel() {
 
@@ -11,7 +11,7 @@ class ResultViewModel : ViewModel() {
 
     val resultLiveData = MutableLiveData<CancelAccountUiModel>()
 
-    fun postState(showProgress : Boolean = false, cancelError : OperationResult.Event<String>? = null, cancelSuccess : OperationResult.Event<Int>? = null) {
+    fun postState(showProgress : Boolean = false, cancelError : Event<String>? = null, cancelSuccess : Event<Int>? = null) {
         // Each call replaces the whole model, so omitted arguments reset to defaults and posting
         // an event also clears showProgress.
         resultLiveData.value = CancelAccountUiModel(showProgress, cancelError, cancelSuccess)

@@ -1,6 +1,6 @@
 package app.userinfo
 
-import app.util.OperationResult
+import app.event.Event
 import com.oblevel.topic.data.bean.ReadRewardHistoryEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +16,7 @@ class RewardHistoryLoader(
             owner.store.value.repository.value.service.value.findByUrl(rewardId)
         withContext(Dispatchers.Main) {
             owner.postState(
-                data = OperationResult.Event(history)
+                data = Event(history)
             )
         }
     }

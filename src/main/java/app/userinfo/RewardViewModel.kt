@@ -3,7 +3,7 @@ package app.userinfo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.data.result.GoldServiceLocator.UserRepository
-import app.util.OperationResult
+import app.event.Event
 
 class RewardViewModel : ViewModel() {
     companion object {
@@ -13,10 +13,10 @@ class RewardViewModel : ViewModel() {
          */
         fun postState(owner:RewardViewModel,
                        showProgress: Boolean = false,
-                       verifyCodeError:OperationResult.Event<String> ?= null,
-                       verifyCodeSuccess: OperationResult.Event<Int> ?= null,
-                       bindPhoneError: OperationResult.Event<String> ?= null,
-                       bindPhoneSuccess : OperationResult.Event<Unit>?= null
+                       verifyCodeError:Event<String> ?= null,
+                       verifyCodeSuccess: Event<Int> ?= null,
+                       bindPhoneError: Event<String> ?= null,
+                       bindPhoneSuccess : Event<Unit>?= null
                       ){
             // Assigning value requires the main thread.
             owner.state.value = BindPhoneUiModel(

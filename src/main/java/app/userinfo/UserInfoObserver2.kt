@@ -16,7 +16,7 @@ class UserInfoObserver2(private val activity: UserInfoActivity) : Observer<UserI
                     activity.loadingDialog.showAnimated()
                 }
                 // The dialog is hidden for every unhandled event, even when it carries no content
-                if (logoutSuccess != null && !logoutSuccess.hasBeenHandled) {
+                if (logoutSuccess != null && !logoutSuccess.handled) {
                     activity.loadingDialog.hideLoading()
                     // The hasBeenHandled check above keeps a model that is delivered again from
                     // acting twice on an event it already handled.
@@ -24,25 +24,25 @@ class UserInfoObserver2(private val activity: UserInfoActivity) : Observer<UserI
                         activity.finish()
                     }
                 }
-                if (logoutError != null && !logoutError.hasBeenHandled) {
+                if (logoutError != null && !logoutError.handled) {
                     activity.loadingDialog.hideLoading()
                     logoutError.getContentOnce()?.let {
                         activity.showToast(it)
                     }
                 }
-                if (bindSuccess != null && !bindSuccess.hasBeenHandled) {
+                if (bindSuccess != null && !bindSuccess.handled) {
                     activity.loadingDialog.hideLoading()
                     bindSuccess.getContentOnce()?.let {
                         toast(activity, R.string.bind_success)
                     }
                 }
-                if (bindError != null && !bindError.hasBeenHandled) {
+                if (bindError != null && !bindError.handled) {
                     activity.loadingDialog.hideLoading()
                     bindError.getContentOnce()?.let {
                         activity.showToast(it)
                     }
                 }
-                if (updateSuccess != null && !updateSuccess.hasBeenHandled) {
+                if (updateSuccess != null && !updateSuccess.handled) {
                     activity.loadingDialog.hideLoading()
                     updateSuccess.getContentOnce()?.let {
                         // The content fills the gap between the two fixed parts, so empty content
@@ -50,7 +50,7 @@ class UserInfoObserver2(private val activity: UserInfoActivity) : Observer<UserI
                         activity.showToast("修改${it}" + "成功")
                     }
                 }
-                if (updateError != null && !updateError.hasBeenHandled) {
+                if (updateError != null && !updateError.handled) {
                     activity.loadingDialog.hideLoading()
                     updateError.getContentOnce()?.let {
                         activity.showToast(it)

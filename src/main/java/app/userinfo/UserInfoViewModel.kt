@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.repository.UserRepository
-import app.util.OperationResult
+import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -23,14 +23,14 @@ class UserInfoViewModel : ViewModel() {
      */
     internal fun updateState(
             showProgress: Boolean = false,
-            getVerifyCodeError: OperationResult.Event<String>? = null,
-            getVerifyCodeSuccess: OperationResult.Event<Int>? = null,
-            bindPhoneError: OperationResult.Event<String>? = null,
-            bindPhoneSuccess: OperationResult.Event<Int>? = null,
-            bindError: OperationResult.Event<String>? = null,
-            bindSuccess: OperationResult.Event<Int>? = null,
-            updateError: OperationResult.Event<String>? = null,
-            updateSuccess: OperationResult.Event<String>? = null
+            getVerifyCodeError: Event<String>? = null,
+            getVerifyCodeSuccess: Event<Int>? = null,
+            bindPhoneError: Event<String>? = null,
+            bindPhoneSuccess: Event<Int>? = null,
+            bindError: Event<String>? = null,
+            bindSuccess: Event<Int>? = null,
+            updateError: Event<String>? = null,
+            updateSuccess: Event<String>? = null
     ) {
         // LiveData.value may only be set on the main thread, so callers switch to Dispatchers.Main
         // first.

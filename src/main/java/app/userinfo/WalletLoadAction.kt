@@ -1,15 +1,15 @@
 package app.userinfo
 
-import app.data.Result
+import app.data.result.Result2 as Result
+import app.util.ApiCallHelper.safeCall
 import app.data.repository.FetchUserGoldList
 import app.event.Event
-import app.util.safeCall
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** 钱包金币明细加载过程 */
-internal suspend fun GoldListViewModel.walletLoadAction(pageNumber: String, pageSize: String) {
-    val result = safeCall(FetchUserGoldList(repository.getRemoteApi(), pageNumber, pageSize), "获取金币明细失败")
+internal suspend fun GoldListViewModel.walletLoadAction(token: String, type: String?) {
+    val result = safeCall(FetchUserGoldList(repository.getRemoteApi(), token, type), "获取金币明细失败")
 
     withContext(Dispatchers.Main) {
         when (result) {
@@ -20,10 +20,10 @@ internal suspend fun GoldListViewModel.walletLoadAction(pageNumber: String, page
 
                 //接口返回内容无误
                 repository.updateUserField("userGold.current", fromApi.userGold.current)
-                postState(userGoldListResponse = fromApi)
+                GoldListViewModel.postState(this@walletLoadAction, goldList = fromApi)
             }
             is Result.Error ->
-                postState(walletError = Event(result.message))
+                GoldListViewModel.postState(this@walletLoadAction, walletError = Event(result.errorMessage))
         }
     }
 

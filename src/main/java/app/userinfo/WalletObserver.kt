@@ -9,7 +9,7 @@ import com.oblevel.topic.ui.settings.WalletActivity
 
 /** 钱包页界面状态观察者 */
 class WalletObserver(
-    private val activity: WalletActivity
+    val activity: WalletActivity
 ) : Observer<WalletUiModel> {
     override fun onChanged(uiModel: WalletUiModel?) {
         uiModel?.run {
@@ -27,8 +27,8 @@ class WalletObserver(
                         activity.recyclerView.visibility = VISIBLE
                         // Each response replaces the whole list rather than being appended, so the
                         // full data set is redrawn.
-                        activity.mAdapter.items.clear()
-                        activity.mAdapter.items.addAll(this)
+                        activity.mAdapter.mList.clear()
+                        activity.mAdapter.mList.addAll(this)
                         activity.mAdapter.notifyDataSetChanged()
                     }
                 }

@@ -18,7 +18,7 @@ class WebViewObserver(private val activity: YLWebViewActivity) : Observer<WebVie
     override fun onChanged(webViewUiModel: WebViewUiModel?) {
         if (webViewUiModel == null) return
         webViewUiModel.readSuccess?.let {
-            it.getContentIfNotHandled()?.let { data ->
+            it.getContentOnce()?.let { data ->
                 FloatingButton.currentProgress = 0
                 // With no further reward the button is hidden, but a nonzero gold amount below is
                 // still shown and animated.
@@ -43,7 +43,7 @@ class WebViewObserver(private val activity: YLWebViewActivity) : Observer<WebVie
             }
         }
         webViewUiModel.readError?.let {
-            it.getContentIfNotHandled()?.let { data ->
+            it.getContentOnce()?.let { data ->
                 FloatingButton.currentProgress = 0
                 activity.floatActionView.visibility = View.GONE
                 ApiCallHelper.showMessageToast(activity, data)
@@ -51,7 +51,7 @@ class WebViewObserver(private val activity: YLWebViewActivity) : Observer<WebVie
         }
         webViewUiModel.readRewardHistoryEntity?.let {
             // No reward history yet: show the floating button
-            if (!it.handled && it.getContentIfNotHandled() == null) {
+            if (!it.handled && it.getContentOnce() == null) {
                 activity.floatActionView.visibility = View.VISIBLE
                 activity.isForeground = true
                 // advance() runs only when neither isLoading nor isVisible is set.

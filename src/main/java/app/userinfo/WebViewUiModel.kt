@@ -1,6 +1,6 @@
 package app.userinfo
 
-import app.util.OperationResult
+import app.event.Event
 import com.oblevel.topic.data.bean.ReadRewardHistoryEntity
 import com.oblevel.topic.data.model.ReadResponse
 
@@ -9,7 +9,7 @@ import com.oblevel.topic.data.model.ReadResponse
  */
 data class WebViewUiModel(
     val showProgress: Boolean,
-    val readError: OperationResult.Event<String>? = null ,
-    val readSuccess: OperationResult.Event<ReadResponse>? = null,
-    val readRewardHistoryEntity: OperationResult.Event<ReadRewardHistoryEntity>? = null
+    val readError: Event<String>? = null ,
+    val readSuccess: Event<ReadResponse>? = null,
+    val readRewardHistoryEntity: Event<ReadRewardHistoryEntity>? = null
 )

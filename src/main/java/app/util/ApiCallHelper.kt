@@ -36,4 +36,12 @@ object ApiCallHelper {
     fun showToast(context: Context, message: String) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
+
+    fun showToast(context: Context, resId: Int) = showToastRes(context, resId)
+
+    fun showErrorToast(context: Context, message: String) = showToast(context, message)
+
+    fun showMessageToast(context: Context, message: String) = showToast(context, message)
+
+    fun showTipToast(context: Context, message: String) = showToast(context, message)
 }

@@ -29,7 +29,7 @@ class QrCodeTask(
     val round: Int
     override fun run() {
         try {
-            val hints = EnumMap<EncodeHintType?, Any>(EncodeHintType::class.java)
+            val hints = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java)
             hints[EncodeHintType.CHARACTER_SET] = "UTF-8"
             // Level H is the highest correction, so more modules are needed for the same text.
             hints[EncodeHintType.ERROR_CORRECTION] = ErrorCorrectionLevel.H //二维码的容错级别L (7%)、M (15%)、Q (25%)、H (30%)

@@ -27,4 +27,20 @@ public class PushAgent {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         callback.onSuccess(UUID.nameUUIDFromBytes(String.valueOf(androidId).getBytes()).toString().replace("-", ""));
     }
+
+    private boolean enabled = true;
+
+    public boolean isPushEnabled() {
+        return enabled;
+    }
+
+    public void enable(IUmengCallback callback) {
+        enabled = true;
+        callback.onSuccess();
+    }
+
+    public void disable(IUmengCallback callback) {
+        enabled = false;
+        callback.onSuccess();
+    }
 }

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-class GoldDetailAdapter(val mContext: Context,val mList:List<UserGoldListResponse.Detail>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class GoldDetailAdapter(val mContext: Context,val mList:MutableList<UserGoldListResponse.Detail>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // 定义点击事件接口
 

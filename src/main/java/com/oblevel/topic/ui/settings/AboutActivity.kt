@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.base.BaseShareActivity
 import app.bootstrap.AppContext
 import app.userinfo.CopyDebugInfoListener
-import app.util.ChannelReader
+import app.init.ChannelResolver as ChannelReader
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.umeng.commonsdk.UMConfigure
@@ -27,7 +27,7 @@ class AboutActivity : BaseShareActivity(), View.OnClickListener {
     private lateinit var mVersion: TextView
     private lateinit var mShare: Button
     private lateinit var mLogo: ImageView
-    private lateinit var mDebugInfo: TextView
+    lateinit var mDebugInfo: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +49,7 @@ class AboutActivity : BaseShareActivity(), View.OnClickListener {
             R.id.aboutus_share -> {
                 // Sharing needs a login token; without one the user is sent to the login route
                 // instead.
-                if (AppContext.appViewModel.userId.value?.token != null) {
+                if (AppContext.appViewModel.loggedInUser.value?.token != null) {
                     showShareDialog("shareApp")
                 } else {
                     ARouter.getInstance().build("/app/login").navigation()
@@ -81,7 +81,7 @@ class AboutActivity : BaseShareActivity(), View.OnClickListener {
                             } catch (e: Exception) {
                             }
                             append(deviceInfo.toString())
-                            append("userId:").append(AppContext.appViewModel.userId.value?.id)
+                            append("userId:").append(AppContext.appViewModel.loggedInUser.value?.id)
                         }
                         mDebugInfo.text = text
                     }

@@ -4,10 +4,10 @@ import android.content.res.Resources
 import android.os.Bundle
 import android.widget.ImageView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.oblevel.topic.App
+import app.bootstrap.AppContext
 import com.oblevel.topic.R
 import app.base.BaseShareActivity as BaseActivity
-import com.oblevel.topic.util.QrCodeRunnable
+import app.util.QrCodeTask as QrCodeRunnable
 
 @Route(path = "/app/facetoface", extras = 1)
 class FaceToFaceActivity : BaseActivity() {
@@ -21,7 +21,7 @@ class FaceToFaceActivity : BaseActivity() {
         qrCodeView = findViewById(R.id.qr_code)
         // Without a "shareApp" entry in the startup config, no QR code is posted and the view
         // stays blank.
-        val config = App.startupConfig.shareConfigs?.get("shareApp") ?: App.startupConfig.shareConfigs?.get("shareApp")
+        val config = AppContext.startupData.shareMap?.get("shareApp") ?: AppContext.startupData.shareMap?.get("shareApp")
         config?.let {
             // Uses system density, not the activity's: at density 2.75, 2.75 * 8 + 0.5 = 22.5,
             // truncated to 22 px.

@@ -14,10 +14,10 @@ import com.oblevel.topic.R
 import com.oblevel.topic.view.CommonLoadingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import shared.app.main.core.App
+import app.bootstrap.AppContext
 import app.base.BaseShareActivity as BaseActivity
-import shared.app.main.ui.settings.FeedbackViewModel
-import shared.app.main.ui.settings.LiveDataObserver
+import app.userinfo.FeedbackViewModel
+import app.userinfo.FeedbackObserver as LiveDataObserver
 import app.util.CommonUtils
 
 /**
@@ -27,10 +27,10 @@ import app.util.CommonUtils
 class FeedbackActivity : BaseActivity(), TextWatcher, View.OnClickListener {
 
     private lateinit var commitButton : Button
-    private lateinit var contentEdit : EditText
+    lateinit var mContent : EditText
     private lateinit var numText : TextView
 
-    private lateinit var loadingDialog: CommonLoadingDialog
+    lateinit var loadingDialog: CommonLoadingDialog
     /**
      * Lazy, so ViewModelProvider runs only on first use, after the activity is attached.
      */
@@ -45,18 +45,18 @@ class FeedbackActivity : BaseActivity(), TextWatcher, View.OnClickListener {
         commitButton = findViewById(R.id.feedback_commit)
         commitButton.setOnClickListener(this)
 
-        contentEdit = findViewById(R.id.feedback_content)
-        contentEdit.addTextChangedListener(this)
+        mContent = findViewById(R.id.feedback_content)
+        mContent.addTextChangedListener(this)
         numText = findViewById(R.id.feedback_num)
 
         loadingDialog = CommonLoadingDialog.create(this)
-        viewModel.submitResult.observe(this, LiveDataObserver(this ))
+        viewModel.uiState.observe(this, LiveDataObserver(this ))
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Detach the watcher and close the dialog so neither outlives the activity.
-        contentEdit.removeTextChangedListener(this)
+        mContent.removeTextChangedListener(this)
         loadingDialog.cancel()
     }
 
@@ -77,13 +77,13 @@ class FeedbackActivity : BaseActivity(), TextWatcher, View.OnClickListener {
     override fun onClick(v: View) {
         if (v.id == R.id.feedback_commit) {
             // Only a zero-length text is rejected; whitespace-only input is still submitted.
-            if (contentEdit.text.isNotEmpty()) {
-                val userLiveData = App.getInstance().userLiveData
+            if (mContent.text.isNotEmpty()) {
+                val userLiveData = AppContext.appViewModel.loggedInUser
                 val account = userLiveData.value
                 // With no signed-in account the token is null and is passed on as null.
                 val token = account?.token
                 // Read the text on the main thread, before switching to the IO dispatcher.
-                val content = contentEdit.text.toString()
+                val content = mContent.text.toString()
                 // The request runs in viewModelScope, so it continues across rotation and stops
                 // when the ViewModel is cleared.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {

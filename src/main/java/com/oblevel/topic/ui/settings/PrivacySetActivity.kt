@@ -8,12 +8,12 @@ import android.os.Bundle
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import com.didi.drouter.annotation.Router
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.R
 import databinding.PrivacySetBinding
 import com.oblevel.sdk.news.utils.StatusBarUtil
 
-@Router(scheme = "oblevel", host = "app", path = "/privacy_set")
+@Route(path = "/app/privacy")
 class PrivacySetActivity : AppCompatActivity() {
 
     lateinit var mBinding: PrivacySetBinding

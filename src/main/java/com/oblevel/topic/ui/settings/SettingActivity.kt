@@ -24,13 +24,15 @@ import kotlinx.coroutines.withContext
 import app.util.dp
 import app.util.setOnThrottledClickListener
 import app.util.showToast
-import lib.topic.app.App
+import app.bootstrap.AppContext as App
+import app.bootstrap.AppContext
 import app.base.BaseShareActivity as BaseActivity
-import lib.topic.app.update.UpdateDialogHelper
-import lib.topic.app.utils.Analytics
-import lib.topic.app.utils.CacheManager
+import app.update.UpdateDialogListener
+import app.update.UpdateManager
+import com.oblevel.topic.update.view.UpdateDialog
+import app.util.AnalyticsReporter
+import app.init.CacheSizeHelper as CacheManager
 import app.init.ToastUtils
-import lib.topic.base.core.AppContextHolder
 import lib.topic.base.core.DisablePushCallback
 import lib.topic.base.core.EnablePushCallback
 
@@ -99,7 +101,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         certificateItem.setOnClickListener(this)
         clearSizeText.setOnClickListener(this)
         lifecycleScope.launch(Dispatchers.IO) {
-            val cacheSizeText = CacheManager.cacheSizeText(this@SettingActivity.applicationContext)
+            val cacheSizeText = CacheManager.getCacheSize(this@SettingActivity.applicationContext)
             if (cacheSizeText != null) {
                 withContext(Dispatchers.Main) {
                     clearSizeText.setText(cacheSizeText)
@@ -117,7 +119,8 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         versionText.text = DeviceInfoUtils.getVersionName(this)
         // Tied to this activity's lifecycle. LiveData hands the latest value to every new
         // observer, so a response can arrive again when the activity is recreated.
-        App.updateViewModel().updateLiveData.observe(this, Observer { updateResponse ->
+        AppContext.appViewModel.updateResult.observe(this, Observer { updateResponse ->
+            updateResponse ?: return@Observer
             versionText.text = String.format(getString(R.string.update_info), updateResponse.version)
             val state = updateResponse.state
             if (state != StateEnum.EMPTY) {
@@ -129,7 +132,8 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 val tag = updateResponse.tag
                 // The update dialog is shown only for tag 2.
                 if (tag != null && tag == 2) {
-                    UpdateDialogHelper(this@SettingActivity).showUpdate(updateResponse, this)
+                    val updateManager = UpdateManager(this@SettingActivity)
+                    UpdateDialog(updateManager.context, R.style.MyDialog, "V ${updateResponse.version}", updateResponse.message, UpdateDialogListener(updateManager, updateResponse)).show()
                 }
             }
         })
@@ -143,7 +147,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     errorMsg = null
                 }
             }
-            App.updateViewModel().updateLiveData.value?.let {
+            AppContext.appViewModel.updateResult.value?.let {
                 it.state?.let { state ->
                     if (state == StateEnum.CHECKQUERY || state == StateEnum.AUROQUERY) {
                         // This return leaves onCreate, so any code added after this block is
@@ -156,7 +160,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
             }
-            App.updateViewModel().checkUpdate(2)
+            AppContext.appViewModel.checkUpdate(2)
         }
 
     }
@@ -181,17 +185,17 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     // The preference is written before the push agent call, so the stored value
                     // follows the user's choice whatever the callback reports.
                     App.sharedPreferences.edit().putBoolean("PUSH_SWITCH", isChecked).apply()
-                    val pushAgent = PushAgent.getInstance(AppContextHolder.context)
+                    val pushAgent = PushAgent.getInstance(AppContext.appContext)
                     if (isChecked) {
                         pushAgent.enable(EnablePushCallback())
                     } else {
                         pushAgent.disable(DisablePushCallback())
                     }
-                    Analytics.track("oblevel_profile_click", mapOf("position" to "push"))
+                    AnalyticsReporter.trackEvent("oblevel_profile_click", mapOf("position" to "push"))
                 }
                 1 -> {
                     App.sharedPreferences.edit().putBoolean("RECOMMEND_SWITCH", isChecked).apply()
-                    Analytics.track("oblevel_profile_click", mapOf("position" to "recommend"))
+                    AnalyticsReporter.trackEvent("oblevel_profile_click", mapOf("position" to "recommend"))
                 }
                 else -> throw NullPointerException()
             }
@@ -203,7 +207,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         when (v.id) {
             R.id.profile_feedback -> {
                 ARouter.getInstance().build("/app/feedback").navigation()
-                Analytics.track("oblevel_profile_click", mapOf("position" to "feedback"))
+                AnalyticsReporter.trackEvent("oblevel_profile_click", mapOf("position" to "feedback"))
             }
             R.id.profile_user_agreement -> {
                 ARouter.getInstance().build("/app/plainweb")
@@ -222,7 +226,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             // download shows a toast. The row uses a debounced click, so rapid taps do not start
             // repeated checks.
             R.id.profile_updateself -> {
-                App.updateViewModel().updateLiveData.value?.let {
+                AppContext.appViewModel.updateResult.value?.let {
                     it.state?.let { state ->
                         if (state == StateEnum.CHECKQUERY || state == StateEnum.AUROQUERY) {
                             return
@@ -233,7 +237,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 }
-                App.updateViewModel().checkUpdate(2)
+                AppContext.appViewModel.checkUpdate(2)
             }
             R.id.push_title -> {
                 openNotificationSettings()
@@ -254,7 +258,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     .withString("title", getString(R.string.license))
                     .withString("url", "https://site.example/licenses/index.html")
                     .navigation()
-                Analytics.track("oblevel_profile_click", mapOf("position" to "license"))
+                AnalyticsReporter.trackEvent("oblevel_profile_click", mapOf("position" to "license"))
             }
             R.id.clear_size -> {
                 // The dialog is hidden only together with a non-null size text. Otherwise it stays
@@ -262,7 +266,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 loadingDialog.showAnimated()
                 lifecycleScope.launch(Dispatchers.IO) {
                     CacheManager.clearCache(applicationContext)
-                    val cacheSizeText = CacheManager.cacheSizeText(applicationContext)
+                    val cacheSizeText = CacheManager.getCacheSize(applicationContext)
                     withContext(Dispatchers.Main) {
                         cacheSizeText?.let {
                             loadingDialog.hideLoading()
@@ -271,7 +275,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 // Tracked as soon as the tap happens, not after clearing finishes.
-                Analytics.track("oblevel_profile_click", mapOf("position" to "clear_cache"))
+                AnalyticsReporter.trackEvent("oblevel_profile_click", mapOf("position" to "clear_cache"))
             }
         }
     }

@@ -9,17 +9,17 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.shared.core.AppInstance
+import app.bootstrap.AppContext as AppInstance
 import app.base.BaseShareActivity as BaseActivity
-import app.shared.core.ui.wallet.LoadWalletTask
+import app.userinfo.walletLoadAction
 import app.shared.core.ui.wallet.LoginHintListener
 import app.shared.core.ui.wallet.TaskFinishCallback
-import app.shared.core.ui.wallet.UserObserver
-import app.shared.core.ui.wallet.WalletObserver
-import app.shared.core.ui.wallet.WalletRefreshListener
-import app.shared.core.ui.wallet.WalletViewModel
-import app.shared.core.ui.wallet.adapter.WalletDetailAdapter
-import app.shared.core.util.Analytics
+import app.userinfo.WalletGoldObserver as UserObserver
+import app.userinfo.WalletObserver
+import app.userinfo.WalletRefreshListener
+import app.userinfo.GoldListViewModel as WalletViewModel
+import app.reward.viewmodel.goldlist.GoldDetailAdapter as WalletDetailAdapter
+import app.util.AnalyticsReporter
 import app.shared.core.util.completeTask
 import app.util.setOnThrottledClickListener
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -34,14 +34,14 @@ import java.util.ArrayList
 @Route(path = "/app/wallet", extras = 1)
 class WalletActivity : BaseActivity(), View.OnClickListener {
 
-    private lateinit var mSwipeRefreshLayout: SwipeRefreshLayout
-    private lateinit var mRecyclerView: RecyclerView
+    lateinit var mSwipeRefreshLayout: SwipeRefreshLayout
+    lateinit var recyclerView: RecyclerView
     private lateinit var mWithDraw: TextView
     private lateinit var mShare: Button
-    private lateinit var mHintView: HintView
-    private lateinit var mAdapter: WalletDetailAdapter
-    private lateinit var goldText: TextView
-    private lateinit var moneyText: TextView
+    lateinit var hintView: HintView
+    lateinit var mAdapter: WalletDetailAdapter
+    lateinit var mWalletGold: TextView
+    lateinit var mMoney: TextView
 
     /**
      * Lazy, so the same WalletViewModel instance is used by the load, the task completion and the
@@ -56,7 +56,7 @@ class WalletActivity : BaseActivity(), View.OnClickListener {
             R.id.wallet_btn -> share("shareApp")
 
             R.id.withdraw_button -> {
-                val loggedInUser = AppInstance.appViewModel.userEvent.value
+                val loggedInUser = AppInstance.appViewModel.loggedInUser.value
                 val type = loggedInUser?.userType
                 val originFrom = "wallet"
                 // Users of type 1 must log in before they can withdraw
@@ -68,7 +68,7 @@ class WalletActivity : BaseActivity(), View.OnClickListener {
                         setListener(LoginHintListener())
                         show()
                     }
-                    Analytics.logEvent(
+                    AnalyticsReporter.trackEvent(
                         "show_login_hint_dialog",
                         mapOf("reason" to "withdraw")
                     )
@@ -87,31 +87,31 @@ class WalletActivity : BaseActivity(), View.OnClickListener {
         val title = getString(R.string.oblevel_wallet)
         setToolbarTitle(title)
         mWithDraw = findViewById(R.id.withdraw_button)
-        goldText = findViewById(R.id.wallet_gold)
-        moneyText = findViewById(R.id.money)
+        mWalletGold = findViewById(R.id.wallet_gold)
+        mMoney = findViewById(R.id.money)
         mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout)
         mSwipeRefreshLayout.setColorSchemeResources(
             android.R.color.holo_blue_light, android.R.color.holo_red_light,
             android.R.color.holo_orange_light
         )
         mSwipeRefreshLayout.setOnRefreshListener(WalletRefreshListener(this))
-        mRecyclerView = findViewById(R.id.wallet_detail)
+        recyclerView = findViewById(R.id.wallet_detail)
         mShare = findViewById(R.id.wallet_btn)
-        mHintView = findViewById(R.id.hint_view)
+        hintView = findViewById(R.id.hint_view)
         mShare.setOnThrottledClickListener(this)
         mWithDraw.setOnThrottledClickListener(this)
         // The list starts empty; rows come only from later wallet data.
         mAdapter = WalletDetailAdapter(this, ArrayList())
-        mRecyclerView.layoutManager = LinearLayoutManager(this)
-        mRecyclerView.adapter = mAdapter
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.adapter = mAdapter
         loadWalletData()
-        AppInstance.appViewModel.userEvent.observe(this, UserObserver(this))
-        val user = AppInstance.appViewModel.userEvent.value
+        AppInstance.appViewModel.loggedInUser.observe(this, UserObserver(this))
+        val user = AppInstance.appViewModel.loggedInUser.value
         // Runs only for a user with a token. If the task list is null or has no entry with this
         // id, nothing happens; an entry already marked finished is not completed again.
         user?.token?.let {
             val taskId = "914ced5dc3397b12"
-            (AppInstance.appViewModel.currentTasks.value?.filter { t -> t.topicId == taskId })?.firstOrNull()
+            (AppInstance.appViewModel.taskList.value?.filter { t -> t.topicId == taskId })?.firstOrNull()
                 ?.let { task ->
                     if (!task.finish) {
                         walletViewModel.completeTask(
@@ -124,21 +124,22 @@ class WalletActivity : BaseActivity(), View.OnClickListener {
         }
         // LiveData delivers its latest value when the observer becomes active, so wallet info
         // posted by the load started above still reaches this observer.
-        walletViewModel.walletInfo.observe(this, WalletObserver(this))
+        walletViewModel.state.observe(this, WalletObserver(this))
     }
+
+    fun reloadWalletData() = loadWalletData()
 
     private fun loadWalletData() {
         // Without a token no load starts and the refresh spinner is never turned on here.
-        AppInstance.appViewModel.userEvent.value?.token?.let { token ->
+        AppInstance.appViewModel.loggedInUser.value?.token?.let { token ->
             mSwipeRefreshLayout.isRefreshing = true
             val viewModel = walletViewModel
             // The id is read apart from the token and may be null; it is passed on as is.
-            val userId = AppInstance.appViewModel.userEvent.value?.id
+            val userId = AppInstance.appViewModel.loggedInUser.value?.id
             // Wallet records are fetched on the IO dispatcher
             viewModel.viewModelScope.launch(
                 Dispatchers.IO,
-                block = LoadWalletTask(viewModel, token, userId, null)
-            )
+            ) { viewModel.walletLoadAction(token, null) }
         }
     }
 

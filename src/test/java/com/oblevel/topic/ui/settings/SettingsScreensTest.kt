@@ -1,0 +1,111 @@
+package com.oblevel.topic.ui.settings
+
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.bootstrap.AppContext
+import app.bootstrap.loadStartupConfig
+import app.client.core.data.account.UserRepository
+import app.init.CacheSizeHelper
+import com.oblevel.sdk.news.utils.DeviceInfoUtils
+import com.oblevel.topic.R
+import com.oblevel.topic.testing.TestBackend
+import com.oblevel.topic.testing.awaitMain
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensTest {
+    private fun login() = runBlocking {
+        TestBackend.start()
+        val phone = "137" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
+        UserRepository.getInstance().sendVerifyCode(phone, "login")
+        UserRepository.getInstance().loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
+        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value != null }
+    }
+
+    private fun <T : android.app.Activity> open(c: Class<T>) = Robolectric.buildActivity(c).setup().get()
+
+    @Test
+    fun settingsShowVersionAndCacheClearTheCacheAndSaveTheSwitches() {
+        val app = TestBackend.start()
+        File(CacheSizeHelper.getImageCacheDir(app), "a.jpg").writeBytes(ByteArray(2048))
+        val settings = open(SettingActivity::class.java)
+        val size = settings.findViewById<TextView>(R.id.clear_size)
+        awaitMain("the cache size") { size.text == "2.00 KB" }
+        assertEquals(DeviceInfoUtils.getVersionName(app), settings.findViewById<TextView>(R.id.version_info).text)
+
+        size.performClick()
+        awaitMain("the cleared cache") { size.text == "0.00 KB" }
+        settings.findViewById<SwitchCompat>(R.id.push_switch).performClick()
+        settings.findViewById<SwitchCompat>(R.id.recommend_switch).performClick()
+        assertFalse(AppContext.sharedPreferences.getBoolean("PUSH_SWITCH", true))
+        assertFalse(AppContext.sharedPreferences.getBoolean("RECOMMEND_SWITCH", true))
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndFiveLogoTapsTheDebugInfo() {
+        TestBackend.start()
+        val about = open(AboutActivity::class.java)
+        assertTrue(about.findViewById<TextView>(R.id.aboutus_version).text.contains(DeviceInfoUtils.getVersionName(about)))
+        repeat(5) { about.findViewById<View>(R.id.logo).performClick() }
+        assertTrue(about.findViewById<TextView>(R.id.debug_info).text.startsWith("channel:"))
+    }
+
+    @Test
+    fun privacySettingsShowThePermissionStateAndOpenTheAppSettings() {
+        TestBackend.start()
+        val privacy = open(PrivacySetActivity::class.java)
+        assertEquals(privacy.getString(R.string.privacy_set), privacy.findViewById<TextView>(R.id.phone_status_text).text)
+        privacy.findViewById<View>(R.id.second_settings_button).performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(privacy).nextStartedActivity.action)
+    }
+
+    @Test
+    fun feedbackIsSubmittedAndTheTextCleared() {
+        login()
+        val feedback = open(FeedbackActivity::class.java)
+        val content = feedback.findViewById<EditText>(R.id.feedback_content)
+        content.setText("页面加载慢")
+        assertEquals("5/200", feedback.findViewById<TextView>(R.id.feedback_num).text)
+        feedback.findViewById<View>(R.id.feedback_commit).performClick()
+        awaitMain("the submitted feedback") { content.text.isEmpty() }
+        assertEquals(feedback.getString(R.string.toast_feedback), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun faceToFaceDrawsTheInviteLinksQrCode() {
+        TestBackend.start()
+        runBlocking { loadStartupConfig(AppContext.appViewModel) }
+        val face = open(FaceToFaceActivity::class.java)
+        val qr = face.findViewById<ImageView>(R.id.qr_code)
+        awaitMain("the QR code") { qr.drawable != null }
+        assertNotNull(qr.drawable)
+    }
+
+    @Test
+    fun walletShowsTheGoldAndTheDetailList() {
+        login()
+        val wallet = open(WalletActivity::class.java)
+        val list = wallet.findViewById<RecyclerView>(R.id.wallet_detail)
+        awaitMain("the gold details") { (list.adapter?.itemCount ?: 0) > 0 }
+        val gold = AppContext.appViewModel.loggedInUser.value!!.userGold!!.current!!
+        assertEquals(gold.toString(), wallet.findViewById<TextView>(R.id.wallet_gold).text)
+        assertEquals("新人奖励", (list.adapter as app.reward.viewmodel.goldlist.GoldDetailAdapter).mList[0].goldName)
+    }
+}
