@@ -89,4 +89,14 @@ object AppContext {
             builder.connectTimeout(10L, TimeUnit.SECONDS)
         }.build()
     }
+
+    /** The signed-in user changed (null: signed out or account cancelled); the user itself is kept in Room. */
+    fun switchUser(user: com.oblevel.topic.data.bean.LoggedInUser?) {
+        userId = user?.id
+    }
+
+    /** Ends the signed-out user's profile in the Umeng statistics. */
+    fun loginUmPushLogout() {
+        com.umeng.analytics.MobclickAgent.onProfileSignOff()
+    }
 }

@@ -239,4 +239,7 @@ class TopicHomeViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     private fun getRepository() = repositoryLazy.value
+
+    /** The user's account flags from the server (real-name verified, push, notice). */
+    val userMessage = MutableLiveData<com.oblevel.topic.data.model.UserResponse.Message?>()
 }

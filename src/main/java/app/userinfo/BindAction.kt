@@ -1,6 +1,6 @@
 package app.userinfo
 
-import app.data.result.Result
+import app.data.result.Result2 as Result
 import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +10,7 @@ class BindAction(
     private val bindName: String
 ) {
     suspend fun execute() {
-        val result = viewModel.repository.sendVerifyCode(bindName, flag = "bind")
+        val result = viewModel.repository.sendVerifyCode(bindName, type = "bind")
         // LiveData value must be set on the main thread, so posting switches there after the
         // repository call returns.
         withContext(Dispatchers.Main) {

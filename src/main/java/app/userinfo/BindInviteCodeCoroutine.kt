@@ -11,8 +11,8 @@ import kotlinx.coroutines.withContext
 
 suspend fun bindInviteCode(
     viewModel: WalletViewModel,
-    inviteCode: String,
-    inviteSource: String
+    token: String,
+    inviteCode: String
 ) {
     // uiState.value is set directly, so every state update has to run on the main thread.
     withContext(Dispatchers.Main) {
@@ -21,9 +21,9 @@ suspend fun bindInviteCode(
     val result = ApiCallHelper.safeCall(
         BindInviteCodeTask(
             viewModel.repository.getRemoteApi(),
-            inviteCode,
-            inviteSource,
-            "input"
+            token,
+            "input",
+            inviteCode
         ),
         "绑定邀请码失败"
     )
@@ -38,10 +38,16 @@ suspend fun bindInviteCode(
                 }
                 // 更新绑定成功状态
                 viewModel.updateState(showProgress = false, bindSuccess = Event(0))
+                viewModel.bindResult.value = WalletViewModel.BindInviteCodeState.SUCCESS
             }
             is Result2.Error -> {
                 // Each update replaces the whole state, so bindSuccess returns to null here.
                 viewModel.updateState(showProgress = false, bindError = Event(result.errorMessage))
+                viewModel.bindResult.value = when (result.code) {
+                    -2201, -2202 -> WalletViewModel.BindInviteCodeState.CODE_INCORRECT
+                    -2203 -> WalletViewModel.BindInviteCodeState.BOUND
+                    else -> WalletViewModel.BindInviteCodeState.FAIL
+                }
             }
             else -> {}
         }

@@ -3,7 +3,7 @@ package app.userinfo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.account.repository.UserRepository
+import app.client.core.data.account.UserRepository
 import app.data.result.Result2
 import app.event.Event
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 class BindInviteCodeViewModel : ViewModel() {
 
-    private val repository: UserRepository by lazy { UserRepository.create() }
+    private val repository: UserRepository by lazy { UserRepository.getInstance() }
 
     val uiState = MutableLiveData<UserInfoUiModel>()
 

@@ -1,17 +1,17 @@
 package app.userinfo
 
 import androidx.lifecycle.viewModelScope
-import app.data.Result
+import app.data.result.Result2 as Result
 import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** 绑定手机号接口调用过程 */
-internal suspend fun RewardViewModel.bindPhoneSubmit(countryCode:String,token:String,phone:String,authcode:String) {
+internal suspend fun RewardViewModel.bindPhoneSubmit(countryCode:String,token:String?,phone:String,authcode:String) {
     // Progress is posted on the main thread before the network call starts.
     withContext(Dispatchers.Main) {
-        postState(showProgress = true)
+        RewardViewModel.postState(this@bindPhoneSubmit, showProgress = true)
     }
 
     val result = repository.bindPhone(countryCode, token, phone, authcode)
@@ -25,16 +25,23 @@ internal suspend fun RewardViewModel.bindPhoneSubmit(countryCode:String,token:St
                 // The config sync runs separately on IO, so the success state is posted without
                 // waiting for it.
                 viewModelScope.launch(Dispatchers.IO) {
-                    syncConfig("phone", md)
+                    ConfigSyncCoroutine(this@bindPhoneSubmit, "phone", md).run()
                 }
-                postState(
+                RewardViewModel.postState(this@bindPhoneSubmit,
                     bindPhoneSuccess = Event(0)
                 )
+                bindResult.value = RewardViewModel.BindPhoneState.SUCCESS
             }
-            is Result.Error ->
-                postState(
-                    bindPhoneError = Event(result.message)
+            is Result.Error -> {
+                RewardViewModel.postState(this@bindPhoneSubmit,
+                    bindPhoneError = Event(result.errorMessage)
                 )
+                bindResult.value = when (result.code) {
+                    -2102 -> RewardViewModel.BindPhoneState.VERIFY_CODE_INVALID
+                    -2103 -> RewardViewModel.BindPhoneState.BOUND
+                    else -> RewardViewModel.BindPhoneState.FAIL
+                }
+            }
         }
     }
 

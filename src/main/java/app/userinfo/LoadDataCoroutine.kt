@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Both postState calls run on Main because they set LiveData.value, which must happen on the main
  * thread.
  */
-suspend fun ResultViewModel.loadData(strWeChat: String, strOpenId: String) {
+suspend fun ResultViewModel.loadData(strWeChat: String, strOpenId: String?) {
     withContext(Dispatchers.Main) { postState(true) }
     val result = repository.unregister(strWeChat, strOpenId)
     withContext(Dispatchers.Main) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.repository.ServiceHolder
-import app.account.repository.UserRepository
+import app.client.core.data.account.UserRepository
 import app.data.result.Result2
 import app.event.Event
 import kotlinx.coroutines.Dispatchers

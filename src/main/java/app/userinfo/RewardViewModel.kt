@@ -2,7 +2,10 @@ package app.userinfo
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.data.result.GoldServiceLocator.UserRepository
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.client.core.data.account.UserRepository
 import app.event.Event
 
 class RewardViewModel : ViewModel() {
@@ -16,7 +19,7 @@ class RewardViewModel : ViewModel() {
                        verifyCodeError:Event<String> ?= null,
                        verifyCodeSuccess: Event<Int> ?= null,
                        bindPhoneError: Event<String> ?= null,
-                       bindPhoneSuccess : Event<Unit>?= null
+                       bindPhoneSuccess : Event<Int>?= null
                       ){
             // Assigning value requires the main thread.
             owner.state.value = BindPhoneUiModel(
@@ -34,4 +37,14 @@ class RewardViewModel : ViewModel() {
     }
 
     val state: MutableLiveData<BindPhoneUiModel> = MutableLiveData()
+
+    enum class BindPhoneState { SUCCESS, VERIFY_CODE_INVALID, BOUND, FAIL }
+
+    /** The outcome of the last bind, for BindPhoneActivity. */
+    val bindResult = MutableLiveData<BindPhoneState>()
+
+    /** Sends a bind code to the phone. */
+    fun sendVerifyCode(phone: String, bind: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) { BindAction(this@RewardViewModel, phone).execute() }
+    }
 }

@@ -3,7 +3,7 @@ package app.userinfo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.account.repository.UserRepository
+import app.client.core.data.account.UserRepository
 import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

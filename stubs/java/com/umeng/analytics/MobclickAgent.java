@@ -18,4 +18,8 @@ public class MobclickAgent {
     public static void onEventObject(Context context, String eventId, Map<String, Object> params) {
         Log.i(TAG, eventId + " " + params);
     }
+
+    public static void onProfileSignOff() {
+        Log.i(TAG, "profile sign-off");
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.main.core.AppInstance
+import app.bootstrap.AppContext
 import app.main.core.ui.authentication.AuthObserver
 import app.main.core.ui.authentication.AuthenticationViewModel
 import app.main.core.ui.authentication.CommitAuthCoroutine
@@ -16,8 +16,8 @@ import app.util.CommonUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.R
 import com.oblevel.topic.view.CommonLoadingDialog
-import coroutine.dispatch.DispatcherHolder
-import lib.async.core.task.scope.job.builder.launch.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 @Route(extras = 1, path = "/app/authentication")
 class AuthenticationActivity : BaseActivity(), View.OnClickListener {
@@ -36,10 +36,10 @@ class AuthenticationActivity : BaseActivity(), View.OnClickListener {
         realNameEdit = findViewById(R.id.edit_name)
         commitButton = findViewById(R.id.commit)
         commitButton.setOnClickListener(this)
-        val instance = AppInstance.instance
-        val realName = instance.app().loggedInUser.value?.realname
+        val instance = AppContext
+        val realName = instance.appViewModel.loggedInUser.value?.realname
         // The field stays locked only when a real name is on record and not marked as verified
-        if (realName.isNullOrBlank() || instance.app().userMessage.value?.hasVerify == true) {
+        if (realName.isNullOrBlank() || instance.appViewModel.userMessage.value?.hasVerify == true) {
             labelView.setText(R.string.please_fill_in_real_name)
             realNameEdit.isEnabled = true
             commitButton.visibility = View.VISIBLE
@@ -63,16 +63,16 @@ class AuthenticationActivity : BaseActivity(), View.OnClickListener {
                     CommonUtils.showToast(this, R.string.empty_real_name)
                     return
                 }
-                val instance = AppInstance.instance
+                val instance = AppContext
                 // Without a logged-in user or a token the commit is dropped silently, with no
                 // toast.
-                val loggedInUser = instance.app().loggedInUser.value ?: return
+                val loggedInUser = instance.appViewModel.loggedInUser.value ?: return
                 val token = loggedInUser.token ?: return
-                val typeId = instance.app().loggedInUser.value?.id
+                val typeId = instance.appViewModel.loggedInUser.value?.id
                 // The text is sent exactly as typed, including any leading or trailing spaces.
                 val realName = realNameEdit.text.toString()
-                CoroutineLauncher.launch(viewModel.viewModelScope, DispatcherHolder.dispatcher, null,
-                        CommitAuthCoroutine(viewModel, token, typeId, "realname", realName, null), 2, null)
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
+                        CommitAuthCoroutine(viewModel, token, typeId, "realname", realName)() }
             }
         }
     }

@@ -14,9 +14,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.view.CommonLoadingDialog
-import topic.app.core.AppInstance
+import app.bootstrap.AppContext
 import app.base.BaseShareActivity as BaseActivity
-import topic.app.core.ui.settings.BindInviteCodeViewModel
+import app.userinfo.WalletViewModel as BindInviteCodeViewModel
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -37,7 +37,7 @@ class BindInviteCodeActivity : BaseActivity() {
     private lateinit var inviteCodeEdit: EditText
     private lateinit var goldTextView: TextView
     private lateinit var viewFlipper: ViewFlipper
-    private lateinit var loadingDialog: CommonLoadingDialog
+    lateinit var loadingDialog: CommonLoadingDialog
 
     /**
      * Filled from the route's "gold" extra by the generated injector; stays 0 when the extra is
@@ -74,7 +74,7 @@ class BindInviteCodeActivity : BaseActivity() {
         // here, so both cases hide the flipper.
         val nickNameList: NickNameList? =
             try {
-                AppInstance.App.gson().fromJson(nickNameListJson, NickNameList::class.java)
+                AppContext.gson.fromJson(nickNameListJson, NickNameList::class.java)
             } catch (e: Exception) {
                 null
             }
@@ -121,7 +121,7 @@ class BindInviteCodeActivity : BaseActivity() {
         bindButton.setOnClickListener {
             hideSoftInput()
             // A missing or blank user id stops the bind before the invite code is checked.
-            val userId = AppInstance.App.userManager().loggedInUser.value?.id
+            val userId = AppContext.appViewModel.loggedInUser.value?.id
             if (userId.isNullOrBlank()) {
                 app.init.ToastUtils.show(this, com.oblevel.topic.R.string.not_login)
                 return@setOnClickListener
@@ -152,6 +152,11 @@ class BindInviteCodeActivity : BaseActivity() {
             )
             loadingDialog.cancel()
         })
+    }
+
+    private fun hideSoftInput() {
+        val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(inviteCodeEdit.windowToken, 0)
     }
 
     /**

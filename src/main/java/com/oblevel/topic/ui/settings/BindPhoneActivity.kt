@@ -15,10 +15,13 @@ import com.oblevel.sdk.captcha.widget.CaptchaBaseDialog
 import com.oblevel.sdk.news.utils.LimitUtils
 import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.topic.view.CountDownButton
-import topic.app.core.AppInstance
+import app.bootstrap.AppContext
+import app.userinfo.BindPhoneObserver
+import app.userinfo.bindPhoneSubmit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.base.BaseShareActivity as BaseActivity
-import topic.app.core.ui.settings.BindPhoneCoroutine
-import topic.app.core.ui.settings.BindPhoneViewModel
+import app.userinfo.RewardViewModel as BindPhoneViewModel
 import topic.app.core.ui.settings.CaptchaVerifyCallback
 
 /**
@@ -36,9 +39,9 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
     private val viewModel by lazy { ViewModelProvider(this).get(BindPhoneViewModel::class.java) }
     private lateinit var phoneNumEdit: EditText
     private lateinit var phoneCodeEdit: EditText
-    private lateinit var countDownButton: CountDownButton
+    lateinit var mCountDownButton: CountDownButton
     private lateinit var bindPhoneButton: Button
-    private lateinit var loadingDialog: CommonLoadingDialog
+    lateinit var loadingDialog: CommonLoadingDialog
     private var captchaDialog: CaptchaBaseDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,10 +50,10 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
         setToolbarTitle(getString(com.oblevel.topic.R.string.bindphone_title))
         phoneNumEdit = findViewById(com.oblevel.topic.R.id.phone_num)
         phoneCodeEdit = findViewById(com.oblevel.topic.R.id.verify_code)
-        countDownButton = findViewById(com.oblevel.topic.R.id.count_down_btn)
+        mCountDownButton = findViewById(com.oblevel.topic.R.id.count_down_btn)
         bindPhoneButton = findViewById(com.oblevel.topic.R.id.bind_phone)
         bindPhoneButton.setOnClickListener(this)
-        countDownButton.setOnClickListener(this)
+        mCountDownButton.setOnClickListener(this)
         loadingDialog = CommonLoadingDialog.create(this)
 
         phoneNumEdit.addTextChangedListener(object : TextWatcher {
@@ -66,14 +69,15 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
             // other input disables it.
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 if (p0.toString().isNotBlank() && p0.toString().length == 11 && p0.toString().startsWith("1")) {
-                    countDownButton.setOuterEnable(true)
+                    mCountDownButton.setOuterEnable(true)
                 } else {
-                    countDownButton.setOuterEnable(false)
+                    mCountDownButton.setOuterEnable(false)
                 }
             }
         })
         // The loading dialog is cancelled before the message for every outcome. Only SUCCESS sets
         // RESULT_OK and finishes.
+        viewModel.state.observe(this, BindPhoneObserver(this))
         viewModel.bindResult.observe(this, {
             loadingDialog.cancel()
             app.init.ToastUtils.show(
@@ -109,28 +113,16 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
                 // With no logged-in token the tap does nothing, with no message.
-                val sessionId = AppInstance.App.userManager().loggedInUser.value?.token
+                val sessionId = AppContext.appViewModel.loggedInUser.value?.token
                     ?: return
                 viewModel.apply {
                     // userId may be null here and is passed on unchanged.
-                    val userId = AppInstance.App.userManager().loggedInUser.value?.id
+                    val userId = AppContext.appViewModel.loggedInUser.value?.id
                     // BindPhoneCoroutine is given the view model, session token, user id and both
                     // field values.
-                    o.a.a.a.h.f.c.d.b.i0(
-                        viewModelScope,
-                        j.a.s0.b_3,
-                        null,
-                        BindPhoneCoroutine(
-                            this,
-                            sessionId,
-                            userId,
-                            phoneNumEdit.text.toString(),
-                            phoneCodeEdit.text.toString(),
-                            null
-                        ),
-                        2,
-                        null
-                    )
+                    val phone = phoneNumEdit.text.toString()
+                    val code = phoneCodeEdit.text.toString()
+                    viewModelScope.launch(Dispatchers.IO) { bindPhoneSubmit(sessionId, userId, phone, code) }
                 }
             }
             com.oblevel.topic.R.id.count_down_btn -> {
@@ -144,12 +136,12 @@ class BindPhoneActivity : BaseActivity(), View.OnClickListener {
                 }
                 // The tap is ignored whenever the button's label is not the getCode string, for
                 // example while a countdown is shown.
-                if (getStr != countDownButton.text) return
+                if (getStr != mCountDownButton.text) return
                 val phoneNum = phoneNumEdit.text.toString()
                 // Once the stored count is 1 or more, a captcha must pass before a code is sent.
                 // CaptchaVerifyCallback takes the phone number, and the early return skips the
                 // direct send.
-                if (AppInstance.App.preferences().getInt(
+                if (AppContext.sharedPreferences.getInt(
                         "get_verify_code_count",
                         DEFAULT_VALUE
                     ) >= 1

@@ -12,11 +12,15 @@ import androidx.lifecycle.viewModelScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.view.CommonDialog
 import com.oblevel.topic.view.CommonLoadingDialog
-import topic.app.core.AppInstance
+import app.bootstrap.AppContext
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.appeal.DialogCallback as DialogClickListener
 import app.base.BaseShareActivity as BaseActivity
-import topic.app.core.ui.settings.CancelAccountCoroutine
-import topic.app.core.ui.settings.CancelAccountViewModel
+import app.userinfo.loadData
+import app.userinfo.ResultViewModel as CancelAccountViewModel
 
 /**
  * 注销账号页面
@@ -29,6 +33,10 @@ class CancelAccountActivity : BaseActivity(), View.OnClickListener {
     private lateinit var nameText: TextView
     private lateinit var loadingDialog: CommonLoadingDialog
 
+    companion object {
+        fun getLoadingDialog(activity: CancelAccountActivity) = activity.loadingDialog
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(com.oblevel.topic.R.layout.activity_cancel_account)
@@ -39,11 +47,11 @@ class CancelAccountActivity : BaseActivity(), View.OnClickListener {
         avatarImage = findViewById(com.oblevel.topic.R.id.user_icon)
         loadingDialog = CommonLoadingDialog.create(this)
         // Avatar and name may be null when no user is logged in; setText(null) shows empty text.
-        val userInfo = AppInstance.App.userManager().loggedInUser.value
+        val userInfo = AppContext.appViewModel.loggedInUser.value
         val avatar = userInfo?.avatar
         val nickName = userInfo?.name
-        f.s.a.d.a0.b.G0(this).t(avatar).k(com.oblevel.topic.R.drawable.mine_logo).P(f.h.a.q.f_2.E())
-            .J(avatarImage)
+        Glide.with(this).load(avatar).placeholder(com.oblevel.topic.R.drawable.mine_logo).apply(RequestOptions.circleCropTransform())
+            .into(avatarImage)
         nameText.text = nickName
 
         // The loading dialog is cancelled after the message for every result.
@@ -54,7 +62,7 @@ class CancelAccountActivity : BaseActivity(), View.OnClickListener {
                     CancelAccountViewModel.CancelAccountState.SUCCESS -> {
                         // On SUCCESS switchUser(null) and loginUmPushLogout run before RESULT_OK
                         // is set, so they have already happened when the caller sees the result.
-                        AppInstance.App.apply {
+                        AppContext.apply {
                             switchUser(null)
                             loginUmPushLogout()
                         }
@@ -84,21 +92,14 @@ class CancelAccountActivity : BaseActivity(), View.OnClickListener {
                     // exists. Without a token the dialog just closes.
                     override fun onClick(dialog: Dialog, isClickPositive: Boolean, content: String) {
                         if (isClickPositive) {
-                            val sessionId = AppInstance.App.userManager().loggedInUser.value?.token
+                            val sessionId = AppContext.appViewModel.loggedInUser.value?.token
                             if (sessionId != null) {
                                 viewModel.apply {
                                     // userId may be null and is passed on unchanged.
-                                    val userId = AppInstance.App.userManager().loggedInUser.value?.id
+                                    val userId = AppContext.appViewModel.loggedInUser.value?.id
                                     // CancelAccountCoroutine is given the view model, session
                                     // token and user id.
-                                    o.a.a.a.h.f.c.d.b.i0(
-                                        viewModelScope,
-                                        j.a.s0.b_3,
-                                        null,
-                                        CancelAccountCoroutine(this, sessionId, userId, null),
-                                        2,
-                                        null
-                                    )
+                                    viewModelScope.launch(Dispatchers.IO) { loadData(sessionId, userId) }
                                 }
                             }
                         }

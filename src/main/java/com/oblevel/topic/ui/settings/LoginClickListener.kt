@@ -1,7 +1,7 @@
 package com.oblevel.topic.ui.settings
 
 import android.view.View
-import app.account.repository.UserRepository
+import app.client.core.data.account.UserRepository
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
