@@ -13,7 +13,9 @@ import app.util.AnalyticsReporter
 
 import app.util.ApiCallHelper
 
-import h.a.t0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class AlipayBindCoroutine(
   private val activity: BindInfoActivity
@@ -32,17 +34,11 @@ class AlipayBindCoroutine(
       is Result2.Success -> {
         val response = result.data as GetAlipayAuthResponse
         // A null result counts as an auth failure and goes to the error branch.
-        val authResult = ApiCallHelper.withContext(
-            t0.b_3,
-            AlipayAuthLambda(activity, response.params)
-        ) as Pair<String, String>?
+        val authResult = withContext(Dispatchers.IO) { AlipayAuthLambda(activity, response.params)() }
         if (authResult != null) {
           val (openId, code) = authResult
           // Binding is launched in the view model's scope, so run returns without waiting for it.
-          ApiCallHelper.launch(
-              viewModel.viewModelScope, t0.b_3,
-              block = LoginController(viewModel, token, openId, code)
-          )
+          viewModel.viewModelScope.launch(Dispatchers.IO) { BindAlipayTask(viewModel, token, openId, code).run() }
         } else {
           ApiCallHelper.showToastRes(activity, R.string.pull_alipay_error)
           AnalyticsReporter.trackEvent(

@@ -4,6 +4,7 @@ import app.bootstrap.AppContext
 import app.data.result.Result2
 import app.util.AlipayAuthLambda
 import app.util.showToastResource
+import app.util.showToast
 import com.oblevel.topic.R
 import com.oblevel.topic.data.model.GetAlipayAuthResponse
 import com.oblevel.topic.ui.settings.UserInfoActivity
@@ -17,7 +18,7 @@ class AlipayBindLambda(
         // Without a logged-in token there is nothing to bind to, so this returns before the
         // auth-params request is made.
         val userToken = AppContext.appViewModel.loggedInUser.value?.token ?: return
-        val authParams = UserInfoActivity.getViewModel(activity).repository.value.getAlipayAuth()
+        val authParams = UserInfoActivity.getViewModel(activity).repository.getAlipayAuthParams()
         when(authParams) {
             is Result2.Success -> {
                 // The cast assumes Success carries a GetAlipayAuthResponse; any other data type

@@ -1,6 +1,5 @@
 package app.userinfo
 
-import util.common.CommonHelper
 import app.data.result.Result2
 import app.util.AnalyticsReporter
 import app.event.Event
@@ -27,17 +26,17 @@ class BindAlipayTask(
                     // The nickname is bound before the refresh event is posted.
                     viewModel.bindAccount("alipayNickName", result.data.nickname)
                     viewModel.updateState(
-                        alipayRefreshEvent = Event(0)
+                        bindSuccess = Event(0)
                     )
-                    CommonHelper.trackEvent("method", "alipay", "oblevel_withdraw_bind_success")
+                    AnalyticsReporter.trackEvent("oblevel_withdraw_bind_success", mapOf("method" to "alipay"))
                 }
                 is Result2.Error -> {
                     viewModel.updateState(
-                        alipayErrorEvent = Event(result.errorMessage)
+                        bindError = Event(result.errorMessage)
                     )
                     // A null error code is reported as "error".
                     AnalyticsReporter.trackEvent(
-                        eventName = "oblevel_withdraw_bind_failed",
+                        eventId = "oblevel_withdraw_bind_failed",
                         params = mapOf("alipay" to (result.code ?: "error"))
                     )
                 }

@@ -23,16 +23,16 @@ class BindInfoObserver(private val activity: BindInfoActivity) : Observer<BindIn
             item.getVerifyCodeSuccess?.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
                 ApiCallHelper.showToast(activity, R.string.toast_verifycode_success)
-                activity.mVerifyUi.visibility = View.VISIBLE
+                activity.verifyGroup.visibility = View.VISIBLE
                 activity.countDownButton.startCountDown()
             }
             item.bindSuccess?.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
-                activity.mBindArrow.text = activity.getString(R.string.tv_weixinbinded)
-                activity.mBindArrow.isClickable = false
+                activity.bindArrow.text = activity.getString(R.string.tv_weixinbinded)
+                activity.bindArrow.isClickable = false
                 // The caller receives bindType under the "type" extra.
                 activity.setResult(Activity.RESULT_OK, Intent().putExtra("type", activity.bindType))
-                activity.updateSaveButton()
+                activity.updateSaveButtonState()
             }
             item.bindError?.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
@@ -43,12 +43,12 @@ class BindInfoObserver(private val activity: BindInfoActivity) : Observer<BindIn
                 // Once the phone is bound, the code entry is hidden and the number field is locked
                 // against edits.
                 activity.countDownButton.visibility = View.GONE
-                activity.mVerifyUi.visibility = View.GONE
-                activity.mPhoneBinded.visibility = View.VISIBLE
-                activity.mPhoneNum.isEnabled = false
-                ApiCallHelper.showTipToast(activity, R.string.toast_weixin_bind_success)
+                activity.verifyGroup.visibility = View.GONE
+                activity.phoneBoundText.visibility = View.VISIBLE
+                activity.phoneInput.isEnabled = false
+                ApiCallHelper.showToast(activity, R.string.toast_weixin_bind_success)
                 // Save state is refreshed after either kind of binding succeeds.
-                activity.updateSaveButton()
+                activity.updateSaveButtonState()
             }
             item.bindPhoneError?.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
@@ -56,7 +56,7 @@ class BindInfoObserver(private val activity: BindInfoActivity) : Observer<BindIn
             }
             item.updateSuccess?.getContentOnce()?.let {
                 activity.loadingDialog.hideLoading()
-                ApiCallHelper.showTipToast(activity, R.string.update_success)
+                ApiCallHelper.showToast(activity, R.string.update_success)
                 // Only a successful update closes the screen; errors leave it open.
                 activity.finish()
             }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 class BindInviteCodeTask(
     private val viewModel: BindInviteCodeViewModel,
     private val phone: String,
-    private val inviteCode: String
+    private val inviteCode: String?
 ) {
     suspend fun run() {
         // postState sets LiveData.value, which must happen on the main thread; the repository call

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 class BindInviteCodeViewModel : ViewModel() {
 
-    private val repository: UserRepository by lazy { UserRepository.getInstance() }
+    private val repository: UserRepository = UserRepository.getInstance()
 
     val uiState = MutableLiveData<UserInfoUiModel>()
 
@@ -48,7 +48,7 @@ class BindInviteCodeViewModel : ViewModel() {
         )
     }
 
-    fun updateUserInfo(uid: String, token: String, type: String, value: String) {
+    fun updateUserInfo(uid: String, token: String?, type: String, value: String) {
         // Work runs on IO, and each state post switches to Main because uiState.value may only be
         // set on the main thread.
         viewModelScope.launch(Dispatchers.IO) {

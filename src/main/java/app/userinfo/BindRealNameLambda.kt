@@ -6,7 +6,7 @@ import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun bindRealNameLambda(viewModel: UserInfoViewModel, realName: String, idNumber: String, bindKind: String, accountNumber: String) {
+internal suspend fun bindRealNameLambda(viewModel: UserInfoViewModel, realName: String, idNumber: String?, bindKind: String, accountNumber: String) {
     withContext(Dispatchers.Main) {
         viewModel.showLoading()
     }

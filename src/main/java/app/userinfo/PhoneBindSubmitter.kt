@@ -5,12 +5,11 @@ import app.data.result.Result2
 import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.common.CommonHelper
 
 class PhoneBindSubmitter(
-    private val owner: BindPhoneViewModel,
+    private val owner: UserInfoViewModel,
     private val realName: String,
-    private val idCardNumber: String,
+    private val idCardNumber: String?,
     private val phone: String,
     private val smsCode: String
 ) {
@@ -20,7 +19,7 @@ class PhoneBindSubmitter(
         }
 
         // Runs on the caller's dispatcher, not the main thread.
-        val result = owner.getRepository().bindPhone(realName, idCardNumber, phone, smsCode)
+        val result = owner.repository.bindPhone(realName, idCardNumber, phone, smsCode)
 
         withContext(Dispatchers.Main) {
             when (result) {
@@ -31,13 +30,13 @@ class PhoneBindSubmitter(
                     // under 11 characters makes substring throw, so nothing is stored or posted.
                     owner.bindAccount("phone", encrypted)
                     owner.updateState(
-                        success = Event(0)
+                        bindPhoneSuccess = Event(0)
                     )
-                    CommonHelper.trackEvent("method", "phone", "oblevel_withdraw_bind_success")
+                    AnalyticsReporter.trackEvent("oblevel_withdraw_bind_success", mapOf("method" to "phone"))
                 }
                 is Result2.Error -> {
                     owner.updateState(
-                        error = Event(result.errorMessage)
+                        bindPhoneError = Event(result.errorMessage)
                     )
                     // Failure analytics send the result's code, or "error" when the code is null.
                     AnalyticsReporter.trackEvent(

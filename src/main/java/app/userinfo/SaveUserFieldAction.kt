@@ -1,6 +1,6 @@
 package app.userinfo
 
-private class SaveUserFieldAction(
+class SaveUserFieldAction(
     private val viewModel: UserInfoViewModel,
     private val key: String,
     private val value: String

@@ -1,6 +1,6 @@
 package app.userinfo
 
-import app.bootstrap.UserSession
+import app.bootstrap.AppContext
 import app.event.Event
 import app.storage.obs.AvatarUploadTask
 import app.storage.obs.DelayedInvoker
@@ -14,7 +14,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun uploadAvatar(profileEditor: ProfileEditor, imageFile: File) {
+suspend fun uploadAvatar(profileEditor: BindInviteCodeViewModel, imageFile: File) {
     withContext(Dispatchers.Main) {
         profileEditor.showLoading()
     }
@@ -35,19 +35,19 @@ suspend fun uploadAvatar(profileEditor: ProfileEditor, imageFile: File) {
         }
     }
     if (imgUrl != null) {
-        val token = UserSession.getInstance().userId.value?.token
+        val token = AppContext.appViewModel.loggedInUser.value?.token
         // With no token the upload result is dropped and no error is shown.
         if (token != null) {
             profileEditor.updateUserInfo(
                 token,
-                UserSession.getInstance().userId.value?.id,
+                AppContext.appViewModel.loggedInUser.value?.id,
                 "avatar",
                 imgUrl
             )
         }
     } else {
         withContext(Dispatchers.Main) {
-            profileEditor.postState(errorMessage = Event("上传头像失败"))
+            profileEditor.postState(updateError = Event("上传头像失败"))
         }
     }
 }

@@ -18,9 +18,9 @@ class UserInfoObserver<T>(
         val user = t as LoggedInUser?
         var dialogTime: Int?
         if (user?.token != null) {
-            Glide.with(activity).load(user.avatar).P(
+            Glide.with(activity).load(user.avatar).placeholder(
                 R.drawable.default_head
-            ).apply(RequestOptions.C()).into(activity.mAvatar)
+            ).apply(RequestOptions.circleCropTransform()).into(activity.mAvatar)
             activity.mUserName.text = user.name
             val masterNickName = user.masterNickName
             val inviteCode: String? = if (masterNickName.isNullOrBlank()) {

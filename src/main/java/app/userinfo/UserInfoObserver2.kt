@@ -2,6 +2,7 @@ package app.userinfo
 
 import androidx.lifecycle.Observer
 import app.util.toast
+import app.util.showToast
 import com.oblevel.topic.R
 import com.oblevel.topic.ui.settings.UserInfoActivity
 

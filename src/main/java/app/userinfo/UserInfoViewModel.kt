@@ -34,7 +34,7 @@ class UserInfoViewModel : ViewModel() {
     ) {
         // LiveData.value may only be set on the main thread, so callers switch to Dispatchers.Main
         // first.
-        uiState.value = BindInfoState(
+        uiState.value = BindInfoUiModel(
                 showProgress,
                 getVerifyCodeError,
                 getVerifyCodeSuccess,
@@ -47,18 +47,32 @@ class UserInfoViewModel : ViewModel() {
         )
     }
 
-    val uiState = MutableLiveData<BindInfoState>()
+    val uiState = MutableLiveData<BindInfoUiModel>()
+
+    /** Sends a bind code to the phone. */
+    fun sendVerifyCode(phone: String, bind: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) { bindAccountLambda(this@UserInfoViewModel, phone) }
+    }
+
+    /** Binds Alipay with the auth code and user id of the Alipay authorization. */
+    fun bindAlipay(token: String, authCode: String, alipayUserId: String) {
+        viewModelScope.launch(Dispatchers.IO) { BindAlipayTask(this@UserInfoViewModel, token, authCode, alipayUserId).run() }
+    }
+
+    /** Binds the phone with its code (the bind-info screen, once six digits are typed). */
+    fun startStatus(token: String, userId: String?, phone: String, code: String) {
+        viewModelScope.launch(Dispatchers.IO) { PhoneBindSubmitter(this@UserInfoViewModel, token, userId, phone, code)() }
+    }
 
     fun bindAccount(key: String, value: String) {
             // The block runs on the IO dispatcher and is cancelled with viewModelScope.
-            viewModelScope.launch(
-                    Dispatchers.IO,
-                    block = SaveUserFieldAction(
-                            this,
+            viewModelScope.launch(Dispatchers.IO) {
+                    SaveUserFieldAction(
+                            this@UserInfoViewModel,
                             key,
                             value
-                    )
-            )
+                    ).execute()
+            }
     }
 
 }

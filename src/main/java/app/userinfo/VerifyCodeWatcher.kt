@@ -14,12 +14,12 @@ class VerifyCodeWatcher(private val activity: BindInfoActivity) : TextWatcher {
         // Submits once the code reaches 6 characters, and again on any edit that leaves it at 6.
         // Without a token nothing is sent.
         if (s?.length == 6) {
-            val token = AppContext.appViewModel.userId.value?.token
+            val token = AppContext.appViewModel.loggedInUser.value?.token
             if (token != null) {
-                activity.viewModelOf.startStatus(token,
-                    AppContext.appViewModel.userId.value?.id,
-                    activity.mPhoneNum.text.toString(),
-                    activity.mVerifyCode.text.toString())
+                activity.viewModel.startStatus(token,
+                    AppContext.appViewModel.loggedInUser.value?.id,
+                    activity.phoneInput.text.toString(),
+                    activity.verifyCodeInput.text.toString())
             }
         }
     }

@@ -2,7 +2,7 @@ package app.userinfo
 
 import app.data.result.Result2
 import app.event.Event
-import app.util.trackEvent
+import app.util.AnalyticsReporter.trackEvent
 import com.oblevel.topic.data.model.BindWechatResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,16 +16,16 @@ class WechatBindLambda(
         // Loading is shown on the main thread first; the bind request then runs on whatever
         // dispatcher called invoke.
         withContext(Dispatchers.Main) {
-            UserInfoViewModel.showLoading(owner)
+            owner.showLoading()
         }
-        val result = UserInfoViewModel.getRepository(owner).bindWechat(wxCode, wxOpenId)
+        val result = owner.repository.bindWechat(wxCode, wxOpenId)
         withContext(Dispatchers.Main) {
             if (result is Result2.Success) {
-                UserInfoViewModel.bindAccount(owner, "wxNickName", (result.data as BindWechatResponse).nickname)
-                UserInfoViewModel.updateState(owner, bindEvent = Event(0))
+                owner.bindAccount("wxNickName", (result.data as BindWechatResponse).nickname)
+                owner.updateState(bindSuccess = Event(0))
                 trackEvent("oblevel_withdraw_bind_success", mapOf("method" to "wechat"))
             } else if (result is Result2.Error) {
-                UserInfoViewModel.updateState(owner, errorEvent = Event(result.errorMessage))
+                owner.updateState(bindError = Event(result.errorMessage))
                 trackEvent(
                     "oblevel_withdraw_bind_failed",
                     mapOf(

@@ -4,8 +4,10 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
-import g.r.a.d.b.b.f
-import h.a.t0
+import id.zelory.compressor.Compressor
+import id.zelory.compressor.constraint.Compression
+import id.zelory.compressor.constraint.DefaultConstraint
+import id.zelory.compressor.constraint.DestinationConstraint
 import java.io.File
 import java.util.UUID
 
@@ -29,14 +31,14 @@ class CompressImageJob(
             // reports null.
             val file = File(path)
             // At most 400x400 JPEG with quality 90, written to a new file in the image-picker cache folder
-            val compression: n.a.a.d.a.() -> Unit = {
-                a.add(n.a.a.d.c(400, 400, Bitmap.CompressFormat.JPEG, 90))
+            val compression: Compression.() -> Unit = {
+                constraint(DefaultConstraint(400, 400, Bitmap.CompressFormat.JPEG, 90))
                 val cacheDir = activity.cacheDir.toString() + "/image-picker"
                 File(cacheDir).mkdir()
                 val fileName = UUID.randomUUID().toString() + ".jpg"
-                a.add(n.a.a.d.d(File(cacheDir, fileName)))
+                constraint(DestinationConstraint(File(cacheDir, fileName)))
             }
-            val compressedImageFile = f.p0(t0.b, n.a.a.a(compression, application, file, null)) as File
+            val compressedImageFile = Compressor.compress(application, file, compressionPatch = compression)
             MediaFileHelper.onFailure?.invoke(compressedImageFile.toString())
         } catch (e: Exception) {
             MediaFileHelper.onFailure?.invoke(null)

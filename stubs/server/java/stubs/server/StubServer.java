@@ -37,6 +37,7 @@ public final class StubServer {
     private final NewsBackend news = new NewsBackend();
     private final CaptchaBackend captcha = new CaptchaBackend();
     private final AdBackend ads = new AdBackend();
+    private final ObsStorage obs = new ObsStorage();
     private final Set<String> refused = ConcurrentHashMap.newKeySet();
 
     private StubServer(int port) throws IOException {
@@ -48,6 +49,7 @@ public final class StubServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::handle);
+        http.createContext("/obs/", obs::handle);
     }
 
     /** Starts a server on the port (0 = any free port) and returns it. */
@@ -68,6 +70,11 @@ public final class StubServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** For tests: the object stored under bucket/key in the object storage (/obs/), or null. */
+    public byte[] storedObject(String bucketAndKey) {
+        return obs.get(bucketAndKey);
     }
 
     /** The last SMS code this server made for the phone, or null. */

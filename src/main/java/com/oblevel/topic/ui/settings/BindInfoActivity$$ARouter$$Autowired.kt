@@ -12,9 +12,9 @@ class `BindInfoActivity$$ARouter$$Autowired` : ISyringe {
     val substitute = target as BindInfoActivity
     // A missing "type" extra keeps the default of 1.
     substitute.bindType = substitute.intent.getIntExtra("type", substitute.bindType)
-    substitute.method = substitute.intent.getStringExtra("method") ?: ""
+    substitute.bindMethod = substitute.intent.getStringExtra("method") ?: ""
     // Absent "name" or "phone" extras stay null, which onCreate treats as not yet bound.
-    substitute.userName = substitute.intent.getStringExtra("name")
-    substitute.phone = substitute.intent.getStringExtra("phone")
+    substitute.realName = substitute.intent.getStringExtra("name")
+    substitute.phoneNumber = substitute.intent.getStringExtra("phone")
   }
 }

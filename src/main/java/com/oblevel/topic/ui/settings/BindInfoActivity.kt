@@ -23,20 +23,20 @@ import com.oblevel.topic.R
 import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.topic.view.CountDownButton
 import app.base.BaseShareActivity as BaseActivity
-import app.common.core.ui.bind.AlipayBindCoroutine
+import app.userinfo.AlipayBindCoroutine
 import app.common.core.ui.bind.CaptchaCallback
-import app.common.core.ui.bind.NameTextWatcher
-import app.common.core.ui.bind.PhoneTextWatcher
-import app.common.core.ui.bind.VerifyCodeTextWatcher
-import app.common.core.ui.bind.LoginObserver
-import app.common.core.ui.bind.WechatLoginCoroutine
-import app.common.core.ui.bind.BindInfoViewModel
-import app.common.core.ui.bind.RealNameBindCoroutine
-import app.common.core.AppInstance
+import app.userinfo.BindInfoTextWatcher as NameTextWatcher
+import app.userinfo.PhoneTextWatcher
+import app.userinfo.VerifyCodeWatcher as VerifyCodeTextWatcher
+import app.userinfo.BindInfoObserver as LoginObserver
+import app.userinfo.WechatBindLambda as WechatLoginCoroutine
+import app.userinfo.UserInfoViewModel as BindInfoViewModel
+import app.userinfo.bindRealNameLambda
+import app.bootstrap.AppContext
 import app.common.core.util.ActivityResultHolder
-import app.common.core.util.Analytics
+import app.util.AnalyticsReporter
 import app.init.ToastUtils
-import app.common.core.util.WechatApiHolder
+import app.util.WeChatShare as WechatApiHolder
 import app.util.CommonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,24 +45,28 @@ import kotlinx.coroutines.launch
 class BindInfoActivity : BaseActivity(), View.OnClickListener {
     companion object {
         const val DEFAULT_FLAG = 0
+
+        fun refreshState(activity: BindInfoActivity) = activity.updateSaveButtonState()
+
+        fun getViewModelOf(activity: BindInfoActivity) = activity.viewModel
     }
 
     // Views
     private lateinit var hintView: TextView
     private lateinit var nameInput: EditText
     private lateinit var nameGroup: Group
-    private lateinit var phoneInput: EditText
+    lateinit var phoneInput: EditText
     private lateinit var phoneGroup: Group
-    private lateinit var phoneBoundText: TextView
-    private lateinit var verifyCodeInput: EditText
-    private lateinit var verifyGroup: Group
-    private lateinit var countDownButton: CountDownButton
+    lateinit var phoneBoundText: TextView
+    lateinit var verifyCodeInput: EditText
+    lateinit var verifyGroup: Group
+    lateinit var countDownButton: CountDownButton
     private lateinit var saveButton: TextView
     private lateinit var bindLabel: TextView
     private lateinit var bindGroup: Group
-    private lateinit var bindArrow: TextView
+    lateinit var bindArrow: TextView
 
-    private lateinit var loadingDialog: CommonLoadingDialog
+    lateinit var loadingDialog: CommonLoadingDialog
     private var captchaDialog: CaptchaBaseDialog? = null
 
     val viewModel by lazy {
@@ -182,7 +186,7 @@ class BindInfoActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        viewModel.bindResult.observe(this, LoginObserver(this))
+        viewModel.uiState.observe(this, LoginObserver(this))
         updateSaveButtonState()
     }
 
@@ -200,11 +204,11 @@ class BindInfoActivity : BaseActivity(), View.OnClickListener {
         // only logs a failure event.
         val code = intent?.getStringExtra("code")
         if (code.isNullOrBlank()) {
-            Analytics.onEvent("oblevel_withdraw_bind_failed", mapOf("wechat" to "no code"))
+            AnalyticsReporter.trackEvent("oblevel_withdraw_bind_failed", mapOf("wechat" to "no code"))
         } else {
             // Without a logged-in user or token, the code is dropped silently.
-            val token = AppInstance.instance.userRepository().loggedInUser.value?.token ?: return
-            viewModel.viewModelScope.launch(Dispatchers.IO, block = WechatLoginCoroutine(viewModel, token, code, null))
+            val token = AppContext.appViewModel.loggedInUser.value?.token ?: return
+            viewModel.viewModelScope.launch(Dispatchers.IO) { WechatLoginCoroutine(viewModel, token, code).invoke() }
         }
     }
 
@@ -212,7 +216,7 @@ class BindInfoActivity : BaseActivity(), View.OnClickListener {
         when (v.id) {
             R.id.bind_arrow -> {
                 if (bindType == 1) {
-                    Analytics.onEvent("oblevel_withdraw_bind", mapOf("method" to "wechat"))
+                    AnalyticsReporter.trackEvent("oblevel_withdraw_bind", mapOf("method" to "wechat"))
                     val api = WechatApiHolder.api
                     if (api == null || !api.isWXAppInstalled) {
                         ToastUtils.show(this, "您的设备未安装微信客户端")
@@ -224,8 +228,8 @@ class BindInfoActivity : BaseActivity(), View.OnClickListener {
                     }
                     api.sendReq(req)
                 } else if (bindType == 2) {
-                    Analytics.onEvent("oblevel_withdraw_bind", mapOf("method" to "alipay"))
-                    lifecycleScope.launch(block = AlipayBindCoroutine(this, null))
+                    AnalyticsReporter.trackEvent("oblevel_withdraw_bind", mapOf("method" to "alipay"))
+                    lifecycleScope.launch { AlipayBindCoroutine(this@BindInfoActivity).run() }
                 }
             }
             R.id.count_down_btn -> {
@@ -239,7 +243,7 @@ class BindInfoActivity : BaseActivity(), View.OnClickListener {
                         // While the stored count is 0 the code is sent directly. From 1 upwards
                         // every request goes through a captcha first, and its callback is handed
                         // the number.
-                        val getVerifyCodeCount = AppInstance.instance.preferences().getInt("get_verify_code_count", 0)
+                        val getVerifyCodeCount = AppContext.sharedPreferences.getInt("get_verify_code_count", 0)
                         if (getVerifyCodeCount >= 1) {
                             captchaDialog = CaptchaUtil.startCaptcha(this, LimitUtils.captchaType, CaptchaCallback(this, number))
                         } else {
@@ -254,11 +258,12 @@ class BindInfoActivity : BaseActivity(), View.OnClickListener {
                 // When a name was supplied, saving just closes the screen. Otherwise a real-name
                 // bind is sent with the typed name and the current user id, which may be null.
                 if (realName == null) {
-                    Analytics.onEvent("oblevel_withdraw_bind_save")
-                    val token = AppInstance.instance.userRepository().loggedInUser.value?.token ?: return
-                    viewModel.viewModelScope.launch(Dispatchers.IO, block = RealNameBindCoroutine(viewModel, token,
-                            AppInstance.instance.userRepository().loggedInUser.value?.id, "realname",
-                            nameInput.text.toString(), null))
+                    AnalyticsReporter.trackEvent("oblevel_withdraw_bind_save")
+                    val token = AppContext.appViewModel.loggedInUser.value?.token ?: return
+                    val userId = AppContext.appViewModel.loggedInUser.value?.id
+                    val name = nameInput.text.toString()
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { bindRealNameLambda(viewModel, token,
+                            userId, "realname", name) }
                 } else {
                     finish()
                 }
