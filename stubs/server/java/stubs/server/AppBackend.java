@@ -140,6 +140,7 @@ final class AppBackend {
             case "addFavorite": return addFavorite(b);
             case "deleteFavorite": return deleteFavorite(b);
             case "getUserGoldList": return goldList(b);
+            case "getMessageList": return messageList(b);
             case "getWithdrawInfo": return withdrawInfo(auth(b));
             case "withdrawApply": return withdrawApply(b);
             case "getWithdrawRecordList": return withdrawRecords(b);
@@ -655,6 +656,26 @@ final class AppBackend {
             lastId = f.get("id").getAsString();
         }
         return obj("result", obj("list", list, "lastId", lastId));
+    }
+
+    /**
+     * The user's messages: one for each entry of the gold ledger (id = its place + 1), newest
+     * first, 15 a page; "last" continues below that id.
+     */
+    private JsonObject messageList(JsonObject b) {
+        User u = auth(b);
+        String last = str(b, "last");
+        long below = last == null || last.isBlank() ? Long.MAX_VALUE : Long.parseLong(last);
+        JsonArray list = new JsonArray();
+        for (int i = u.ledger.size() - 1; i >= 0 && list.size() < 15; i--) {
+            if (i + 1 >= below) continue;
+            JsonObject e = u.ledger.get(i);
+            long gold = e.get("gold").getAsLong();
+            list.add(obj("id", String.valueOf(i + 1), "title", gold >= 0 ? "金币到账" : "金币支出", "button", "查看",
+                    "content", e.get("goldName").getAsString() + (gold >= 0 ? " +" : " ") + gold + "金币", "schema", "/app/wallet",
+                    "status", 0, "msgStyle", "text", "msgKinds", e.get("goldType").getAsString(), "createTime", e.get("goldTime")));
+        }
+        return obj("list", list);
     }
 
     private JsonObject goldList(JsonObject b) {

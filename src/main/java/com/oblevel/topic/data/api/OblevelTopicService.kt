@@ -5,6 +5,7 @@ import com.oblevel.topic.data.model.AddFavoriteResponse
 import com.oblevel.topic.data.model.FavoriteResponse
 import com.oblevel.topic.data.model.HotSearchResponse
 import com.oblevel.topic.data.model.BaseResponse
+import com.oblevel.topic.data.model.MessageListResponse
 import com.oblevel.topic.data.model.BindAlipayResponse
 import com.oblevel.topic.data.model.BindInviteCodeResponse
 import com.oblevel.topic.data.model.BindWechatResponse
@@ -150,6 +151,9 @@ interface OblevelTopicService {
 
     @POST("report")
     suspend fun report(@Body request: OblevelReportRequest): Response<BaseResponse>
+
+    @POST("getMessageList")
+    suspend fun getMessageList(@Body request: OblevelTopicRequest): Response<MessageListResponse>
 
     companion object {
         // Retrofit requires this trailing slash, and relative paths like "renew" resolve to

@@ -28,13 +28,13 @@ class MessageActivity : BaseActivity() {
      * Obtained lazily through this activity's ViewModelStore, so the same instance survives
      * configuration changes.
      */
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProvider(this).get(MessageViewModel::class.java)
     }
     private lateinit var mRecyclerView: RecyclerView
-    private lateinit var mSwipeRefreshLayout: SwipeRefreshLayout
-    private lateinit var mAdapter:MessageAdapter
-    private lateinit var mHintView: HintView
+    lateinit var mSwipeRefreshLayout: SwipeRefreshLayout
+    lateinit var mAdapter:MessageAdapter
+    lateinit var mHintView: HintView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,5 @@
 package com.oblevel.topic.ui.settings
 
-import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
@@ -19,7 +18,6 @@ import com.oblevel.topic.testing.awaitMain
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,7 +93,14 @@ class SettingsScreensTest {
         val face = open(FaceToFaceActivity::class.java)
         val qr = face.findViewById<ImageView>(R.id.qr_code)
         awaitMain("the QR code") { qr.drawable != null }
-        assertNotNull(qr.drawable)
+    }
+
+    @Test
+    fun messagesListTheUsersGoldEntries() {
+        login()
+        val list = open(MessageActivity::class.java).findViewById<RecyclerView>(R.id.recycler_view)
+        awaitMain("the first message") { list.measure(0, 0); list.layout(0, 0, 1000, 2000); list.findViewById<TextView>(R.id.tv_message) != null }
+        assertEquals("新人奖励 +" + AppContext.appViewModel.loggedInUser.value!!.userGold!!.current + "金币", list.findViewById<TextView>(R.id.tv_message).text)
     }
 
     @Test
