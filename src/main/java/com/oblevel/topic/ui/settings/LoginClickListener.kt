@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
  */
 object LoginClickListener : View.OnClickListener {
   override fun onClick(v: View) {
-    if (!UserRepository.currentSession().dirty) {
+    if (!UserRepository.getInstance().dirty) {
       ARouter.getInstance().build("/app/login").navigation()
     }
   }
