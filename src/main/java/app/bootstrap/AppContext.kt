@@ -103,4 +103,14 @@ object AppContext {
     object FeatureFlags {
         var webViewEnabled: Boolean? = null
     }
+
+    /** The signed-in user changed (null: signed out or account cancelled); the user itself is kept in Room. */
+    fun switchUser(user: com.oblevel.topic.data.bean.LoggedInUser?) {
+        userId = user?.id
+    }
+
+    /** Ends the signed-out user's profile in the Umeng statistics. */
+    fun loginUmPushLogout() {
+        com.umeng.analytics.MobclickAgent.onProfileSignOff()
+    }
 }

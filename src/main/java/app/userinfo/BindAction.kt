@@ -1,7 +1,7 @@
 package app.userinfo
 
-import app.data.result.Result
-import app.util.OperationResult
+import app.data.result.Result2 as Result
+import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +10,7 @@ class BindAction(
     private val bindName: String
 ) {
     suspend fun execute() {
-        val result = viewModel.repository.sendVerifyCode(bindName, flag = "bind")
+        val result = viewModel.repository.sendVerifyCode(bindName, type = "bind")
         // LiveData value must be set on the main thread, so posting switches there after the
         // repository call returns.
         withContext(Dispatchers.Main) {
@@ -18,12 +18,12 @@ class BindAction(
             if (result is Result.Success) {
                 RewardViewModel.postState(
                     viewModel,
-                    verifyCodeSuccess = OperationResult.Event(0)
+                    verifyCodeSuccess = Event(0)
                 )
             } else if (result is Result.Error) {
                 RewardViewModel.postState(
                     viewModel,
-                    verifyCodeError = OperationResult.Event(result.errorMessage)
+                    verifyCodeError = Event(result.errorMessage)
                 )
             }
         }

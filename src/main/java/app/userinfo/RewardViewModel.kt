@@ -2,8 +2,11 @@ package app.userinfo
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.data.result.GoldServiceLocator.UserRepository
-import app.util.OperationResult
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.client.core.data.account.UserRepository
+import app.event.Event
 
 class RewardViewModel : ViewModel() {
     companion object {
@@ -13,10 +16,10 @@ class RewardViewModel : ViewModel() {
          */
         fun postState(owner:RewardViewModel,
                        showProgress: Boolean = false,
-                       verifyCodeError:OperationResult.Event<String> ?= null,
-                       verifyCodeSuccess: OperationResult.Event<Int> ?= null,
-                       bindPhoneError: OperationResult.Event<String> ?= null,
-                       bindPhoneSuccess : OperationResult.Event<Unit>?= null
+                       verifyCodeError:Event<String> ?= null,
+                       verifyCodeSuccess: Event<Int> ?= null,
+                       bindPhoneError: Event<String> ?= null,
+                       bindPhoneSuccess : Event<Int>?= null
                       ){
             // Assigning value requires the main thread.
             owner.state.value = BindPhoneUiModel(
@@ -34,4 +37,14 @@ class RewardViewModel : ViewModel() {
     }
 
     val state: MutableLiveData<BindPhoneUiModel> = MutableLiveData()
+
+    enum class BindPhoneState { SUCCESS, VERIFY_CODE_INVALID, BOUND, FAIL }
+
+    /** The outcome of the last bind, for BindPhoneActivity. */
+    val bindResult = MutableLiveData<BindPhoneState>()
+
+    /** Sends a bind code to the phone. */
+    fun sendVerifyCode(phone: String, bind: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) { BindAction(this@RewardViewModel, phone).execute() }
+    }
 }

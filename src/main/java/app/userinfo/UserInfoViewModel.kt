@@ -3,8 +3,8 @@ package app.userinfo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.account.repository.UserRepository
-import app.util.OperationResult
+import app.client.core.data.account.UserRepository
+import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -23,18 +23,18 @@ class UserInfoViewModel : ViewModel() {
      */
     internal fun updateState(
             showProgress: Boolean = false,
-            getVerifyCodeError: OperationResult.Event<String>? = null,
-            getVerifyCodeSuccess: OperationResult.Event<Int>? = null,
-            bindPhoneError: OperationResult.Event<String>? = null,
-            bindPhoneSuccess: OperationResult.Event<Int>? = null,
-            bindError: OperationResult.Event<String>? = null,
-            bindSuccess: OperationResult.Event<Int>? = null,
-            updateError: OperationResult.Event<String>? = null,
-            updateSuccess: OperationResult.Event<String>? = null
+            getVerifyCodeError: Event<String>? = null,
+            getVerifyCodeSuccess: Event<Int>? = null,
+            bindPhoneError: Event<String>? = null,
+            bindPhoneSuccess: Event<Int>? = null,
+            bindError: Event<String>? = null,
+            bindSuccess: Event<Int>? = null,
+            updateError: Event<String>? = null,
+            updateSuccess: Event<String>? = null
     ) {
         // LiveData.value may only be set on the main thread, so callers switch to Dispatchers.Main
         // first.
-        uiState.value = BindInfoState(
+        uiState.value = BindInfoUiModel(
                 showProgress,
                 getVerifyCodeError,
                 getVerifyCodeSuccess,
@@ -47,18 +47,32 @@ class UserInfoViewModel : ViewModel() {
         )
     }
 
-    val uiState = MutableLiveData<BindInfoState>()
+    val uiState = MutableLiveData<BindInfoUiModel>()
+
+    /** Sends a bind code to the phone. */
+    fun sendVerifyCode(phone: String, bind: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) { bindAccountLambda(this@UserInfoViewModel, phone) }
+    }
+
+    /** Binds Alipay with the auth code and user id of the Alipay authorization. */
+    fun bindAlipay(token: String, authCode: String, alipayUserId: String) {
+        viewModelScope.launch(Dispatchers.IO) { BindAlipayTask(this@UserInfoViewModel, token, authCode, alipayUserId).run() }
+    }
+
+    /** Binds the phone with its code (the bind-info screen, once six digits are typed). */
+    fun startStatus(token: String, userId: String?, phone: String, code: String) {
+        viewModelScope.launch(Dispatchers.IO) { PhoneBindSubmitter(this@UserInfoViewModel, token, userId, phone, code)() }
+    }
 
     fun bindAccount(key: String, value: String) {
             // The block runs on the IO dispatcher and is cancelled with viewModelScope.
-            viewModelScope.launch(
-                    Dispatchers.IO,
-                    block = SaveUserFieldAction(
-                            this,
+            viewModelScope.launch(Dispatchers.IO) {
+                    SaveUserFieldAction(
+                            this@UserInfoViewModel,
                             key,
                             value
-                    )
-            )
+                    ).execute()
+            }
     }
 
 }

@@ -1,7 +1,7 @@
 package com.oblevel.topic.ui.settings
 
 import android.view.View
-import app.account.repository.UserRepository
+import app.client.core.data.account.UserRepository
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
  */
 object LoginClickListener : View.OnClickListener {
   override fun onClick(v: View) {
-    if (!UserRepository.currentSession().dirty) {
+    if (!UserRepository.getInstance().dirty) {
       ARouter.getInstance().build("/app/login").navigation()
     }
   }

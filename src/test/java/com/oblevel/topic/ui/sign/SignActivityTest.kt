@@ -44,6 +44,10 @@ class SignActivityTest {
             UserRepository.getInstance().loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
         }
         awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value != null }
+        // The video offer after signing needs the video task: the list is loaded first, as the
+        // page's task list does, so the sign result does not race it.
+        runBlocking { AppContext.appViewModel.loadTasks() }
+        awaitMain("the tasks") { !AppContext.appViewModel.taskList.value.isNullOrEmpty() }
         val before = gold()
         val activity = Robolectric.buildActivity(SignActivity::class.java, Intent().putExtra("source", "profile")).setup().get()
         assertEquals("profile", activity.source)
