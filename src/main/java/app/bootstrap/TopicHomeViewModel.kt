@@ -265,4 +265,7 @@ class TopicHomeViewModel(application: Application) : AndroidViewModel(applicatio
 
     /** The user's account flags from the server (real-name verified, push, notice). */
     val userMessage = MutableLiveData<com.oblevel.topic.data.model.UserResponse.Message?>()
+
+    /** The user's read count and today's read gold, from the read-details list's first page. */
+    val readSummary = MutableLiveData<com.oblevel.topic.data.model.ReadInfo?>()
 }

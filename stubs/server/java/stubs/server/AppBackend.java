@@ -144,6 +144,7 @@ final class AppBackend {
             case "deleteFavorite": return deleteFavorite(b);
             case "getUserGoldList": return goldList(b);
             case "getMessageList": return messageList(b);
+            case "getReadList": return readList(b);
             case "getWithdrawInfo": return withdrawInfo(auth(b));
             case "withdrawApply": return withdrawApply(b);
             case "getWithdrawRecordList": return withdrawRecords(b);
@@ -691,6 +692,24 @@ final class AppBackend {
                     "status", 0, "msgStyle", "text", "msgKinds", e.get("goldType").getAsString(), "createTime", e.get("goldTime")));
         }
         return obj("list", list);
+    }
+
+    /** The user's read rewards, newest first, 15 a page after the "last" id, with the read count and today's read gold. */
+    private JsonObject readList(JsonObject b) {
+        User u = auth(b);
+        String last = str(b, "last");
+        long below = last == null || last.isBlank() ? Long.MAX_VALUE : Long.parseLong(last);
+        JsonArray list = new JsonArray();
+        int total = 0, todayGold = 0;
+        for (int i = u.ledger.size() - 1; i >= 0; i--) {
+            JsonObject e = u.ledger.get(i);
+            if (!e.get("goldType").getAsString().equals("read")) continue;
+            total++;
+            if (dateOf(e.get("goldTime").getAsLong()).equals(today())) todayGold += e.get("gold").getAsInt();
+            if (i + 1 < below && list.size() < 15) list.add(obj("id", String.valueOf(i + 1), "remainGold", 0, "userId", String.valueOf(u.id),
+                    "status", 1, "goldType", "read", "createTime", e.get("goldTime"), "orderId", String.valueOf(i + 1), "gold", e.get("gold")));
+        }
+        return obj("result", obj("list", list, "total", total, "todayGold", todayGold));
     }
 
     private JsonObject goldList(JsonObject b) {

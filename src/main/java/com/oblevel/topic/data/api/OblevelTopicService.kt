@@ -21,6 +21,7 @@ import com.oblevel.topic.data.model.InviteInfoResponse
 import com.oblevel.topic.data.model.InviteListResponse
 import com.oblevel.topic.data.model.OblevelReportRequest
 import com.oblevel.topic.data.model.OblevelTopicRequest
+import com.oblevel.topic.data.model.ReadListResponse
 import com.oblevel.topic.data.model.ReadResponse
 import com.oblevel.topic.data.model.SignInfoResponse
 import com.oblevel.topic.data.model.StartupConfigResponse
@@ -165,6 +166,9 @@ interface OblevelTopicService {
 
     @POST("getMessageList")
     suspend fun getMessageList(@Body request: OblevelTopicRequest): Response<MessageListResponse>
+
+    @POST("getReadList")
+    suspend fun getReadList(@Body request: OblevelTopicRequest): Response<ReadListResponse>
 
     companion object {
         // Retrofit requires this trailing slash, and relative paths like "renew" resolve to

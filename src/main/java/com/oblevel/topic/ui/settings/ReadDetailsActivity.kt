@@ -14,8 +14,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.oblevel.topic.R
 import com.oblevel.sdk.news.view.HintView
 import com.oblevel.topic.view.RewardDialog
-import topic.app.core.App
-import topic.app.core.stats.Analytics
+import app.bootstrap.AppContext as App
+import app.util.AnalyticsReporter as Analytics
 import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 import app.base.BaseShareActivity as BaseActivity
 import topic.app.core.ui.settings.ReadDetailsViewModel
@@ -29,22 +29,22 @@ import topic.app.core.ui.settings.adapter.TaskAdapter
 
 @Route(path = "/app/readdetails")
 class ReadDetailsActivity : BaseActivity(), View.OnClickListener {
-    private val viewModel: ReadDetailsViewModel by lazy {
+    val viewModel: ReadDetailsViewModel by lazy {
         ViewModelProvider(this).get(ReadDetailsViewModel::class.java)
     }
     private lateinit var mTaskList: RecyclerView
     private lateinit var mReadList: RecyclerView
-    private lateinit var mHintView: HintView
+    lateinit var mHintView: HintView
     private lateinit var mRight: Group
     private lateinit var mTipLabel: TextView
     private lateinit var mIconTips: ImageView
-    private lateinit var mReadNum: TextView
-    private lateinit var mTodayGold: TextView
+    lateinit var mReadNum: TextView
+    lateinit var mTodayGold: TextView
     private lateinit var mContent: Group
     private lateinit var mWithdraw: TextView
-    private lateinit var mReadTaskAdapter: TaskAdapter
-    private lateinit var mReadListAdapter: ReadListAdapter
-    private lateinit var mTaskUi: Group
+    lateinit var mReadTaskAdapter: TaskAdapter
+    lateinit var mReadListAdapter: ReadListAdapter
+    lateinit var mTaskUi: Group
     /**
      * Assigned in onCreate, which always runs before onResume and onDestroy use it.
      */
@@ -85,7 +85,7 @@ class ReadDetailsActivity : BaseActivity(), View.OnClickListener {
         mTodayGold.text = String.format(getString(R.string.gold), 0)
         // Null when the startup config is not loaded yet or any link in the chain is missing; a
         // null slot is passed on as is.
-        val slot = App.instance.appState().startupConfig.value?.adverList?.readDetailAdver?.slot
+        val slot = App.appViewModel.startupConfig.value?.adverList?.readDetailAdver?.slot
         mRewardDialog = RewardDialog(
             this,
             0,
@@ -102,7 +102,7 @@ class ReadDetailsActivity : BaseActivity(), View.OnClickListener {
 
         // Observed with this activity as owner, so updates stop when it is destroyed and arrive
         // only while it is started; a summary that is already set is delivered right away.
-        App.instance.appState().readSummary.observe(this,
+        App.appViewModel.readSummary.observe(this,
             ReadSummaryObserver(this))
 
         mReadListAdapter = ReadListAdapter(this)
@@ -129,7 +129,7 @@ class ReadDetailsActivity : BaseActivity(), View.OnClickListener {
                     mContent.visibility = View.GONE
                     mTipLabel.setText(R.string.expand)
                     mIconTips.setBackgroundResource(R.drawable.arrow_down)
-                    Analytics.track(
+                    Analytics.trackEvent(
                         "oblevel_read_detail",
                         mapOf("action" to "tips"),
                     )
@@ -141,7 +141,7 @@ class ReadDetailsActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.read_details_withdraw -> {
                 ARouter.getInstance().build("/app/wallet").navigation()
-                Analytics.track(
+                Analytics.trackEvent(
                     "oblevel_read_detail",
                     mapOf("action" to "wallet")
                 )
