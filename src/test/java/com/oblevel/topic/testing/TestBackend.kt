@@ -41,6 +41,10 @@ object TestBackend {
         }
         AppContext.init(app)
         ARouter.init(app)
+        // ARouter initialises once per process and keeps the first test's Application for the
+        // screens it starts without a context: give it this test's.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
         return app
     }
 

@@ -70,7 +70,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
     atlas.put("/app/login", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/app/login", "app", new HashMap<String, Integer>() {{put("reason", 8); put("isPhone", 0); put("source", 8); }}, -1, -2147483648));
     // Path "/app/main" opens TrueMainActivity, while MainActivity sits behind "/app/splash". Go by
     // the class, not the path name.
-    atlas.put("/app/main", RouteMeta.build(RouteType.ACTIVITY, TrueMainActivity.class, "/app/main", "app", new HashMap<String, Integer>() {{put("tab", 8); }}, -1, -2147483648));
+    atlas.put("/app/main", RouteMeta.build(RouteType.ACTIVITY, TrueMainActivity.class, "/app/main", "app", new HashMap<String, Integer>() {{put("tab", 8); put("outDate", 0); put("errorMsg", 8); }}, -1, -2147483648));
     atlas.put("/app/message", RouteMeta.build(RouteType.ACTIVITY, MessageActivity.class, "/app/message", "app", null, -1, 1));
     // This is a provider, not a page. It is also registered by interface name in the providers
     // table under this same path and group, and both entries must change together.

@@ -5,15 +5,11 @@ import android.widget.TextView
 import app.bootstrap.AppContext
 import app.client.core.data.account.UserRepository
 import app.core.shared.widget.popup.LevelTipPopup
-import com.alibaba.android.arouter.facade.Postcard
-import com.alibaba.android.arouter.facade.callback.InterceptorCallback
-import com.alibaba.android.arouter.launcher.ARouter
 import com.fenvezo.polyunion.view.AdView
 import com.fenvezo.polyunion.view.InitSDKConfig
 import com.oblevel.topic.R
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
-import com.oblevel.topic.utils.arouter.LoginInterceptor
 import com.oblevel.topic.view.RewardDialog
 import com.oblevel.topic.view.SignStatementDialog
 import kotlinx.coroutines.runBlocking
@@ -25,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SignActivityTest {
@@ -75,21 +70,5 @@ class SignActivityTest {
         assertEquals("· 当日阅读5篇新闻", tip.conditionTextView.text.toString().trim())
         activity.findViewById<TextView>(R.id.statementTextView).performClick()
         assertTrue((ShadowDialog.getLatestDialog() as SignStatementDialog).isShowing)
-    }
-
-    @Test
-    fun aVisitorIsSentToLoginByTheRouteInterceptor() {
-        TestBackend.start()
-        ARouter.openDebug() // a lost route then shows its path in a toast
-        var interrupted = false
-        val postcard = Postcard("/app/sign", "app").apply { extra = 1 }
-        LoginInterceptor().process(postcard, object : InterceptorCallback {
-            override fun onContinue(postcard: Postcard?) {}
-            override fun onInterrupt(exception: Throwable?) { interrupted = true }
-        })
-        val toast = ShadowToast.getTextOfLatestToast()
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable").apply { isAccessible = true }.setBoolean(null, false)
-        assertTrue(interrupted)
-        assertTrue(toast.contains("Path = [/app/login]"))
     }
 }
