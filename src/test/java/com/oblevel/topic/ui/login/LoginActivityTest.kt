@@ -10,6 +10,7 @@ import android.widget.SeekBar
 import app.bootstrap.AppContext
 import com.chuanglan.fenronia_sdk.OneKeyLoginManager
 import com.oblevel.topic.R
+import com.oblevel.topic.TrueMainActivity
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
 import com.oblevel.topic.view.AppealDialog
@@ -73,6 +74,9 @@ class LoginActivityTest {
         assertFalse(activity.isFinishing)
         type(R.id.verify_code, code)
         awaitMain("the login") { activity.isFinishing && loggedInPhone() == "13800000001" }
+        // afterLoginPath: the route the screen was opened for follows the login.
+        val app = shadowOf(activity.application)
+        awaitMain("the main screen") { app.nextStartedActivity?.component?.className == TrueMainActivity::class.java.name }
     }
 
     @Test
