@@ -110,6 +110,7 @@ class TrueMainActivity : AppCompatActivity() {
         }
 
         redPocketDialog = RedPocketDialog(this)
+        redPocketDialog.onCloseListener = { redPocketDialog.dismiss() }
         redPocketDialog.setOnShowListener {
             onRedPocketVisibilityChanged(this, true)
         }

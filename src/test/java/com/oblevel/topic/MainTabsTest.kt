@@ -23,6 +23,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import com.oblevel.topic.view.RedPocketDialog
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -84,7 +87,13 @@ class MainTabsTest {
     @Test
     fun theBottomBarSwitchesTabsAndTheProfileShowsLoginThenTheUser() {
         TestBackend.startAgreed()
+        AppContext.configPrefs.edit().remove("red_pocket_show_count").commit()
         val main = main()
+        // A guest on the news tab gets the red pocket once; its close button closes it.
+        awaitMain("the red pocket") { (ShadowDialog.getLatestDialog() as? RedPocketDialog)?.isShowing == true }
+        val pocket = ShadowDialog.getLatestDialog() as RedPocketDialog
+        pocket.findViewById<View>(R.id.tv_r_close).performClick()
+        assertFalse(pocket.isShowing)
         main.bottomNavigationView.selectedItemId = R.id.navigation_video
         assertEquals(1, main.viewPager.currentItem)
         awaitMain("the video feed") { main.tab<VideoFragment>().childFragmentManager.findFragmentByTag("NewsFragment")?.isAdded == true }
