@@ -117,5 +117,12 @@ class MainTabsTest {
         assertEquals(user.inviteCode, clipboard.primaryClip!!.getItemAt(0).text)
         val tasks = profile.childFragmentManager.findFragmentByTag("TaskFragment") as TaskFragment
         awaitMain("the task list") { (tasks.requireView().findViewById<RecyclerView>(R.id.task_list).adapter?.itemCount ?: 0) == 5 }
+
+        // Back once only warns; a second press within two seconds leaves the app.
+        val last = main()
+        last.onBackPressed()
+        assertFalse(last.isFinishing)
+        last.onBackPressed()
+        assertTrue(last.isFinishing)
     }
 }
