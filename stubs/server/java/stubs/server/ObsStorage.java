@@ -9,14 +9,16 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A small replacement of the object storage (Huawei OBS) the app uploads avatars to: under
- * /obs/{bucket}/{key}, PUT stores the body and GET returns it; objects live in memory.
+ * A small replacement of the object storage (Huawei OBS) the app uploads avatars to, on a port of
+ * its own (StubServer.obsPort): path-style requests /{bucket}/{key}, as the OBS SDK sends them to an
+ * IP endpoint; PUT stores the body and answers 200 with an ETag, GET returns it; objects live in
+ * memory. Request signatures are not checked.
  */
 final class ObsStorage {
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 
     void handle(HttpExchange ex) throws IOException {
-        String key = ex.getRequestURI().getPath().substring("/obs/".length());
+        String key = ex.getRequestURI().getPath().substring(1);
         byte[] out;
         int status = 200;
         try (InputStream in = ex.getRequestBody()) {

@@ -32,6 +32,8 @@ public final class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
+    /** The object storage on a port of its own: the OBS client takes no path prefix in its endpoint. */
+    private final HttpServer obsHttp;
     private final ExecutorService pool;
     private final AppBackend app = new AppBackend();
     private final NewsBackend news = new NewsBackend();
@@ -49,7 +51,9 @@ public final class StubServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::handle);
-        http.createContext("/obs/", obs::handle);
+        obsHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        obsHttp.setExecutor(pool);
+        obsHttp.createContext("/", obs::handle);
     }
 
     /** Starts a server on the port (0 = any free port) and returns it. */
@@ -57,6 +61,7 @@ public final class StubServer {
         try {
             StubServer s = new StubServer(port);
             s.http.start();
+            s.obsHttp.start();
             return s;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -67,12 +72,18 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
+    /** The port of the object storage (path-style: /{bucket}/{key}). */
+    public int obsPort() {
+        return obsHttp.getAddress().getPort();
+    }
+
     public void stop() {
         http.stop(0);
+        obsHttp.stop(0);
         pool.shutdownNow();
     }
 
-    /** For tests: the object stored under bucket/key in the object storage (/obs/), or null. */
+    /** For tests: the object stored under bucket/key in the object storage, or null. */
     public byte[] storedObject(String bucketAndKey) {
         return obs.get(bucketAndKey);
     }
@@ -122,7 +133,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("stub server listening on 127.0.0.1:" + s.port());
+        System.out.println("stub server listening on 127.0.0.1:" + s.port() + ", object storage on 127.0.0.1:" + s.obsPort());
         Thread.currentThread().join();
     }
 

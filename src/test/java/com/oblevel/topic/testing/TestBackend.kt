@@ -28,7 +28,7 @@ object TestBackend {
             System.setProperty("oblevel.news.baiduUrl", "http://127.0.0.1:${it.port()}/baidu/")
             System.setProperty("oblevel.news.toutiaoUrl", "http://127.0.0.1:${it.port()}/toutiao/")
             System.setProperty("oblevel.captcha.baseUrl", "http://127.0.0.1:${it.port()}/captcha/")
-            System.setProperty("oblevel.obs.endpoint", "http://127.0.0.1:${it.port()}/obs")
+            System.setProperty("oblevel.obs.endpoint", "http://127.0.0.1:${it.obsPort()}")
         }
     }
 

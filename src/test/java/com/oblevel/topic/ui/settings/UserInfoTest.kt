@@ -63,8 +63,10 @@ class UserInfoTest {
         picked.outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         val request = shadowOf(info).nextStartedActivityForResult
         shadowOf(info).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-        awaitMain("the uploaded avatar") { user()?.avatar?.contains("/obs/oblevel-avatar/avatar/") == true }
-        assertNotNull(TestBackend.server.storedObject(user()!!.avatar!!.substringAfter("/obs/")))
+        // the OBS SDK's object URL: path-style on the storage's port, the key's slashes encoded (%2F)
+        val storage = "http://127.0.0.1:${TestBackend.server.obsPort()}/"
+        awaitMain("the uploaded avatar") { user()?.avatar?.let(Uri::decode)?.startsWith(storage + "oblevel-avatar/avatar/") == true }
+        assertNotNull(TestBackend.server.storedObject(Uri.decode(user()!!.avatar!!).removePrefix(storage)))
     }
 
     @Test
