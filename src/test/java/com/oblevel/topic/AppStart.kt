@@ -13,12 +13,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.bootstrap.AppContext
-import app.client.core.data.account.UserRepository
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
-import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -79,13 +77,7 @@ class AppStart {
     @Test
     fun start() {
         val app = TestBackend.start()
-        System.getProperty("app.login")?.takeIf { it.isNotEmpty() }?.let { phone ->
-            runBlocking {
-                UserRepository.getInstance().sendVerifyCode(phone, "login")
-                UserRepository.getInstance().loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
-            }
-            awaitMain("the login") { AppContext.appViewModel.loggedInUser.value != null }
-        }
+        System.getProperty("app.login")?.takeIf { it.isNotEmpty() }?.let { TestBackend.login(it) }
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.resolveActivity(launch, 0)!!.activityInfo
         launch.setClassName(app, launcher.name)

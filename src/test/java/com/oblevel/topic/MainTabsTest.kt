@@ -38,10 +38,7 @@ class MainTabsTest {
     fun reset() = TestBackend.stopSdks()
 
     private fun login() = runBlocking {
-        val phone = "137" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
-        UserRepository.getInstance().sendVerifyCode(phone, "login")
-        UserRepository.getInstance().loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
-        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value != null }
+        TestBackend.login()
         AppContext.appViewModel.loadTasks()
         AppContext.appViewModel.loadSignInfo()
         awaitMain("tasks and sign info") { AppContext.appViewModel.taskList.value != null && AppContext.appViewModel.signInState.value?.info != null }

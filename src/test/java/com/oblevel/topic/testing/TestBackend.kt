@@ -9,7 +9,9 @@ import app.data.repository.UserLocalRepository
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblevel.sdk.news.utils.SdkAppInstance
 import com.oblevel.sdk.news.utils.SdkConfig
+import com.oblevel.topic.data.bean.LoggedInUser
 import com.oblevel.topic.data.database.OblevelTopicDatabase
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import stubs.server.StubServer
 import umeng.push.PushState
@@ -46,6 +48,17 @@ object TestBackend {
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
         return app
+    }
+
+    /**
+     * Logs the phone in by SMS code through the account repository (by default a new number) and
+     * returns the user once it is stored.
+     */
+    fun login(phone: String = "13" + (System.nanoTime() % 1_000_000_000).toString().padStart(9, '0')): LoggedInUser = runBlocking {
+        UserRepository.getInstance().sendVerifyCode(phone, "login")
+        UserRepository.getInstance().loginWithAccount(phone, server.lastSmsCode(phone))
+        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value?.phone == phone }
+        AppContext.appViewModel.loggedInUser.value!!
     }
 
     /** start(), then the app's SDKs as after the user agreed to the terms (the news module among them). */

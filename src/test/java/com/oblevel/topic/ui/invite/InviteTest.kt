@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import app.bootstrap.AppContext
 import app.client.core.data.account.UserRepository
 import com.oblevel.topic.R
 import com.oblevel.topic.data.model.OblevelTopicRequest
@@ -30,12 +29,7 @@ import app.data.repository.UserRepository as Remote
 class InviteTest {
     private val stage = LocalDate.now().toString().substring(0, 7)
 
-    private fun login(phone: String = "136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')) = runBlocking {
-        UserRepository.getInstance().sendVerifyCode(phone, "login")
-        UserRepository.getInstance().loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
-        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value?.phone == phone }
-        AppContext.appViewModel.loggedInUser.value!!
-    }
+    private fun login(phone: String = "136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')) = TestBackend.login(phone)
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 

@@ -5,11 +5,9 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import app.bootstrap.AppContext
-import app.client.core.data.account.UserRepository
 import com.oblevel.topic.R
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -22,12 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 class AccountScreensTest {
     private fun phone() = "138" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
 
-    private fun login(phone: String = phone()) = runBlocking {
-        UserRepository.getInstance().sendVerifyCode(phone, "login")
-        UserRepository.getInstance().loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
-        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value?.phone == phone }
-        AppContext.appViewModel.loggedInUser.value!!
-    }
+    private fun login(phone: String = phone()) = TestBackend.login(phone)
 
     private fun <T : Activity> open(c: Class<T>, intent: Intent = Intent()) = Robolectric.buildActivity(c, intent).setup().get()
 

@@ -4,8 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.bootstrap.AppContext
-import app.client.core.data.account.UserRepository
 import com.oblevel.sdk.news.data.bean.SimpleNewsBean
 import com.oblevel.topic.R
 import com.oblevel.topic.data.bean.BookmarkEntity
@@ -13,7 +11,6 @@ import com.oblevel.topic.data.bean.VisitHistoryEntity
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
 import com.oblevel.topic.view.MyViewPager
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,12 +20,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class FavoriteHistoryTest {
-    private fun login() = runBlocking {
+    private fun login() {
         TestBackend.start()
-        val phone = "135" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
-        UserRepository.getInstance().sendVerifyCode(phone, "login")
-        UserRepository.getInstance().loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
-        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value != null }
+        TestBackend.login()
     }
 
     private fun read(id: String) = Robolectric.buildActivity(YLWebViewActivity::class.java, Intent().putExtra("simpleNewsBean",

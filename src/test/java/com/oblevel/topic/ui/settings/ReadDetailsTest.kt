@@ -1,7 +1,6 @@
 package com.oblevel.topic.ui.settings
 
 import android.view.View
-import app.bootstrap.AppContext
 import app.client.core.data.account.UserRepository
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
@@ -16,14 +15,7 @@ import org.robolectric.RobolectricTestRunner
 class ReadDetailsTest {
     private val repository get() = UserRepository.getInstance()
 
-    private fun login(): String = runBlocking {
-        TestBackend.start()
-        val phone = "137" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
-        repository.sendVerifyCode(phone, "login")
-        repository.loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
-        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value != null }
-        AppContext.appViewModel.loggedInUser.value!!.token
-    }
+    private fun login(): String = TestBackend.start().let { TestBackend.login().token!! }
 
     @Test
     fun readArticlesShowAsCountGoldAndRewardRows() {

@@ -3,7 +3,6 @@ package com.oblevel.topic.ui.settings
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import app.bootstrap.AppContext
 import app.client.core.data.account.UserRepository
 import app.data.result.Result2
 import com.oblevel.sdk.news.data.bean.SimpleNewsBean
@@ -23,14 +22,7 @@ import java.time.Duration
 class ReaderTest {
     private val repository get() = UserRepository.getInstance()
 
-    private fun login(): String = runBlocking {
-        TestBackend.start()
-        val phone = "136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
-        repository.sendVerifyCode(phone, "login")
-        repository.loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
-        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value != null }
-        AppContext.appViewModel.loggedInUser.value!!.token
-    }
+    private fun login(): String = TestBackend.start().let { TestBackend.login().token!! }
 
     private fun bean(id: String) = SimpleNewsBean(id, "标题$id", "摘要", "来源", "http://127.0.0.1/news/$id", "http://127.0.0.1/share/$id", listOf())
 

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.bootstrap.AppContext
 import app.bootstrap.loadStartupConfig
-import app.client.core.data.account.UserRepository
 import app.init.CacheSizeHelper
 import com.oblevel.sdk.news.utils.DeviceInfoUtils
 import com.oblevel.topic.R
@@ -29,12 +28,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
-    private fun login() = runBlocking {
+    private fun login() {
         TestBackend.start()
-        val phone = "137" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
-        UserRepository.getInstance().sendVerifyCode(phone, "login")
-        UserRepository.getInstance().loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
-        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value != null }
+        TestBackend.login()
     }
 
     private fun <T : android.app.Activity> open(c: Class<T>) = Robolectric.buildActivity(c).setup().get()

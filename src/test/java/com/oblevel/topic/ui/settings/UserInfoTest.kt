@@ -9,11 +9,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.bootstrap.AppContext
-import app.client.core.data.account.UserRepository
 import com.oblevel.topic.R
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -27,12 +25,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class UserInfoTest {
-    private fun login() = runBlocking {
+    private fun login() {
         TestBackend.start()
-        val phone = "139" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
-        UserRepository.getInstance().sendVerifyCode(phone, "login")
-        UserRepository.getInstance().loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
-        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value != null }
+        TestBackend.login()
     }
 
     private fun user() = AppContext.appViewModel.loggedInUser.value

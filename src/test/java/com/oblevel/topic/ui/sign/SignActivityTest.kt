@@ -3,7 +3,6 @@ package com.oblevel.topic.ui.sign
 import android.content.Intent
 import android.widget.TextView
 import app.bootstrap.AppContext
-import app.client.core.data.account.UserRepository
 import app.core.shared.widget.popup.LevelTipPopup
 import com.fenvezo.polyunion.view.AdView
 import com.fenvezo.polyunion.view.InitSDKConfig
@@ -33,12 +32,7 @@ class SignActivityTest {
     fun signShowsTheWeekSignsTodayAndTheVideoAddsItsReward() {
         val app = TestBackend.start()
         AdView.initSDK(app, InitSDKConfig.Builder().AppId("fz-001").TTAppName("Oblevel Topic").build())
-        runBlocking {
-            val phone = "137" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
-            UserRepository.getInstance().sendVerifyCode(phone, "login")
-            UserRepository.getInstance().loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
-        }
-        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value != null }
+        TestBackend.login()
         // The video offer after signing needs the video task: the list is loaded first, as the
         // page's task list does, so the sign result does not race it.
         runBlocking { AppContext.appViewModel.loadTasks() }

@@ -6,14 +6,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.bootstrap.AppContext
-import app.client.core.data.account.UserRepository
 import com.fenvezo.polyunion.view.AdView
 import com.fenvezo.polyunion.view.InitSDKConfig
 import com.oblevel.topic.R
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
 import com.oblevel.topic.view.DownloadDialog
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,12 +26,7 @@ class TaskFragmentTest {
     private fun taskList(): RecyclerView {
         val app = TestBackend.start()
         AdView.initSDK(app, InitSDKConfig.Builder().AppId("fz-001").TTAppName("Oblevel Topic").build())
-        runBlocking {
-            val phone = "136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
-            UserRepository.getInstance().sendVerifyCode(phone, "login")
-            UserRepository.getInstance().loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
-        }
-        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value != null }
+        TestBackend.login()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = TaskFragment().apply { arguments = Bundle().apply { putString("source", "profile") } }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

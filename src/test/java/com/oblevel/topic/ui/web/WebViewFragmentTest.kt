@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import app.bootstrap.AppConfig
 import app.bootstrap.AppContext
-import app.client.core.data.account.UserRepository
 import com.fenvezo.polyunion.view.AdView
 import com.fenvezo.polyunion.view.InitSDKConfig
 import com.oblevel.sdk.news.ui.share.ShareDialog
@@ -32,14 +31,7 @@ class WebViewFragmentTest {
     private val web get() = shadowOf(fragment.webView)
     private val bridge get() = web.getJavascriptInterface("OblevelWebView") as WebViewFragment.JsBridge
 
-    private fun login() = runBlocking {
-        TestBackend.start()
-        val phone = "137" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
-        UserRepository.getInstance().sendVerifyCode(phone, "login")
-        UserRepository.getInstance().loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
-        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value != null }
-        AppContext.appViewModel.loggedInUser.value!!
-    }
+    private fun login() = TestBackend.start().let { TestBackend.login() }
 
     private fun openWeb(): WebViewActivity {
         val intent = Intent(AppContext.appContext, WebViewActivity::class.java)

@@ -40,9 +40,7 @@ class WithdrawTest {
     /** A logged-in user with a real name and, if asked, WeChat bound. */
     private fun user(wechat: Boolean) = runBlocking {
         TestBackend.start()
-        UserRepository.getInstance().sendVerifyCode(phone, "login")
-        UserRepository.getInstance().loginWithAccount(phone, TestBackend.server.lastSmsCode(phone))
-        awaitMain("the stored user") { AppContext.appViewModel.loggedInUser.value?.phone == phone }
+        TestBackend.login(phone)
         service.updateUserInfo(OblevelTopicRequest.createSigned(token = token(), nickname = "realname", avatar = "张三"))
         if (wechat) service.bindWechat(OblevelTopicRequest.createSigned(token = token(), wechatCode = "wx$phone"))
     }
