@@ -7,8 +7,9 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.service.PretreatmentService
 
 /**
- * Takes every navigation to an /app/ path before ARouter looks up its route (the /app route table is not built
- * yet) and keeps its path in seen. install() before the screen, uninstall() after the test.
+ * Takes every navigation to an /app/ path before ARouter looks up its route and keeps its path in seen, in the
+ * order of the clicks (a routed screen would open after the interceptors ran on ARouter's threads, in no fixed
+ * order). install() before the screen, uninstall() after the test.
  */
 class RouteCatcher : PretreatmentService {
     override fun init(context: Context?) {}
