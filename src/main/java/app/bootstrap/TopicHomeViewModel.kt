@@ -58,7 +58,7 @@ class TopicHomeViewModel(application: Application) : AndroidViewModel(applicatio
     val loggedInUser: LiveData<LoggedInUser> = run {
         val dao = getRepository().database.loggedInUserDao() as LoggedInUserDaoImpl
         val query = RoomSQLiteQuery.acquire(
-            "SELECT `userGold_current`, `userGold_today`, `logged_in_user`.`id` AS `id`, `logged_in_user`.`name` AS `name`, `logged_in_user`.`realname` AS `realname`, `logged_in_user`.`token` AS `token`, `logged_in_user`.`avatar` AS `avatar`, `logged_in_user`.`mobile` AS `mobile`, `logged_in_user`.`inviteCode` AS `inviteCode`, `logged_in_user`.`registerTime` AS `registerTime`, `logged_in_user`.`wxNickName` AS `wxNickName`, `logged_in_user`.`alipayNickName` AS `alipayNickName`, `logged_in_user`.`masterNickName` AS `masterNickName` FROM logged_in_user LIMIT 1",
+            "SELECT `userGold_current`, `userGold_today`, `logged_in_user`.`id` AS `id`, `logged_in_user`.`name` AS `name`, `logged_in_user`.`realname` AS `realname`, `logged_in_user`.`token` AS `token`, `logged_in_user`.`avatar` AS `avatar`, `logged_in_user`.`mobile` AS `mobile`, `logged_in_user`.`inviteCode` AS `inviteCode`, `logged_in_user`.`registerTime` AS `registerTime`, `logged_in_user`.`wxNickName` AS `wxNickName`, `logged_in_user`.`alipayNickName` AS `alipayNickName`, `logged_in_user`.`masterNickName` AS `masterNickName`, `logged_in_user`.`userType` AS `userType` FROM logged_in_user LIMIT 1",
             0
         )
         dao.__db.invalidationTracker

@@ -27,7 +27,7 @@ public final class LoggedInUserDaoImpl extends UserDao {
       @Override
       public String createQuery() {
         // A row that conflicts on a unique key is replaced instead of failing the insert.
-        return "INSERT OR REPLACE INTO `logged_in_user` (`id`,`name`,`realname`,`token`,`avatar`,`mobile`,`inviteCode`,`registerTime`,`wxNickName`,`alipayNickName`,`masterNickName`,`userGold_current`,`userGold_today`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `logged_in_user` (`id`,`name`,`realname`,`token`,`avatar`,`mobile`,`inviteCode`,`registerTime`,`wxNickName`,`alipayNickName`,`masterNickName`,`userGold_current`,`userGold_today`,`userType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -106,6 +106,11 @@ public final class LoggedInUserDaoImpl extends UserDao {
         } else {
           stmt.bindNull(12);
           stmt.bindNull(13);
+        }
+        if (value.getUserType() == null) {
+          stmt.bindNull(14);
+        } else {
+          stmt.bindLong(14, value.getUserType());
         }
       }
     };

@@ -44,6 +44,7 @@ public class LoggedInUserQueryTask implements Callable<LoggedInUser> {
       final int _cursorIndexOfWxNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "wxNickName");
       final int _cursorIndexOfAlipayNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "alipayNickName");
       final int _cursorIndexOfMasterNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "masterNickName");
+      final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "userType");
       final LoggedInUser _result;
       if(_cursor.moveToFirst()) {
         final String _tmpId;
@@ -93,7 +94,13 @@ public class LoggedInUserQueryTask implements Callable<LoggedInUser> {
         } else {
           _tmpUserGold = null;
         }
-        _result = new LoggedInUser(_tmpId,_tmpName,_tmpRealname,_tmpToken,_tmpAvatar,_tmpPhone,_tmpInviteCode,_tmpRegisterTime,_tmpWxNickName,_tmpAlipayNickName,_tmpMasterNickName,_tmpUserGold,null);
+        final Integer _tmpUserType;
+        if (_cursor.isNull(_cursorIndexOfUserType)) {
+          _tmpUserType = null;
+        } else {
+          _tmpUserType = _cursor.getInt(_cursorIndexOfUserType);
+        }
+        _result = new LoggedInUser(_tmpId,_tmpName,_tmpRealname,_tmpToken,_tmpAvatar,_tmpPhone,_tmpInviteCode,_tmpRegisterTime,_tmpWxNickName,_tmpAlipayNickName,_tmpMasterNickName,_tmpUserGold,_tmpUserType);
       } else {
         _result = null;
       }

@@ -11,6 +11,7 @@ import app.bootstrap.AppContext
 import app.client.core.data.account.UserRepository
 import com.oblevel.sdk.news.ui.NewsFragment
 import com.oblevel.sdk.news.ui.NewsPagerAdapter
+import com.oblevel.topic.testing.RouteCatcher
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
 import com.oblevel.topic.ui.news.NewsTabFragment
@@ -121,5 +122,19 @@ class MainTabsTest {
         assertFalse(last.isFinishing)
         last.onBackPressed()
         assertTrue(last.isFinishing)
+    }
+
+    @Test
+    fun aLoggedInUsersAvatarWithdrawAndInviteEntriesOpenTheirScreens() {
+        TestBackend.startAgreed()
+        login()
+        val view = main().apply { bottomNavigationView.selectedItemId = R.id.navigation_account }.tab<ProfileFragment>().requireView()
+        RouteCatcher.install()
+        try {
+            for (id in listOf(R.id.profile_user_icon, R.id.profile_withdraw, R.id.profile_add_friend, R.id.profile_invite_title)) view.findViewById<View>(id).performClick()
+            assertEquals(listOf("/app/userinfo", "/app/withdraw", "/app/invite", "/app/invite"), RouteCatcher.seen)
+        } finally {
+            RouteCatcher.uninstall()
+        }
     }
 }

@@ -424,7 +424,8 @@ class UserRepository private constructor() {
             wxNickName = data.wxNickName,
             alipayNickName = data.alipayNickName,
             masterNickName = data.masterNickName,
-            userGold = data.userGold
+            userGold = data.userGold,
+            userType = data.userType
         )
         getActionService().saveUser(user)
 

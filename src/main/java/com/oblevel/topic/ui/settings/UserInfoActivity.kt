@@ -18,6 +18,7 @@ import app.userinfo.BindInviteCodeTask
 import app.userinfo.BindInviteCodeViewModel
 import app.userinfo.UserInfoObserver
 import app.userinfo.UserInfoObserver2
+import app.userinfo.UserInfoUiModel
 import app.userinfo.UserInfoViewModel
 import app.userinfo.WechatBindLambda
 import app.userinfo.uploadAvatar
@@ -94,6 +95,9 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         loadingDialog = CommonLoadingDialog.create(this)
         AppContext.appViewModel.loggedInUser.observe(this, UserInfoObserver<LoggedInUser?>(this))
         viewModel.uiState.observe(this, UserInfoObserver2(this))
+        // The WeChat and Alipay binds report on bindViewModel; the same observer shows their outcome.
+        val bindObserver = UserInfoObserver2(this)
+        bindViewModel.uiState.observe(this) { bindObserver.onChanged(UserInfoUiModel(it.showProgress, null, null, it.bindError, it.bindSuccess, null, null)) }
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,5 +84,15 @@ class UserInfoTest {
         val wechat = Robolectric.buildActivity(BindInfoActivity::class.java, Intent().putExtra("type", 1)).setup()
         wechat.newIntent(Intent().putExtra("code", "wxcode1234"))
         awaitMain("the bound WeChat") { user()?.wxNickName == "wx_1234" }
+    }
+
+    @Test
+    fun aWechatBindIsReportedAndARefusedOneTellsWhy() {
+        login()
+        Robolectric.buildActivity(UserInfoActivity::class.java).setup().newIntent(Intent().putExtra("code", "wxshared1"))
+        awaitMain("the bind toast") { ShadowToast.getTextOfLatestToast() == AppContext.getInstance().getString(R.string.bind_success) }
+        TestBackend.login()
+        Robolectric.buildActivity(UserInfoActivity::class.java).setup().newIntent(Intent().putExtra("code", "wxshared1"))
+        awaitMain("the refusal toast") { ShadowToast.getTextOfLatestToast() == "该账号已绑定其他用户" }
     }
 }
