@@ -609,11 +609,13 @@ final class AppBackend {
         return (int) ChronoUnit.DAYS.between(LocalDate.parse(dateOf(friend.bindTime)), LocalDate.now()) + 1;
     }
 
+    /** A tier's gold covers all its days, paid in equal parts (the invite page shows it so). */
     private static int dayReward(JsonObject inv, int day) {
         if (day > inv.get("limitDays").getAsInt()) return 0;
         for (JsonElement e : inv.getAsJsonArray("list")) {
             JsonObject c = e.getAsJsonObject();
-            if (c.get("startDays").getAsInt() <= day && day <= c.get("endDays").getAsInt()) return c.get("gold").getAsInt();
+            int start = c.get("startDays").getAsInt(), end = c.get("endDays").getAsInt();
+            if (start <= day && day <= end) return c.get("gold").getAsInt() / (end - start + 1);
         }
         return 0;
     }
@@ -876,7 +878,7 @@ final class AppBackend {
             int reads = f.readsByDate.getOrDefault(today(), 0);
             int status = inviteDay(f) > inv.get("limitDays").getAsInt() ? 2 : reads >= inv.get("readDaily").getAsInt() ? 1 : 0;
             list.add(obj("nickname", f.nickname, "userId", String.valueOf(f.id), "readToday", reads, "status", status,
-                    "inviteRewardExert", expected(f), "inviteReward", f.inviteGold));
+                    "inviteRewardExert", f.inviteGold + expected(f), "inviteReward", f.inviteGold));
             last = f.bindSeq;
         }
         reward.remove("lastStage");

@@ -100,6 +100,7 @@ class RemoteCallsTest {
         assertEquals(-3001, error(WithdrawApplyLambda(remote, token, 5, "alipay")()).code)
         success(UpdateUserInfoAction(remote, token, user.id, "realname", "张三")())
         success(BindAlipayTask(remote, token, "reader@example.com", "auth-code")())
+        TestBackend.server.credit(user.phone!!, 9000)
         success(WithdrawApplyLambda(remote, token, 1, "alipay")())
         val page = WithdrawRecordPagingSource(token, remote)
             .load(PagingSource.LoadParams.Refresh(null, 10, false)) as PagingSource.LoadResult.Page

@@ -57,14 +57,16 @@ class InviteTest {
         val user = login()
         RouteCatcher.install()
         val act = invite()
-        assertEquals("0", act.text(R.id.header_money))
+        assertEquals("2", act.text(R.id.header_money))
         assertTrue(act.text(R.id.header_time).startsWith("$stage-01—"))
         act.findViewById<View>(R.id.invite_code).performClick()
         val clip = (act.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(user.inviteCode, clip.getItemAt(0).text)
 
         val tiers = act.supportFragmentManager.fragments.filterIsInstance<InviteFragment>().single()
-        assertEquals("每邀请一位好友最高得0元", tiers.inviteTitleOne.text)
+        assertEquals("每邀请一位好友最高得2元", tiers.inviteTitleOne.text)
+        assertEquals(listOf("第1天", "第2-3天", "第4-7天"), listOf(tiers.incomeDaysOne, tiers.incomeDaysTwo, tiers.incomeDaysThree).map { it.text.toString() })
+        assertEquals("1. 好友7天内每天阅读满5篇，你都能得到奖励\n2. 第2-3天每天2000金币\n3. 第4-7天每天1500金币", tiers.incomeHint.text.toString())
         tiers.wxLayout.performClick()
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast())
         tiers.qrCodeLayout.performClick()

@@ -74,6 +74,7 @@ class WithdrawTest {
         act.click(R.id.withdraw_button)
         awaitMain("the success dialog") { ShadowDialog.getLatestDialog() is WithdrawSuccessDialog }
         assertEquals("1.1万", act.text(R.id.gold))
+        assertEquals("1.1万", withdraw().text(R.id.gold)) // the server charged the same
     }
 
     @Test
@@ -97,6 +98,7 @@ class WithdrawTest {
     @Test
     fun recordsArePagedWithTheirStages() {
         user(true)
+        TestBackend.server.credit(phone, 10000)
         runBlocking { service.withdrawApply(OblevelTopicRequest.createSigned(token = token(), withdrawAmount = 1, withdrawAccount = "wechat")) }
         val records = Robolectric.buildActivity(WithdrawRecordActivity::class.java).setup().get()
         awaitMain("the record page") { records.adapter.itemCount == 1 }
