@@ -18,7 +18,7 @@ class OblevelShareDialog(activity: Activity) : BottomSheetDialog(activity, R.sty
     var showCopy = true
     var showOthers = true
 
-    /** Kept for the screen: what to do once a login started from the share finishes. */
+    /** Set by the screen: what to do when a share goes out, told whether a user is logged in. */
     var onLoginResult: ((Boolean) -> Unit)? = null
 
     var goldLayout: View? = null

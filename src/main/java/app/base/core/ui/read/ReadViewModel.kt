@@ -1,6 +1,5 @@
 package app.base.core.ui.read
 
-import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -11,6 +10,7 @@ import app.data.result.Result2
 import app.event.Event
 import com.oblevel.sdk.news.data.bean.SimpleNewsBean
 import com.oblevel.topic.data.bean.BookmarkEntity
+import com.oblevel.topic.data.model.FavoriteItem
 import com.oblevel.topic.data.model.FavoriteParam
 import com.oblevel.topic.data.model.OblevelTopicRequest
 import com.oblevel.topic.data.model.ReadResponse
@@ -34,7 +34,10 @@ class ReadViewModel : ViewModel() {
 
     fun loadShareInfo(url: String) {}
 
-    /** Writes the visit to visit_history (newest ts first in the history list). */
+    /**
+     * Writes the visit to visit_history (newest ts first in the history list), then looks the
+     * article up in the logged-in user's favourites on the server and posts it when it is there.
+     */
     fun loadFavoriteState(bean: SimpleNewsBean) {
         viewModelScope.launch(Dispatchers.IO) {
             UserRepository.getInstance().database.openHelper.writableDatabase.execSQL(
@@ -42,10 +45,24 @@ class ReadViewModel : ViewModel() {
                 arrayOf<Any?>(bean.id, bean.title, bean.abstract, bean.source, bean.detailUrl, bean.shareUrl,
                     bean.images.joinToString(","), if (bean.isVideo) 1 else 0, if (bean.isAd) 1 else 0, System.currentTimeMillis())
             )
+            val token = AppContext.appViewModel.loggedInUser.value?.token ?: return@launch
+            var cursor = 0L
+            while (true) {
+                val page = runCatching {
+                    RemoteRepository.getInstance().service.getFavoriteList(
+                        OblevelTopicRequest.createSigned(token = token, last = 50L, cursor = cursor)).body()
+                }.getOrNull()?.takeIf { it.code == 0 }?.result ?: return@launch
+                page.list.orEmpty().firstOrNull { it.url == bean.detailUrl }?.let {
+                    withContext(Dispatchers.Main) { uiState.value = ReadViewState(favorite = Event(it.toEntity())) }
+                    return@launch
+                }
+                cursor = page.lastId?.toLongOrNull() ?: return@launch
+            }
         }
     }
 
-    fun completeTask(id: String, context: Context, callback: () -> Unit) {}
+    private fun FavoriteItem.toEntity() =
+        BookmarkEntity(id, "", createTime, source, abstract, images, url, shareUrl, newsTitle, isVideo)
 
     /** Claims the read reward for the article (once per article and day on the server's side). */
     fun reportReadProgress(token: String, type: String, url: String, time: Long) {
@@ -66,9 +83,7 @@ class ReadViewModel : ViewModel() {
             news.title, news.shareUrl, news.source, news.detailUrl)
         val response = RemoteRepository.getInstance().service.addFavorite(
             OblevelTopicRequest.createSigned(token = token, content = AppContext.gson.toJson(param)))
-        val item = response.body()?.takeIf { it.code == 0 }?.result ?: return
-        val entity = BookmarkEntity(item.id, "", item.createTime, item.source, item.abstract, item.images,
-            item.url, item.shareUrl, item.newsTitle, item.isVideo)
+        val entity = response.body()?.takeIf { it.code == 0 }?.result?.toEntity() ?: return
         withContext(Dispatchers.Main) { uiState.value = ReadViewState(favorite = Event(entity)) }
     }
 

@@ -25,6 +25,10 @@ data class StartupConfigResponse(
      */
     val share: Map<String, ShareConfigItem>?,
     /**
+     * 分享奖励
+     */
+    val shareGold: Int?,
+    /**
      * 审核中状态
      */
     @SerializedName("cr") val isReview: Boolean,

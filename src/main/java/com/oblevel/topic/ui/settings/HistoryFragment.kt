@@ -168,8 +168,10 @@ class HistoryFragment : LazyFragment(), View.OnClickListener, HistoryAdapter.OnI
                             if (it.size < pageSize){
                                 noMoreData = true
                             }
-                            // Both branches append the page; the first also stops the refresh
-                            // spinner.
+                            // The first page (offset 0: the first load, a pull to refresh, a
+                            // return from an article) replaces the list, later pages are appended;
+                            // a refresh also stops the spinner.
+                            if (offset == 0) adapter.items.clear()
                             if (swipeRefreshLayout.isRefreshing) {
                                 swipeRefreshLayout.isRefreshing = false
                                 adapter.addItems(it)

@@ -33,6 +33,7 @@ import app.base.core.ui.read.ReadWebChromeClient
 import app.base.core.ui.read.ReadWebViewClient
 import app.base.core.ui.read.RemoveFavoriteBlock
 import app.util.AnalyticsReporter as Analytics
+import app.shared.core.util.completeTask
 import app.util.CommonUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -438,9 +439,9 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
                 shareInfo?.let { info ->
                     Analytics.trackEvent("oblevel_news_share_click")
                     val dialog = shareDialog
-                    val shareGold = (null as Int?)
-                    // After a successful login from the dialog, the first listed share task with
-                    // this topic id is completed if it is not already finished.
+                    val shareGold = AppInstance.appViewModel.startupConfig.value?.shareGold
+                    // When a share goes out from the dialog with a user logged in, the first listed
+                    // share task with this topic id is completed if it is not already finished.
                     dialog.onLoginResult = { isLogin ->
                         if (isLogin && AppInstance.appViewModel.loggedInUser.value?.token != null) {
                             val shareTask = AppInstance.appViewModel.taskList.value

@@ -1,5 +1,6 @@
 package com.oblevel.topic.ui.settings
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,5 +81,37 @@ class FavoriteHistoryTest {
         confirm()
         awaitMain("the cleared history") { titles().isEmpty() }
         assertEquals(View.VISIBLE, history.requireView().findViewById<View>(R.id.hint_view).visibility)
+    }
+
+    @Test
+    fun aStarredArticleOpenedAgainFromTheFavouritesShowsItsStar() {
+        login()
+        star(read("s1"), true)
+        val screen = screen(0)
+        val favourites = screen.supportFragmentManager.fragments.filterIsInstance<FavoriteFragment>().single()
+        awaitMain("the favourite") { favourites.adapter.itemCount == 1 }
+        val list = favourites.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        tap(list, "s1")
+        val again = Robolectric.buildActivity(YLWebViewActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        awaitMain("the star") { again.starButton.isSelected && again.isFavorited }
+    }
+
+    @Test
+    fun historyReloadedAfterAnArticleShowsEachVisitOnce() {
+        login()
+        for (id in listOf("r1", "r2")) read(id)
+        val screen = screen(1)
+        val history = screen.supportFragmentManager.fragments.filterIsInstance<HistoryFragment>().single()
+        val list = history.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        fun titles() = (list.adapter as com.oblevel.topic.ui.settings.adapter.HistoryAdapter).items.map { (it.entity as VisitHistoryEntity).title }
+        awaitMain("two visits") { titles().size == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        tap(list, "r1")
+        val opened = shadowOf(screen).nextStartedActivityForResult.intent
+        val reader = Robolectric.buildActivity(YLWebViewActivity::class.java, opened).setup().get()
+        reader.finish()
+        shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, shadowOf(reader).resultIntent)
+        awaitMain("the reloaded history") { titles() == listOf("标题r1", "标题r2") }
     }
 }

@@ -3,9 +3,14 @@ package com.oblevel.topic.ui.settings
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.bootstrap.AppContext
+import app.bootstrap.loadStartupConfig
 import app.client.core.data.account.UserRepository
 import app.data.result.Result2
+import com.oblevel.sdk.news.OblevelNewsSdk
 import com.oblevel.sdk.news.data.bean.SimpleNewsBean
+import com.oblevel.topic.R
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
 import com.oblevel.topic.view.floatview.FloatingButton
@@ -64,5 +69,23 @@ class ReaderTest {
         assertEquals(start + 20, gold(token))
         // the twentieth article was the day's last: the float goes away
         assertEquals(View.GONE, last.floatActionView.visibility)
+    }
+
+    @Test
+    fun aShareFromTheReadersSheetCompletesTheShareTaskWithItsGold() {
+        val token = login()
+        OblevelNewsSdk.setShareAppId("qq-app", null)
+        runBlocking { loadStartupConfig(AppContext.appViewModel); AppContext.appViewModel.loadTasks() }
+        fun shareTask() = AppContext.appViewModel.taskList.value?.single { it.topicId == "cd67bb48a55041e6" }
+        awaitMain("the tasks and the start-up config") { shareTask() != null && AppContext.appViewModel.startupConfig.value != null }
+        val start = gold(token)
+        val reader = open("s")
+        reader.findViewById<View>(R.id.share).performClick()
+        assertEquals("50", reader.shareDialog.goldText!!.text.toString())
+        val targets = reader.shareDialog.findViewById<RecyclerView>(R.id.share_content)!!
+        targets.measure(0, 0); targets.layout(0, 0, 1080, 400)
+        targets.getChildAt(0).performClick()
+        awaitMain("the share task done") { shareTask()!!.finish }
+        assertEquals(start + 50, gold(token))
     }
 }
