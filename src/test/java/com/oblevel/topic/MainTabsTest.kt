@@ -2,6 +2,8 @@ package com.oblevel.topic
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import android.widget.ViewFlipper
@@ -78,7 +80,11 @@ class MainTabsTest {
         val titles = newsTitles(newsFragment)
         assertEquals("今日要闻：城市公园春季开放时间调整", titles.first())
         assertTrue(titles.containsAll(listOf("上次读到：读过的文章", "热点：全民健身活动周启动", "热点：家常菜做法大全")))
-        assertEquals(View.VISIBLE, news.requireView().findViewById<View>(R.id.news_fragment_container).findViewById<View>(R.id.guide_button).visibility)
+        val guide = news.requireView().findViewById<View>(R.id.news_fragment_container).findViewById<View>(R.id.guide_button)
+        assertEquals(View.VISIBLE, guide.visibility)
+        // The read-guide button draws its icon and words centred in the row.
+        guide.draw(Canvas(Bitmap.createBitmap(1080, 200, Bitmap.Config.ARGB_8888)))
+        assertTrue(guide.paddingLeft > 0)
     }
 
     @Test

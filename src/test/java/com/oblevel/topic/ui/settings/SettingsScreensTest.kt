@@ -1,7 +1,11 @@
 package com.oblevel.topic.ui.settings
 
+import android.graphics.Rect
+import android.os.Looper
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -12,9 +16,11 @@ import app.bootstrap.loadStartupConfig
 import app.init.CacheSizeHelper
 import com.oblevel.sdk.news.utils.DeviceInfoUtils
 import com.oblevel.topic.R
+import com.oblevel.topic.testing.RouteCatcher
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,6 +40,35 @@ class SettingsScreensTest {
     }
 
     private fun <T : android.app.Activity> open(c: Class<T>) = Robolectric.buildActivity(c).setup().get()
+
+    @After
+    fun uninstall() = RouteCatcher.uninstall()
+
+    /** A finger's tap at the middle of the view, where the screen shows it (scrolled into sight first). */
+    private fun tap(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun eachSettingsRowShowsItsNameAndATapWhereItIsOpensItsScreen() {
+        TestBackend.start()
+        RouteCatcher.install()
+        val settings = open(SettingActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = listOf(R.id.profile_feedback to R.string.feedback, R.id.profile_user_agreement to R.string.protocol,
+            R.id.profile_privacy_policy to R.string.policy, R.id.profile_about to R.string.about,
+            R.id.profile_privacy_settings to R.string.privacy_settings, R.id.profile_certificate to R.string.license)
+        for ((id, name) in rows) {
+            val row = settings.findViewById<ViewGroup>(id)
+            assertEquals(settings.getString(name), (row.getChildAt(0) as TextView).text)
+            tap(row)
+        }
+        assertEquals(listOf("/app/feedback", "/app/plainweb", "/app/plainweb", "/app/about", "/app/privacy", "/app/plainweb"), RouteCatcher.seen)
+    }
 
     @Test
     fun settingsShowVersionAndCacheClearTheCacheAndSaveTheSwitches() {
