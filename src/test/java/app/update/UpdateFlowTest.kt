@@ -11,6 +11,7 @@ import android.widget.TextView
 import app.bootstrap.AppContext
 import app.init.Md5Helper
 import com.oblevel.topic.R
+import com.oblevel.topic.TrueMainActivity
 import com.oblevel.topic.data.model.UpdateResponse
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
@@ -28,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.nio.file.Files
-import java.nio.file.Path
 
 /** The update prompt as TrueMainActivity shows it for appViewModel.updateResult, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,20 +36,17 @@ class UpdateFlowTest {
     private lateinit var activity: Activity
     private lateinit var updateManager: UpdateManager
 
-    companion object {
-        val storage: Path by lazy { Files.createTempDirectory("update-storage") }
-    }
-
     @After
-    fun tearDown() = TestBackend.server.announceUpdate(null, false)
+    fun tearDown() {
+        TestBackend.server.announceUpdate(null, false)
+        TestBackend.stopSdks()
+    }
 
     /** Checks for an update, shows the prompt as TrueMainActivity does and presses "update". */
     private fun acceptUpdate(type: String, wrongMd5: Boolean = false): UpdateResponse {
         TestBackend.start()
         TestBackend.server.announceUpdate(type, wrongMd5)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        // FileProvider keeps its roots for the process: one storage directory for all tests
-        ShadowEnvironment.setExternalStorageDirectory(storage)
         File(UpdateManager.getDownloadDir()).deleteRecursively()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         AppContext.appViewModel.checkUpdate(1)
@@ -76,6 +72,18 @@ class UpdateFlowTest {
     }
 
     private fun downloaded(response: UpdateResponse) = File(UpdateManager.getDownloadDir(), "${response.fileMd5}_${response.version}.apk")
+
+    @Test
+    fun theMainScreenChecksWhenItOpensAndOffersATipUpdateThatBackLeavesUp() {
+        TestBackend.startAgreed()
+        Robolectric.buildActivity(TrueMainActivity::class.java).setup()
+        awaitMain("the update prompt") { ShadowDialog.getShownDialogs().any { it is UpdateDialog } }
+        assertEquals("tip", AppContext.appViewModel.updateResult.value!!.type)
+        val prompt = ShadowDialog.getShownDialogs().filterIsInstance<UpdateDialog>().single()
+        assertEquals("V 1.3.0", prompt.findViewById<TextView>(R.id.update_version).text.toString())
+        prompt.onBackPressed()
+        assertTrue(prompt.isShowing)
+    }
 
     @Test
     fun aTipUpdateDownloadsWithANotificationAndAsksToInstall() {

@@ -267,11 +267,18 @@ final class AppBackend {
         this.wrongMd5 = wrongMd5;
     }
 
-    /** The APK of the latest version (a small stand-in file made from its name and version), or null. */
+    /** The APK of the latest version or of a task's app (a small stand-in file made from its name), or null. */
     synchronized byte[] apk(String file) {
         JsonObject latest = update.getAsJsonObject("latest");
-        if (!file.equals(latest.get("file").getAsString())) return null;
-        return ("PK stand-in APK of Oblevel Topic " + latest.get("version").getAsString() + "\n").getBytes(StandardCharsets.UTF_8);
+        if (file.equals(latest.get("file").getAsString()))
+            return ("PK stand-in APK of Oblevel Topic " + latest.get("version").getAsString() + "\n").getBytes(StandardCharsets.UTF_8);
+        for (JsonElement e : taskTemplates) {
+            JsonArray apps = e.getAsJsonObject().getAsJsonObject("config").getAsJsonArray("appList");
+            if (apps != null) for (JsonElement a : apps)
+                if (file.equals(str(a.getAsJsonObject(), "file")))
+                    return ("PK stand-in APK of " + str(a.getAsJsonObject(), "packageName") + "\n").getBytes(StandardCharsets.UTF_8);
+        }
+        return null;
     }
 
     private static String md5(byte[] data) {
@@ -509,6 +516,13 @@ final class AppBackend {
             t.addProperty("finish", remain <= 0);
             t.addProperty("remainCount", remain);
             t.addProperty("remainLasttime", taskState(u, t.get("topicId").getAsString())[2]);
+            JsonArray apps = t.getAsJsonObject("config").getAsJsonArray("appList");
+            if (apps != null) for (JsonElement a : apps) {
+                // each app's APK is served under /download/; schema is its address
+                String file = str(a.getAsJsonObject(), "file");
+                a.getAsJsonObject().addProperty("schema", "http://" + host + "/download/" + file);
+                a.getAsJsonObject().addProperty("md5", md5(apk(file)));
+            }
             list.add(t);
         }
         return obj("topicList", list);

@@ -30,6 +30,8 @@ import java.util.concurrent.Executors;
 
 public final class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** The image served for every name under /static/: one plain colour (placeholder.png). */
+    static final byte[] PLACEHOLDER = bytes("placeholder.png");
 
     private final HttpServer http;
     /** The object storage on a port of its own: the OBS client takes no path prefix in its endpoint. */
@@ -178,13 +180,14 @@ public final class StubServer {
             if (refused.stream().anyMatch(path::endsWith)) {
                 reply = obj("code", -503, "msg", "unavailable");
                 status = 503;
-            } else if (path.startsWith("/download/")) {
-                byte[] apk = app.apk(path.substring(10));
-                if (apk != null) {
-                    ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-                    ex.sendResponseHeaders(200, apk.length);
+            } else if (path.startsWith("/download/") || path.startsWith("/static/")) {
+                boolean image = path.startsWith("/static/");
+                byte[] file = image ? PLACEHOLDER : app.apk(path.substring(10));
+                if (file != null) {
+                    ex.getResponseHeaders().set("Content-Type", image ? "image/png" : "application/vnd.android.package-archive");
+                    ex.sendResponseHeaders(200, file.length);
                     try (OutputStream os = ex.getResponseBody()) {
-                        os.write(apk);
+                        os.write(file);
                     }
                     return;
                 }
@@ -207,7 +210,9 @@ public final class StubServer {
             reply = obj("code", -404, "msg", "not found");
             status = 404;
         }
-        byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        // the images that the data names are served under /static/ on this server's own port
+        byte[] out = GSON.toJson(reply).replaceAll("https://(static\\.service|img\\.newsfeed)\\.example/",
+                "http://" + ex.getRequestHeaders().getFirst("Host") + "/static/").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.getResponseHeaders().set("Date", DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC)));
         ex.getResponseHeaders().set("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
@@ -235,6 +240,15 @@ public final class StubServer {
         try (InputStream in = StubServer.class.getResourceAsStream(name)) {
             if (in == null) throw new IllegalStateException("missing data file " + name);
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A file shipped under resources/stubs/server, as bytes. */
+    static byte[] bytes(String name) {
+        try (InputStream in = StubServer.class.getResourceAsStream(name)) {
+            return in.readAllBytes();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -168,6 +168,10 @@ class TrueMainActivity : AppCompatActivity() {
                 ).show()
             }
         }
+        // The automatic check (tag 1, "main") runs once, when the main screen opens.
+        if (savedInstanceState == null) {
+            AppContext.appViewModel.checkUpdate(1)
+        }
 
         selectTabFromExtra()
     }

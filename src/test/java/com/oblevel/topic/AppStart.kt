@@ -11,6 +11,7 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import app.bootstrap.AppContext
 import com.alibaba.android.arouter.launcher.ARouter
@@ -93,6 +94,8 @@ class AppStart {
                 IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         }
         awaitMain("the start-up config") { AppContext.appViewModel.startupConfig.value != null }
+        // The splash image loads from stubs/server (the ad path hides its view).
+        awaitMain("the splash image") { splash.findViewById<ImageView>(R.id.image).let { it.drawable != null || !it.isShown } }
         shoot(splash)
         // The splash image or ad runs its time, then the main screen opens.
         idle(6)

@@ -86,9 +86,10 @@ class MainTabsTest {
         TestBackend.startAgreed()
         AppContext.configPrefs.edit().remove("red_pocket_show_count").commit()
         val main = main()
-        // A guest on the news tab gets the red pocket once; its close button closes it.
-        awaitMain("the red pocket") { (ShadowDialog.getLatestDialog() as? RedPocketDialog)?.isShowing == true }
-        val pocket = ShadowDialog.getLatestDialog() as RedPocketDialog
+        // A guest on the news tab gets the red pocket once (beside the update prompt); its close button closes it.
+        fun pocket() = ShadowDialog.getShownDialogs().filterIsInstance<RedPocketDialog>().lastOrNull()
+        awaitMain("the red pocket") { pocket()?.isShowing == true }
+        val pocket = pocket()!!
         pocket.findViewById<View>(R.id.tv_r_close).performClick()
         assertFalse(pocket.isShowing)
         main.bottomNavigationView.selectedItemId = R.id.navigation_video

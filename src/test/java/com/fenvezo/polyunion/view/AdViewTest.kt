@@ -70,7 +70,7 @@ class AdViewTest {
     @Test
     fun nativeAdsAreDeliveredAndTheirImpressionAndClickReported() {
         val ads = mutableListOf<NativeAdsResponse>()
-        NativeAd(activity, AdRequestConfig.Builder().requestCount(1).slotId("9000003").isAdNeedRemoveDuplicates(true)
+        NativeAd(activity, AdRequestConfig.Builder().requestCount(1).slotId("9000004").isAdNeedRemoveDuplicates(true)
             .heightPX(750).widthPX(1080).heightDp(0).widthDp(360).isVideoVoiceOn(false).isCache(true).build())
             .setListener(object : NativeAdsListener {
                 override fun onAdReady(responses: ArrayList<NativeAdsResponse>) { ads += responses }
@@ -85,10 +85,10 @@ class AdViewTest {
         container.performClick()
         awaitMain("the impression and click reports") { reports("VIEW").isNotEmpty() && reports("CLICK").isNotEmpty() }
         for (report in reports("VIEW") + reports("CLICK")) {
-            assertEquals("tt-feed-03", report["dsp"])
+            assertEquals("tt-feed-04", report["dsp"])
             assertEquals("true", report["ret"])
             assertEquals("", report["pkg"])
-            assertEquals("9000003", JSONObject(report["req"]!!).getString("slotid"))
+            assertEquals("9000004", JSONObject(report["req"]!!).getString("slotid"))
         }
     }
 

@@ -1,6 +1,7 @@
 package com.oblevel.topic.testing
 
 import android.app.Application
+import androidx.core.content.FileProvider
 import app.bootstrap.AppContext
 import app.util.AppInitializer
 import app.util.WeChatShare
@@ -38,6 +39,8 @@ object TestBackend {
         server
         val app = RuntimeEnvironment.getApplication()
         OblevelTopicDatabase.INSTANCE = null
+        // FileProvider keeps the storage roots of the Application that first asked
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         for (singleton in listOf(UserLocalRepository::class.java, UserRepository::class.java)) {
             singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
@@ -82,5 +85,7 @@ object TestBackend {
         AppInitializer.initialized = false
         WeChatShare.api = null
         PushState.deviceToken = null
+        // the config prefs outlive the test's Application: a new process has no agreement yet
+        AppContext.configPrefs.edit().remove("information_agree").commit()
     }
 }

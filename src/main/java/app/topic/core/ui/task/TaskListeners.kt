@@ -1,7 +1,6 @@
 package app.topic.core.ui.task
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.lifecycle.Observer
@@ -60,7 +59,8 @@ class OnTaskItemClickListener(private val fragment: TaskFragment) : TaskAdapter.
 
 /**
  * The download dialog's action: the mission is created (its id kept on the app), the task becomes
- * the fragment's pending task, settled on its next resume, and the app is opened or fetched.
+ * the fragment's pending task, settled on its next resume, and the app is opened, or its
+ * downloaded APK installed, or the APK downloaded (the dialog shows the progress) and installed.
  */
 class DownloadDialogCallback(
     private val dialog: DownloadDialog,
@@ -81,13 +81,14 @@ class DownloadDialogCallback(
             }
             sharedState.element = app.missionId
             fragment.pendingTask = TaskFragment.AppTask(System.currentTimeMillis(), app, taskItem)
-            val intent = if (TaskReporter.isAppInstalled(context, app.packageName)) {
-                context.packageManager.getLaunchIntentForPackage(app.packageName)
-            } else {
-                app.schema?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
-            }
-            if (intent != null && intent.resolveActivity(context.packageManager) != null) {
-                fragment.startActivity(intent)
+            if (TaskReporter.isAppInstalled(context, app.packageName)) {
+                val intent = context.packageManager.getLaunchIntentForPackage(app.packageName)
+                if (intent != null && intent.resolveActivity(context.packageManager) != null) {
+                    fragment.startActivity(intent)
+                }
+            } else if (TaskReporter.isApkDownloaded(AppContext.getInstance(), app) ||
+                TaskReporter.download(AppContext.getInstance(), app)) {
+                TaskReporter.install(fragment.requireActivity(), app)
             }
         }
     }

@@ -283,6 +283,12 @@ class TaskFragment : Fragment() {
                 listener = DownloadDialogCallback(this, fragment, app, sharedState, taskItem)
                 setOnDismissListener(DownloadDismissListener(fragment, app, sharedState, taskItem))
             }
+            // The download's progress reaches the dialog that is showing through the app's callback
+            fragment.adapter.appCallbacks.getOrPut(app) {
+                TaskReporter.AppCallback { _, progress ->
+                    fragment.downloadDialog?.run { if (progress < 0) refreshState() else showProgress(progress) }
+                }.also { TaskReporter.callbackRegistry.register(app, it) }
+            }
             downloadDialog.show()
             // Called after show so the dialog reflects the app's current install state.
             downloadDialog.refreshState()

@@ -10,7 +10,8 @@ import com.oblevel.topic.R;
 import app.update.dialog.DialogCallback;
 
 /**
- * The update prompt: the new version and what it brings; "update" and "refuse" go to the callback.
+ * The update prompt: the new version and what it brings; "update" and "refuse" go to the callback,
+ * and only they close it (Back would pass a force update's refusal by).
  */
 public class UpdateDialog extends Dialog {
     private final String versionText;
@@ -22,6 +23,7 @@ public class UpdateDialog extends Dialog {
         this.versionText = versionText;
         this.message = message;
         this.callback = callback;
+        setCancelable(false);
     }
 
     @Override

@@ -1,11 +1,16 @@
 package com.oblevel.topic.ui.task
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.bootstrap.AppContext
+import app.main.core.task.TaskReporter
+import app.util.AnalyticsReporter
 import com.fenvezo.polyunion.view.AdView
 import com.fenvezo.polyunion.view.InitSDKConfig
 import com.oblevel.topic.R
@@ -18,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +63,22 @@ class TaskFragmentTest {
         assertTrue(dialog.isShowing)
         assertEquals("示例应用", dialog.titleView?.text)
         assertEquals("立即下载", dialog.actionButton?.text)
+    }
+
+    @Test
+    fun aDownloadTaskDownloadsInstallsAndReportsItsInstall() {
+        val list = taskList()
+        row(list, "下载体验应用").performClick()
+        val dialog = ShadowDialog.getLatestDialog() as DownloadDialog
+        dialog.actionButton!!.performClick()
+        val activity = shadowOf(list.context as Activity)
+        awaitMain("the install") { activity.peekNextStartedActivity() != null }
+        val install = activity.nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("com.oblevel.topic.youliaofileprovider", install.data!!.authority)
+        assertEquals(100, dialog.progressBar!!.progress)
+        assertEquals("PK stand-in APK of com.example.sampleapp\n", TaskReporter.apkFile(AppContext.getInstance(), dialog.targetApp!!).readText())
+        list.context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.sampleapp")))
+        awaitMain("the install event") { AnalyticsReporter.getDatabase().queryEvents().any { "download_task_install_complete" in it.second } }
     }
 }
