@@ -43,6 +43,12 @@ class AppStart {
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
+    /** Two seconds on the main looper's clock and of real time, for loads on background threads. */
+    private fun settle() = repeat(40) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(50)
+    }
+
     private fun shoot(name: String, root: View) {
         val width = root.width.takeIf { it > 0 } ?: 1080
         val height = root.height.takeIf { it > 0 } ?: 1920
@@ -69,9 +75,14 @@ class AppStart {
         }
     }
 
+    /** The next screen of the app that was started (ARouter starts it after its interceptor threads); others, such as the permission request, are passed over. */
     private fun next(from: Activity): Activity {
-        val intent = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} opened no screen")
-        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        var intent: Intent? = null
+        awaitMain("${from.javaClass.simpleName} opening a screen") {
+            while (intent == null) intent = (shadowOf(from).nextStartedActivity ?: break).takeIf { it.component?.packageName == from.packageName }
+            intent != null
+        }
+        val type = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
@@ -103,7 +114,7 @@ class AppStart {
         val nav = main.findViewById<BottomNavigationView>(R.id.nav_view)
         for (i in 0 until nav.menu.size()) {
             nav.selectedItemId = nav.menu.getItem(i).itemId
-            idle(2)
+            settle()
             shoot(main.javaClass.simpleName + "-" + nav.menu.getItem(i).title, main.window.decorView)
         }
         System.getProperty("app.route")?.takeIf { it.isNotEmpty() }?.let { route ->
