@@ -237,17 +237,13 @@ public final class StubServer {
 
     /** A JSON file shipped under resources/stubs/server. */
     static JsonObject resource(String name) {
-        try (InputStream in = StubServer.class.getResourceAsStream(name)) {
-            if (in == null) throw new IllegalStateException("missing data file " + name);
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return JsonParser.parseString(new String(bytes(name), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** A file shipped under resources/stubs/server, as bytes. */
     static byte[] bytes(String name) {
         try (InputStream in = StubServer.class.getResourceAsStream(name)) {
+            if (in == null) throw new IllegalStateException("missing data file " + name);
             return in.readAllBytes();
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -69,6 +69,7 @@ object TaskReporter {
                 val connection = URL(app.schema).openConnection()
                 val total = connection.contentLength.toLong()
                 var read = 0L
+                var shown = -1
                 connection.getInputStream().use { input ->
                     part.outputStream().use { output ->
                         val buffer = ByteArray(8192)
@@ -77,7 +78,11 @@ object TaskReporter {
                             output.write(buffer, 0, n)
                             read += n
                             val progress = (read * 100 / total).toInt()
-                            withContext(Dispatchers.Main) { callbackRegistry.notify(app, progress) }
+                            // the main thread hears each new percentage once, not every buffer
+                            if (progress != shown) {
+                                shown = progress
+                                withContext(Dispatchers.Main) { callbackRegistry.notify(app, progress) }
+                            }
                             n = input.read(buffer)
                         }
                     }

@@ -10,8 +10,8 @@ import app.data.result.Result2
 import app.event.Event
 import com.oblevel.sdk.news.data.bean.SimpleNewsBean
 import com.oblevel.topic.data.bean.BookmarkEntity
-import com.oblevel.topic.data.model.FavoriteItem
 import com.oblevel.topic.data.model.FavoriteParam
+import com.oblevel.topic.ui.favorite.toEntity
 import com.oblevel.topic.data.model.OblevelTopicRequest
 import com.oblevel.topic.data.model.ReadResponse
 import kotlinx.coroutines.Dispatchers
@@ -61,8 +61,6 @@ class ReadViewModel : ViewModel() {
         }
     }
 
-    private fun FavoriteItem.toEntity() =
-        BookmarkEntity(id, "", createTime, source, abstract, images, url, shareUrl, newsTitle, isVideo)
 
     /** Claims the read reward for the article (once per article and day on the server's side). */
     fun reportReadProgress(token: String, type: String, url: String, time: Long) {

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.repository.UserRepository
 import com.oblevel.topic.data.bean.BookmarkEntity
+import com.oblevel.topic.data.model.FavoriteItem
 import com.oblevel.topic.data.model.OblevelTopicRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,9 +29,7 @@ class FavoriteViewModel : ViewModel() {
             } catch (e: Exception) {
                 null
             }
-            val list = page?.list.orEmpty().map {
-                BookmarkEntity(it.id, "", it.createTime, it.source, it.abstract, it.images, it.url, it.shareUrl, it.newsTitle, it.isVideo)
-            }
+            val list = page?.list.orEmpty().map { it.toEntity() }
             if (cursor == null) loaded.clear()
             if (page != null) {
                 loaded.addAll(list)
@@ -53,3 +52,7 @@ class FavoriteViewModel : ViewModel() {
         }
     }
 }
+
+/** A favourite from the server as the bookmark row the lists and the reader show (no user id). */
+fun FavoriteItem.toEntity() =
+    BookmarkEntity(id, "", createTime, source, abstract, images, url, shareUrl, newsTitle, isVideo)
