@@ -14,8 +14,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * Completes the task taskId for the signed-in user on the server (completeMission, which credits
- * its gold), marks it done in the task list, then calls back on the main thread with whether it
- * went through.
+ * its gold), marks it done in the task list once its remaining count is used up, then calls back
+ * on the main thread with whether it went through.
  */
 fun ViewModel.completeTask(taskId: String, context: Context, callback: (Boolean) -> Unit) {
     val user = AppContext.appViewModel.loggedInUser.value ?: return
@@ -31,7 +31,9 @@ fun ViewModel.completeTask(taskId: String, context: Context, callback: (Boolean)
             else Result2.Error(body?.msg ?: "完成任务失败", body?.code)
         }, "完成任务失败")
         withContext(Dispatchers.Main) {
-            if (result is Result2.Success) AppContext.appViewModel.markTaskDone(taskId)
+            // The task is done once its remaining count is used up, as CompleteMissionLauncher has it.
+            val remainCount = (result as? Result2.Success)?.data?.remainCount
+            if (remainCount != null && remainCount <= 0) AppContext.appViewModel.markTaskDone(taskId)
             callback(result is Result2.Success)
         }
     }

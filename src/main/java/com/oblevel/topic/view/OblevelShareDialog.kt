@@ -25,6 +25,8 @@ class OblevelShareDialog(activity: Activity) : BottomSheetDialog(activity, R.sty
     var goldText: TextView? = null
 
     init {
+        // The share listener hands the targets this activity.
+        setOwnerActivity(activity)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_oblevel_share)
         setCanceledOnTouchOutside(true)

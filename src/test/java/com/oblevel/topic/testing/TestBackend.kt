@@ -23,8 +23,11 @@ import umeng.push.PushState
  * but keeps the singletons, so those that hold the database start again, as in a new process.
  */
 object TestBackend {
-    val server: StubServer by lazy {
-        StubServer.start(0).also {
+    val server: StubServer by lazy { StubServer.start(0) }
+
+    fun start(): Application {
+        // Each Robolectric sandbox (one per graphics mode) has its own server: point the app at this one.
+        server.let {
             System.setProperty("oblevel.topic.baseUrl", "http://127.0.0.1:${it.port()}/api/")
             System.setProperty("fenvezo.polyunion.baseUrl", "http://127.0.0.1:${it.port()}/polyunion/")
             System.setProperty("oblevel.news.baseUrl", "http://127.0.0.1:${it.port()}/news/api/")
@@ -33,10 +36,6 @@ object TestBackend {
             System.setProperty("oblevel.captcha.baseUrl", "http://127.0.0.1:${it.port()}/captcha/")
             System.setProperty("oblevel.obs.endpoint", "http://127.0.0.1:${it.obsPort()}")
         }
-    }
-
-    fun start(): Application {
-        server
         val app = RuntimeEnvironment.getApplication()
         OblevelTopicDatabase.INSTANCE = null
         // FileProvider keeps the storage roots of the Application that first asked

@@ -12,6 +12,7 @@ import com.oblevel.topic.data.model.OblevelTopicRequest
 import com.oblevel.topic.testing.RouteCatcher
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
+import com.oblevel.topic.testing.tap
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 import app.data.repository.UserRepository as Remote
@@ -52,6 +54,7 @@ class InviteTest {
     fun uninstall() = RouteCatcher.uninstall()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device, for where the tab's lines lie
     fun inviteShowsTheRewardCopiesTheCodeAndOffersTheTiersSharesAndPages() {
         TestBackend.start()
         val user = login()
@@ -60,13 +63,16 @@ class InviteTest {
         assertEquals("2", act.text(R.id.header_money))
         assertTrue(act.text(R.id.header_time).startsWith("$stage-01—"))
         act.findViewById<View>(R.id.invite_code).performClick()
-        val clip = (act.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
-        assertEquals(user.inviteCode, clip.getItemAt(0).text)
+        val clip = { (act.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!! }
+        assertEquals(user.inviteCode, clip().getItemAt(0).text)
 
         val tiers = act.supportFragmentManager.fragments.filterIsInstance<InviteFragment>().single()
         assertEquals("每邀请一位好友最高得2元", tiers.inviteTitleOne.text)
         assertEquals(listOf("第1天", "第2-3天", "第4-7天"), listOf(tiers.incomeDaysOne, tiers.incomeDaysTwo, tiers.incomeDaysThree).map { it.text.toString() })
         assertEquals("1. 好友7天内每天阅读满5篇，你都能得到奖励\n2. 第2-3天每天2000金币\n3. 第4-7天每天1500金币", tiers.incomeHint.text.toString())
+        // the tab scrolls to its last line in the short pager; a tap there copies the QQ group
+        tap(tiers.qqGroupText)
+        assertEquals("123456789", clip().getItemAt(0).text)
         tiers.wxLayout.performClick()
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast())
         tiers.qrCodeLayout.performClick()

@@ -2,6 +2,7 @@ package com.oblevel.topic.ui.settings
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,7 @@ import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
 import com.oblevel.topic.view.MyViewPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -95,6 +97,10 @@ class FavoriteHistoryTest {
         tap(list, "s1")
         val again = Robolectric.buildActivity(YLWebViewActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         awaitMain("the star") { again.starButton.isSelected && again.isFavorited }
+        // the starred star shows in another colour than an unstarred one
+        val starred = (again.starButton.drawable.current as GradientDrawable).color!!.defaultColor
+        again.starButton.isSelected = false
+        assertNotEquals(starred, (again.starButton.drawable.current as GradientDrawable).color!!.defaultColor)
     }
 
     @Test

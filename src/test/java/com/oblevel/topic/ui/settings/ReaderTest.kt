@@ -1,6 +1,7 @@
 package com.oblevel.topic.ui.settings
 
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,10 +32,18 @@ class ReaderTest {
 
     private fun login(): String = TestBackend.start().let { TestBackend.login().token!! }
 
-    private fun bean(id: String) = SimpleNewsBean(id, "标题$id", "摘要", "来源", "http://127.0.0.1/news/$id", "http://127.0.0.1/share/$id", listOf())
+    private fun bean(id: String, images: List<String>) = SimpleNewsBean(id, "标题$id", "摘要", "来源", "http://127.0.0.1/news/$id", "http://127.0.0.1/share/$id", images)
 
-    private fun open(id: String) = Robolectric.buildActivity(YLWebViewActivity::class.java,
-        Intent().putExtra("simpleNewsBean", bean(id))).setup().get()
+    private fun open(id: String, images: List<String> = listOf()) = Robolectric.buildActivity(YLWebViewActivity::class.java,
+        Intent().putExtra("simpleNewsBean", bean(id, images))).setup().get()
+
+    /** Opens the reader's share sheet and taps its target at the index. */
+    private fun share(reader: YLWebViewActivity, target: Int) {
+        reader.findViewById<View>(R.id.share).performClick()
+        val targets = reader.shareDialog.findViewById<RecyclerView>(R.id.share_content)!!
+        targets.measure(0, 0); targets.layout(0, 0, 1080, 400)
+        targets.getChildAt(target).performClick()
+    }
 
     private fun gold(token: String): Long = runBlocking {
         (repository.fetchUserInfo(token, false) as Result2.Success).data.userGold!!.current!!
@@ -72,7 +83,7 @@ class ReaderTest {
     }
 
     @Test
-    fun aShareFromTheReadersSheetCompletesTheShareTaskWithItsGold() {
+    fun eachShareFromTheReadersSheetPaysItsGoldUntilTheShareTaskIsDone() {
         val token = login()
         OblevelNewsSdk.setShareAppId("qq-app", null)
         runBlocking { loadStartupConfig(AppContext.appViewModel); AppContext.appViewModel.loadTasks() }
@@ -80,12 +91,31 @@ class ReaderTest {
         awaitMain("the tasks and the start-up config") { shareTask() != null && AppContext.appViewModel.startupConfig.value != null }
         val start = gold(token)
         val reader = open("s")
-        reader.findViewById<View>(R.id.share).performClick()
-        assertEquals("50", reader.shareDialog.goldText!!.text.toString())
-        val targets = reader.shareDialog.findViewById<RecyclerView>(R.id.share_content)!!
-        targets.measure(0, 0); targets.layout(0, 0, 1080, 400)
-        targets.getChildAt(0).performClick()
-        awaitMain("the share task done") { shareTask()!!.finish }
-        assertEquals(start + 50, gold(token))
+        // the task counts three shares a day: each pays, and the third finishes it
+        for (n in 1..3) {
+            share(reader, 0)
+            assertEquals("50", reader.shareDialog.goldText!!.text.toString())
+            awaitMain("share $n paid") { gold(token) == start + 50L * n && shareTask()!!.finish == (n == 3) }
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // bitmaps that can be recycled, as on a device
+    fun twoWeChatSharesInARowBothGoToWeChat() {
+        TestBackend.startAgreed()
+        TestBackend.login()
+        OblevelNewsSdk.setShareAppId(null, "wx-app")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        val reader = open("w", listOf("http://127.0.0.1:${TestBackend.server.port()}/static/w.png"))
+        val sent = mutableListOf<Intent>()
+        for (target in 0..1) {
+            share(reader, target)
+            awaitMain("the share sent to WeChat") {
+                generateSequence { shadowOf(app).nextStartedActivity }.forEach { sent += it }
+                sent.count { it.component?.packageName == "com.tencent.mm" } == target + 1
+            }
+        }
+        TestBackend.stopSdks()
     }
 }

@@ -1,9 +1,7 @@
 package com.oblevel.topic.ui.settings
 
-import android.graphics.Rect
 import android.os.Looper
 import android.provider.Settings
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,12 +11,13 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.bootstrap.AppContext
 import app.bootstrap.loadStartupConfig
-import app.init.CacheSizeHelper
+import com.bumptech.glide.Glide
 import com.oblevel.sdk.news.utils.DeviceInfoUtils
 import com.oblevel.topic.R
 import com.oblevel.topic.testing.RouteCatcher
 import com.oblevel.topic.testing.TestBackend
 import com.oblevel.topic.testing.awaitMain
+import com.oblevel.topic.testing.tap
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
@@ -43,15 +42,6 @@ class SettingsScreensTest {
 
     @After
     fun uninstall() = RouteCatcher.uninstall()
-
-    /** A finger's tap at the middle of the view, where the screen shows it (scrolled into sight first). */
-    private fun tap(view: View) {
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun eachSettingsRowShowsItsNameAndATapWhereItIsOpensItsScreen() {
@@ -73,10 +63,13 @@ class SettingsScreensTest {
     @Test
     fun settingsShowVersionAndCacheClearTheCacheAndSaveTheSwitches() {
         val app = TestBackend.start()
-        File(CacheSizeHelper.getImageCacheDir(app), "a.jpg").writeBytes(ByteArray(2048))
+        // an image the app loads is kept where the row measures the cache (Glide made anew for
+        // this test's Application, as in a new process)
+        Glide.tearDown()
+        thread { Glide.with(app).downloadOnly().load("http://127.0.0.1:${TestBackend.server.port()}/static/c.png").submit().get() }.join()
         val settings = open(SettingActivity::class.java)
         val size = settings.findViewById<TextView>(R.id.clear_size)
-        awaitMain("the cache size") { size.text == "2.00 KB" }
+        awaitMain("the cache size") { size.text.isNotEmpty() && size.text != "0.00 KB" }
         assertEquals(DeviceInfoUtils.getVersionName(app), settings.findViewById<TextView>(R.id.version_info).text)
 
         size.performClick()

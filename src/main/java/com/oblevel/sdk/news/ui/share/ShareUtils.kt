@@ -113,8 +113,9 @@ object ShareUtils {
                         WXMediaMessage(WXWebpageObject(shareWebsiteInfo.url)).apply {
                             title = shareWebsiteInfo.title
                             description = shareWebsiteInfo.description
+                            // Glide keeps the thumbnail and hands it out again, so it is not recycled.
                             loadBitmap(activity, shareWebsiteInfo.imgLocalUrl, shareWebsiteInfo.imgUrl, THUMB_SIZE)?.let {
-                                thumbData = bmpToByteArray(it, true)
+                                thumbData = bmpToByteArray(it, false)
                             }
                         }
                     } else {
