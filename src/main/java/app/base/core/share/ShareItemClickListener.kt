@@ -1,6 +1,5 @@
 package app.base.core.share
 
-import android.app.Activity
 import app.bootstrap.AppContext
 import com.oblevel.sdk.news.ui.share.ShareAdapter
 import com.oblevel.sdk.news.ui.share.ShareUIBean
@@ -17,7 +16,7 @@ class ShareItemClickListener(
     private val info: ShareWebsiteInfo
 ) : ShareAdapter.OnItemClickListener {
     override fun onItemClick(item: ShareUIBean, position: Int) {
-        (dialog.ownerActivity ?: dialog.context as? Activity)?.let {
+        dialog.ownerActivity?.let {
             ShareUtils.shareToApp(item.type, it, info, null)
         }
         dialog.onLoginResult?.invoke(AppContext.appViewModel.loggedInUser.value?.token != null)
