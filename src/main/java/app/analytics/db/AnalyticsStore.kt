@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 
 class AnalyticsStore(context: Context) {
     val database: SQLiteDatabase = AnalyticsDbHelper(context).writableDatabase
-    private val readableDb: SQLiteDatabase = AnalyticsDbHelper(context).readableDatabase
+    private val readableDb: SQLiteDatabase = database
 
     // Reads up to 10 events, highest priority first; on a read error the events read so far are returned.
     fun queryEvents(): List<Triple<Int, String, Int>> {
