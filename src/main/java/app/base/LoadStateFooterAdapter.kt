@@ -42,13 +42,14 @@ class LoadStateFooterAdapter<T : Any, VH : RecyclerView.ViewHolder>(private val 
                 )
             }
             is LoadState.NotLoading -> {
+                viewHolder.itemView.setOnClickListener(NoOpClickListener)
                 if (loadState.endOfPaginationReached) {
                     viewHolder.progressBar.visibility = View.GONE
                     viewHolder.messageView.visibility = View.VISIBLE
                     viewHolder.messageView.setText(R.string.loadmore_end_text)
                 } else {
-                    // Only the message is hidden here. Other view state stays as the previous bind
-                    // left it.
+                    // The progress bar and the message are both hidden here.
+                    viewHolder.progressBar.visibility = View.GONE
                     viewHolder.messageView.visibility = View.GONE
                 }
             }
