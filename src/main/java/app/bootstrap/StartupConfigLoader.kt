@@ -47,12 +47,12 @@ suspend fun loadStartupConfig(viewModel: TopicHomeViewModel) {
             // If the asset can't be read, the builder stays empty and the parse below may give no
             // config.
             try {
-                val reader = BufferedReader(InputStreamReader(context.assets.open("startup_config.json")))
+                BufferedReader(InputStreamReader(context.assets.open("startup_config.json"))).use { reader ->
+                    var s: String?
 
-                var s: String?
-
-                while (reader.readLine().also { s = it } != null) {
-                    builder.append(s)
+                    while (reader.readLine().also { s = it } != null) {
+                        builder.append(s)
+                    }
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
