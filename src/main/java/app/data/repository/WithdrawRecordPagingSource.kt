@@ -28,7 +28,7 @@ class WithdrawRecordPagingSource(
                     LoadResult.Page(
                         data = tempList,
                         prevKey = null,
-                        nextKey = if (result.data.finish) null else tempList.last().id
+                        nextKey = if (result.data.finish) null else tempList.lastOrNull()?.id
                     )
                 }
             }
