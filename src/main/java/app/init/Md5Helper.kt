@@ -26,10 +26,13 @@ object Md5Helper {
             var len = 0
             val digest = MessageDigest.getInstance("MD5")
             val fis = FileInputStream(file)
-            while (fis.read(buffer, 0, 1024).also { len = it } != -1) {
-                digest.update(buffer, 0, len)
+            try {
+                while (fis.read(buffer, 0, 1024).also { len = it } != -1) {
+                    digest.update(buffer, 0, len)
+                }
+            } finally {
+                fis.close()
             }
-            fis.close()
             // Signum 1 keeps the digest positive, so no minus sign appears.
             val bigInt = BigInteger(1, digest.digest())
             // BigInteger drops leading zeros, so a digest starting 0x0f would give 31 digits
