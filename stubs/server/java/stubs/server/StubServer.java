@@ -43,6 +43,8 @@ public final class StubServer {
     private final AdBackend ads = new AdBackend();
     private final ObsStorage obs = new ObsStorage();
     private final Set<String> refused = ConcurrentHashMap.newKeySet();
+    /** For tests: downloads go out chunked, with no Content-Length, as many servers send them. */
+    public volatile boolean chunkedDownloads;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -185,7 +187,7 @@ public final class StubServer {
                 byte[] file = image ? PLACEHOLDER : app.apk(path.substring(10));
                 if (file != null) {
                     ex.getResponseHeaders().set("Content-Type", image ? "image/png" : "application/vnd.android.package-archive");
-                    ex.sendResponseHeaders(200, file.length);
+                    ex.sendResponseHeaders(200, chunkedDownloads ? 0 : file.length);
                     try (OutputStream os = ex.getResponseBody()) {
                         os.write(file);
                     }

@@ -77,7 +77,7 @@ object TaskReporter {
                         while (n >= 0) {
                             output.write(buffer, 0, n)
                             read += n
-                            val progress = (read * 100 / total).toInt()
+                            val progress = if (total > 0) (read * 100 / total).toInt() else shown
                             // the main thread hears each new percentage once, not every buffer
                             if (progress != shown) {
                                 shown = progress
@@ -87,7 +87,7 @@ object TaskReporter {
                         }
                     }
                 }
-                read == total && part.renameTo(file)
+                (total < 0 || read == total) && part.renameTo(file)
             } catch (e: IOException) {
                 false
             }

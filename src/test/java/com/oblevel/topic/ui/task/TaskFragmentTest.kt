@@ -81,4 +81,17 @@ class TaskFragmentTest {
         list.context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.sampleapp")))
         awaitMain("the install event") { AnalyticsReporter.getDatabase().queryEvents().any { "download_task_install_complete" in it.second } }
     }
+
+    @Test
+    fun aDownloadSentWithoutItsLengthStillInstalls() {
+        val list = taskList()
+        TestBackend.server.chunkedDownloads = true
+        try {
+            row(list, "下载体验应用").performClick()
+            (ShadowDialog.getLatestDialog() as DownloadDialog).actionButton!!.performClick()
+            awaitMain("the install") { shadowOf(list.context as Activity).peekNextStartedActivity() != null }
+        } finally {
+            TestBackend.server.chunkedDownloads = false
+        }
+    }
 }
