@@ -116,4 +116,10 @@ open class PermissionActivity : AppCompatActivity() {
 
     // 自定义权限弹窗
     private var permissionDialog: CommonDialog? = null
+
+    override fun onDestroy() {
+        permissionDialog?.dismiss()
+        permissionDialog = null
+        super.onDestroy()
+    }
 }
