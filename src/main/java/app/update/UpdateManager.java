@@ -158,11 +158,12 @@ public class UpdateManager {
         } else {
             dirFile.mkdir();
         }
-        InputStream inputStream;
-        FileOutputStream outputStream;
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
+        HttpURLConnection httpURLConnection = null;
         try {
             URL url = new URL(info.getFileUrl());
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("GET");
             inputStream = httpURLConnection.getInputStream();
 
@@ -185,8 +186,10 @@ public class UpdateManager {
                 }
             }
             //判断是否下载完整
-            if (downloadedSize == totalSize) {
+            if (totalSize < 0 || downloadedSize == totalSize) {
                 ((DownloadResultCallback) updateCallback).onDownloadFinished(true, apkFile);
+            } else {
+                ((DownloadResultCallback) updateCallback).onDownloadFinished(false, null);
             }
             inputStream.close();
 
@@ -194,6 +197,22 @@ public class UpdateManager {
         } catch (Exception e) {
             ((DownloadResultCallback) updateCallback).onDownloadFinished(false, null);
             Log.e(context.getClass().toString(), "err=" + e.getMessage());
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (Exception ignored) {
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 
@@ -216,10 +235,13 @@ public class UpdateManager {
             int len;
             digest = MessageDigest.getInstance("MD5");
             in = new FileInputStream(fileName);
-            while ((len = in.read(buffer, 0, 1024)) != -1) {
-                digest.update(buffer, 0, len);
+            try {
+                while ((len = in.read(buffer, 0, 1024)) != -1) {
+                    digest.update(buffer, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             BigInteger bigInt = new BigInteger(1, digest.digest());
             return String.format("%032x", bigInt);
         } catch (Exception e) {

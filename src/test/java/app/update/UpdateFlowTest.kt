@@ -39,6 +39,7 @@ class UpdateFlowTest {
     @After
     fun tearDown() {
         TestBackend.server.announceUpdate(null, false)
+        TestBackend.server.chunkedDownloads = false
         TestBackend.stopSdks()
     }
 
@@ -106,6 +107,14 @@ class UpdateFlowTest {
         assertEquals(response.fileMd5, UpdateManager.computeFileMd5(downloaded(response)))
         // "install" on the finished dialog installs the checked APK again
         progress.finishedTextView.performClick()
+        awaitInstall()
+    }
+
+    @Test
+    fun anUpdateSentWithoutItsLengthStillAsksToInstall() {
+        TestBackend.start()
+        TestBackend.server.chunkedDownloads = true
+        acceptUpdate("force")
         awaitInstall()
     }
 
