@@ -5,6 +5,7 @@ import android.widget.Toast
 import app.data.result.Result2
 import com.oblevel.topic.data.model.Device
 import security.SignatureUtils
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs the app's remote calls: an exception on the way (no network, a reply that does not parse)
@@ -22,6 +23,8 @@ object ApiCallHelper {
     suspend fun <T : Any> safeApiCall(call: suspend () -> Result2<T>, errorMessage: String): Result2<T> =
         try {
             call()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result2.Error(errorMessage)
         }
