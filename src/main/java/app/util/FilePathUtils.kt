@@ -37,7 +37,7 @@ object FilePathUtils {
         // Copy errors, including a null stream from openInputStream, are printed rather than
         // thrown, and savedFile is returned either way.
         try {
-            val os = FileOutputStream(savedFile)
+            FileOutputStream(savedFile).use { os ->
             val buffer = ByteArray(1024 * 8)
             var bytesRead: Int
             val input = context.contentResolver.openInputStream(uri)
@@ -48,6 +48,7 @@ object FilePathUtils {
             }
             os.close()
             input.close()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
