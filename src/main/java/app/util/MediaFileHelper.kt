@@ -33,7 +33,7 @@ object MediaFileHelper {
 
     /**
      * Any denied entry gives false. An empty grantResults, as after a cancelled request, gives
-     * true. Other request codes never call callback.
+     * false. Other request codes never call callback.
      */
     class PermissionCallback(private val callback: (Boolean) -> Unit) : (Int, Array<String>, IntArray) -> Unit {
         override fun invoke(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -44,7 +44,7 @@ object MediaFileHelper {
                         return
                     }
                 }
-                callback(true)
+                callback(grantResults.isNotEmpty())
             }
         }
     }
