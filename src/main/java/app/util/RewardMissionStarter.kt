@@ -22,8 +22,11 @@ class RewardMissionStarter(
     private val callback: (taskId: String, status: Int, gold: Int, msg: String?, finished: Boolean?) -> Unit
 ) {
     suspend fun start() {
-        // Without a logged-in token the flow stops silently and the callback is never invoked.
-        val loginToken = AppContext.appViewModel.loggedInUser.value?.token ?: return
+        // Without a logged-in token the flow stops and reports status 4 through the callback.
+        val loginToken = AppContext.appViewModel.loggedInUser.value?.token ?: run {
+            callback(taskId, 4, 0, null, null)
+            return
+        }
         val userId = AppContext.appViewModel.loggedInUser.value?.id
         val dataSource = service.repository.getRemoteApi()
         val executedFlow = ApiCallHelper.safeApiCall({ dataSource.createMission(loginToken, userId, taskId) }, "创建任务失败")
