@@ -34,7 +34,9 @@ class ServerTimeInterceptor: Interceptor {
                 // too.
                 dateHeader?.takeIf { it.isNotBlank() }?.let {
                     try {
-                        AppContext.dialogSlot = dateFormat.format(httpDateFormat.parse(it))
+                        AppContext.dialogSlot = synchronized(httpDateFormat) {
+                            dateFormat.format(httpDateFormat.parse(it))
+                        }
                     } catch (e: Exception) {
                         // 忽略解析错误
                     }
