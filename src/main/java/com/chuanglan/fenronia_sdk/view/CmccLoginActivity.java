@@ -488,6 +488,10 @@ public class CmccLoginActivity extends LoginAuthActivity {
         if (pageConfig.backgroundVideo != null) {
             // A new video view is created on each call and inserted at index 0, so it is drawn
             // beneath the layout's other children.
+            if (videoView != null) {
+                videoView.stopPlayback();
+                loginLayout.removeView(videoView);
+            }
             videoView = new BackgroundVideoView(appContext);
             RelativeLayout.LayoutParams videoLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             FenroNiaUiUtils.setVideoSource(videoView, appContext, pageConfig.backgroundVideo);
