@@ -368,6 +368,8 @@ public class BannerAdController {
 
 		loadingLayout.addView(tv, tvlp);
 
+		container.addView(loadingLayout);
+
 		// Toutiao and Sogou return null here. Their views are added later from their load or
 		// render callbacks.
 		if (adView != null) {
