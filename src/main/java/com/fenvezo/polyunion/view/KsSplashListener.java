@@ -37,10 +37,8 @@ public class KsSplashListener implements IAdRequestManager.SplashScreenAdListene
             return;
         }
         Log.i("KS SplashAd onSplashScreenAdLoad");
-        // Success is reported before the fragment is built. If getFragment returns null, nothing
-        // is shown and no next source is requested.
-        outer.reporter.dispatchRequest(outer.context, true, outer.extraTag, "");
-        outer.adView.onDspResult(true, "", "");
+        // Success is reported once the fragment is built. If getFragment returns null, the request
+        // counts as failed and the next source is requested.
         KsSplashScreenFragment fragment = ksSplashScreenAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {
@@ -79,11 +77,16 @@ public class KsSplashListener implements IAdRequestManager.SplashScreenAdListene
         // checked for FragmentActivity. commitAllowingStateLoss avoids an exception if the
         // activity already saved its state.
         if (fragment != null) {
+            outer.reporter.dispatchRequest(outer.context, true, outer.extraTag, "");
+            outer.adView.onDspResult(true, "", "");
             Log.i("KS SplashAd addSplashFragment");
             ((FragmentActivity)outer.context).getSupportFragmentManager().beginTransaction()
                     .replace(outer.container.getId(), fragment).commitAllowingStateLoss();
         } else {
             Log.i("Kuaishow SplashAd getFragment == null");
+            outer.reporter.dispatchRequest(outer.context, false, outer.extraTag,
+                    "getFragment: null");
+            outer.adView.requestNextDsp("getFragment: null");
         }
     }
 }
