@@ -939,6 +939,7 @@ public class NativeAdsResponse implements Serializable {
         useDefaultDislike = true;
         if (dislikeDialog != null) {
             dislikeDialog.dismiss();
+            dislikeDialog = null;
         }
         setupDislike();
     }
