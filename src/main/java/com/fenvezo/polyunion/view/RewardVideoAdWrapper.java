@@ -694,6 +694,10 @@ public class RewardVideoAdWrapper {
                         .showLandscape(true)
                         .build();
             }
+            if (!(context instanceof Activity)) {
+                Log.e("KsRewardVideo show needs an Activity context");
+                return;
+            }
             ksRewardVideoAd.showRewardVideoAd((Activity) context, videoPlayConfig);
 
             // The KS impression and `onAdShow` are emitted here, right after the show call,
