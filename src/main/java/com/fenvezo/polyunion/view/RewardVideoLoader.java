@@ -1099,6 +1099,7 @@ class RewardVideoLoader {
         if (!(context instanceof Activity)) {
             listener.requestNextDsp(
                 "HUAWEI RewareVideoAd 需要传入activity类型context参数");
+            return;
         }
         // The RewardAd is created once and reused by later loads. A fresh listener is attached on
         // each load.
