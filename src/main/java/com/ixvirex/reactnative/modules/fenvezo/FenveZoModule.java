@@ -44,6 +44,7 @@ public class FenveZoModule extends ReactContextBaseJavaModule   implements Lifec
     @Override
     public void initialize() {
         super.initialize();
+        getReactApplicationContext().addLifecycleEventListener(this);
     }
 
     @ReactMethod
@@ -115,7 +116,7 @@ public class FenveZoModule extends ReactContextBaseJavaModule   implements Lifec
 
     @ReactMethod
     public void setAdImpression(String adUniqueId) {
-        for (final Map<String, Object> map : nativeAdsResponseList) {
+        for (final Map<String, Object> map : new ArrayList<Map<String, Object>>(nativeAdsResponseList)) {
             try {
                 String localAdUniqueId = (String) map.get("adUniqueId");
                 if (localAdUniqueId == null || !localAdUniqueId.equals(adUniqueId)) {
@@ -137,7 +138,7 @@ public class FenveZoModule extends ReactContextBaseJavaModule   implements Lifec
 
     @ReactMethod
     public void setAdClick(String adUniqueId) {
-        for (final Map<String, Object> map : nativeAdsResponseList) {
+        for (final Map<String, Object> map : new ArrayList<Map<String, Object>>(nativeAdsResponseList)) {
             try {
                 String localAdUniqueId = (String) map.get("adUniqueId");
                 if (localAdUniqueId == null || !localAdUniqueId.equals(adUniqueId)) {
@@ -178,14 +179,12 @@ public class FenveZoModule extends ReactContextBaseJavaModule   implements Lifec
             }
         }
         nativeAdsResponseList.clear();
-        nativeAdsResponseList=null;
 
         // Every kept loader is destroyed before the list is dropped.
         for (int i = 0; i < nativeAdList.size(); i++) {
             nativeAdList.get(i).onDestroy();
         }
         nativeAdList.clear();
-        nativeAdList=null;
     }
 
     @Override
