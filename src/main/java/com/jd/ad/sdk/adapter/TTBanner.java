@@ -146,9 +146,13 @@ public class TTBanner extends CustomAdEvent implements TTAdNative.NativeExpressA
         LogUtils.debug("[load] TTBanner init ");
         // init tt sdk
         if (TTAdManagerHolder.isSdkAvailable()) {
-            TTAdManagerHolder.init(activity.getApplication(), ad.appId);
-            if (adNative == null) {
-                adNative = TTAdManagerHolder.getAdManager().createAdNative(activity);
+            try {
+                TTAdManagerHolder.init(activity.getApplication(), ad.appId);
+                if (adNative == null) {
+                    adNative = TTAdManagerHolder.getAdManager().createAdNative(activity);
+                }
+            } catch (Exception e) {
+                LogUtils.error("[load] TTBanner init failed");
             }
         }
         if (adNative == null) {
