@@ -74,17 +74,15 @@ public class TTFeed extends CustomAdEvent implements TTAdNative.NativeExpressAdL
         // onInsLoadSuccess.
         if (expressAd != null) {
             Activity activity = getActivity();
-            // Snapshot of the fields at bid-win time. The dislike callback sees these values, not
-            // later reassignments.
+            // Snapshot of the fields at bid-win time. The dislike callback sees these values, except
+            // the view, which it reads from the adapter when called.
             TTNativeExpressAd dislikeExpressAd = expressAd;
             AdRequest dislikeRequest = request;
-            View dislikeExpressView = expressView;
 
             if (activity != null && dislikeExpressAd != null) {
                 // Weak references, so the callback held by the ad does not keep the adapter,
                 // request or view alive.
                 WeakReference<AdRequest> requestRef = new WeakReference<>(dislikeRequest);
-                WeakReference<View> viewRef = new WeakReference<>(dislikeExpressView);
                 WeakReference<TTFeed> feedRef = new WeakReference<>(this);
                 // When the user dislikes the ad, take its view off screen and report the close
                 dislikeExpressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
@@ -93,9 +91,10 @@ public class TTFeed extends CustomAdEvent implements TTAdNative.NativeExpressAdL
                         if (feedRef.get() == null) {
                             return;
                         }
+                        View dislikeView = feedRef.get().expressView;
                         if (requestRef.get() != null && !requestRef.get().closed) {
-                            if (viewRef.get() != null && viewRef.get().getParent() instanceof ViewGroup) {
-                                ((ViewGroup) viewRef.get().getParent()).removeView(viewRef.get());
+                            if (dislikeView != null && dislikeView.getParent() instanceof ViewGroup) {
+                                ((ViewGroup) dislikeView.getParent()).removeView(dislikeView);
                             }
                             feedRef.get().onInsRenderSuccess(null, feedRef.get());
                         }
@@ -150,11 +149,15 @@ public class TTFeed extends CustomAdEvent implements TTAdNative.NativeExpressAdL
 
 
         if(TTAdManagerHolder.isSdkAvailable()){
-            TTAdManagerHolder.init(activity.getApplication(),adRequest.codeId);
-            // Created once and reused on later loads. If the SDK is unavailable and none exists
-            // yet, the load fails with "TT ad is empty".
-            if (adNative == null){
-                adNative = TTAdManagerHolder.getAdManager().createAdNative(activity);
+            try {
+                TTAdManagerHolder.init(activity.getApplication(),adRequest.codeId);
+                // Created once and reused on later loads. If the SDK is unavailable and none exists
+                // yet, the load fails with "TT ad is empty".
+                if (adNative == null){
+                    adNative = TTAdManagerHolder.getAdManager().createAdNative(activity);
+                }
+            } catch (Exception e) {
+                AdLog.error("[load] TTFeed init failed");
             }
         }
         if (adNative == null) {
@@ -194,8 +197,11 @@ public class TTFeed extends CustomAdEvent implements TTAdNative.NativeExpressAdL
         if (isDestroyed) {
             return;
         }
-        // An empty list stores nothing, calls no listener and reports nothing.
+        // An empty list stores nothing and is reported to the listener as a load failure.
         if (list.size() == 0) {
+            if (loadListener != null) {
+                ((AdLoadResultHandler) loadListener).onLoadFailed(getCallback(), mPlacementId, "TT ad list is empty");
+            }
             return;
         }
         expressAd = list.get(0);
