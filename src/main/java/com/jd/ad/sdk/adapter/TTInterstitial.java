@@ -135,9 +135,13 @@ public class TTInterstitial extends BaseAdEvent {
 
         AdLog.info("[load] TTInterstitial init ");
         if(TTAdManagerHolder.isSdkAvailable()){
-            TTAdManagerHolder.init(activity.getApplication(),adRequest.codeId);
-            if (adNative == null){
-                adNative = TTAdManagerHolder.getAdManager().createAdNative(activity);
+            try {
+                TTAdManagerHolder.init(activity.getApplication(),adRequest.codeId);
+                if (adNative == null){
+                    adNative = TTAdManagerHolder.getAdManager().createAdNative(activity);
+                }
+            } catch (Exception e) {
+                AdLog.error("[load] TTInterstitial init failed");
             }
         }
         if (adNative == null) {
@@ -179,8 +183,17 @@ public class TTInterstitial extends BaseAdEvent {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // An empty list stores nothing, calls no listener and reports nothing.
+                if (isDestroyed) {
+                    for (TTNativeExpressAd ad : list) {
+                        ad.destroy();
+                    }
+                    return;
+                }
+                // An empty list stores nothing and is passed on as a load failure.
                 if (list.size() == 0) {
+                    if (loadListener != null) {
+                        ((AdLoadResultHandler) loadListener).onLoadFailed(getCallback(), mPlacementId, "TT ad list is empty");
+                    }
                     return;
                 }
                 expressAd = list.get(0);
