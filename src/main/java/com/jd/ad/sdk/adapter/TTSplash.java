@@ -158,15 +158,16 @@ public class TTSplash extends CustomSplashEvent implements TTAdNative.SplashAdLi
                         .build();
         // Set before the async load starts, so every callback reports under this request id.
         this.requestId = CoroutineLauncher.newRequestId();
+        final TTAdNative adNative = ttAdNative;
         CoroutineLauncher.execute(new Runnable() {
             @Override
             public void run() {
                 // A timeout of 0 or less uses the SDK overload without a timeout, leaving the SDK
                 // default in effect.
                 if (splashTimeoutMs <= 0) {
-                    ttAdNative.loadSplashAd(slot, TTSplash.this);
+                    adNative.loadSplashAd(slot, TTSplash.this);
                 } else {
-                    ttAdNative.loadSplashAd(slot, TTSplash.this, splashTimeoutMs);
+                    adNative.loadSplashAd(slot, TTSplash.this, splashTimeoutMs);
                 }
             }
         });
