@@ -78,8 +78,8 @@ class WordImageView @JvmOverloads constructor(
         textView.setTextColor(Color.WHITE)
         textView.background = resources.getDrawable(R.drawable.oblevel_shape_dot_bg)
         val margin = textView.layoutParams as ViewGroup.MarginLayoutParams
-        margin.leftMargin = event.x.toInt() - 10
-        margin.topMargin = event.y.toInt() - 10
+        margin.leftMargin = event.x.toInt() - params.width / 2
+        margin.topMargin = event.y.toInt() - params.height / 2
 
         content.addView(textView)
     }
