@@ -4,9 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.fenvezo.polyunion.view.AdView
 import com.fenvezo.polyunion.view.InitSDKConfig
@@ -138,7 +141,7 @@ class OblevelNewsSdk {
                 TTAdSdk.init(
                     SdkAppInstance.applicationContext, TTAdConfig.Builder()
                         .appId(bytedanceAdAppId)
-                        .useTextureView(false)
+                        .useTextureView(SdkAppInstance.bytedanceAdUseTextureView)
                         .appName(bytedanceAdAppName)
                         .titleBarTheme(1)
                         .allowShowNotify(true)
@@ -210,9 +213,9 @@ class OblevelNewsSdk {
             val bytedanceAssetsFileName = SdkAppInstance.bytedanceAssetsFileName
             val bytedanceDebug = SdkAppInstance.bytedanceDebug
             if (bytedanceAssetsFileName != null) {
-                // Posted before the ad SDK init starts, so observers waiting on this LiveData see
-                // an in-progress state first.
-                SdkAppInstance.appViewModel.bytedanceDspInitStatus.postValue(2)
+                // Set before the ad SDK init starts (at once on the main thread, posted otherwise),
+                // so observers waiting on this LiveData see an in-progress state first.
+                SdkAppInstance.appViewModel.bytedanceDspInitStatus.setNowOrPost(2)
                 // The content SDK is initialised only after the ad SDK reports success. A failed
                 // ad init ends the attempt with status 0.
                 initBytedanceAdInternal { success ->
@@ -258,7 +261,7 @@ class OblevelNewsSdk {
             // file. If any is missing, the callback gets 0 but the status LiveData is left
             // unchanged.
             if (bytedanceAssetsFileName != null && bytedanceNovelAppName != null && bytedanceAdAppId != null) {
-                SdkAppInstance.appViewModel.bytedanceNovelInitStatus.postValue(2)
+                SdkAppInstance.appViewModel.bytedanceNovelInitStatus.setNowOrPost(2)
                 val config = NovelConfig.Builder()
                     .appName(bytedanceNovelAppName)
                     .appVersionName(DeviceInfoUtils.getVersionName(SdkAppInstance.applicationContext))
@@ -434,6 +437,11 @@ class OblevelNewsSdk {
             SdkAppInstance.ksDebug = debug
         }
 
+        /** Set at once on the main thread, so a second init call there sees it; posted otherwise. */
+        private fun MutableLiveData<Int>.setNowOrPost(status: Int) {
+            if (Looper.myLooper() == Looper.getMainLooper()) value = status else postValue(status)
+        }
+
         fun initKsInternal() {
             if (SdkAppInstance.appViewModel.ksInitStatus.value == 1
                 || SdkAppInstance.appViewModel.ksInitStatus.value == 2
@@ -442,10 +450,10 @@ class OblevelNewsSdk {
             val ksAppId = SdkAppInstance.ksAppId ?: return
             val ksAppName = SdkAppInstance.ksAppName
             val ksDebug = SdkAppInstance.ksDebug
-            // KsAdSDK.init returns synchronously, so 2 is replaced by the result within this same
-            // call. Because postValue can merge pending values, observers may only see the final 0
-            // or 1.
-            SdkAppInstance.appViewModel.ksInitStatus.postValue(2)
+            // KsAdSDK.init returns synchronously, so 2 is replaced by the posted result within this
+            // same call. Off the main thread postValue can merge pending values, so observers may
+            // only see the final 0 or 1.
+            SdkAppInstance.appViewModel.ksInitStatus.setNowOrPost(2)
             val sdkConfig =
                 SdkConfig.Builder()
                     .appId(ksAppId)
@@ -660,8 +668,8 @@ class OblevelNewsSdk {
             if (SdkAppInstance.appViewModel.bytedanceDspInitStatus.value == null) {
                 initBytedanceDpInternal()
             }
-            // Read after the call. initBytedanceDpInternal uses postValue, which is applied later
-            // on the main thread, so this can still be the old value.
+            // Read after the call. Off the main thread initBytedanceDpInternal uses postValue,
+            // which is applied later on the main thread, so this can still be the old value.
             val status = SdkAppInstance.appViewModel.bytedanceDspInitStatus.value
             if (status == 0) return null
             // A null status, like 2, falls into the waiting branch. It is null when init was
@@ -674,8 +682,12 @@ class OblevelNewsSdk {
                 // gone, the result is null at once.
                 suspendCancellableCoroutine { continuation ->
                     activity.get()?.also { observeActivity ->
-                        SdkAppInstance.appViewModel.bytedanceDspInitStatus.observe(observeActivity
-                        ) {
+                        SdkAppInstance.appViewModel.bytedanceDspInitStatus.observe(observeActivity,
+                            object : Observer<Int?> {
+                            override fun onChanged(it: Int?) {
+                            if (it == 0 || it == 1) {
+                                SdkAppInstance.appViewModel.bytedanceDspInitStatus.removeObserver(this)
+                            }
                             // Status 2 (in progress) is ignored here, so the wait lasts until init
                             // posts a final 0 or 1.
                             if (it == 0) {
@@ -700,7 +712,8 @@ class OblevelNewsSdk {
                                     }
                                 } ?: continuation.resume(null)
                             }
-                        }
+                            }
+                        })
                     } ?: continuation.resume(null)
                 }
             }
@@ -727,8 +740,12 @@ class OblevelNewsSdk {
             } else {
                 suspendCancellableCoroutine { continuation ->
                     activity.get()?.also { observeActivity ->
-                        SdkAppInstance.appViewModel.bytedanceDspInitStatus.observe(observeActivity
-                        ) {
+                        SdkAppInstance.appViewModel.bytedanceDspInitStatus.observe(observeActivity,
+                            object : Observer<Int?> {
+                            override fun onChanged(it: Int?) {
+                            if (it == 0 || it == 1) {
+                                SdkAppInstance.appViewModel.bytedanceDspInitStatus.removeObserver(this)
+                            }
                             // Same waiting rules as loadCustomVideoCard: 2 keeps waiting, 0 gives
                             // null, 1 loads the card in the latest activity's lifecycleScope.
                             if (it == 0) {
@@ -750,7 +767,8 @@ class OblevelNewsSdk {
                                     }
                                 } ?: continuation.resume(null)
                             }
-                        }
+                            }
+                        })
                     } ?: continuation.resume(null)
                 }
             }
