@@ -199,7 +199,7 @@ class BaiduDataSource {
             AppLogger.d("getListDirect")
             DeviceInfoUtils.getOaid()
             if (baiduNewsConfig == null) return Triple(NewsResult.CONFIG_ERROR, null, false)
-            val appSid = baiduNewsConfig.appSid
+            var appSid = baiduNewsConfig.appSid
             var token = baiduNewsConfig.token
             var appId: String? = null
             // A token is fetched only when the config has none; appId stays null when the config
@@ -208,6 +208,7 @@ class BaiduDataSource {
                 val (newToken, newAppId) = getBaiduToken()
                 token = newToken
                 appId = newAppId
+                appSid = newAppId ?: appSid
             }
             // A blank fetched token ends the call with TOKEN_ERROR before anything is saved.
             if (token.isNullOrBlank()) return Triple(NewsResult.TOKEN_ERROR, null, false)
