@@ -15,6 +15,7 @@ import com.oblevel.sdk.news.data.bean.GromoreAdExpressBean
 import com.oblevel.sdk.news.data.bean.TabBean.ChannelType
 import com.oblevel.sdk.news.utils.DeviceInfoUtils
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.AppLogger
 import kotlin.coroutines.resume
@@ -91,9 +92,9 @@ class GromoreDataSource {
                 when (ad.adImageMode) {
                     4 -> {
                         displayType = DisplayType.THREE
-                        // Three-image layout needs more than three images; with three or fewer,
+                        // Three-image layout needs at least three images; with fewer,
                         // imageUrls stays null and the type falls back to NO.
-                        if ((list?.size ?: 0) > 3) {
+                        if ((list?.size ?: 0) >= 3) {
                             imageUrls = list
                         }
                     }
@@ -152,6 +153,8 @@ class GromoreDataSource {
             AppLogger.d("getAds:$slotId")
             val ads = try {
                 getGMNativeAds(activity, slotId, count)
+            } catch (e: CancellationException) {
+                throw e
             } catch (t: Throwable) {
                 emptyList<GMNativeAd>()
             }
