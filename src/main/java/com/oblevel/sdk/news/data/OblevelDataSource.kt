@@ -71,11 +71,11 @@ class OblevelDataSource {
             NewsLog.logInfo("doShowReport2")
             try {
                 // 每次最多上报 5 条
-                val batch = (if (showNewsList.size > 5) {
+                val batch = synchronized(showNewsList) { (if (showNewsList.size > 5) {
                     showNewsList.subList(0, 5)
                 } else {
                     showNewsList.subList(0, showNewsList.size)
-                }).toList()
+                }).toList() }
 
                 val reportResult =
                     reportNewsAction(
@@ -83,10 +83,10 @@ class OblevelDataSource {
                         ids = batch
                     )
                 // Ids are dropped only after a successful report, so a failed batch stays queued
-                // and is sent again on the next flush. removeAll matches by value, so every copy
-                // of a duplicate id in the batch is removed.
+                // and is sent again on the next flush. Each sent id removes only its first
+                // occurrence, so a later queued copy of the same id stays.
                 if (reportResult is Result.Success) {
-                    synchronized(showNewsList) { showNewsList.removeAll(batch) }
+                    synchronized(showNewsList) { batch.forEach { showNewsList.remove(it) } }
                 }
             } catch (e: Throwable) {
                 // Swallow any unexpected exception to avoid crashing coroutine scope.
