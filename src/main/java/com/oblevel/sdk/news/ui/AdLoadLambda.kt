@@ -45,9 +45,13 @@ class AdLoadLambda(
                 // Small-video tabs, and a config without a slot, return before any ad request is
                 // made.
                 if (tab.channelType == TabBean.ChannelType.SMALL_VIDEO) {
+                    adLoading = false
                     return
                 }
-                val slot = nativeAdConfig?.extend?.slot ?: return
+                val slot = nativeAdConfig?.extend?.slot ?: run {
+                    adLoading = false
+                    return
+                }
                 NewsLog.logInfo("getAdList:nativeAdCount:$nativeAdCount")
                 if (nativeAdCount > 0) {
                     val source = nativeAdConfig.source
