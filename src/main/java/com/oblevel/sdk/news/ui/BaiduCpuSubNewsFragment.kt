@@ -204,6 +204,15 @@ class BaiduCpuSubNewsFragment : SubNewsFragment() {
             }
             container.addView(mCpuView)
             mCpuView?.requestData()
+        } else {
+            // A recreated layout gets the existing ad view moved into its container.
+            val container: FrameLayout = mRootView.findViewById(R.id.container)
+            val cpuView = mCpuView
+            if (cpuView != null && cpuView.parent !== container) {
+                (cpuView.parent as? ViewGroup)?.removeView(cpuView)
+                container.addView(cpuView)
+                mHintView?.visibility = View.GONE
+            }
         }
     }
 
