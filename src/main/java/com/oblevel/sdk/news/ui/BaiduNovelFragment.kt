@@ -100,6 +100,7 @@ class BaiduNovelFragment : Fragment() {
                 } else NovelExternalApi.setExternalMediaNightMode(false)
                 // The container holds just one child, the novel view.
                 if (vg.childCount != 0) vg.removeAllViews()
+                (v.parent as? ViewGroup)?.removeView(v)
                 vg.addView(v)
             }
         }
@@ -119,9 +120,9 @@ class BaiduNovelFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        // With no parent fragment the hint counts as false, so this page is marked visible only
-        // while its parent is.
-        val hint = parentFragment?.userVisibleHint ?: false
+        // With no parent fragment the hint counts as true; otherwise this page is marked visible
+        // only while its parent is.
+        val hint = parentFragment?.userVisibleHint ?: true
         if (!hint && userVisibleHint) {
             userVisibleHint = false
         }
