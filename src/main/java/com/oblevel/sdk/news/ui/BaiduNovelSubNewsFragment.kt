@@ -103,6 +103,7 @@ class BaiduNovelSubNewsFragment : SubNewsFragment() {
                 } else NovelExternalApi.setExternalMediaNightMode(false)
                 // Keeps the container to one child, the novel view.
                 if (vg.childCount != 0) vg.removeAllViews()
+                (v.parent as? ViewGroup)?.removeView(v)
                 vg.addView(v)
             }
         }
