@@ -27,6 +27,7 @@ import com.oblevel.sdk.news.view.CommonDialog
 import com.oblevel.sdk.news.view.GridItemDecoration
 import com.oblevel.sdk.news.view.recyclerview2.LoadStatus
 import com.oblevel.sdk.news.view.recyclerview2.WrapContentLinearLayoutManager
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -172,11 +173,14 @@ class CommonSubNewsFragment : SubNewsFragment(), ViewTreeObserver.OnGlobalLayout
 
     private var mEndAnimator: ObjectAnimator? = null
 
+    private var mHintJob: Job? = null
+
     private fun showLoadSuccessHint(size: Int) {
         // Runs only while the view lifecycle is at least STARTED. Both animators are cancelled
         // first so a new hint starts from the beginning. Total run: 320 ms slide, 1000 ms hold,
         // 160 ms fade.
-        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+        mHintJob?.cancel()
+        mHintJob = viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             mStartAnimator?.cancel()
             mEndAnimator?.cancel()
             mBinding.loadSuccessHint.text =
