@@ -186,6 +186,7 @@ class NewsAdapter(
                 bean.onShow()
                 if (holder is ImageViewHolder) {
                     if (bean.images.isNotEmpty()) {
+                        holder.image.visibility = View.VISIBLE
                         // Only the first image goes into the shared image view. Three-image
                         // layouts load the other two further down.
                         g.h.a.c.f(fragment).n(bean.images[0]).d().d().r(R.drawable.oblevel_default_bg).H(holder.image)
@@ -221,6 +222,7 @@ class NewsAdapter(
                     }
                 } else if (holder is SmallVideoViewHolder) {
                     if (bean.images.isNotEmpty()) {
+                        holder.image.visibility = View.VISIBLE
                         g.h.a.c.f(fragment).n(bean.images[0]).d().d().r(R.drawable.oblevel_default_bg).H(holder.image)
                     } else {
                         holder.image.visibility = View.GONE
@@ -260,6 +262,7 @@ class NewsAdapter(
                 bean.onShow((holder.itemView as ViewGroup))
                 if (holder is ImageViewHolder) {
                     if (bean.images.isNotEmpty()) {
+                        holder.image.visibility = View.VISIBLE
                         g.h.a.c.f(fragment).n(bean.images[0]).d().d().r(R.drawable.oblevel_default_bg).H(holder.image)
                     } else {
                         holder.image.visibility = View.GONE
