@@ -112,6 +112,7 @@ class NewsFragment : Fragment() {
     private var mTextSelectColor: Int? = null
     private var mTextUnSelectColor: Int? = null
     private var mCallback: (() -> Unit)? = null
+    private var mImmersePageListener: ViewPager.OnPageChangeListener? = null
     private var mCustomProvider: CustomProvider? = null
 
     val customProvider: CustomProvider? get() = mCustomProvider
@@ -141,7 +142,8 @@ class NewsFragment : Fragment() {
                 // Pager and immerse tabs drive each other. Selecting the tab that is already
                 // selected goes to onTabReselected, which is empty, so the two listeners do not
                 // bounce back and forth.
-                viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                mImmersePageListener?.let { viewPager.removeOnPageChangeListener(it) }
+                mImmersePageListener = object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(
                         position: Int, positionOffset: Float, positionOffsetPixels: Int
                     ) {
@@ -154,7 +156,9 @@ class NewsFragment : Fragment() {
 
                     override fun onPageScrollStateChanged(state: Int) {
                     }
-                })
+                }
+                viewPager.addOnPageChangeListener(mImmersePageListener!!)
+                immerseTabLayout.clearOnTabSelectedListeners()
                 immerseTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                     override fun onTabSelected(tab: TabLayout.Tab) {
                         setImmerseTabTextStyle()
@@ -221,7 +225,7 @@ class NewsFragment : Fragment() {
     private fun setCurrentFragmentUserVisibleHint(isVisibleToUser: Boolean) {
         // Pages are looked up only once the fragment is added and the config has filled the
         // adapter. Before that the page list is empty.
-        if (isAdded) {
+        if (isAdded && _binding != null) {
             if (mAdapter.mDataList.isNotEmpty()) {
                 val currentFragment = mAdapter.getItem(mBinding.viewPager.currentItem)
                 if (currentFragment is SubNewsFragment) {
@@ -317,7 +321,7 @@ class NewsFragment : Fragment() {
         // The tab is only saved while the view exists. After onDestroyView no key is written and
         // restore sees -1.
         _binding?.let {
-            outState.putInt(KEY_CURRENT_TAB, it.tabLayout.currentTab)
+            outState.putInt(KEY_CURRENT_TAB, it.viewPager.currentItem)
         }
         outState.putBoolean(KEY_USE_CUSTOM_TOP_LAYOUT, mUseCustomTopLayout)
         outState.putBoolean(KEY_USE_IMMERSE_TAB_LAYOUT, mUseImmerseTabLayout)
@@ -405,6 +409,7 @@ class NewsFragment : Fragment() {
                             mTabLayout?.notifyDataSetChanged()
 
                             if (mUseImmerseTabLayout && list.size > 1) {
+                                mBinding.immerseTabLayout.removeAllTabs()
                                 for (item in list) {
                                     val viewBinding = OblevelSdkImmerseTabBinding.inflate(
                                         LayoutInflater.from(requireContext())
