@@ -111,6 +111,7 @@ class SubNewsRecyclerViewAdapter(
                         // images[0] is read only when the list is non-empty. With no images the
                         // view is hidden.
                         if (data.images.isNotEmpty()) {
+                            holder.imageView.isVisible = true
                             ImageLoader.loadImage(
                                 mFragment,
                                 if (SdkAppInstance.blockImages) "" else data.images[0],
@@ -126,6 +127,7 @@ class SubNewsRecyclerViewAdapter(
                     }
                     is SmallVideoViewHolder -> {
                         if (data.images.isNotEmpty()) {
+                            holder.imageView.isVisible = true
                             ImageLoader.loadImage(
                                 mFragment,
                                 if (SdkAppInstance.blockImages) "" else data.images[0],
@@ -237,6 +239,7 @@ class SubNewsRecyclerViewAdapter(
                 when (holder) {
                     is ImageBaseViewHolder -> {
                         if (data.images.isNotEmpty()) {
+                            holder.imageView.isVisible = true
                             ImageLoader.loadImage(
                                 mFragment, data.images[0],
                                 R.drawable.oblevel_default_bg,
@@ -402,6 +405,7 @@ class SubNewsRecyclerViewAdapter(
                 when (holder) {
                     is ImageBaseViewHolder -> {
                         if (data.images.isNotEmpty()) {
+                            holder.imageView.isVisible = true
                             ImageLoader.loadImage(
                                 mFragment,
                                 data.images[0],
