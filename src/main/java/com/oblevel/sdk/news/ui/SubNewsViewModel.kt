@@ -28,6 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import logging.AppLogger
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -143,6 +144,7 @@ internal class SubNewsViewModel(private val customProvider: CustomProvider?) : B
 
                 val slot = nativeAdConfig?.extend?.slot
                 if (nativeAdConfig == null || slot == null) {
+                    mLoadingAd.set(false)
                     return@launch
                 }
                 AppLogger.d("getAdList:nativeAdCount:$nativeAdCount")
@@ -205,14 +207,16 @@ internal class SubNewsViewModel(private val customProvider: CustomProvider?) : B
                     }
                 }
 
-                val newsList = mNewsInfo.value?.list
+                // Read on the main thread, after the page that started this load was posted.
+                val newsInfo = withContext(Dispatchers.Main) { mNewsInfo.value }
+                val newsList = newsInfo?.list
 
                 if (newsList.isNullOrEmpty() || mAdList.size <= 0) {
                     mLoadingAd.set(false)
                     return@launch
                 }
 
-                val nowList = mNewsInfo.value?.list.orEmpty().toMutableList()
+                val nowList = newsList.orEmpty().toMutableList()
                 val addList = arrayListOf<BaseBean>()
                 val addPositions = arrayListOf<Int>()
                 var minAdPosition = -1
@@ -220,7 +224,7 @@ internal class SubNewsViewModel(private val customProvider: CustomProvider?) : B
 
                 var contentIndex = 0
                 var adIndex = 0
-                val startPosition = mNewsInfo.value?.startPosition ?: 0
+                val startPosition = newsInfo?.startPosition ?: 0
                 val positionList = mTabChannelConfig?.positionList
                 if (positionList == null) {
                     mLoadingAd.set(false)
@@ -283,15 +287,29 @@ internal class SubNewsViewModel(private val customProvider: CustomProvider?) : B
                     minAdPosition = 0
                 }
 
-                mNewsInfo.postValue(
-                    NewsInfo(
-                        nowList,
-                        minAdPosition,
-                        true,
-                        addPositions
-                    )
-                )
+                val isCurrent = withContext(Dispatchers.Main) {
+                    // A page loaded meanwhile lies after the list the ads went into and is kept.
+                    val current = mNewsInfo.value?.list.orEmpty()
+                    if (current.size >= newsList.size && current.subList(0, newsList.size) == newsList) {
+                        mNewsInfo.value = NewsInfo(
+                            nowList + current.subList(newsList.size, current.size),
+                            minAdPosition,
+                            true,
+                            addPositions
+                        )
+                        true
+                    } else {
+                        false
+                    }
+                }
                 mLoadingAd.set(false)
+                // The list was refreshed meanwhile: the ads go back to the buffer and onto the new list.
+                if (!isCurrent) {
+                    synchronized(mAdList) {
+                        mAdList.addAll(0, addList)
+                    }
+                    getAdList(activity, 0, newsTab)
+                }
             } catch (ignored: Throwable) {
                 mLoadingAd.set(false)
             }
@@ -312,12 +330,13 @@ internal class SubNewsViewModel(private val customProvider: CustomProvider?) : B
             mIsProgress.set(false)
         }
 
+        // Drops the call while another request is running; the flag is cleared on every exit
+        // path below.
+        if (mIsProgress.getAndSet(true)) {
+            return
+        }
+
         mGetNewsListJob = viewModelScope.launch(Dispatchers.Main.immediate) {
-            // Drops the call while another request is running; the flag is cleared on every exit
-            // path below.
-            if (mIsProgress.getAndSet(true)) {
-                return@launch
-            }
 
             mIsInit = isInit
 
@@ -443,7 +462,13 @@ internal class SubNewsViewModel(private val customProvider: CustomProvider?) : B
 
                 }
 
-                mNewsInfo.postValue(NewsInfo(fullNewsList, startPosition))
+                // A next page is set at once, so an ad load placing its ads on the main thread
+                // meanwhile sees it; a refresh is posted ahead of its load status.
+                if (isInit) {
+                    mNewsInfo.postValue(NewsInfo(fullNewsList, startPosition))
+                } else {
+                    mNewsInfo.value = NewsInfo(fullNewsList, startPosition)
+                }
                 mLoadStatus.postValue(
                     LoadStatusInfo(
                         if (isInit) LoadStatus.REFRESH_SUCCESS else LoadStatus.LOAD_MORE_SUCCESS,
@@ -533,6 +558,8 @@ internal class SubNewsViewModel(private val customProvider: CustomProvider?) : B
             }
             else -> null
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (ignored: Exception) {
         null
     }
