@@ -35,7 +35,10 @@ internal class ChannelAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             itemView.isSelected = itemData.inactive
             holder.titleView.text = data[position].title
             holder.itemView.setOnClickListener {
-                listener?.onChannelClick(position, data[position])
+                val current = holder.adapterPosition
+                if (current != RecyclerView.NO_POSITION) {
+                    listener?.onChannelClick(current, data[current])
+                }
             }
         }
     }
