@@ -79,8 +79,8 @@ class SideBar @JvmOverloads constructor(
         super.onDraw(canvas)
         val height = height
         val width = width
-        // Drawing uses LETTERS.size + 1 rows; entry i sits on the bottom line of row i.
-        val singleHeight = height / (LETTERS.size + 1)
+        // Drawing uses LETTERS.size rows, matching the touch bands; entry i sits on the bottom line of row i.
+        val singleHeight = height / LETTERS.size
 
         for (i in LETTERS.indices) {
             paint.color = ContextCompat.getColor(context, R.color.oblevel_title)
