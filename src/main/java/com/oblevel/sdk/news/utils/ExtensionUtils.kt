@@ -18,8 +18,8 @@ fun String?.substringX(startIndex: Int, endIndex: Int): String {
     return if (isNullOrBlank()) {
         ""
     } else {
-        val safeEndIndex = if (endIndex > length - 1) {
-            length - 1
+        val safeEndIndex = if (endIndex > length) {
+            length
         } else {
             endIndex
         }
