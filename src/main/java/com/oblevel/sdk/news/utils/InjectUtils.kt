@@ -44,7 +44,7 @@ object InjectUtils {
         ) {
             // evaluateJavascript delivers the script's result to this callback; a blank page
             // returns earlier, so no callback is made for it.
-            callback?.invoke(it == "1")
+            callback?.invoke(it == "\"1\"")
         }
     }
 
