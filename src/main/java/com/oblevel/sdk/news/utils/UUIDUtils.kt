@@ -7,6 +7,7 @@ import android.os.Environment
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import java.io.File
+import java.io.IOException
 import java.util.UUID
 import kotlin.jvm.Synchronized
 
@@ -128,9 +129,12 @@ object UUIDUtils {
                 if (!file.parentFile.exists()) {
                     file.parentFile.mkdirs()
                 }
-                // An IOException here is not caught and reaches getUUIDPair.
-                file.writeText(uuid)
-                result = true
+                // A failed write leaves result false, so only the internal ID is kept.
+                try {
+                    file.writeText(uuid)
+                    result = true
+                } catch (e: IOException) {
+                }
             }
         }
         return result
