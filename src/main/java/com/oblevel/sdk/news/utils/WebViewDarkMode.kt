@@ -45,8 +45,8 @@ object WebViewDarkMode {
 
     class DarkModeValueCallback(private val callback: ((Boolean) -> Unit)?) : ValueCallback<String> {
         /**
-         * Reports true only for the exact value "1"; null or any other value reports false.
+         * Reports true only for the JSON string value "1"; null or any other value reports false.
          */
-        override fun onReceiveValue(value: String?) = callback?.invoke(value == "1") ?: Unit
+        override fun onReceiveValue(value: String?) = callback?.invoke(value == "\"1\"") ?: Unit
     }
 }
