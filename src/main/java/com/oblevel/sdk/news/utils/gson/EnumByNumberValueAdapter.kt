@@ -7,6 +7,7 @@ import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
+import java.math.BigDecimal
 
 class EnumByNumberValueAdapter<T, R>() : JsonDeserializer<T>, JsonSerializer<T>
         where T : Enum<T>, T : HasValue<R>, R : Number {
@@ -21,7 +22,7 @@ class EnumByNumberValueAdapter<T, R>() : JsonDeserializer<T>, JsonSerializer<T>
             ?: (typeOfT as Class<T>).enumConstants?.associateBy({ it.value }, { it })
                 .also { valueMap = it }
         return json.let {
-            map?.get(it as Number)
+            map?.entries?.firstOrNull { e -> BigDecimal(e.key.toString()).compareTo(it.asBigDecimal) == 0 }?.value
         }
     }
 
