@@ -37,7 +37,10 @@ class SourceTypeAdapterFactory private constructor() : TypeAdapter<String>() {
         return when (reader.peek()) {
             JsonToken.BEGIN_OBJECT -> parseAsObject(reader)
             JsonToken.STRING -> parseAsString(reader)
-            else -> ""
+            else -> {
+                reader.skipValue()
+                ""
+            }
         }
     }
 
