@@ -20,11 +20,11 @@ class DateFormatAdapter : JsonAdapter<Date>() {
     @FromJson
     override fun fromJson(reader: JsonReader): Date? =
         try {
-            val text = reader.nextString()
+            val text = if (reader.peek() == JsonReader.Token.STRING) reader.nextString() else { reader.skipValue(); null }
             // SimpleDateFormat is not thread-safe, so the one shared instance is locked around
             // every parse and format.
             synchronized(dateFormat) {
-                dateFormat.parse(text)
+                text?.let { dateFormat.parse(it) }
             }
         } catch (e: Exception) {
             // Any unreadable value becomes null, so a bad date does not fail the whole response.
@@ -37,6 +37,6 @@ class DateFormatAdapter : JsonAdapter<Date>() {
             synchronized(dateFormat) {
                 writer.value(dateFormat.format(value))
             }
-        }
+        } ?: writer.nullValue()
     }
 }
