@@ -50,6 +50,8 @@ class ArrowBubbleLayout @JvmOverloads constructor(
     @SuppressLint("DrawAllocation")
     override fun onDraw(canvas: Canvas) {
         // 创建一个圆角矩形，圆角为20
+        bubblePath.reset()
+        arrowPath.reset()
         bubblePath.addRoundRect(RectF(0f, 0f, measuredWidth.toFloat(),  (measuredHeight - 50).toFloat()), 20f, 20f, Path.Direction.CW);
         val arrowOffet = arrowOffset
         arrowPath.moveTo(arrowOffet.toFloat(), measuredHeight.toFloat() - 50);
