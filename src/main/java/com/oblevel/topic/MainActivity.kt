@@ -64,6 +64,8 @@ class MainActivity : AppCompatActivity() {
 
     val navigationDone = AtomicBoolean(false)
 
+    private var startupHandled = false
+
     fun navigateToMain() {
         // Posting to the UI thread lets callers on other threads request navigation.
         runOnUiThread(UriLaunchTask(this))
@@ -204,6 +206,8 @@ class MainActivity : AppCompatActivity() {
         // The observer is attached before getStartup() is called, and it runs again for every
         // value the LiveData emits while this activity is active.
         AppContext.appViewModel.startupConfig.observe(this@MainActivity) {
+            if (startupHandled) return@observe
+            startupHandled = true
             if (it != null) {
                 val images = it.startupList
                 val adver = it.adverList?.startAdver
@@ -295,15 +299,16 @@ class MainActivity : AppCompatActivity() {
             AnalyticsReporter.trackEvent("oblevel_splash_permission")
             checkAndRequestPermissions()
         }
+        val appContext = applicationContext
         OblevelNewsSdk.setClickActionProvider(object : ClickActionProvider {
             override fun onItemClick(newsBean: NewsBean, type: String, tabItem: TabBean?) {
-                val intent = Intent(this@MainActivity, YLWebViewActivity::class.java).apply {
+                val intent = Intent(appContext, YLWebViewActivity::class.java).apply {
                     // Each news click opens YLWebViewActivity in a new task, carrying the clicked
                     // NewsBean.
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     putExtra("newsBean", newsBean)
                 }
-                startActivity(intent)
+                appContext.startActivity(intent)
             }
 
         })
