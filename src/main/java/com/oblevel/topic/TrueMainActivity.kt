@@ -114,9 +114,6 @@ class TrueMainActivity : AppCompatActivity() {
         redPocketDialog.setOnShowListener {
             onRedPocketVisibilityChanged(this, true)
         }
-        redPocketDialog.setOnCancelListener {
-            onRedPocketVisibilityChanged(this, false)
-        }
         redPocketDialog.setOnDismissListener {
             onRedPocketVisibilityChanged(this, false)
         }
@@ -179,7 +176,7 @@ class TrueMainActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        redPocketDialog.cancel()
+        redPocketDialog.dismiss()
     }
 
     override fun onBackPressed() {
