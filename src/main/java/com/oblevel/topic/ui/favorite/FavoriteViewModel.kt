@@ -9,6 +9,7 @@ import com.oblevel.topic.data.model.FavoriteItem
 import com.oblevel.topic.data.model.OblevelTopicRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** The server's favourites, paged by cursor (the last id of the page before); favorites holds all rows loaded so far. */
 class FavoriteViewModel : ViewModel() {
@@ -30,13 +31,15 @@ class FavoriteViewModel : ViewModel() {
                 null
             }
             val list = page?.list.orEmpty().map { it.toEntity() }
-            if (cursor == null) loaded.clear()
-            if (page != null) {
-                loaded.addAll(list)
-                hasMore = list.size >= size && page.lastId != null
-                this@FavoriteViewModel.cursor = page.lastId?.toLongOrNull()
+            withContext(Dispatchers.Main) {
+                if (cursor == null && page != null) loaded.clear()
+                if (page != null) {
+                    loaded.addAll(list)
+                    hasMore = list.size >= size && page.lastId != null
+                    this@FavoriteViewModel.cursor = page.lastId?.toLongOrNull()
+                }
+                favorites.postValue(ArrayList(loaded))
             }
-            favorites.postValue(ArrayList(loaded))
         }
     }
 
@@ -47,8 +50,10 @@ class FavoriteViewModel : ViewModel() {
             else OblevelTopicRequest.createSigned(token = token, content = ids.orEmpty().joinToString(","))
             val ok = try { service.deleteFavorite(request).body()?.code == 0 } catch (e: Exception) { false }
             if (!ok) return@launch
-            if (all != null) loaded.clear() else loaded.removeAll { it.id in ids.orEmpty() }
-            favorites.postValue(ArrayList(loaded))
+            withContext(Dispatchers.Main) {
+                if (all != null) loaded.clear() else loaded.removeAll { it.id in ids.orEmpty() }
+                favorites.postValue(ArrayList(loaded))
+            }
         }
     }
 }
