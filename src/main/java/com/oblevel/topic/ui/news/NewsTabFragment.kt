@@ -108,6 +108,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
       // rewriting the sign text after the state changes.
       fragment.countDownTimer?.cancel()
       fragment.countDownTimer = null
+      fragment.signGroup.isEnabled = true
       when {
         // A null sign state and a disabled one both route clicks to login. Only the disabled
         // branch can show the red-pocket reward text.
@@ -158,12 +159,11 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
               textView.setImageResource(2131558423)
               fragment.setSignText(fragment.getString(R.string.profile_signed), false)
               fragment.signGroup.setOnClickListener {
-
+                Analytics.trackEvent(
+                  "oblevel_top_right_click",
+                  mapOf("action" to "signed")
+                )
               }
-              Analytics.trackEvent(
-                "oblevel_top_right_click",
-                mapOf("action" to "signed")
-              )
             }
           } else {
             CommonUtils.glideWith(fragment).load(2131165506).into(fragment.signIcon)
@@ -182,7 +182,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
                 unsignSeconds * 1000L,
                 1000L
               ).start()
-              // The entry stays disabled while counting down. Only the ready branch re-enables it.
+              // The entry stays disabled while counting down. Every other state re-enables it.
               fragment.signGroup.isEnabled = false
             } else {
               val textTemplate = fragment.getString(R.string.sign_home_get_more)
@@ -294,11 +294,13 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
   inner class GuideHolder(itemView: View) : BaseCustomViewHolder(itemView) {
 
     val guideButton: DrawableLeftCenterButton = itemView.findViewById(R.id.guide_button)
+    private var guideObserver: Observer<Any>? = null
 
     override fun bindBaseView(baseBean: BaseBean, position: Int) {
       if (baseBean is NewReadGuideBean) {
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed.
-        tabViewModel.readGuideVisible.observe(viewLifecycleOwner, object : Observer<Any> {
+        guideObserver?.let { tabViewModel.readGuideVisible.removeObserver(it) }
+        guideObserver = object : Observer<Any> {
           override fun onChanged(it: Any) {
             if (it as Boolean) {
               guideButton.visibility = View.VISIBLE
@@ -326,7 +328,8 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
               guideButton.visibility = View.GONE
             }
           }
-        })
+        }
+        tabViewModel.readGuideVisible.observe(viewLifecycleOwner, guideObserver!!)
       }
     }
   }
