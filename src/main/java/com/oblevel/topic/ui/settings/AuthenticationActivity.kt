@@ -38,8 +38,8 @@ class AuthenticationActivity : BaseActivity(), View.OnClickListener {
         commitButton.setOnClickListener(this)
         val instance = AppContext
         val realName = instance.appViewModel.loggedInUser.value?.realname
-        // The field stays locked only when a real name is on record and not marked as verified
-        if (realName.isNullOrBlank() || instance.appViewModel.userMessage.value?.hasVerify == true) {
+        // The field stays locked only when a real name is on record and marked as verified
+        if (realName.isNullOrBlank() || instance.appViewModel.userMessage.value?.hasVerify != true) {
             labelView.setText(R.string.please_fill_in_real_name)
             realNameEdit.isEnabled = true
             commitButton.visibility = View.VISIBLE
