@@ -60,10 +60,11 @@ class BindInviteCodeActivity : BaseActivity() {
         // below ends up null.
         val stringBuilder = StringBuilder()
         try {
-            val bf = BufferedReader(InputStreamReader(assets.open("nickname.json")))
-            var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            BufferedReader(InputStreamReader(assets.open("nickname.json"))).use { bf ->
+                var line: String?
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
