@@ -101,6 +101,7 @@ class FavoriteFragment : Fragment(), View.OnClickListener, HistoryAdapter.OnItem
         adapter.itemCheckListener = this
         favoriteList.addOnScrollListener(scrollListener)
         viewModel.favorites.observe(viewLifecycleOwner, FavoriteObserver(this))
+        viewModel.favorites.observe(viewLifecycleOwner) { loading = false }
         // Starts from the view model's stored cursor rather than the first page.
         AppContext.appViewModel.loggedInUser.value?.token?.let { token: String ->
             viewModel.loadFavorites(token, pageSize, viewModel.cursor)
@@ -235,6 +236,8 @@ class FavoriteFragment : Fragment(), View.OnClickListener, HistoryAdapter.OnItem
      */
     fun setSelectionMode(state: Boolean) {
         if (state) {
+            selectedIds.clear()
+            selectedItems.clear()
             deleteButton.isEnabled = false
             deleteButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.color32))
             deleteButton.visibility = View.VISIBLE
@@ -268,6 +271,7 @@ class FavoriteFragment : Fragment(), View.OnClickListener, HistoryAdapter.OnItem
             // load the next page once the last item is fully visible
             if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.items.size - 1) {
                 AppContext.appViewModel.loggedInUser.value?.token?.let { token: String ->
+                    loading = true
                     viewModel.loadFavorites(token, pageSize, viewModel.cursor)
                 }
             }
