@@ -2,6 +2,7 @@ package com.oblevel.topic.ui.settings
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -93,6 +94,14 @@ class FavoriteHistoryActivity : AppCompatActivity() {
 
         override fun getItem(position: Int): Fragment {
             return fragments[position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            fragments[position] = fragment
+            if (fragment is FavoriteFragment) { favoriteFragment = fragment; viewPager.favoriteFragment = fragment }
+            if (fragment is HistoryFragment) { historyFragment = fragment; viewPager.historyFragment = fragment }
+            return fragment
         }
 
         override fun getPageTitle(position: Int): CharSequence {
