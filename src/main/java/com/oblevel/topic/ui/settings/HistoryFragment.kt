@@ -76,7 +76,7 @@ class HistoryFragment : LazyFragment(), View.OnClickListener, HistoryAdapter.OnI
             val lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition()
             // Pages in only when the last item is fully visible after scrolling stops, so the
             // offset goes 0, 15, 30 and so on.
-            if (lastVisibleItem == adapter.items.size - 1){
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == adapter.items.size - 1){
                 offset += pageSize
                 viewModel.loadHistory(offset, pageSize)
             }
@@ -206,6 +206,7 @@ class HistoryFragment : LazyFragment(), View.OnClickListener, HistoryAdapter.OnI
                                     for (p in positions) {
                                         adapter.items.removeAt(p)
                                     }
+                                    offset -= positions.size
                                     // Returns the remaining items to state 1 and hides the edit
                                     // controls before the single full rebind below.
                                     setEditMode(false)
@@ -235,6 +236,8 @@ class HistoryFragment : LazyFragment(), View.OnClickListener, HistoryAdapter.OnI
                 noMoreData = false
                 offset = 0
                 viewModel.loadHistory(offset, pageSize)
+            } else {
+                swipeRefreshLayout.isRefreshing = false
             }
         }
     }
@@ -250,6 +253,7 @@ class HistoryFragment : LazyFragment(), View.OnClickListener, HistoryAdapter.OnI
             deleteButton.visibility = View.VISIBLE
             selectAllButton.visibility = View.VISIBLE
             manageButton.text = getString(R.string.action_finish)
+            selectedEntries.clear()
             for (item in adapter.items) {
                 item.state = 2
             }

@@ -79,6 +79,19 @@ class FavoriteHistoryTest {
         confirm()
         awaitMain("the deleted visit gone") { titles() == listOf("标题h3", "标题h1") }
 
+        // a tick left when edit mode was closed is gone when it opens again
+        val manage = history.requireView().findViewById<View>(R.id.manage)
+        manage.performClick()
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        tap(list, "h3")
+        manage.performClick()
+        manage.performClick()
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        tap(list, "h1")
+        history.requireView().findViewById<View>(R.id.delete).performClick()
+        confirm()
+        awaitMain("only the ticked visit gone") { titles() == listOf("标题h3") }
+
         history.requireView().findViewById<View>(R.id.select_all).performClick()
         confirm()
         awaitMain("the cleared history") { titles().isEmpty() }
