@@ -227,6 +227,7 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
             // after it to hide the button again.
             showReadState()
             speechSynthesizer?.destroy()
+            speechSynthesizer = null
         }
         readButton.visibility = if (hasContent) View.VISIBLE else View.GONE
         // "read_hint" defaults to true and becomes false after the first tap on the read button.
