@@ -11,7 +11,7 @@ public class SignActivity$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     com.oblevel.topic.ui.sign.SignActivity substitute = (com.oblevel.topic.ui.sign.SignActivity)target;
-    // With no "source" extra, getStringExtra yields null, replacing the "other" default.
-    substitute.source = substitute.getIntent().getStringExtra("source");
+    // With no "source" extra, the "other" default is kept.
+    substitute.source = substitute.getIntent().getStringExtra("source") != null ? substitute.getIntent().getStringExtra("source") : substitute.source;
   }
 }
