@@ -67,6 +67,7 @@ class TaskFragment : Fragment() {
         taskList.adapter = adapter
         adapter.onItemClickListener = OnTaskItemClickListener(this)
         viewModel.taskState.observe(viewLifecycleOwner, TaskStateObserver(this))
+        isObserving = false
         rewardDialog = RewardDialog(
             requireActivity() as AppCompatActivity,
             slotId = AppInstance.appViewModel.startupConfig.value?.adverList?.readDetailAdver?.slot,
@@ -104,6 +105,7 @@ class TaskFragment : Fragment() {
         super.onDestroy()
         rewardDialog.cancel()
         loadingDialog.cancel()
+        downloadDialog?.cancel()
         for (adapterRow in this.adapter.rows) {
             adapterRow.adItem?.let {
                 it.nativeAd?.onDestroy()
