@@ -48,6 +48,7 @@ class LandScapeWebViewActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        ARouter.getInstance().inject(this)
         if (fullScreen) {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             //全屏显示
@@ -58,7 +59,6 @@ class LandScapeWebViewActivity : AppCompatActivity() {
         }
         super.onCreate(savedInstanceState)
 
-        ARouter.getInstance().inject(this)
         setContentView(R.layout.activity_webview)
         url?.let {
             supportFragmentManager.beginTransaction().run {
@@ -79,22 +79,24 @@ class LandScapeWebViewActivity : AppCompatActivity() {
         setIntent(intent)
         ARouter.getInstance().inject(this)
         if (preUrl != null) {
-            var preSchemeUrl: String? = null
+            var preSchemeUrl: String? = preUrl
             var index = preUrl.indexOf("?")
             if (index > 0) {
                 preSchemeUrl = preUrl.substring(0, index)
             }
             url?.let { newUrl ->
-                var newSchemeUrl: String? = null
+                var newSchemeUrl: String? = newUrl
                 index = newUrl.indexOf("?")
                 if (index > 0) {
                     newSchemeUrl = newUrl.substring(0, index)
                 }
-                if (preSchemeUrl != newSchemeUrl) {
+                if (preSchemeUrl != newSchemeUrl && ::mWebViewFragment.isInitialized) {
                     mWebViewFragment.loadPage(newUrl, enableBackCallback = enableBackCallback)
                 }
             }
         }
-        mWebViewFragment.handleUrlParams(url)
+        if (::mWebViewFragment.isInitialized) {
+            mWebViewFragment.handleUrlParams(url)
+        }
     }
 }
