@@ -84,7 +84,7 @@ class PlainWebViewActivity : AppCompatActivity() {
             userAgentString = userAgentString + " Oblevel"
             mediaPlaybackRequiresUserGesture = true
             layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         mBinding.webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
         mBinding.webView.apply {
