@@ -15,7 +15,7 @@ class WebViewBackClickListener(
      * activity.
      */
     override fun onClick(view: View?) {
-        if (activity.mWebViewFragment.webView.canGoBack()) {
+        if (activity.hasWebViewFragment && activity.mWebViewFragment.webView.canGoBack()) {
             activity.mWebViewFragment.webView.stopLoading()
             activity.mWebViewFragment.webView.goBack()
         } else {

@@ -36,9 +36,10 @@ class WebViewActivity : BaseActivity() {
     var fullScreen: Boolean = false
 
     lateinit var mWebViewFragment: WebViewFragment
+    val hasWebViewFragment: Boolean get() = ::mWebViewFragment.isInitialized
 
     override fun onBackPressed() {
-        if (mWebViewFragment.webView.canGoBack()) {
+        if (hasWebViewFragment && mWebViewFragment.webView.canGoBack()) {
             mWebViewFragment.webView.stopLoading()
             mWebViewFragment.webView.goBack()
         } else {
@@ -84,23 +85,25 @@ class WebViewActivity : BaseActivity() {
         setIntent(intent)
         ARouter.getInstance().inject(this)
         if (preUrl != null) {
-            var preSchemeUrl: String? = null
+            var preSchemeUrl: String? = preUrl
             var index = preUrl.indexOf("?")
             if (index > 0) {
                 preSchemeUrl = preUrl.substring(0, index)
             }
             url?.let { newUrl ->
-                var newSchemeUrl: String? = null
+                var newSchemeUrl: String? = newUrl
                 index = newUrl.indexOf("?")
                 if (index > 0) {
                     newSchemeUrl = newUrl.substring(0, index)
                 }
-                if (preSchemeUrl != newSchemeUrl) {
+                if (preSchemeUrl != newSchemeUrl && ::mWebViewFragment.isInitialized) {
                     mWebViewFragment.loadPage(newUrl, enableBackCallback = enableBackCallback)
                 }
             }
         }
-        mWebViewFragment.handleUrlParams(url)
+        if (::mWebViewFragment.isInitialized) {
+            mWebViewFragment.handleUrlParams(url)
+        }
         title?.let {
             setToolbarTitle(it)
         }
