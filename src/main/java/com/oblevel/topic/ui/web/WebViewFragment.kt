@@ -418,7 +418,7 @@ class WebViewFragment : Fragment() {
             userAgentString = "$userAgentString Oblevel"
             mediaPlaybackRequiresUserGesture = true
             layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
-            mixedContentMode = 0
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
         webView.webViewClient = AppWebViewClient(this)
