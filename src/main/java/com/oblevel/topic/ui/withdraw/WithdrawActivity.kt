@@ -38,6 +38,7 @@ import app.appeal.DialogCallback as DialogClickListener
 import app.util.CommonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Route "/app/withdraw" opens this screen. The checks in onClick and the callbacks below share
@@ -370,17 +371,18 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
                         return
                     }
                     val money = adapter.items[selectedIndex].requirement.cash
+                    withdrawButton.isEnabled = false
                     // The request runs on the IO dispatcher. The method is "wechat" only while the
                     // wechat check mark is VISIBLE, and "alipay" in every other case, including
                     // when neither is selected.
-                    viewModel.viewModelScope.launch(Dispatchers.IO) { WithdrawRequest(viewModel, it.token,
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { try { WithdrawRequest(viewModel, it.token,
                             money,
                             if (wxSelect.visibility == View.VISIBLE) {
                                 "wechat"
                             } else {
                                 "alipay"
                             }
-                    ).apply() }
+                    ).apply() } finally { withContext(Dispatchers.Main) { withdrawButton.isEnabled = true } } }
                 }
             }
             R.id.type_alipay -> {

@@ -22,6 +22,7 @@ import com.oblevel.topic.view.WithdrawSuccessDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -71,7 +72,9 @@ class WithdrawTest {
         runBlocking { service.bindWechat(OblevelTopicRequest.createSigned(token = token(), wechatCode = "wx$phone")) }
         act = withdraw()
         assertEquals(View.VISIBLE, act.findViewById<View>(R.id.ic_wx_select_cashout).visibility)
-        act.click(R.id.withdraw_button)
+        val button = act.findViewById<View>(R.id.withdraw_button)
+        button.performClick()
+        assertFalse(button.isEnabled) // a second tap sends no second request while this one runs
         awaitMain("the success dialog") { ShadowDialog.getLatestDialog() is WithdrawSuccessDialog }
         assertEquals("1.1万", act.text(R.id.gold))
         assertEquals("1.1万", withdraw().text(R.id.gold)) // the server charged the same
