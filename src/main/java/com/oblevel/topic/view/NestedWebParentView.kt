@@ -30,6 +30,7 @@ class NestedWebParentView constructor(context: Context, attrs: AttributeSet) :
      * Applies the scroller's current Y each frame and invalidates again until the fling finishes.
      */
     override fun computeScroll() {
+        super.computeScroll()
         if (mScroller.computeScrollOffset()) {
             scrollTo(0, mScroller.currY)
             invalidate()
