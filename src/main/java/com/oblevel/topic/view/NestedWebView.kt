@@ -82,7 +82,7 @@ class NestedWebView @JvmOverloads constructor(context: Context, attrs: Attribute
                     lastY = y
                 }
             }
-            MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> stopNestedScroll()
+            MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> childHelper.stopNestedScroll(TYPE_TOUCH)
         }
         // The WebView handles the adjusted copy. Its result feeds inputResult.
         handledTouch = super.onTouchEvent(event)
