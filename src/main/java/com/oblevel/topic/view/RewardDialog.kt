@@ -136,8 +136,14 @@ class RewardDialog constructor(
             // when the dialog closes. A null result leaves both ad containers untouched.
             activity.lifecycleScope.launch(Dispatchers.IO) {
                 AdLoader.loadAd(activity, slotId, sceneId)?.firstOrNull()?.let { ad ->
-                    adResponse = ad
                     withContext(Dispatchers.Main) {
+                        // The dialog may have closed while the ad was loading; the ad is then
+                        // released instead of rendered.
+                        if (!isShowing) {
+                            ad.onDestroy()
+                            return@withContext
+                        }
+                        adResponse = ad
 
                         // Express ads bring their own view; their close handler hides the
                         // container and releases the ad.
