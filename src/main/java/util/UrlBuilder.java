@@ -2,6 +2,8 @@ package util;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import com.fenvezo.polyunion.util.DisplayUtil;
 
 import app.ad.AdPlacement;
@@ -16,7 +18,7 @@ public class UrlBuilder {
      * type is VIEW, CLICK, CLOSE, ADREQ or AD_TIMEOUT; "" when the server gave no such template.
      */
     public static String getReportUrl(String type, AdPlacement.DspAd dsp) {
-        String key = type.equals("AD_TIMEOUT") ? "timeoutTrackUrl" : type.toLowerCase() + "TrackUrl";
+        String key = type.equals("AD_TIMEOUT") ? "timeoutTrackUrl" : type.toLowerCase(Locale.ROOT) + "TrackUrl";
         return DisplayUtil.getTrackUrl(null, dsp.getSlotId(), dsp.getDspSlotId(), key);
     }
 
