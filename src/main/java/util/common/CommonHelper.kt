@@ -221,7 +221,7 @@ object CommonHelper {
         path: String?,
         lastPathSegment: String?
     ): StringBuilder =
-        StringBuilder(path).append(lastPathSegment)
+        StringBuilder().append(path).append(lastPathSegment)
 
     /**
      * Reads the byte as unsigned, so -1 reaches transform as 255; an out-of-range index throws.
