@@ -18,7 +18,7 @@ class InviteTabSelectionListener(private val activity: InviteActivity) : TabLayo
      */
     override fun onTabSelected(tab: TabLayout.Tab) {
         // 设置选中的Tab样式
-        tab.customView?.findViewById<TextView>(2131231960)?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+        tab.customView?.findViewById<TextView>(R.id.tabTitle)?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         tab.customView?.findViewById<View>(R.id.tab_line)?.visibility = View.VISIBLE
         activity.viewPager.setCurrentItem(tab.position)
     }
@@ -28,7 +28,7 @@ class InviteTabSelectionListener(private val activity: InviteActivity) : TabLayo
      */
     override fun onTabUnselected(tab: TabLayout.Tab) {
         // 设置未选中的Tab样式
-        tab.customView?.findViewById<TextView>(2131231960)?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+        tab.customView?.findViewById<TextView>(R.id.tabTitle)?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
         tab.customView?.findViewById<View>(R.id.tab_line)?.visibility = View.GONE
     }
 

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import app.bootstrap.AppContext
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.oblevel.topic.R
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
@@ -19,7 +20,7 @@ object WeChatShare {
 
     fun loadDefaultThumb(): Bitmap {
         // The cast throws unless this drawable is a BitmapDrawable.
-        val drawable = AppContext.getInstance().resources.getDrawable(2131165611)
+        val drawable = AppContext.getInstance().resources.getDrawable(R.drawable.share_thumb)
         return (drawable as BitmapDrawable).bitmap
     }
 

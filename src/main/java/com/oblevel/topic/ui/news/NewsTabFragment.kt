@@ -113,7 +113,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
         // A null sign state and a disabled one both route clicks to login. Only the disabled
         // branch can show the red-pocket reward text.
         signUiState == null -> {
-          CommonUtils.glideWith(fragment).load(2131165505).into(fragment.signIcon)
+          CommonUtils.glideWith(fragment).load(R.drawable.ic_sign_login).into(fragment.signIcon)
           fragment.setSignText(fragment.getString(R.string.profile_sign), false)
           fragment.signGroup.setOnClickListener {
             ARouter.getInstance().build("/app/login").withString("source", "sign").navigation()
@@ -122,7 +122,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
         }
 
         !signUiState.enabled -> {
-          CommonUtils.glideWith(fragment).load(2131165505).into(fragment.signIcon)
+          CommonUtils.glideWith(fragment).load(R.drawable.ic_sign_login).into(fragment.signIcon)
           val user = AppInstance.appViewModel.loggedInUser.value
           // The reward text needs an unfinished red-pocket task and a logged-in user with a token.
           // Otherwise the plain sign label is shown.
@@ -145,7 +145,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
           // present. Otherwise the entry shows the signed state with a click that does nothing.
           if (signTask == null || signTask.finish || AppInstance.signDisabled) {
             if (topRight != null) {
-              CommonUtils.glideWith(fragment).load(topRight.imageUrl).error(2131165505).into(fragment.signIcon)
+              CommonUtils.glideWith(fragment).load(topRight.imageUrl).error(R.drawable.ic_sign_login).into(fragment.signIcon)
               fragment.setSignText(topRight.name, false)
               fragment.signGroup.setOnClickListener {
                 ARouter.getInstance().build(topRight.schema).navigation()
@@ -156,7 +156,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
               }
             } else {
               val textView = fragment.signIcon
-              textView.setImageResource(2131558423)
+              textView.setImageResource(R.mipmap.ic_signed)
               fragment.setSignText(fragment.getString(R.string.profile_signed), false)
               fragment.signGroup.setOnClickListener {
                 Analytics.trackEvent(
@@ -166,7 +166,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
               }
             }
           } else {
-            CommonUtils.glideWith(fragment).load(2131165506).into(fragment.signIcon)
+            CommonUtils.glideWith(fragment).load(R.drawable.ic_sign).into(fragment.signIcon)
             // A missing server offset counts as 0, which falls back to device time in seconds.
             val timeOffset = AppInstance.serverTimeOffset ?: 0
             val now = timeOffset + (System.currentTimeMillis() / 1000).toInt()
@@ -349,7 +349,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
           String.format(getString(R.string.last_read_text), baseBean.title)
         ).apply {
           setSpan(
-            ForegroundColorSpan(resources.getColor(2131034184)),
+            ForegroundColorSpan(resources.getColor(R.color.last_read_highlight)),
             0,
             6,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -398,9 +398,9 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
             imageView.context.resources.getDimensionPixelSize(com.oblevel.sdk.news.R.dimen.oblevel_news_image_radius)
           val activity = requireActivity()
           Glide.with(activity).load(baseBean.img)
-            .placeholder(2131166238)
+            .placeholder(R.drawable.news_image_placeholder)
             .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(radius)))
-            .error(2131166238)
+            .error(R.drawable.news_image_placeholder)
             .into(imageView)
         } else {
           imageView.visibility = View.GONE
@@ -448,10 +448,10 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
     if (isRedPocket) {
       // The red-pocket style is bold and uses a separate color. Every other call resets the entry
       // to normal weight.
-      signTextView.setTextColor(ContextCompat.getColor(context, 2131034192))
+      signTextView.setTextColor(ContextCompat.getColor(context, R.color.sign_text_red_pocket))
       signTextView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
     } else {
-      signTextView.setTextColor(ContextCompat.getColor(context, 2131034164))
+      signTextView.setTextColor(ContextCompat.getColor(context, R.color.sign_text_normal))
       signTextView.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
     }
   }
@@ -461,7 +461,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    val view = inflater.inflate(2131427428, container, false)
+    val view = inflater.inflate(R.layout.fragment_news_tab, container, false)
 
     val statusBar = view.findViewById<View>(R.id.status_bar)
     val layoutParams = statusBar.layoutParams
@@ -501,7 +501,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
     val isOpenSearch = AppInstance.appViewModel.startupConfig.value?.hotSearchOpen == true
     if (isOpenSearch) {
       hotSearch.setPadding(0, 0, 0, 0)
-      hotSearch.setImageResource(2131165430)
+      hotSearch.setImageResource(R.drawable.ic_setting)
       hotSearch.setOnClickListener(this)
     } else {
       val padding = CommonUtils.dp2px(3)

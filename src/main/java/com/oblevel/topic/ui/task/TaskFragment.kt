@@ -161,7 +161,7 @@ class TaskFragment : Fragment() {
                 override fun onChanged(error: Boolean) {
                     // Only a true value changes the view. False is ignored.
                     if (error) {
-                        hintView.showHint(2131755202, 2131558499)
+                        hintView.showHint(R.string.network_error_hint, R.mipmap.ic_network_error)
                     }
                 }
             })

@@ -60,7 +60,7 @@ class FloatingButton : FrameLayout {
 
     init {
         //View加载
-        LayoutInflater.from(context).inflate(2131427425, this, true)
+        LayoutInflater.from(context).inflate(R.layout.layout_floating_button, this, true)
         progressBar = findViewById(R.id.float_progress_bar)
         progressIcon = findViewById(R.id.float_progress_icon)
         goldText = findViewById(R.id.float_gold)
