@@ -1,6 +1,7 @@
 package app.util
 
 import android.app.Activity
+import com.fenvezo.polyunion.view.AdConfig
 import com.fenvezo.polyunion.view.AdRequestConfig
 import com.fenvezo.polyunion.view.AdView
 import com.oblevel.topic.data.model.CreateMissionResponse
@@ -44,7 +45,7 @@ class RewardMissionStarter(
                 val adView = AdView(
                     activity,
                     AdRequestConfig.Builder()
-                        .AdSize(20151021)
+                        .AdSize(AdConfig.AD_TYPE_REWARDVIDEO)
                         .slotId(slotId)
                         .widthPX(1080)
                         .heightPX(1920)

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import com.fenvezo.polyunion.view.AdConfig
 import com.fenvezo.polyunion.view.AdRequestConfig
 import com.fenvezo.polyunion.view.AdView
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -262,7 +263,7 @@ class MainActivity : AppCompatActivity() {
                     AnalyticsReporter.trackEvent("oblevel_splash_request")
                     // The static image is hidden so the ad container is what shows.
                     mImageView.visibility = View.GONE
-                    val requestConfig = AdRequestConfig.Builder().AdSize(20151019)
+                    val requestConfig = AdRequestConfig.Builder().AdSize(AdConfig.AD_TYPE_SPLASH)
                         .slotId(slotId)
                         .requestTimeOutMillis(3500)
                         .gdtSplashTimeoutMillis(3500)

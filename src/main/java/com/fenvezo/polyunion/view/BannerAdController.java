@@ -205,7 +205,7 @@ public class BannerAdController {
 			}
 			case FENVEZO: {
 				//fenvezo banner广告
-				fenvezoAdView = new com.fenvezo.union.AdView(context, bannerStyle == 20151018 ? AdSize.Banner : AdSize.NativeBanner, dspConfig.getSlotId(), adUnitId);
+				fenvezoAdView = new com.fenvezo.union.AdView(context, bannerStyle == AdConfig.AD_TYPE_BANNER ? AdSize.Banner : AdSize.NativeBanner, dspConfig.getSlotId(), adUnitId);
 				fenvezoAdView.setBannerInterval(this.refreshInterval);
 				fenvezoAdView.setListener(new AdViewListener() {
 					@Override

@@ -58,7 +58,7 @@ public class GdtSelfRenderAdListener implements NativeADUnifiedListener {
                     Log.v("GDT_AdPatternType: " + nativeUnifiedADData.getAdPatternType());
 
                     // 点击行为分类
-                    response.interactionType = nativeUnifiedADData.isAppAd() ? 2 : 1;
+                    response.interactionType = nativeUnifiedADData.isAppAd() ? AdConfig.NATIVE_INTERACTION_TYPE_DOWNLOAD : AdConfig.NATIVE_INTERACTION_TYPE_LANDINGPAGE;
 
                     // 物料类型分类
                     switch (nativeUnifiedADData.getAdPatternType()) {
@@ -66,27 +66,27 @@ public class GdtSelfRenderAdListener implements NativeADUnifiedListener {
                         // DisplayUtil.isValidUrl check used by the other listeners.
                         case 1:
                             response.imageUrls.add(nativeUnifiedADData.getImgUrl());
-                            response.selfRenderMediaType = 1;
+                            response.selfRenderMediaType = NativeAdsResponse.NATIVE_AD_MEDIA_TYPE_IMAGE;
                             break;
                         case 4:
                             response.imageUrls.add(nativeUnifiedADData.getImgUrl());
-                            response.selfRenderMediaType = 1;
+                            response.selfRenderMediaType = NativeAdsResponse.NATIVE_AD_MEDIA_TYPE_IMAGE;
                             break;
                         case 3: // 组图
                             // This replaces imageUrls instead of adding to it. The field now
                             // refers to whatever getImgList returns, which may be null.
                             response.imageUrls = nativeUnifiedADData.getImgList();
-                            response.selfRenderMediaType = 1;
+                            response.selfRenderMediaType = NativeAdsResponse.NATIVE_AD_MEDIA_TYPE_IMAGE;
                             break;
                         case 2: // 视频
-                            response.selfRenderMediaType = 2;
+                            response.selfRenderMediaType = NativeAdsResponse.NATIVE_AD_MEDIA_TYPE_VIDEO;
                             // The MediaView is built from response.context, which must already be
                             // assigned above this switch.
                             response.mediaView = new MediaView(response.context);
                             break;
                         default:
                             // Unknown patterns are still returned, with materialType 0.
-                            response.selfRenderMediaType = 0;
+                            response.selfRenderMediaType = NativeAdsResponse.NATIVE_AD_MEDIA_TYPE_UNKNOWN;
                             break;
                     }
                     loader.responses.add(response);

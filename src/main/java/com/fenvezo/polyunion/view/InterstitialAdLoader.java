@@ -14,6 +14,7 @@ import com.fenvezo.union.AdViewListener;
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -1013,8 +1014,8 @@ class InterstitialAdLoader {
      * ad.
      */
     private void bindExpressDownloadListener(final TTNativeExpressAd ad, final Context context) {
-        // Download events are tracked only for interaction type 4.
-        if (ad != null && ad.getInteractionType()==4) {
+        // Download events are tracked only for the download interaction type.
+        if (ad != null && ad.getInteractionType()==TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             ad.setDownloadListener(new TTAppDownloadListener() {
                 @Override
                 public void onIdle() {

@@ -59,14 +59,14 @@ public class KuaishouNativeAdListener implements IAdRequestManager.NativeAdListe
                     switch (ksNativeAd.getMaterialType()) {
                         case 1:
                             response = new NativeAdsResponse();
-                            response.selfRenderMediaType = 2;
+                            response.selfRenderMediaType = NativeAdsResponse.NATIVE_AD_MEDIA_TYPE_VIDEO;
                             ksNativeAd.setVideoPlayListener(new NativeAdsResponse.VideoPlayListener());
                             break;
                         case 2:
                         case 3:
                             String url;
                             response = new NativeAdsResponse();
-                            response.selfRenderMediaType = 1;
+                            response.selfRenderMediaType = NativeAdsResponse.NATIVE_AD_MEDIA_TYPE_IMAGE;
                             List<KsImage> images = ksNativeAd.getImageList();
                             if (images != null && !images.isEmpty()) {
                                 // URLs that fail DisplayUtil.isValidUrl are skipped, so imageUrls
@@ -107,13 +107,13 @@ public class KuaishouNativeAdListener implements IAdRequestManager.NativeAdListe
                     // This mapping differs from the other listeners.
                     switch (clickType) {
                         default:
-                            response.interactionType = 0;
+                            response.interactionType = AdConfig.NATIVE_INTERACTION_TYPE_UNKNOWN;
                             break;
                         case 2:
-                            response.interactionType = 1;
+                            response.interactionType = AdConfig.NATIVE_INTERACTION_TYPE_LANDINGPAGE;
                             break;
                         case 1:
-                            response.interactionType = 2;
+                            response.interactionType = AdConfig.NATIVE_INTERACTION_TYPE_DOWNLOAD;
                             break;
                     }
                     loader.responses.add(response);

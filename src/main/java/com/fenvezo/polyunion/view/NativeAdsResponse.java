@@ -113,8 +113,8 @@ public class NativeAdsResponse implements Serializable {
         this.expressAd = false;
         this.exposed = false;
         this.appName = "";
-        this.selfRenderMediaType = 0;
-        this.interactionType = 0;
+        this.selfRenderMediaType = NATIVE_AD_MEDIA_TYPE_UNKNOWN;
+        this.interactionType = AdConfig.NATIVE_INTERACTION_TYPE_UNKNOWN;
         this.useDefaultDislike = false;
         this.dislikeDialog = null;
         this.renderFinished = false;

@@ -159,7 +159,7 @@ public class SplashAdLoader {
             case KUAISHOU://KS FragmentActivity
                 // KS is tried only when adView reports this ad type as supported on KUAISHOU.
                 // Otherwise the next source is requested.
-                if (!this.adView.isAdTypeSupportOnAdSource(20151019,
+                if (!this.adView.isAdTypeSupportOnAdSource(AdConfig.AD_TYPE_SPLASH,
                         AdSource.KUAISHOU)) {
                     Log.e("快手开屏不支持OTA开屏场景");
                     adView.requestNextDsp("快手开屏不支持OTA开屏场景");

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.fenvezo.polyunion.bean.AdChannelGroup;
 import com.fenvezo.polyunion.bean.AdSource;
 import com.fenvezo.polyunion.util.DisplayUtil;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
@@ -81,17 +82,17 @@ public class ToutiaoFeedAdListener implements TTAdNative.FeedAdListener {
                                 // and any other value gives 0.
                                 switch (interactionType) {
                                     default:
-                                        response.interactionType = 0;
+                                        response.interactionType = AdConfig.NATIVE_INTERACTION_TYPE_UNKNOWN;
                                         break;
                                     case 2:
                                     case 3:
-                                        response.interactionType = 1;
+                                        response.interactionType = AdConfig.NATIVE_INTERACTION_TYPE_LANDINGPAGE;
                                         break;
                                     case 4:
-                                        response.interactionType = 2;
+                                        response.interactionType = AdConfig.NATIVE_INTERACTION_TYPE_DOWNLOAD;
                                         break;
                                     case 5:
-                                        response.interactionType = 3;
+                                        response.interactionType = AdConfig.NATIVE_INTERACTION_TYPE_CALL;
                                         break;
                                 }
 
@@ -99,13 +100,13 @@ public class ToutiaoFeedAdListener implements TTAdNative.FeedAdListener {
                                 switch (imgMode) {
                                     case 5:
                                     case 15:
-                                        response.selfRenderMediaType = 2;
+                                        response.selfRenderMediaType = NativeAdsResponse.NATIVE_AD_MEDIA_TYPE_VIDEO;
                                         break;
                                     case 2:
                                     case 3:
                                     case 4:
                                     case 16:
-                                        response.selfRenderMediaType = 1;
+                                        response.selfRenderMediaType = NativeAdsResponse.NATIVE_AD_MEDIA_TYPE_IMAGE;
                                         // Only modes 2, 3, 4 and 16 keep the response. Null images
                                         // and URLs rejected by DisplayUtil.isValidUrl are skipped,
                                         // so imageUrls can be empty while materialType is 1.
@@ -138,7 +139,7 @@ public class ToutiaoFeedAdListener implements TTAdNative.FeedAdListener {
                                 // The ad is bound to an Activity only when the loader's context is
                                 // one. With any other context the call is skipped and the ad is
                                 // still returned.
-                                if (ttFeedAd.getInteractionType() == 4) {
+                                if (ttFeedAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                                     // 下载类广告绑定 Activity
                                     if (loader.context instanceof Activity) {
                                         ttFeedAd.setActivityForDownloadApp((Activity) loader.context);
