@@ -20,7 +20,7 @@ suspend fun loadStartupConfig(viewModel: TopicHomeViewModel) {
     var startupConfig: StartupConfigResponse?
     var remote = false
     if (startupRequest is Result2.Success) {
-        startupConfig = startupRequest.data as StartupConfigResponse
+        startupConfig = startupRequest.data
 
         // A successful fetch is cached so a later failed fetch can reuse it.
         AppContext.configPrefs.edit()

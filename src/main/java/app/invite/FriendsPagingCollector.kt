@@ -6,8 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 class FriendsPagingCollector(private val fragment: FriendsFragment) {
     suspend fun collect(scope: CoroutineScope) {
-        // The fragment's view model must be an InviteListViewModel, or this cast throws.
-        val viewModel = fragment.viewModel as InviteListViewModel
+        val viewModel = fragment.viewModel
         // collectLatest cancels a pending submitData when newer PagingData arrives, so the adapter
         // gets the latest data.
         viewModel.friendsPagingData.collectLatest { pagingData ->

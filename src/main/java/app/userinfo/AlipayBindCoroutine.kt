@@ -3,7 +3,6 @@ package app.userinfo
 import androidx.lifecycle.viewModelScope
 
 import com.oblevel.topic.R
-import com.oblevel.topic.data.model.GetAlipayAuthResponse
 import com.oblevel.topic.ui.settings.BindInfoActivity
 
 import app.bootstrap.AppContext
@@ -32,7 +31,7 @@ class AlipayBindCoroutine(
     val viewModel = BindInfoActivity.getViewModelOf(activity)
     when (val result = viewModel.repository.getAlipayAuthParams()) {
       is Result2.Success -> {
-        val response = result.data as GetAlipayAuthResponse
+        val response = result.data
         // A null result counts as an auth failure and goes to the error branch.
         val authResult = withContext(Dispatchers.IO) { AlipayAuthLambda(activity, response.params)() }
         if (authResult != null) {

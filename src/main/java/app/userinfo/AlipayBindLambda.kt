@@ -6,7 +6,6 @@ import app.util.AlipayAuthLambda
 import app.util.showToastResource
 import app.util.showToast
 import com.oblevel.topic.R
-import com.oblevel.topic.data.model.GetAlipayAuthResponse
 import com.oblevel.topic.ui.settings.UserInfoActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,9 +20,7 @@ class AlipayBindLambda(
         val authParams = UserInfoActivity.getViewModel(activity).repository.getAlipayAuthParams()
         when(authParams) {
             is Result2.Success -> {
-                // The cast assumes Success carries a GetAlipayAuthResponse; any other data type
-                // throws ClassCastException.
-                val params = (authParams.data as GetAlipayAuthResponse).params
+                val params = authParams.data.params
                 // The Alipay authorization runs off the main thread and yields (openId, code) or null
                 val authResult = withContext(Dispatchers.IO) {
                     AlipayAuthLambda(activity, params).invoke()

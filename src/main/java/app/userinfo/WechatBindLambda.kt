@@ -3,7 +3,6 @@ package app.userinfo
 import app.data.result.Result2
 import app.event.Event
 import app.util.AnalyticsReporter.trackEvent
-import com.oblevel.topic.data.model.BindWechatResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +20,7 @@ class WechatBindLambda(
         val result = owner.repository.bindWechat(wxCode, wxOpenId)
         withContext(Dispatchers.Main) {
             if (result is Result2.Success) {
-                owner.bindAccount("wxNickName", (result.data as BindWechatResponse).nickname)
+                owner.bindAccount("wxNickName", result.data.nickname)
                 owner.updateState(bindSuccess = Event(0))
                 trackEvent("oblevel_withdraw_bind_success", mapOf("method" to "wechat"))
             } else if (result is Result2.Error) {

@@ -108,7 +108,7 @@ public class GdtExpressAdListener implements NativeExpressAD.NativeExpressADList
                     loader.channel.dispatchRequest(loader.context, true, loader.adId, "");
                 }
             }
-            loader.dspChain.listener.onAdReady((ArrayList<NativeAdsResponse>) loader.responses);
+            loader.dspChain.listener.onAdReady(loader.responses);
         }
     }
 

@@ -101,7 +101,7 @@ public class GdtSelfRenderAdListener implements NativeADUnifiedListener {
             } else {
                 // Load success is reported just before the kept ads are delivered.
                 loader.dspChain.sendResMonitor(true, "", "");
-                loader.dspChain.listener.onAdReady((ArrayList<NativeAdsResponse>) loader.responses);
+                loader.dspChain.listener.onAdReady(loader.responses);
             }
         }
     }

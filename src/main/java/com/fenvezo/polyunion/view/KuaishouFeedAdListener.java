@@ -55,7 +55,7 @@ public class KuaishouFeedAdListener implements IAdRequestManager.FeedAdListener 
                 loader.channel.dispatchRequest(loader.context, true, loader.adId, "");
                 loader.responses.add(response);
             }
-            loader.dspChain.listener.onAdReady((ArrayList<NativeAdsResponse>) loader.responses);
+            loader.dspChain.listener.onAdReady(loader.responses);
         }
     }
 }

@@ -120,8 +120,7 @@ public class KuaishouNativeAdListener implements IAdRequestManager.NativeAdListe
                     loader.channel.dispatchRequest(loader.context, true, loader.adId, "");
                 }
             }
-            // The cast requires loader.responses to be an ArrayList at runtime.
-            loader.dspChain.listener.onAdReady((ArrayList<NativeAdsResponse>) loader.responses);
+            loader.dspChain.listener.onAdReady(loader.responses);
         }
     }
 }

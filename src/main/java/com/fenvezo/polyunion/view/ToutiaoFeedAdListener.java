@@ -152,8 +152,7 @@ public class ToutiaoFeedAdListener implements TTAdNative.FeedAdListener {
                         }
                     }
                     // Ads are appended to the existing loader.responses rather than to a new list.
-                    // The cast requires that list to be an ArrayList at runtime.
-                    loader.dspChain.listener.onAdReady((ArrayList<NativeAdsResponse>) loader.responses);
+                    loader.dspChain.listener.onAdReady(loader.responses);
                 }
             }
         });
