@@ -12,7 +12,6 @@ class UserGoldUpdater(
      * Persists the whole gold object under the key userGold.
      */
     suspend fun run() {
-        val value = userGold
-        service.repository.updateUserField("userGold", value)
+        service.repository.updateUserField("userGold", userGold)
     }
 }

@@ -31,7 +31,6 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
 
         try {
-            val intent = intent
             wxApi.handleIntent(intent, this)
             finish()
         } catch (e: Exception) {

@@ -64,7 +64,6 @@ class WordImageView @JvmOverloads constructor(
     }
 
     fun addDot(event: MotionEvent) {
-        val context = context
         val textView = TextView(context)
         // 20dp x 20dp numbered dot
         val params = FrameLayout.LayoutParams(

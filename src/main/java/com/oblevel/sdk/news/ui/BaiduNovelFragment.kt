@@ -131,9 +131,7 @@ class BaiduNovelFragment : Fragment() {
     companion object {
 
         fun newInstance(): BaiduNovelFragment {
-            val fragment = BaiduNovelFragment()
-
-            return fragment
+            return BaiduNovelFragment()
         }
     }
 }

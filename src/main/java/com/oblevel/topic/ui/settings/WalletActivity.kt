@@ -134,8 +134,6 @@ class WalletActivity : BaseActivity(), View.OnClickListener {
         AppInstance.appViewModel.loggedInUser.value?.token?.let { token ->
             mSwipeRefreshLayout.isRefreshing = true
             val viewModel = walletViewModel
-            // The id is read apart from the token and may be null; it is passed on as is.
-            val userId = AppInstance.appViewModel.loggedInUser.value?.id
             // Wallet records are fetched on the IO dispatcher
             viewModel.viewModelScope.launch(
                 Dispatchers.IO,

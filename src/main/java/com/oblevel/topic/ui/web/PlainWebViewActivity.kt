@@ -272,17 +272,15 @@ class PlainWebViewActivity : AppCompatActivity() {
 
     private fun loadUrl() {
         val urlExtra = getUrlExtra() ?: return
-        val needAppendTimestamp = urlExtra
         val i = urlExtra.indexOf('?')
         val separator = if (i != -1) {
             "&"
         } else {
             "?"
         }
-        val withSeparator = needAppendTimestamp + separator
+        val withSeparator = urlExtra + separator
         val withTimestamp = withSeparator + "ts=" + System.currentTimeMillis()
-        val url = withTimestamp
-        mBinding.webView.loadUrl(url)
+        mBinding.webView.loadUrl(withTimestamp)
     }
 
     fun getTitleExtra(): String? = titleLazy.value
