@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.oblevel.topic.R
 
-import unnamed.ItemClickListener
 
 class TruncatedListAdapter(
     private val mContext: Context,

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.oblevel.sdk.news.view.HintView;
-import com.oblevel.sdk.news.view.recyclerview2.LoadMoreRecyclerView;
+import com.oblevel.sdk.news.view.recyclerview.LoadMoreRecyclerView;
 import com.oblevel.topic.R;
 
 /**

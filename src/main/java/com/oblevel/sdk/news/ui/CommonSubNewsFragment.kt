@@ -25,8 +25,8 @@ import com.oblevel.sdk.news.utils.SdkConfig
 import com.oblevel.sdk.news.utils.ToastUtil
 import com.oblevel.sdk.news.view.CommonDialog
 import com.oblevel.sdk.news.view.GridItemDecoration
-import com.oblevel.sdk.news.view.recyclerview2.LoadStatus
-import com.oblevel.sdk.news.view.recyclerview2.WrapContentLinearLayoutManager
+import com.oblevel.sdk.news.view.recyclerview.LoadStatus
+import com.oblevel.sdk.news.view.recyclerview.WrapContentLinearLayoutManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine

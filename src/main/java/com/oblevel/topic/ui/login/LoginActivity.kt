@@ -70,7 +70,7 @@ import com.oblevel.topic.view.AppealDialog
 import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.topic.view.CountDownButton
 import org.json.JSONObject
-import unnamed.LoginUiObserver as ActivityObserver
+import com.oblevel.topic.ui.login.LoginUiObserver as ActivityObserver
 
 @Route(path = "/app/login")
 class LoginActivity : AppCompatActivity(), View.OnClickListener {

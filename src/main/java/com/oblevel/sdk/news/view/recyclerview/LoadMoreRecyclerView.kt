@@ -1,4 +1,4 @@
-package com.oblevel.sdk.news.view.recyclerview2
+package com.oblevel.sdk.news.view.recyclerview
 
 import android.content.Context
 import android.util.AttributeSet

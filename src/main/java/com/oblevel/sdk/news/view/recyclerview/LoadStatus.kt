@@ -1,4 +1,4 @@
-package com.oblevel.sdk.news.view.recyclerview2
+package com.oblevel.sdk.news.view.recyclerview
 
 /**
  * A when expression over these must cover all six entries.

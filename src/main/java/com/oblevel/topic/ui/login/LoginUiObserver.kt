@@ -1,9 +1,8 @@
-package unnamed
+package com.oblevel.topic.ui.login
 
 import android.view.View
 import androidx.lifecycle.Observer
 import com.oblevel.topic.R
-import com.oblevel.topic.ui.login.LoginActivity
 
 /**
  * One class serves two observed flags: mode picks the branch, and target must be a LoginActivity

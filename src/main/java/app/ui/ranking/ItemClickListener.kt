@@ -1,7 +1,6 @@
-package unnamed
+package app.ui.ranking
 
 import android.view.View
-import app.ui.ranking.TruncatedListAdapter
 
 /**
  * position is fixed when the listener is built, so a shorter items list at click time throws
