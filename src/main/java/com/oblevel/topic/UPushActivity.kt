@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.util.AnalyticsReporter as EventTracker
+import app.util.AnalyticsReporter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.umeng.message.UmengNotifyClickActivity
 import org.json.JSONObject
@@ -68,7 +68,7 @@ class UPushActivity : UmengNotifyClickActivity() {
                     putExtra("uri", uri)
                 }
             startActivity(intent)
-            EventTracker.trackEvent("enter_app_push")
+            AnalyticsReporter.trackEvent("enter_app_push")
 
             finish()
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import com.oblevel.topic.R
-import app.util.AnalyticsReporter as Analytics
+import app.util.AnalyticsReporter
 
 /**
  * A null eventId turns off both analytics events. position is sent with every event.
@@ -34,7 +34,7 @@ class NotificationDialog(context: Context, theme: Int, private val position: Str
                 // The listener runs before dismiss, so the dialog is still showing when onAction
                 // receives it.
                 listener.onAction(this)
-                if(eventId!=null) Analytics.trackEvent("notification_click_$eventId", mapOf("position" to position))
+                if(eventId!=null) AnalyticsReporter.trackEvent("notification_click_$eventId", mapOf("position" to position))
                 dismiss()
             }
             R.id.closeButton -> dismiss()
@@ -74,7 +74,7 @@ class NotificationDialog(context: Context, theme: Int, private val position: Str
     override fun show() {
         super.show()
         // Tracked after super.show(), once for every show() call.
-        if(eventId!=null) Analytics.trackEvent("notification_show_$eventId", mapOf("position" to position))
+        if(eventId!=null) AnalyticsReporter.trackEvent("notification_show_$eventId", mapOf("position" to position))
     }
 
     interface ActionListener {

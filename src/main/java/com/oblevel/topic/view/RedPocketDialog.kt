@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblevel.topic.R
-import app.util.AnalyticsReporter as Analytics
+import app.util.AnalyticsReporter
 
 class RedPocketDialog(
     val activity: Activity,
@@ -61,7 +61,7 @@ class RedPocketDialog(
                 ARouter.getInstance().build("/app/login")
                     .withString("source", "new_red_pocket")
                     .navigation()
-                Analytics.trackEvent("oblevel_new_red_pocket_click", mapOf("position" to "dialog"))
+                AnalyticsReporter.trackEvent("oblevel_new_red_pocket_click", mapOf("position" to "dialog"))
                 cancel()
             }
             // Close only invokes onCloseListener. The dialog is not cancelable, so it stays open

@@ -19,7 +19,7 @@ import com.fenvezo.polyunion.view.NativeSelfRenderAdContainer
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import app.util.dp
-import app.init.Analytics as EventReporter
+import app.init.Analytics
 import app.bootstrap.AppContext as AppInstance
 import com.bumptech.glide.Glide as GlideApp
 import com.oblevel.topic.R
@@ -232,7 +232,7 @@ class RewardDialog constructor(
         onClose: ((String) -> Unit)? = null
     ) {
         // This event is also counted for self-render ads.
-        EventReporter.logEvent("expressAdShow")
+        Analytics.logEvent("expressAdShow")
         val expressAdView = nativeAdsResponse.expressAdView
         // Self-render ads may have no express view; then only the listener and click registration
         // apply.

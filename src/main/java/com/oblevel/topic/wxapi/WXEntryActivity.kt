@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.util.AnalyticsReporter as Analytics
+import app.util.AnalyticsReporter
 import app.util.showToast
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -93,8 +93,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             // and the value records the error code.
             if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
                 when (resp.state) {
-                    "login" -> Analytics.trackEvent("oblevel_login_failed", mapOf("wechat" to "wechat:${resp.errCode}"))
-                    "login_profile" -> Analytics.trackEvent("oblevel_login_failed", mapOf("wechat2" to "wechat:${resp.errCode}"))
+                    "login" -> AnalyticsReporter.trackEvent("oblevel_login_failed", mapOf("wechat" to "wechat:${resp.errCode}"))
+                    "login_profile" -> AnalyticsReporter.trackEvent("oblevel_login_failed", mapOf("wechat2" to "wechat:${resp.errCode}"))
                 }
             }
 

@@ -28,7 +28,7 @@ import app.core.main.ui.invite.RetryListener
 import app.bootstrap.LoadStatus as Status
 import app.invite.InviteActivityRunnable as TabScrollRunnable
 import app.invite.InviteTabSelectionListener as TabSelectedListener
-import app.util.AnalyticsReporter as Analytics
+import app.util.AnalyticsReporter
 import app.util.CommonUtils
 import app.util.ShareInfoHelper
 import app.util.CommonUtils.setClickListener
@@ -143,11 +143,11 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
                     .build("/app/contribution")
                     .withString("stage", stage)
                     .navigation(this, 101)
-                Analytics.trackEvent("oblevel_enter_contribution")
+                AnalyticsReporter.trackEvent("oblevel_enter_contribution")
             }
 
             R.id.invite_des -> {
-                Analytics.trackEvent("oblevel_invite_code_des_show")
+                AnalyticsReporter.trackEvent("oblevel_invite_code_des_show")
                 val inviteCodeDialog = FavoriteDialog(this, R.style.common_dialog)
                 inviteCodeDialog.titleRes = R.string.what_is_invite_code
                 inviteCodeDialog.messageRes = R.string.invite_code_desc
@@ -176,7 +176,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.invite_activity)
-        Analytics.trackEvent("oblevel_enter_invite", mapOf("source" to source))
+        AnalyticsReporter.trackEvent("oblevel_enter_invite", mapOf("source" to source))
         setToolbarTitle(getString(R.string.invite_friend))
         stubView = findViewById(R.id.stub)
         hintView = findViewById(R.id.hint_view)

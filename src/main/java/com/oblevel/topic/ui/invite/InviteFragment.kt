@@ -19,7 +19,7 @@ import com.oblevel.sdk.news.ui.share.ShareType
 import com.oblevel.topic.R
 import com.oblevel.topic.data.model.InviteInfoResponse
 import app.bootstrap.AppContext
-import app.util.AnalyticsReporter as Analytics
+import app.util.AnalyticsReporter
 import app.init.ToastUtils
 import app.util.setOnThrottledClickListener
 
@@ -191,31 +191,31 @@ class InviteFragment : Fragment(), View.OnClickListener {
         when (v.id) {
             R.id.invite_qr_code -> {
                 ARouter.getInstance().build("/app/facetoface").navigation()
-                Analytics.trackEvent(
+                AnalyticsReporter.trackEvent(
                     "oblevel_invite", mapOf(Pair("method", "face_to_face"))
                 )
             }
             R.id.invite_wx -> {
                 activity.shareTo(ShareType.WX)
-                Analytics.trackEvent(
+                AnalyticsReporter.trackEvent(
                     "oblevel_invite", mapOf(Pair("method", "wx"))
                 )
             }
             R.id.invite_wx_circle -> {
                 activity.shareTo(ShareType.WX_CIRCLE)
-                Analytics.trackEvent(
+                AnalyticsReporter.trackEvent(
                     "oblevel_invite", mapOf(Pair("method", "wx_circle"))
                 )
             }
             R.id.invite_qq -> {
                 activity.shareTo(ShareType.QQ)
-                Analytics.trackEvent(
+                AnalyticsReporter.trackEvent(
                     "oblevel_invite", mapOf(Pair("method", "qq"))
                 )
             }
             R.id.invite_qzone -> {
                 activity.shareTo(ShareType.QZONE)
-                Analytics.trackEvent(
+                AnalyticsReporter.trackEvent(
                     "oblevel_invite", mapOf(Pair("method", "qzone"))
                 )
             }

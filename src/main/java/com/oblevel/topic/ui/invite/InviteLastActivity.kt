@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.oblevel.topic.R
 import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.sdk.news.view.HintView
-import app.util.AnalyticsReporter as Analytics
+import app.util.AnalyticsReporter
 import app.bootstrap.AppContext as App
 import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 import app.base.BaseShareActivity as BaseActivity
@@ -134,7 +134,7 @@ class InviteLastActivity : BaseActivity() {
                     }
                 }
                 State.FAIL -> {
-                    Analytics.trackEvent("oblevel_invite_last", mapOf("load_state" to "false1"))
+                    AnalyticsReporter.trackEvent("oblevel_invite_last", mapOf("load_state" to "false1"))
                     mLoadingDialog.hideLoading()
                     mHintView.visibility = View.VISIBLE
                     mHintView.changeToNetworkErrorView(onClickListener = NetworkErrorListener(this@InviteLastActivity))

@@ -38,12 +38,12 @@ import app.bootstrap.AppContext as AppGlobals
 import app.appeal.AppealCallback
 import app.appeal.AppealBean as AppealInfo
 import app.account.session.LoginUiStateObserver as LoginResultObserver
-import app.account.session.AuthViewModel as LoginViewModel
+import app.account.session.AuthViewModel
 import app.account.session.LoginTextWatcher as PhoneNumWatcher
 import app.account.session.SkipLoginTask
 import app.account.session.AppealSubmitTask as SubmitAppealTask
 import app.account.session.VerifyCodeCaptchaCallback
-import app.util.AnalyticsReporter as Analytics
+import app.util.AnalyticsReporter
 import app.base.main.util.ChannelConfig
 import app.init.ChannelResolver as ChannelHelper
 import app.util.PrivacyLinkSpan as PrivacyPolicySpan
@@ -75,8 +75,8 @@ import com.oblevel.topic.ui.login.LoginUiObserver as ActivityObserver
 @Route(path = "/app/login")
 class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
-    val viewModel: LoginViewModel by lazy {
-        ViewModelProvider(this).get(LoginViewModel::class.java)
+    val viewModel: AuthViewModel by lazy {
+        ViewModelProvider(this).get(AuthViewModel::class.java)
     }
 
     lateinit var loadingDialog: CommonLoadingDialog
@@ -172,7 +172,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         val enterUser = AppGlobals.appViewModel.loggedInUser.value
         // Visitors (userType 1) are tracked under a separate event from users entering login for
         // the first time.
-        Analytics.trackEvent(
+        AnalyticsReporter.trackEvent(
             if (enterUser?.userType == 1) {
                 "oblevel_visitor_login"
             } else {
@@ -275,7 +275,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         viewModel.showPhoneLogin.observe(this, ActivityObserver(0, this))
         AppGlobals.appViewModel.phoneVerified.observe(this, ActivityObserver(1, this))
 
-        viewModel.loginResult.observe(this, LoginResultObserver<LoginViewModel>(
+        viewModel.loginResult.observe(this, LoginResultObserver<AuthViewModel>(
             this))
 
         // Runs after the observers are attached. checkBannedReason clears loginReason, so the
@@ -304,7 +304,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         appealDialog = AppealDialog(this, R.style.dialog_basic_style, status)
         appealDialog!!.listener = AppealActionListener(appealDialog!!, this)
         appealDialog!!.show()
-        Analytics.trackEvent("oblevel_show_appeal")
+        AnalyticsReporter.trackEvent("oblevel_show_appeal")
     }
 
     /**
@@ -314,7 +314,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         /**
          * 闪验登录
          */
-        Analytics.trackEvent("oblevel_login", mapOf("method" to "fenronia"))
+        AnalyticsReporter.trackEvent("oblevel_login", mapOf("method" to "fenronia"))
         /**
          * 之前是否登录过，或当前渠道默认同意协议
          */
@@ -338,7 +338,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                         this.toast("一键登录失败")
                     }
                     loadingDialog.hideLoading()
-                    Analytics.trackEvent("oblevel_login_failed", mapOf("fenronia" to "enter:" + i))
+                    AnalyticsReporter.trackEvent("oblevel_login_failed", mapOf("fenronia" to "enter:" + i))
                 }
             }
         }
@@ -368,7 +368,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                                     }
                                 )
                             } else {
-                                Analytics.trackEvent("oblevel_login_failed", mapOf("fenronia" to "no token"))
+                                AnalyticsReporter.trackEvent("oblevel_login_failed", mapOf("fenronia" to "no token"))
                                 this@LoginActivity.toast("一键登录失败")
                                 loadingDialog.hideLoading()
                             }
@@ -380,11 +380,11 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 // 1011 hides loading and is tracked, but shows no toast, unlike the other failure
                 // codes.
                 1011 -> {
-                    Analytics.trackEvent("oblevel_login_failed", mapOf("fenronia" to "fenronia:" + code))
+                    AnalyticsReporter.trackEvent("oblevel_login_failed", mapOf("fenronia" to "fenronia:" + code))
                     loadingDialog.hideLoading()
                 }
                 else -> {
-                    Analytics.trackEvent("oblevel_login_failed", mapOf("fenronia" to "fenronia:" + code))
+                    AnalyticsReporter.trackEvent("oblevel_login_failed", mapOf("fenronia" to "fenronia:" + code))
                     this.toast("一键登录失败")
                     loadingDialog.hideLoading()
                 }
@@ -491,14 +491,14 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         /**
          * 微信登录
          */
-        Analytics.trackEvent("oblevel_login", mapOf("method" to "wechat"))
+        AnalyticsReporter.trackEvent("oblevel_login", mapOf("method" to "wechat"))
         // The agreement is checked before the WeChat install check. An unticked box only shakes
         // the agreement row.
         if (agreeCheckBox.isChecked) {
             // 如果没安装微信
             if (null == WechatApiHolder.api || !WechatApiHolder.api!!.isWXAppInstalled) {
                 ToastUtils.show(this, "您的设备未安装微信客户端")
-                Analytics.trackEvent("oblevel_login_failed", mapOf("wechat" to "wechat not install"))
+                AnalyticsReporter.trackEvent("oblevel_login_failed", mapOf("wechat" to "wechat not install"))
                 return
             }
             val req = SendAuth.Req()
@@ -507,7 +507,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             req.state = "login"
             WechatApiHolder.api?.sendReq(req)
         } else {
-            Analytics.trackEvent("oblevel_login_failed", mapOf("wechat" to "agree not check"))
+            AnalyticsReporter.trackEvent("oblevel_login_failed", mapOf("wechat" to "agree not check"))
             shakeView(agreeView)
         }
     }
@@ -519,21 +519,21 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         /**
          * 手机登录
          */
-        Analytics.trackEvent("oblevel_login", mapOf("method" to "phone"))
+        AnalyticsReporter.trackEvent("oblevel_login", mapOf("method" to "phone"))
         // Accepts exactly 11 characters starting with "1". For example, 10 characters, or 11
         // characters starting with "2", are rejected with oblevel_phone_msg.
         val phone = phoneNumInput.text
         if (phone.isNullOrBlank() || phoneNumInput.text.toString().length != 11 || !phoneNumInput.text.toString()
                 .startsWith("1")
         ) {
-            Analytics.trackEvent("oblevel_login_failed", mapOf("phone" to "phone incorrect"))
+            AnalyticsReporter.trackEvent("oblevel_login_failed", mapOf("phone" to "phone incorrect"))
             showToastRes(this, R.string.oblevel_phone_msg)
             return
         }
         val codeNum = verifyCodeInput.text
         // The code must be exactly 6 characters; content is not checked here.
         if (codeNum.isNullOrBlank() || verifyCodeInput.text.length != 6) {
-            Analytics.trackEvent("oblevel_login_failed", mapOf("phone" to "code incorrect"))
+            AnalyticsReporter.trackEvent("oblevel_login_failed", mapOf("phone" to "code incorrect"))
             showToastRes(this, R.string.tips_input_verify_code)
             return
         }
@@ -552,7 +552,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 }
             )
         } else {
-            Analytics.trackEvent("oblevel_login_failed", mapOf("phone" to "agree not check"))
+            AnalyticsReporter.trackEvent("oblevel_login_failed", mapOf("phone" to "agree not check"))
             shakeView(agreeView)
         }
     }
@@ -689,7 +689,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 }
             )
         } else {
-            Analytics.trackEvent("oblevel_login_failed", mapOf("wechat" to "no code"))
+            AnalyticsReporter.trackEvent("oblevel_login_failed", mapOf("wechat" to "no code"))
         }
 
         // Only overwritten when present, so a later intent without them keeps the earlier
@@ -737,7 +737,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 this.toast("再按一次退出有料看看")
                 viewModel.lastBackPressedTime = System.currentTimeMillis()
             } else {
-                Analytics.trackEvent("exit_app")
+                AnalyticsReporter.trackEvent("exit_app")
                 // exitApp is set before navigating, and the route also carries exitApp=true.
                 AppGlobals.appViewModel.exitApp.set(true)
                 super.onBackPressed()

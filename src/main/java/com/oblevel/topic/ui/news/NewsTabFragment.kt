@@ -36,7 +36,7 @@ import com.oblevel.topic.view.NewsFlipperView
 import app.bootstrap.AppContext as AppInstance
 import app.bootstrap.SignInfo
 import app.topic.core.SignUiState
-import app.util.AnalyticsReporter as Analytics
+import app.util.AnalyticsReporter
 import app.news.observers.NewsSearchObserver as AppStateObserver
 import app.topic.core.ui.news.CustomNewsProvider
 import app.topic.core.ui.news.GuideClickListener
@@ -50,7 +50,7 @@ import app.news.observers.NewsUserObserver as SignInObserver
 import app.topic.core.ui.news.SignStateObserver
 import app.topic.core.ui.news.SmallRedPocketObserver
 import app.news.observers.NewsTaskListObserver as TaskListObserver
-import app.news.observers.NewsTaskObserver as TaskStateObserver
+import app.news.observers.NewsTaskObserver
 import app.util.CommonUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
@@ -117,7 +117,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
           fragment.setSignText(fragment.getString(R.string.profile_sign), false)
           fragment.signGroup.setOnClickListener {
             ARouter.getInstance().build("/app/login").withString("source", "sign").navigation()
-            Analytics.trackEvent("oblevel_top_right_click", mapOf("action" to "login"))
+            AnalyticsReporter.trackEvent("oblevel_top_right_click", mapOf("action" to "login"))
           }
         }
 
@@ -136,7 +136,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
 
           fragment.signGroup.setOnClickListener {
             ARouter.getInstance().build("/app/login").withString("source", "sign").navigation()
-            Analytics.trackEvent("oblevel_top_right_click", mapOf("action" to "login"))
+            AnalyticsReporter.trackEvent("oblevel_top_right_click", mapOf("action" to "login"))
           }
         }
 
@@ -149,7 +149,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
               fragment.setSignText(topRight.name, false)
               fragment.signGroup.setOnClickListener {
                 ARouter.getInstance().build(topRight.schema).navigation()
-                Analytics.trackEvent(
+                AnalyticsReporter.trackEvent(
                   "oblevel_top_right_click",
                   mapOf("action" to "task")
                 )
@@ -159,7 +159,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
               textView.setImageResource(R.mipmap.ic_signed)
               fragment.setSignText(fragment.getString(R.string.profile_signed), false)
               fragment.signGroup.setOnClickListener {
-                Analytics.trackEvent(
+                AnalyticsReporter.trackEvent(
                   "oblevel_top_right_click",
                   mapOf("action" to "signed")
                 )
@@ -191,7 +191,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
               fragment.signGroup.isEnabled = true
             }
             fragment.signGroup.setOnClickListener {
-              Analytics.trackEvent("oblevel_top_right_click", mapOf("action" to "sign_dialog"))
+              AnalyticsReporter.trackEvent("oblevel_top_right_click", mapOf("action" to "sign_dialog"))
             }
           }
         }
@@ -285,7 +285,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
             false, false
           )
           YLWebViewActivity.LAUNCHER.launch(requireContext(), newsBean)
-          Analytics.trackEvent("oblevel_top_news_click")
+          AnalyticsReporter.trackEvent("oblevel_top_news_click")
         }
       }
     }
@@ -364,7 +364,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
               baseBean.isVideo, baseBean.isAd
             )
           YLWebViewActivity.LAUNCHER.launch(requireActivity(), newsBean, true)
-          Analytics.trackEvent("oblevel_last_read_click")
+          AnalyticsReporter.trackEvent("oblevel_last_read_click")
           // Both actions hide only the inner group. The row itself stays visible.
           lastUiGroup.visibility = View.GONE
         }
@@ -383,7 +383,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
 
     override fun bindBaseView(baseBean: BaseBean, position: Int) {
       if (baseBean is HotNewsBean) {
-        Analytics.trackEvent(
+        AnalyticsReporter.trackEvent(
           "oblevel_hot_news_show", mapOf("first" to baseBean.isFirst.toString())
         )
         // Rows whose id was clicked in this process are dimmed to half opacity.
@@ -420,7 +420,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
             false, false
           )
           YLWebViewActivity.LAUNCHER.launch(requireContext(), newsBean)
-          Analytics.trackEvent(
+          AnalyticsReporter.trackEvent(
             "oblevel_hot_news_click", mapOf("first" to baseBean.isFirst.toString())
           )
         }
@@ -513,7 +513,7 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
     // news tabs observer
     tabViewModel.smallRedPocketVisible.observe(viewLifecycleOwner, ReadGuideObserver.instance)
     AppInstance.appViewModel.loggedInUser.observe(viewLifecycleOwner, SignInObserver(this))
-    AppInstance.appViewModel.signInState.observe(viewLifecycleOwner, TaskStateObserver(this))
+    AppInstance.appViewModel.signInState.observe(viewLifecycleOwner, NewsTaskObserver(this))
     AppInstance.appViewModel.lastRead.observe(viewLifecycleOwner, LastReadObserver(this))
     AppInstance.appViewModel.taskList.observe(viewLifecycleOwner, TaskListObserver(this))
     tabViewModel.smallRedPocketState.observe(viewLifecycleOwner, SmallRedPocketObserver(this))
@@ -591,11 +591,11 @@ class NewsTabFragment : Fragment(), View.OnClickListener {
       }
       R.id.small_red_pocket -> {
         ARouter.getInstance().build("/app/login").withString("source", "small_red_pocket").navigation()
-        Analytics.trackEvent("oblevel_new_red_pocket_click", mapOf("position" to "small"))
+        AnalyticsReporter.trackEvent("oblevel_new_red_pocket_click", mapOf("position" to "small"))
       }
       R.id.hot_search -> {
         ARouter.getInstance().build("/app/hotsearch").navigation()
-        Analytics.trackEvent("oblevel_24h_hot_search_click")
+        AnalyticsReporter.trackEvent("oblevel_24h_hot_search_click")
       }
     }
   }

@@ -31,16 +31,16 @@ import app.main.core.ui.profile.CoinObserver
 import app.main.core.ui.profile.GoldObserver
 import app.main.core.ui.profile.LoginHintListener
 import app.main.core.ui.profile.PocketObserver
-import app.login.flow.LoginViewModel as ProfileViewModel
+import app.login.flow.LoginViewModel
 import app.login.flow.ProfileTaskObserver as SignObserver
 import app.main.core.ui.profile.TaskObserver
-import app.login.flow.ProfileUserObserver as UserObserver
+import app.login.flow.ProfileUserObserver
 import app.login.flow.ProfileStateObserver
 import app.login.flow.WeChatLoginCallback as WechatLoginListener
 import app.login.flow.enableSessionTask as refreshGold
 import app.login.flow.resetSessionTask
 import app.login.flow.wechatLoginAction
-import app.util.AnalyticsReporter as Analytics
+import app.util.AnalyticsReporter
 import app.init.ChannelResolver as ChannelUtils
 import app.util.PrivacyLinkSpan as PrivacyPolicySpan
 import app.init.ToastUtils
@@ -126,8 +126,8 @@ class ProfileFragment : Fragment(), View.OnClickListener {
 
     private var taskFragment: TaskFragment? = null
 
-    val viewModel: ProfileViewModel by lazy {
-        ViewModelProvider(this).get(ProfileViewModel::class.java)
+    val viewModel: LoginViewModel by lazy {
+        ViewModelProvider(this).get(LoginViewModel::class.java)
     }
 
     private var isFirstLoad = true
@@ -161,7 +161,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         loginDialog.showConfirm = false
         loginDialog.setListener(LoginHintListener(contentRes, reason))
         loginDialog.show()
-        Analytics.trackEvent("show_login_hint_dialog", mapOf("reason" to reason))
+        AnalyticsReporter.trackEvent("show_login_hint_dialog", mapOf("reason" to reason))
     }
 
     /**
@@ -468,7 +468,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         // Observers bound to viewLifecycleOwner are removed when the view is destroyed, so they
         // never touch views from an old view.
         AppInstance.appViewModel.loggedInUser.observe(viewLifecycleOwner, GoldObserver(this))
-        AppInstance.appViewModel.loggedInUser.observe(viewLifecycleOwner, UserObserver(this))
+        AppInstance.appViewModel.loggedInUser.observe(viewLifecycleOwner, ProfileUserObserver(this))
         AppInstance.appViewModel.taskList.observe(viewLifecycleOwner, TaskObserver(this))
         viewModel.coinInfo.observe(viewLifecycleOwner, CoinObserver(this))
         viewModel.loginState.observe(viewLifecycleOwner, ProfileStateObserver(this))
@@ -507,7 +507,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.profile_wx_login -> {
-                Analytics.trackEvent("oblevel_login", mapOf("method" to "wechat2"))
+                AnalyticsReporter.trackEvent("oblevel_login", mapOf("method" to "wechat2"))
                 // Channels listed in onlineChannel start WeChat auth directly. Every other channel
                 // first gets the consent dialog with agreement links.
                 if (UrlConfig.onlineChannel.contains(ChannelUtils.getChannel(AppInstance.appContext))) {
@@ -523,7 +523,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                         WechatApiHolder.api?.sendReq(req)
                     } else {
                         ToastUtils.show(context, "您的设备未安装微信客户端")
-                        Analytics.trackEvent(
+                        AnalyticsReporter.trackEvent(
                             "oblevel_login_failed",
                             mapOf("wechat2" to "wechat not install")
                         )
@@ -577,7 +577,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     0 -> {
                         AppInstance.sharedPreferences.edit().putBoolean("profile_mask", true).apply()
                         ARouter.getInstance().build("/app/withdraw").withString("source", "profile").navigation()
-                        Analytics.trackEvent("oblevel_profile_click", mapOf("position" to "withdraw"))
+                        AnalyticsReporter.trackEvent("oblevel_profile_click", mapOf("position" to "withdraw"))
                     }
                     null -> {
                     }
@@ -593,22 +593,22 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 // Unlike withdraw and invite, a null userType here also goes to the login screen.
                 if (userInfoLiveData?.userType == 0) {
                     ARouter.getInstance().build("/app/userinfo").navigation()
-                    Analytics.trackEvent("oblevel_profile_click", mapOf("position" to "avatar"))
+                    AnalyticsReporter.trackEvent("oblevel_profile_click", mapOf("position" to "avatar"))
                 } else {
                     ARouter.getInstance().build("/app/login").withString("source", "profile_userinfo").navigation()
                 }
             }
             R.id.profile_today_gold -> {
                 ARouter.getInstance().build("/app/wallet").navigation()
-                Analytics.trackEvent("oblevel_enter_wallet", mapOf("position" to "today"))
+                AnalyticsReporter.trackEvent("oblevel_enter_wallet", mapOf("position" to "today"))
             }
             R.id.profile_my_gold -> {
                 ARouter.getInstance().build("/app/wallet").navigation()
-                Analytics.trackEvent("oblevel_enter_wallet", mapOf("position" to "total"))
+                AnalyticsReporter.trackEvent("oblevel_enter_wallet", mapOf("position" to "total"))
             }
             R.id.profile_message -> {
                 ARouter.getInstance().build("/app/message").navigation()
-                Analytics.trackEvent("oblevel_profile_click", mapOf("position" to "message"))
+                AnalyticsReporter.trackEvent("oblevel_profile_click", mapOf("position" to "message"))
             }
             R.id.profile_add_friend -> {
                 val userInfoLiveData = AppInstance.appViewModel.loggedInUser.value
@@ -618,7 +618,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                             "source",
                             "add"
                         ).navigation()
-                        Analytics.trackEvent("oblevel_profile_click", mapOf("position" to "invite"))
+                        AnalyticsReporter.trackEvent("oblevel_profile_click", mapOf("position" to "invite"))
                     }
                     null -> {
                     }
@@ -635,16 +635,16 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 AppInstance.sharedPreferences.edit().putInt("fav_his_view_first", 2).apply()
                 favHisView.visibility = View.GONE
                 ARouter.getInstance().build("/app/favoritehistory").navigation()
-                Analytics.trackEvent("oblevel_profile_click", mapOf("position" to "favorite_history"))
+                AnalyticsReporter.trackEvent("oblevel_profile_click", mapOf("position" to "favorite_history"))
             }
             R.id.profile_sign,
             R.id.profile_sign_tomorrow -> {
                 ARouter.getInstance().build("/app/sign").withString("source", "profile").navigation()
-                Analytics.trackEvent("oblevel_profile_click", mapOf("position" to "sign"))
+                AnalyticsReporter.trackEvent("oblevel_profile_click", mapOf("position" to "sign"))
             }
             R.id.profile_settings -> {
                 ARouter.getInstance().build("/app/setting").navigation()
-                Analytics.trackEvent("oblevel_profile_click", mapOf("position" to "setting"))
+                AnalyticsReporter.trackEvent("oblevel_profile_click", mapOf("position" to "setting"))
             }
             R.id.close_bxm -> {
                 bxm.visibility = View.GONE

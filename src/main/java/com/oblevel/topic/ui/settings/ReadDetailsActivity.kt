@@ -15,7 +15,7 @@ import com.oblevel.topic.R
 import com.oblevel.sdk.news.view.HintView
 import com.oblevel.topic.view.RewardDialog
 import app.bootstrap.AppContext as App
-import app.util.AnalyticsReporter as Analytics
+import app.util.AnalyticsReporter
 import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 import app.base.BaseShareActivity as BaseActivity
 import topic.app.core.ui.settings.ReadDetailsViewModel
@@ -129,7 +129,7 @@ class ReadDetailsActivity : BaseActivity(), View.OnClickListener {
                     mContent.visibility = View.GONE
                     mTipLabel.setText(R.string.expand)
                     mIconTips.setBackgroundResource(R.drawable.arrow_down)
-                    Analytics.trackEvent(
+                    AnalyticsReporter.trackEvent(
                         "oblevel_read_detail",
                         mapOf("action" to "tips"),
                     )
@@ -141,7 +141,7 @@ class ReadDetailsActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.read_details_withdraw -> {
                 ARouter.getInstance().build("/app/wallet").navigation()
-                Analytics.trackEvent(
+                AnalyticsReporter.trackEvent(
                     "oblevel_read_detail",
                     mapOf("action" to "wallet")
                 )

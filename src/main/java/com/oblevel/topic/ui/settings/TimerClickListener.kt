@@ -2,7 +2,7 @@ package com.oblevel.topic.ui.settings
 
 import android.view.View
 import app.bootstrap.AppContext
-import app.util.AnalyticsReporter as Analytics
+import app.util.AnalyticsReporter
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 internal object TimerClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         val isLoggedIn = AppContext.appViewModel.loggedInUser.value?.token != null
-        Analytics.trackEvent("oblevel_click_timer", mapOf("login" to isLoggedIn.toString()))
+        AnalyticsReporter.trackEvent("oblevel_click_timer", mapOf("login" to isLoggedIn.toString()))
         if (isLoggedIn) {
             ARouter.getInstance().build("/app/readdetails").navigation()
         } else {

@@ -14,10 +14,10 @@ import app.base.BaseShareActivity as BaseActivity
 import app.userinfo.walletLoadAction
 import app.shared.core.ui.wallet.LoginHintListener
 import app.shared.core.ui.wallet.TaskFinishCallback
-import app.userinfo.WalletGoldObserver as UserObserver
+import app.userinfo.WalletGoldObserver
 import app.userinfo.WalletObserver
 import app.userinfo.WalletRefreshListener
-import app.userinfo.GoldListViewModel as WalletViewModel
+import app.userinfo.GoldListViewModel
 import app.reward.viewmodel.goldlist.GoldDetailAdapter as WalletDetailAdapter
 import app.util.AnalyticsReporter
 import app.shared.core.util.completeTask
@@ -44,11 +44,11 @@ class WalletActivity : BaseActivity(), View.OnClickListener {
     lateinit var mMoney: TextView
 
     /**
-     * Lazy, so the same WalletViewModel instance is used by the load, the task completion and the
+     * Lazy, so the same GoldListViewModel instance is used by the load, the task completion and the
      * observer.
      */
     private val walletViewModel by lazy {
-        ViewModelProvider(this).get(WalletViewModel::class.java)
+        ViewModelProvider(this).get(GoldListViewModel::class.java)
     }
 
     override fun onClick(v: View) {
@@ -105,7 +105,7 @@ class WalletActivity : BaseActivity(), View.OnClickListener {
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = mAdapter
         loadWalletData()
-        AppInstance.appViewModel.loggedInUser.observe(this, UserObserver(this))
+        AppInstance.appViewModel.loggedInUser.observe(this, WalletGoldObserver(this))
         val user = AppInstance.appViewModel.loggedInUser.value
         // Runs only for a user with a token. If the task list is null or has no entry with this
         // id, nothing happens; an entry already marked finished is not completed again.

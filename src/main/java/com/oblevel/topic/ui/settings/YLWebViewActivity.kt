@@ -32,7 +32,7 @@ import app.base.core.ui.read.ReadViewModel
 import app.base.core.ui.read.ReadWebChromeClient
 import app.base.core.ui.read.ReadWebViewClient
 import app.base.core.ui.read.RemoveFavoriteBlock
-import app.util.AnalyticsReporter as Analytics
+import app.util.AnalyticsReporter
 import app.shared.core.util.completeTask
 import app.util.CommonUtils
 import com.airbnb.lottie.LottieAnimationView
@@ -438,7 +438,7 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
                     }
                 }
                 shareInfo?.let { info ->
-                    Analytics.trackEvent("oblevel_news_share_click")
+                    AnalyticsReporter.trackEvent("oblevel_news_share_click")
                     val dialog = shareDialog
                     val shareGold = AppInstance.appViewModel.startupConfig.value?.shareGold
                     // When a share goes out from the dialog with a user logged in, the first listed
@@ -511,7 +511,7 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
                         Dispatchers.IO,
                         block = RemoveFavoriteBlock(viewModel, token, news)
                     )
-                    Analytics.trackEvent("oblevel_favorite", mapOf("action" to "remove"))
+                    AnalyticsReporter.trackEvent("oblevel_favorite", mapOf("action" to "remove"))
                 } else {
                     // favoriteBean takes precedence over the page's own bean.
                     val news = favoriteBean ?: simpleNewsBean ?: return
@@ -520,7 +520,7 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
                         Dispatchers.IO,
                         block = AddFavoriteBlock(viewModel, news, token)
                     )
-                    Analytics.trackEvent("oblevel_favorite", mapOf("action" to "add"))
+                    AnalyticsReporter.trackEvent("oblevel_favorite", mapOf("action" to "add"))
                 }
             }
             R.id.read -> {
@@ -528,7 +528,7 @@ class YLWebViewActivity : AppCompatActivity(), View.OnClickListener {
                 readHintView.visibility = View.GONE
                 AppInstance.sharedPreferences.edit().putBoolean("read_hint", false).apply()
                 toggleSpeech(speechContent)
-                Analytics.trackEvent("oblevel_read")
+                AnalyticsReporter.trackEvent("oblevel_read")
             }
             R.id.animation_view -> {
                 toggleSpeech(speechContent)

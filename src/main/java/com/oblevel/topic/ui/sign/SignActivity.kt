@@ -12,8 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bootstrap.AppContext as AppInstance
-import app.bootstrap.SignInfo as SignUiState
-import app.util.AnalyticsReporter as Analytics
+import app.bootstrap.SignInfo
+import app.util.AnalyticsReporter
 import app.base.BaseShareActivity as BaseActivity
 import app.sign.handlers.SignRewardObserver as ButtonStateObserver
 import app.core.shared.ui.sign.ProfileObserver
@@ -86,7 +86,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         // Must run before tracking so the entry event carries the routed source, not the default.
         ARouter.getInstance().inject(this)
 
-        Analytics.trackEvent("oblevel_enter_sign", mapOf("source" to source))
+        AnalyticsReporter.trackEvent("oblevel_enter_sign", mapOf("source" to source))
 
         // The refresh starts on IO before the layout is inflated; its result is not read here.
         loadSignInfo()
@@ -260,7 +260,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun updateSignButton(
             activity: SignActivity,
-            signState: SignUiState.Info,
+            signState: SignInfo.Info,
             videoTaskItem: TaskItem?
         ) {
 

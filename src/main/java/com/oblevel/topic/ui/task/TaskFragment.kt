@@ -27,7 +27,7 @@ import app.topic.core.ui.task.RetryLoadListener
 import app.topic.core.ui.task.TaskAdapter
 import app.topic.core.ui.task.TaskStateObserver
 import app.topic.core.ui.task.TaskViewModel
-import app.util.AnalyticsReporter as Analytics
+import app.util.AnalyticsReporter
 import app.main.core.task.TaskReporter
 import app.init.ToastUtils
 import kotlin.jvm.internal.Ref
@@ -152,7 +152,7 @@ class TaskFragment : Fragment() {
                         }
                         adapter.notifyDataSetChanged()
                         if (source == "profile") {
-                            Analytics.trackEvent("profile_task_show")
+                            AnalyticsReporter.trackEvent("profile_task_show")
                         }
                     }
                 }
@@ -217,7 +217,7 @@ class TaskFragment : Fragment() {
                             val report = { topicId: String, code: Int, gold: Int, msg: String?, isJump: Boolean? ->
                                 if (code == 0) {
                                     downloadDialog?.cancel()
-                                    Analytics.trackEvent("download_task_complete", mapOf("p" to cachedTask.app.packageName))
+                                    AnalyticsReporter.trackEvent("download_task_complete", mapOf("p" to cachedTask.app.packageName))
                                 }
                                 viewModel.handleResult(requireContext(), code, msg)
                             }
@@ -246,10 +246,10 @@ class TaskFragment : Fragment() {
                                 downloadDialog?.cancel()
                                 when (cachedTask.taskItem.config.taskType) {
                                     TaskType.appopen.name -> {
-                                        Analytics.trackEvent("open_task_complete", mapOf("p" to cachedTask.app.packageName))
+                                        AnalyticsReporter.trackEvent("open_task_complete", mapOf("p" to cachedTask.app.packageName))
                                     }
                                     TaskType.appscore.name -> {
-                                        Analytics.trackEvent("score_task_complete", mapOf("p" to cachedTask.app.packageName))
+                                        AnalyticsReporter.trackEvent("score_task_complete", mapOf("p" to cachedTask.app.packageName))
                                     }
                                 }
                             }

@@ -42,7 +42,7 @@ import app.main.core.ui.web.WechatPayCoroutine
 import app.web.client.SaveUserGoldCoroutine as AddGoldCoroutine
 import app.web.client.UserGoldHost as WebViewModel
 import app.bootstrap.AppContext as AppInstance
-import app.util.AnalyticsReporter as Analytics
+import app.util.AnalyticsReporter
 import app.init.ChannelResolver as ChannelUtils
 import app.init.ToastUtils
 import app.util.CommonUtils
@@ -352,7 +352,7 @@ class WebViewFragment : Fragment() {
                     "onEvent" -> {
                         data ?: return@launch
                         try {
-                            Analytics.trackEvent(data.getString("eventId"), null)
+                            AnalyticsReporter.trackEvent(data.getString("eventId"), null)
                         } catch (e: Exception) {
 
                         }
@@ -360,7 +360,7 @@ class WebViewFragment : Fragment() {
                     "onEventWithLabel" -> {
                         data ?: return@launch
                         try {
-                            Analytics.trackEvent(
+                            AnalyticsReporter.trackEvent(
                                 data.getString("eventId"),
                                 mapOf("label" to data.getString("label"))
                             )

@@ -33,7 +33,7 @@ import app.withdraw.WithdrawStateObserver
 import app.withdraw.WithdrawViewModel
 import app.withdraw.ui.CashOutAdapter as MoneyAdapter
 import app.withdraw.model.WithdrawBean as MoneyItem
-import app.util.AnalyticsReporter as Analytics
+import app.util.AnalyticsReporter
 import app.appeal.DialogCallback as DialogClickListener
 import app.util.CommonUtils
 import kotlinx.coroutines.Dispatchers
@@ -313,7 +313,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
             }
             R.id.withdraw_button -> {
                 // Tracked before any check, so rejected taps are counted too.
-                Analytics.trackEvent("oblevel_withdraw_click")
+                AnalyticsReporter.trackEvent("oblevel_withdraw_click")
                 userInfo ?: return
                 // Checks run in a fixed order: amount chosen, already withdrawn today, gold,
                 // active days, invites, then binding. The first failure shows its dialog code,
@@ -324,7 +324,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
                 }
                 if (userInfo.withdrawToday) {
                     showMsgDialog(4)
-                    Analytics.trackEvent("oblevel_withdraw_dialog_show", mapOf(
+                    AnalyticsReporter.trackEvent("oblevel_withdraw_dialog_show", mapOf(
                             "reason" to "today"
                     ))
                     return
@@ -334,7 +334,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
                 //1.金币不足
                 if (userInfo.gold < requirement.cash * 10000) {
                     showMsgDialog(1)
-                    Analytics.trackEvent("oblevel_withdraw_dialog_show", mapOf(
+                    AnalyticsReporter.trackEvent("oblevel_withdraw_dialog_show", mapOf(
                             "reason" to "gold"
                     ))
                     return
@@ -342,7 +342,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
                 //2.连续活跃天数
                 if (requirement.activeDays - userInfo.activeDays > 0) {
                     showMsgDialog(2)
-                    Analytics.trackEvent("oblevel_withdraw_dialog_show", mapOf(
+                    AnalyticsReporter.trackEvent("oblevel_withdraw_dialog_show", mapOf(
                             "reason" to "days"
                     ))
                     return
@@ -353,7 +353,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
                 // A shortfall in either cumulative or daily invites triggers dialog 6.
                 if (friendsTotal > 0 || friendsDaily > 0) {
                     showMsgDialog(6)
-                    Analytics.trackEvent("oblevel_withdraw_dialog_show", mapOf(
+                    AnalyticsReporter.trackEvent("oblevel_withdraw_dialog_show", mapOf(
                             "reason" to "friends"
                     ))
                     return
@@ -365,7 +365,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
                     // or the phone is blank in both.
                     if (it.realname.isNullOrBlank() && userInfo.realname.isNullOrBlank() || it.phone.isNullOrBlank() && userInfo.phone.isNullOrBlank()) {
                         showMsgDialog(3)
-                        Analytics.trackEvent("oblevel_withdraw_dialog_show", mapOf(
+                        AnalyticsReporter.trackEvent("oblevel_withdraw_dialog_show", mapOf(
                                 "reason" to "name_phone"
                         ))
                         return
@@ -425,7 +425,7 @@ class WithdrawActivity : BaseActivity(), View.OnClickListener, MoneyAdapter.OnIt
         // Injection must come before tracking, or source would always be reported as "other".
         ARouter.getInstance().inject(this)
 
-        Analytics.trackEvent("oblevel_enter_withdraw", mapOf("source" to source))
+        AnalyticsReporter.trackEvent("oblevel_enter_withdraw", mapOf("source" to source))
 
         setContentView(R.layout.activity_withdraw)
         setToolbarTitle(R.string.withdraw)

@@ -12,7 +12,7 @@ import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 import app.base.BaseShareActivity as BaseActivity
 import app.topic.common.ui.withdraw.WithdrawDialogListener
 import app.withdraw.RecordRefreshListener as WithdrawRefreshListener
-import app.withdraw.WithdrawRecordViewModel as WithdrawViewModel
+import app.withdraw.WithdrawRecordViewModel
 import app.topic.common.ui.withdraw.adapter.WithdrawItemListener
 import app.withdraw.ui.WithdrawRecordAdapter
 import app.withdraw.RecordLoadStateCollector
@@ -32,7 +32,7 @@ class WithdrawRecordActivity : BaseActivity() {
     }
 
     val viewModel by lazy {
-        ViewModelProvider(this).get(WithdrawViewModel::class.java)
+        ViewModelProvider(this).get(WithdrawRecordViewModel::class.java)
     }
 
     lateinit var hintView: HintView
