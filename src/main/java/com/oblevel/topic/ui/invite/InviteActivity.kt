@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import app.bootstrap.AppContext as App
+import app.bootstrap.AppContext
 import app.base.BaseShareActivity as BaseActivity
 import app.invite.InviteInfo as InviteState
 import app.invite.InviteInfoViewModel as InviteViewModel
@@ -106,7 +106,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
         // only on RESULT_OK and only while a token exists.
         if (requestCode == 101) {
             if (resultCode == Activity.RESULT_OK) {
-                App.appViewModel.loggedInUser.value?.token?.let {
+                AppContext.appViewModel.loggedInUser.value?.token?.let {
                     viewModel.loadInviteInfo(it, null)
                 }
             }
@@ -117,7 +117,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
         when (v.id) {
             R.id.invite_code -> {
                 // Without an invite code the click does nothing.
-                val inviteCode: String = App.appViewModel.loggedInUser.value?.inviteCode ?: return
+                val inviteCode: String = AppContext.appViewModel.loggedInUser.value?.inviteCode ?: return
                 // Clipboard errors are only printed. The success toast appears only after the clip
                 // has been set.
                 try {
@@ -185,7 +185,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
         // The dialog is shown before the request and hidden by the observer on FINISH or ERROR.
         // With no token no request starts here, so it stays up until some state arrives.
         loadingDialog.showAnimated()
-        App.appViewModel.loggedInUser.value?.token?.let {
+        AppContext.appViewModel.loggedInUser.value?.token?.let {
             viewModel.loadInviteInfo(it, null)
         }
         viewModel.inviteState.observe(this, object : Observer<InviteState> {
@@ -305,7 +305,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
                             tabLayout.addOnTabSelectedListener(listener)
                             tabLayout.post(TabScrollRunnable(this@InviteActivity))
                         }
-                        App.appViewModel.loggedInUser.value?.inviteCode?.let {
+                        AppContext.appViewModel.loggedInUser.value?.inviteCode?.let {
                             inviteCodeView.visibility = View.VISIBLE
                             inviteCodeView.text =
                                 String.format(getString(R.string.invite_my_code), it)
@@ -342,7 +342,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
                                 else -> hintView.changeToNetworkErrorView(onClickListener =
                                     object : RetryListener() {
                                         override fun onClick() {
-                                            App.appViewModel.loggedInUser.value?.token?.let {
+                                            AppContext.appViewModel.loggedInUser.value?.token?.let {
                                                 viewModel.loadInviteInfo(it, null)
                                             }
                                         }
@@ -359,7 +359,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        App.appViewModel.loggedInUser.observe(this, Observer { loggedInUser: LoggedInUser? ->
+        AppContext.appViewModel.loggedInUser.observe(this, Observer { loggedInUser: LoggedInUser? ->
             if (loggedInUser?.token != null && 1 == loggedInUser.userType) {
                 finish()
             }
@@ -402,7 +402,7 @@ class InviteActivity : BaseActivity(), View.OnClickListener {
             else -> {
             }
         }
-        val configs = App.startupData.shareMap ?: return
+        val configs = AppContext.startupData.shareMap ?: return
         configs["shareApp"]?.run {
             val website = ShareInfoHelper.createShareInfo(this)
             ShareUtils.shareToApp(type, this@InviteActivity, website, null)

@@ -16,7 +16,7 @@ import com.oblevel.topic.R
 import com.oblevel.topic.view.CommonLoadingDialog
 import com.oblevel.sdk.news.view.HintView
 import app.util.AnalyticsReporter
-import app.bootstrap.AppContext as App
+import app.bootstrap.AppContext
 import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 import app.base.BaseShareActivity as BaseActivity
 import common.app.main.ui.invite.AdapterRetryCallback
@@ -71,7 +71,7 @@ class InviteLastActivity : BaseActivity() {
         mLoadingDialog.showAnimated()
         // A list load starts only when a logged-in user with a token exists. Without one, nothing
         // is requested here.
-        App.appViewModel.loggedInUser.value?.token?.let { token ->
+        AppContext.appViewModel.loggedInUser.value?.token?.let { token ->
             viewModel.loadInvite(token, currentStage)
         }
         viewModel.uiState.observe(this, { uiState ->

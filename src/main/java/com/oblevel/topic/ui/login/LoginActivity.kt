@@ -31,10 +31,9 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import fenronia.auth.SecondResultForwarder as FenroniaLoginListener
-import app.bootstrap.AppContext as FenroniaManager
+import app.bootstrap.AppContext
 import fenronia.auth.FirstResultForwarder as FenroniaOpenListener
 import fenronia.auth.OtherLoginClickListener as FenroniaOtherWayListener
-import app.bootstrap.AppContext as AppGlobals
 import app.appeal.AppealCallback
 import app.appeal.AppealBean as AppealInfo
 import app.account.session.LoginUiStateObserver as LoginResultObserver
@@ -169,7 +168,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         /**
          * 登录入口
          */
-        val enterUser = AppGlobals.appViewModel.loggedInUser.value
+        val enterUser = AppContext.appViewModel.loggedInUser.value
         // Visitors (userType 1) are tracked under a separate event from users entering login for
         // the first time.
         AnalyticsReporter.trackEvent(
@@ -247,7 +246,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
         // A stored last_login above 0 means this device has logged in before, so the agreement is
         // pre-ticked. Otherwise it is pre-ticked only for channels in autoAgreeChannels.
-        AppGlobals.sharedPreferences.run {
+        AppContext.sharedPreferences.run {
             // 之前登录过的用户直接勾选，否则按渠道决定是否默认勾选
             if (getInt("last_login", 0) > 0) {
                 agreeCheckBox.isChecked = true
@@ -255,7 +254,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 agreeCheckBox.isChecked =
                     ChannelConfig.autoAgreeChannels.contains(
                         ChannelHelper.getChannel(
-                            AppGlobals.appContext
+                            AppContext.appContext
                         )
                     )
             }
@@ -273,7 +272,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             startFenroniaLogin(false)
         }
         viewModel.showPhoneLogin.observe(this, ActivityObserver(0, this))
-        AppGlobals.appViewModel.phoneVerified.observe(this, ActivityObserver(1, this))
+        AppContext.appViewModel.phoneVerified.observe(this, ActivityObserver(1, this))
 
         viewModel.loginResult.observe(this, LoginResultObserver<AuthViewModel>(
             this))
@@ -318,10 +317,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         /**
          * 之前是否登录过，或当前渠道默认同意协议
          */
-        val lastLogin = if (AppGlobals.sharedPreferences.getInt("last_login", 0) > 0) {
+        val lastLogin = if (AppContext.sharedPreferences.getInt("last_login", 0) > 0) {
             true
         } else {
-            ChannelConfig.autoAgreeChannels.contains(ChannelHelper.getChannel(AppGlobals.appContext))
+            ChannelConfig.autoAgreeChannels.contains(ChannelHelper.getChannel(AppContext.appContext))
         }
         // The loading dialog stays up on success codes. Every failure branch in both listeners
         // hides it.
@@ -355,7 +354,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                             val token = getString("token")
                             if (!token.isNullOrBlank()) {
                                 loginType = 3
-                                val user = AppGlobals.appViewModel.loggedInUser.value
+                                val user = AppContext.appViewModel.loggedInUser.value
                                 // A visitor's token is passed only when userType is 1; everyone
                                 // else sends null. The same rule applies to the phone and WeChat
                                 // logins.
@@ -393,7 +392,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         Log.e("Fenronia", "openLoginAuth")
         // 确保一键登录 SDK 的单例已创建
         OneKeyLoginManager.getInstance()
-        val context = FenroniaManager.appContext
+        val context = AppContext.appContext
         val otherWayView = TextView(context)
         otherWayView.text = "其他方式登录>"
         otherWayView.setTextColor(Color.parseColor("#666666"))
@@ -406,7 +405,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         // 1140.5, which becomes 1140 px.
         params.setMargins(
             0,
-            (380f * FenroniaManager.appContext.resources.displayMetrics.density + 0.5f).toInt(),
+            (380f * AppContext.appContext.resources.displayMetrics.density + 0.5f).toInt(),
             0,
             0
         )
@@ -540,7 +539,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         // The agreement is checked last, so format errors are reported even when the box is
         // unticked.
         if (agreeCheckBox.isChecked) {
-            val userEntity = AppGlobals.appViewModel.loggedInUser.value
+            val userEntity = AppContext.appViewModel.loggedInUser.value
             loginType = 2
             viewModel.loginByPhone(
                 phoneNumInput.text.toString(),
@@ -584,7 +583,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             R.id.back -> {
                 // Visitors just close the page. Others go through SkipLoginTask instead of
                 // finishing directly.
-                if (AppGlobals.appViewModel.loggedInUser.value?.userType == 1) {
+                if (AppContext.appViewModel.loggedInUser.value?.userType == 1) {
                     finish()
                 } else {
                     viewModel.viewModelScope.launch(Dispatchers.IO) { SkipLoginTask(viewModel).run() }
@@ -632,7 +631,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                     val phone = phoneNumInput.text.toString()
                     // Once get_verify_code_count is 1 or more, a captcha must be passed before the
                     // code is requested. At 0 it is requested directly.
-                    if (AppGlobals.sharedPreferences.getInt("get_verify_code_count", 0) >= 1) {
+                    if (AppContext.sharedPreferences.getInt("get_verify_code_count", 0) >= 1) {
                         // 获取次数大于或等于1次，弹出验证弹框
                         captchaDialog = CaptchaUtil.startCaptcha(
                             this,
@@ -679,7 +678,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         val stringExtra = intent?.getStringExtra("code")
         if (!stringExtra.isNullOrBlank()) {
             loginType = 1
-            val user = AppGlobals.appViewModel.loggedInUser.value
+            val user = AppContext.appViewModel.loggedInUser.value
             viewModel.loginByWechat(
                 stringExtra,
                 if (user?.userType == 1) {
@@ -730,7 +729,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onBackPressed() {
 
-        if (AppGlobals.appViewModel.loggedInUser.value?.userType != 1) {
+        if (AppContext.appViewModel.loggedInUser.value?.userType != 1) {
             // Only non-visitors get the double-press exit, with a 2000 ms window. The press time
             // is stored in the view model, so it survives recreation.
             if (System.currentTimeMillis() - viewModel.lastBackPressedTime > 2000) {
@@ -739,7 +738,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             } else {
                 AnalyticsReporter.trackEvent("exit_app")
                 // exitApp is set before navigating, and the route also carries exitApp=true.
-                AppGlobals.appViewModel.exitApp.set(true)
+                AppContext.appViewModel.exitApp.set(true)
                 super.onBackPressed()
                 ARouter.getInstance().build("/app/main")
                     .withBoolean("exitApp", true)

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.oblevel.topic.R
 import com.oblevel.sdk.news.view.HintView
 import com.oblevel.topic.view.RewardDialog
-import app.bootstrap.AppContext as App
+import app.bootstrap.AppContext
 import app.util.AnalyticsReporter
 import app.base.LoadStateFooterAdapter as AdapterLoadStateFooter
 import app.base.BaseShareActivity as BaseActivity
@@ -85,7 +85,7 @@ class ReadDetailsActivity : BaseActivity(), View.OnClickListener {
         mTodayGold.text = String.format(getString(R.string.gold), 0)
         // Null when the startup config is not loaded yet or any link in the chain is missing; a
         // null slot is passed on as is.
-        val slot = App.appViewModel.startupConfig.value?.adverList?.readDetailAdver?.slot
+        val slot = AppContext.appViewModel.startupConfig.value?.adverList?.readDetailAdver?.slot
         mRewardDialog = RewardDialog(
             this,
             0,
@@ -102,7 +102,7 @@ class ReadDetailsActivity : BaseActivity(), View.OnClickListener {
 
         // Observed with this activity as owner, so updates stop when it is destroyed and arrive
         // only while it is started; a summary that is already set is delivered right away.
-        App.appViewModel.readSummary.observe(this,
+        AppContext.appViewModel.readSummary.observe(this,
             ReadSummaryObserver(this))
 
         mReadListAdapter = ReadListAdapter(this)

@@ -24,7 +24,6 @@ import kotlinx.coroutines.withContext
 import app.util.dp
 import app.util.setOnThrottledClickListener
 import app.util.showToast
-import app.bootstrap.AppContext as App
 import app.bootstrap.AppContext
 import app.base.BaseShareActivity as BaseActivity
 import app.update.UpdateDialogListener
@@ -112,9 +111,9 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         // Both switches default to on when nothing is stored. The checked state is set before the
         // listener is attached, so this first assignment writes no preference, toggles no push and
         // tracks nothing.
-        pushSwitch.isChecked = App.sharedPreferences.getBoolean("PUSH_SWITCH", true)
+        pushSwitch.isChecked = AppContext.sharedPreferences.getBoolean("PUSH_SWITCH", true)
         pushSwitch.setOnCheckedChangeListener(SwitchChangeListener.pushListener)
-        recommendSwitch.isChecked = App.sharedPreferences.getBoolean("RECOMMEND_SWITCH", true)
+        recommendSwitch.isChecked = AppContext.sharedPreferences.getBoolean("RECOMMEND_SWITCH", true)
         recommendSwitch.setOnCheckedChangeListener(SwitchChangeListener.recommendListener)
         versionText.text = DeviceInfoUtils.getVersionName(this)
         // Tied to this activity's lifecycle. LiveData hands the latest value to every new
@@ -184,7 +183,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 0 -> {
                     // The preference is written before the push agent call, so the stored value
                     // follows the user's choice whatever the callback reports.
-                    App.sharedPreferences.edit().putBoolean("PUSH_SWITCH", isChecked).apply()
+                    AppContext.sharedPreferences.edit().putBoolean("PUSH_SWITCH", isChecked).apply()
                     val pushAgent = PushAgent.getInstance(AppContext.appContext)
                     if (isChecked) {
                         pushAgent.enable(EnablePushCallback())
@@ -194,7 +193,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     AnalyticsReporter.trackEvent("oblevel_profile_click", mapOf("position" to "push"))
                 }
                 1 -> {
-                    App.sharedPreferences.edit().putBoolean("RECOMMEND_SWITCH", isChecked).apply()
+                    AppContext.sharedPreferences.edit().putBoolean("RECOMMEND_SWITCH", isChecked).apply()
                     AnalyticsReporter.trackEvent("oblevel_profile_click", mapOf("position" to "recommend"))
                 }
                 else -> throw NullPointerException()
