@@ -30,9 +30,9 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import fenronia.auth.SecondResultForwarder as FenroniaLoginListener
+import fenronia.auth.OneKeyLoginForwarder as FenroniaLoginListener
 import app.bootstrap.AppContext
-import fenronia.auth.FirstResultForwarder as FenroniaOpenListener
+import fenronia.auth.OpenLoginAuthForwarder as FenroniaOpenListener
 import fenronia.auth.OtherLoginClickListener as FenroniaOtherWayListener
 import app.appeal.AppealCallback
 import app.appeal.AppealBean as AppealInfo

@@ -17,7 +17,7 @@ import app.userinfo.AlipayBindLambda
 import app.userinfo.BindInviteCodeTask
 import app.userinfo.BindInviteCodeViewModel
 import app.userinfo.UserInfoObserver
-import app.userinfo.UserInfoObserver2
+import app.userinfo.UserInfoStateObserver
 import app.userinfo.UserInfoUiModel
 import app.userinfo.UserInfoViewModel
 import app.userinfo.WechatBindLambda
@@ -94,9 +94,9 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         for (row in listOf(mBindInviteCodeLayout, mBindPhone, mBindWX, mBindAlipay)) row.setOnClickListener(this)
         loadingDialog = CommonLoadingDialog.create(this)
         AppContext.appViewModel.loggedInUser.observe(this, UserInfoObserver<LoggedInUser?>(this))
-        viewModel.uiState.observe(this, UserInfoObserver2(this))
+        viewModel.uiState.observe(this, UserInfoStateObserver(this))
         // The WeChat and Alipay binds report on bindViewModel; the same observer shows their outcome.
-        val bindObserver = UserInfoObserver2(this)
+        val bindObserver = UserInfoStateObserver(this)
         bindViewModel.uiState.observe(this) { bindObserver.onChanged(UserInfoUiModel(it.showProgress, null, null, it.bindError, it.bindSuccess, null, null)) }
     }
 

@@ -6,7 +6,7 @@ import app.util.showToast
 import com.oblevel.topic.R
 import com.oblevel.topic.ui.settings.UserInfoActivity
 
-class UserInfoObserver2(private val activity: UserInfoActivity) : Observer<UserInfoUiModel> {
+class UserInfoStateObserver(private val activity: UserInfoActivity) : Observer<UserInfoUiModel> {
         override fun onChanged(uiModel: UserInfoUiModel?) {
             // A null model is ignored and changes nothing on screen.
             uiModel ?: return

@@ -3,12 +3,12 @@ package fenronia.auth
 import android.util.Log
 import com.chuanglan.fenronia_sdk.listener.OneKeyLoginListener
 
-class SecondResultForwarder(
+class OneKeyLoginForwarder(
     private val callback: (Int, String) -> Unit,
 ) : OneKeyLoginListener {
 
     override fun getOneKeyLoginStatus(code: Int, msg: String) {
-        // The "2," prefix separates these entries from FirstResultForwarder's "1," in logs.
+        // The "2," prefix separates these entries from OpenLoginAuthForwarder's "1," in logs.
         Log.e("Fenronia", "2,$code,$msg")
         callback(code, msg)
     }
