@@ -60,10 +60,10 @@ class ChoosePhotoDialog(private val activity: Activity, theme: Int = R.style.Cho
                             denied.add(permission)
                         }
                     }
-                    // Both branches use request code 1; when nothing is missing, the permission
+                    // Both branches use REQUEST_PERMISSIONS; when nothing is missing, the permission
                     // callback runs at once with true.
                     if (denied.isNotEmpty()) {
-                        (activity as BaseActivity).requestPermissions(denied, 1, PermissionRequestCallback(onPermission))
+                        (activity as BaseActivity).requestPermissions(denied, MediaFileHelper.REQUEST_PERMISSIONS, PermissionRequestCallback(onPermission))
                     } else {
                         onPermission(true)
                     }
@@ -85,7 +85,7 @@ class ChoosePhotoDialog(private val activity: Activity, theme: Int = R.style.Cho
                     }
                 }
                 if (denied.isNotEmpty()) {
-                    (activity as BaseActivity).requestPermissions(denied, 1, PermissionRequestCallback(onPermission))
+                    (activity as BaseActivity).requestPermissions(denied, MediaFileHelper.REQUEST_PERMISSIONS, PermissionRequestCallback(onPermission))
                 } else {
                     onPermission(true)
                 }
