@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions
 import app.util.dp
 import app.init.Analytics
 import app.bootstrap.AppContext as AppInstance
-import com.bumptech.glide.Glide as GlideApp
+import com.bumptech.glide.Glide
 import com.oblevel.topic.R
 import app.init.AdLoader
 import app.init.AdLoader.AdActionListener
@@ -171,7 +171,7 @@ class RewardDialog constructor(
                         }
                         if (logoId != null) {
                             adFlagLayout.visibility = View.VISIBLE
-                            GlideApp.with(adLogo)
+                            Glide.with(adLogo)
                                 .load(logoId)
                                 .into(adLogo)
                         } else {
@@ -202,7 +202,7 @@ class RewardDialog constructor(
                             val imageUrl = if (ad.imageUrls.size > 0) ad.imageUrls[0] else null
                             if (imageUrl != null) {
                                 adImage.visibility = View.VISIBLE
-                                GlideApp.with(adImage)
+                                Glide.with(adImage)
                                     .load(imageUrl)
                                     .apply(
                                         RequestOptions().transform(

@@ -65,7 +65,7 @@ import com.oblevel.topic.view.banner.CornerImageView
 import com.oblevel.topic.view.banner.OblevelBanner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.bumptech.glide.Glide as GlideApp
+import com.bumptech.glide.Glide
 import app.util.setOnThrottledClickListener
 import java.text.SimpleDateFormat
 
@@ -286,7 +286,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
         closeBxm = view.findViewById(R.id.close_bxm)
         // The ad image is preloaded with its default drawable but kept hidden, together with its
         // close button.
-        GlideApp.with(this).load(R.drawable.ic_bxm_default).into(bxm)
+        Glide.with(this).load(R.drawable.ic_bxm_default).into(bxm)
         bxm.visibility = View.GONE
         closeBxm.visibility = View.GONE
         closeBxm.setOnClickListener(this)
@@ -353,7 +353,7 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                 val imageView = CornerImageView(banner.context)
                 imageView.setRoundCorner(6.dp)
                 imageView.scaleType = ImageView.ScaleType.FIT_XY
-                GlideApp.with(banner).load(imageUrls[0])
+                Glide.with(banner).load(imageUrls[0])
                     .fitCenter()
                     .placeholder(banner.mErrorImage)
                     .error(banner.mErrorImage)
@@ -372,17 +372,17 @@ class ProfileFragment : Fragment(), View.OnClickListener {
                     val imageView = CornerImageView(banner.context)
                     imageView.setRoundCorner(6.dp)
                     if (position == 0) {
-                        GlideApp.with(banner).load(imageUrls[imageUrls.size - 1])
+                        Glide.with(banner).load(imageUrls[imageUrls.size - 1])
                             .placeholder(banner.mErrorImage)
                             .error(banner.mErrorImage)
                             .into(imageView)
                     } else if (position == imageUrls.size + 1) {
-                        GlideApp.with(banner).load(imageUrls[0])
+                        Glide.with(banner).load(imageUrls[0])
                             .placeholder(banner.mErrorImage)
                             .error(banner.mErrorImage)
                             .into(imageView)
                     } else {
-                        GlideApp.with(banner).load(imageUrls[position - 1])
+                        Glide.with(banner).load(imageUrls[position - 1])
                             .placeholder(banner.mErrorImage)
                             .error(banner.mErrorImage)
                             .into(imageView)
