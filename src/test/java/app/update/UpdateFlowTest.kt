@@ -77,13 +77,14 @@ class UpdateFlowTest {
     @Test
     fun theMainScreenChecksWhenItOpensAndOffersATipUpdateThatBackLeavesUp() {
         TestBackend.startAgreed()
-        Robolectric.buildActivity(TrueMainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(TrueMainActivity::class.java).setup()
         awaitMain("the update prompt") { ShadowDialog.getShownDialogs().any { it is UpdateDialog } }
         assertEquals("tip", AppContext.appViewModel.updateResult.value!!.type)
         val prompt = ShadowDialog.getShownDialogs().filterIsInstance<UpdateDialog>().single()
         assertEquals("V 1.3.0", prompt.findViewById<TextView>(R.id.update_version).text.toString())
         prompt.onBackPressed()
         assertTrue(prompt.isShowing)
+        main.destroy() // the news feed's ad loads end with the screen instead of placing ads during a later test
     }
 
     @Test
