@@ -23,7 +23,7 @@ class WithdrawRecordAdapter :
     companion object {
         private var itemListener: WithdrawItemListener? = null
 
-        fun setItemListener(listener: WithdrawItemListener) {
+        fun setItemListener(listener: WithdrawItemListener?) {
             itemListener = listener
         }
 
@@ -57,29 +57,6 @@ class WithdrawRecordAdapter :
                 return null
             }
         }
-    }
-
-    // The shared listener is held only while the list is on screen and restored when it returns.
-    private var savedListener: WithdrawItemListener? = null
-    private val windowListener = object : View.OnAttachStateChangeListener {
-        override fun onViewAttachedToWindow(v: View) {
-            savedListener?.let { itemListener = it }
-        }
-
-        override fun onViewDetachedFromWindow(v: View) {
-            savedListener = itemListener
-            itemListener = null
-        }
-    }
-
-    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        super.onAttachedToRecyclerView(recyclerView)
-        recyclerView.addOnAttachStateChangeListener(windowListener)
-    }
-
-    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        recyclerView.removeOnAttachStateChangeListener(windowListener)
-        super.onDetachedFromRecyclerView(recyclerView)
     }
 
     override fun onBindViewHolder(holder: WithdrawRecordViewHolder, position: Int) {

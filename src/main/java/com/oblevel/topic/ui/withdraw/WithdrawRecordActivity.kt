@@ -112,5 +112,7 @@ class WithdrawRecordActivity : BaseActivity() {
         super.onDestroy()
         // Cancelling here keeps an open dialog from outliving the activity's window.
         notificationDialog?.cancel()
+        // The adapter's listener is shared by the class; it lets go of this screen with it.
+        WithdrawRecordAdapter.setItemListener(null)
     }
 }
