@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase
 
 class AnalyticsStore(context: Context) {
     val database: SQLiteDatabase = AnalyticsDbHelper(context).writableDatabase
-    private val readableDb: SQLiteDatabase = database
 
     // Reads up to 10 events, highest priority first; on a read error the events read so far are returned.
     fun queryEvents(): List<Triple<Int, String, Int>> {
@@ -14,7 +13,7 @@ class AnalyticsStore(context: Context) {
         var cursor: Cursor? = null
         try {
             // The limit is passed as the string "10", the form this query overload takes.
-            cursor = readableDb.query(
+            cursor = database.query(
                 true, // distinct
                 Companion.TABLE_NAME,
                 arrayOf(Companion.COLUMN_ID, Companion.COLUMN_DATA, Companion.COLUMN_PRIORITY),
