@@ -191,9 +191,6 @@ public class UpdateManager {
             } else {
                 ((DownloadResultCallback) updateCallback).onDownloadFinished(false, null);
             }
-            inputStream.close();
-
-            outputStream.close();
         } catch (Exception e) {
             ((DownloadResultCallback) updateCallback).onDownloadFinished(false, null);
             Log.e(context.getClass().toString(), "err=" + e.getMessage());

@@ -38,16 +38,15 @@ object FilePathUtils {
         // thrown, and savedFile is returned either way.
         try {
             FileOutputStream(savedFile).use { os ->
-            val buffer = ByteArray(1024 * 8)
-            var bytesRead: Int
-            val input = context.contentResolver.openInputStream(uri)
+                val buffer = ByteArray(1024 * 8)
+                var bytesRead: Int
+                val input = context.contentResolver.openInputStream(uri)
 
-            while ((input!!.read(buffer, 0, buffer.size).also { bytesRead = it }) > 0) {
-                os.write(buffer, 0, bytesRead)
-                os.flush()
-            }
-            os.close()
-            input.close()
+                while ((input!!.read(buffer, 0, buffer.size).also { bytesRead = it }) > 0) {
+                    os.write(buffer, 0, bytesRead)
+                    os.flush()
+                }
+                input.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
