@@ -49,7 +49,7 @@ class FavoriteFragment : Fragment(), View.OnClickListener, HistoryAdapter.OnItem
      * attached.
      */
     private val viewModelLazy = lazy(ViewModelLoader())
-    private var loading = false
+    var loading = false
     var allSelected = false
     private val pageSize = 15
 
@@ -101,7 +101,6 @@ class FavoriteFragment : Fragment(), View.OnClickListener, HistoryAdapter.OnItem
         adapter.itemCheckListener = this
         favoriteList.addOnScrollListener(scrollListener)
         viewModel.favorites.observe(viewLifecycleOwner, FavoriteObserver(this))
-        viewModel.favorites.observe(viewLifecycleOwner) { loading = false }
         // Starts from the view model's stored cursor rather than the first page.
         AppContext.appViewModel.loggedInUser.value?.token?.let { token: String ->
             viewModel.loadFavorites(token, pageSize, viewModel.cursor)
