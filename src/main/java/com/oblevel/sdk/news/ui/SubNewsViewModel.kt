@@ -216,7 +216,7 @@ internal class SubNewsViewModel(private val customProvider: CustomProvider?) : B
                     return@launch
                 }
 
-                val nowList = newsList.orEmpty().toMutableList()
+                val nowList = newsList.toMutableList()
                 val addList = arrayListOf<BaseBean>()
                 val addPositions = arrayListOf<Int>()
                 var minAdPosition = -1
