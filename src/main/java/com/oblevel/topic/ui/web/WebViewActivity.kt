@@ -96,12 +96,12 @@ class WebViewActivity : BaseActivity() {
                 if (index > 0) {
                     newSchemeUrl = newUrl.substring(0, index)
                 }
-                if (preSchemeUrl != newSchemeUrl && ::mWebViewFragment.isInitialized) {
+                if (preSchemeUrl != newSchemeUrl && hasWebViewFragment) {
                     mWebViewFragment.loadPage(newUrl, enableBackCallback = enableBackCallback)
                 }
             }
         }
-        if (::mWebViewFragment.isInitialized) {
+        if (hasWebViewFragment) {
             mWebViewFragment.handleUrlParams(url)
         }
         title?.let {
