@@ -12,6 +12,9 @@ public class SignActivity$$ARouter$$Autowired implements ISyringe {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     com.oblevel.topic.ui.sign.SignActivity substitute = (com.oblevel.topic.ui.sign.SignActivity)target;
     // With no "source" extra, the "other" default is kept.
-    substitute.source = substitute.getIntent().getStringExtra("source") != null ? substitute.getIntent().getStringExtra("source") : substitute.source;
+    String source = substitute.getIntent().getStringExtra("source");
+    if (source != null) {
+      substitute.source = source;
+    }
   }
 }
