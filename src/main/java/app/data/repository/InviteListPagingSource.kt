@@ -45,9 +45,9 @@ class InviteListPagingSource(
                     // 首次加载无数据
                     LoadResult.Error(LoadException())
                 } else {
-                    // Both keys are null, so this first page is the whole list and no further page
-                    // is requested.
-                    LoadResult.Page(response.data.list.orEmpty(), null, null)
+                    // Appending stops when hasEnd is true; otherwise the server's `last` is the
+                    // next cursor.
+                    LoadResult.Page(response.data.list.orEmpty(), null, if (response.data.hasEnd) null else response.data.last)
                 }
             }
 

@@ -110,12 +110,15 @@ class RemoteCallsTest {
     @Test
     fun anInviteCodeLinksTheFriendIntoTheInvitersLists() = runBlocking<Unit> {
         val inviter = login()
-        val friend = login()
-        success(BindInviteCodeTask(remote, friend.token!!, friend.name, inviter.inviteCode)())
+        // one more friend than the server's page of 20, so the list goes on to a second page
+        val friends = (1..21).map { login() }
+        friends.forEach { success(BindInviteCodeTask(remote, it.token!!, it.name, inviter.inviteCode)()) }
         success(InviteInfoCall(remote, inviter.token!!, inviter.id)())
-        val invited = InviteListPagingSource(inviter.token, remote) {}
-            .load(PagingSource.LoadParams.Refresh(null, 20, false)) as PagingSource.LoadResult.Page
-        assertEquals(listOf(friend.id), invited.data.map { it.userId })
+        val source = InviteListPagingSource(inviter.token, remote) {}
+        val first = source.load(PagingSource.LoadParams.Refresh(null, 20, false)) as PagingSource.LoadResult.Page
+        val next = source.load(PagingSource.LoadParams.Append(first.nextKey!!, 20, false)) as PagingSource.LoadResult.Page
+        assertEquals(friends.map { it.id }, (first.data + next.data).map { it.userId })
+        assertEquals(null, next.nextKey)
     }
 
     @Test
