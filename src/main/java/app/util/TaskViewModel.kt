@@ -52,14 +52,14 @@ open class TaskViewModel : ViewModel() {
                 3 -> ToastUtils.show(activity, R.string.account_error_missing_slot)
                 4 -> ToastUtils.show(activity, errorMessage
                     ?: activity.getString(R.string.reward_video_error_4))
-                5 -> ToastUtils.show(activity, R.string.account_task_perform_successfully)
+                5 -> ToastUtils.show(activity, R.string.reward_video_error_4)
                 6 -> {
-                    ToastUtils.show(activity, R.string.account_task_already_finished)
+                    ToastUtils.show(activity, R.string.account_error_missing_slot)
                 }
-                7 -> ToastUtils.show(activity, R.string.account_task_limit_reached)
+                7 -> ToastUtils.show(activity, R.string.reward_video_error_7)
                 8 -> ToastUtils.show(activity, errorMessage
                     ?: activity.getString(R.string.reward_video_error_8))
-                9 -> ToastUtils.show(activity, R.string.account_repetitive_task_already_finished)
+                9 -> ToastUtils.show(activity, R.string.reward_video_error_8)
             }
         }
     ) {

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class TaskFragmentTest {
@@ -54,6 +55,20 @@ class TaskFragmentTest {
         val before = AppContext.appViewModel.loggedInUser.value!!.userGold!!.current ?: 0L
         row(list, "看视频领金币").performClick()
         awaitMain("the video task's gold") { AppContext.appViewModel.loggedInUser.value?.userGold?.current == before + 100 }
+    }
+
+    @Test
+    fun aVideoTaskWhoseMissionCannotBeCreatedSaysItFailed() {
+        val list = taskList()
+        val shown = ShadowToast.shownToastCount()
+        TestBackend.server.refuse("createMission", true)
+        try {
+            row(list, "看视频领金币").performClick()
+            awaitMain("the toast") { ShadowToast.shownToastCount() > shown }
+            assertEquals("任务创建失败，请稍后再试", ShadowToast.getTextOfLatestToast())
+        } finally {
+            TestBackend.server.refuse("createMission", false)
+        }
     }
 
     @Test
