@@ -43,17 +43,17 @@ class WithdrawViewModel : ViewModel() {
 
         // Runs on IO; infoState is only updated with postValue, which is safe from any thread.
         viewModelScope.launch(Dispatchers.IO) {
+            state.postValue(
+                WithdrawInfo(
+                    status = LoadStatus.LOADING
+                )
+            )
             // The string is the failure message handed to request if the call fails.
             val result = ApiCallHelper.safeCall(
                 WithdrawInfoLambda(
                     repository.value.getRemoteApi(),
                     token
                 ), "获取提现配置失败"
-            )
-            state.postValue(
-                WithdrawInfo(
-                    status = LoadStatus.LOADING
-                )
             )
             withContext(Dispatchers.Main) {
                 // Only Success and Error are handled; any other result leaves infoState at
