@@ -96,7 +96,7 @@ public class TTFeed extends CustomAdEvent implements TTAdNative.NativeExpressAdL
                             if (dislikeView != null && dislikeView.getParent() instanceof ViewGroup) {
                                 ((ViewGroup) dislikeView.getParent()).removeView(dislikeView);
                             }
-                            feedRef.get().onInsRenderSuccess(null, feedRef.get());
+                            feedRef.get().onInsClosed();
                         }
                         AdReporter.reportAction(feedRef.get().slotId, feedRef.get().requestId, feedRef.get().mPlacementId, Platform.TIKTOK, AdFormat.FEED, feedRef.get().price, ActionType.CLOSE);
                     }
