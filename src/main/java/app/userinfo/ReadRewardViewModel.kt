@@ -16,14 +16,14 @@ class ReadRewardViewModel : ViewModel() {
     private val repository by lazy { UserRepository.getInstance() }
 
     // Double-checked singleton, locked on the ServiceHolder companion
-    private val store by lazy {
+    val store = lazy {
         ServiceHolder.instance ?: synchronized(ServiceHolder) {
             ServiceHolder.instance ?: ServiceHolder().also { ServiceHolder.instance = it }
         }
     }
     val rewardState = MutableLiveData<ReadViewState>()
 
-    private fun postState(
+    fun postState(
         isLoading: Boolean = false,
         readError: Event<String>? = null,
         readSuccess: Event<Any?>? = null,

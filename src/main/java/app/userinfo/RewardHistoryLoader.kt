@@ -16,7 +16,7 @@ class RewardHistoryLoader(
             owner.store.value.repository.value.service.value.findByUrl(rewardId)
         withContext(Dispatchers.Main) {
             owner.postState(
-                data = Event(history)
+                readRewardHistoryEntity = Event(history)
             )
         }
     }
