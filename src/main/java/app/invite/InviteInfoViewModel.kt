@@ -28,11 +28,11 @@ class InviteInfoViewModel : ViewModel() {
     fun loadInviteInfo(token: String, inviterId: String?) {
         // The request runs on the IO dispatcher; every state goes out through postValue.
         viewModelScope.launch(Dispatchers.IO) {
+            inviteState.postValue(InviteInfo(LoadStatus.PROCESSING))
             val result = ApiCallHelper.safeCall(
                 InviteInfoCall(repository.getRemoteApi(), token, inviterId),
                 "\u83b7\u53d6\u9080\u8bf7\u597d\u53cb\u4fe1\u606f\u5931\u8d25"
             )
-            inviteState.postValue(InviteInfo(LoadStatus.PROCESSING))
             withContext(Dispatchers.Main) {
                 // Success carries the reward config and user info; an error posts FAILED with both
                 // left null.
